@@ -1,0 +1,7 @@
+package com.belvitia.lelstudent.activity.base
+
+/**
+ * Adds nothing; behaves exactly like PdfLoadActivity.
+ */
+class PdfLoadLanActivity :PdfLoadActivity(){
+}

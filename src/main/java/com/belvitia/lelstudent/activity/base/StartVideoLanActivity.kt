@@ -1,0 +1,8 @@
+package com.belvitia.lelstudent.activity.base
+
+/**
+ * Inherits everything; orientation still follows isPad, not this class.
+ */
+class StartVideoLanActivity: StartVideoActivity() {
+
+}

@@ -1,0 +1,3 @@
+package com.belvitia.lelstudent.activity.book
+
+class MyHarvestAddressLanActivity : MyHarvestAddressActivity()

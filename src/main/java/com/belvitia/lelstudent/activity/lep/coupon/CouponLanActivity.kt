@@ -1,0 +1,6 @@
+package com.belvitia.lelstudent.activity.lep.coupon
+
+/**
+ * Landscape variant. All behaviour comes from CouponActivity.
+ */
+class CouponLanActivity : CouponActivity()

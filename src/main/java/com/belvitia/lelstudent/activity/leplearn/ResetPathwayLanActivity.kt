@@ -1,0 +1,5 @@
+package com.belvitia.lelstudent.activity.leplearn
+
+class ResetPathwayLanActivity : ResetPathwayActivity(){
+
+}

@@ -1,0 +1,12 @@
+package com.belvitia.lelstudent.activity.leplearn
+
+import com.belvitia.lelstudent.view.dialog.LepComTextDialog
+
+/**
+ * Both dialog results end here with no further action.
+ */
+class StageSetAdapterCallback2: LepComTextDialog.OnLepComTextDialogCallback {
+    override fun lepComTextDialogCallback(comfirm: Boolean) {
+
+    }
+}

@@ -1,0 +1,7 @@
+package com.belvitia.lelstudent.activity.login
+
+/**
+ * Declares no members; all behavior comes from BindAccountActivity unchanged.
+ */
+class BindAccountLanActivity: BindAccountActivity() {
+}

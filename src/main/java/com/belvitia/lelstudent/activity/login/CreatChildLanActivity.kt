@@ -1,0 +1,5 @@
+package com.belvitia.lelstudent.activity.login
+
+/**创建儿童帐号*/
+class CreatChildLanActivity: CreatChildActivity() {
+}

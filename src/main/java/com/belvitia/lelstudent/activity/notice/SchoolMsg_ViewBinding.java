@@ -1,0 +1,54 @@
+package com.belvitia.lelstudent.activity.notice;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.belvitia.lelstudent.R;
+
+public class SchoolMsg_ViewBinding implements Unbinder {
+    private SchoolMsg target;
+
+    public SchoolMsg_ViewBinding(SchoolMsg target) {
+        // Uses the window's decor view as the search root, so the content view must be set before
+        // binding.
+        this(target, target.getWindow().getDecorView());
+    }
+
+    public SchoolMsg_ViewBinding(SchoolMsg target, View source) {
+        this.target = target;
+        target.previewModifyHead = Utils.findRequiredViewAsType(source, R.id.preview_modify_head, "field 'previewModifyHead'", ImageView.class);
+        target.templateName = Utils.findRequiredViewAsType(source, R.id.template_name, "field 'templateName'", TextView.class);
+        target.rlHead = Utils.findRequiredViewAsType(source, R.id.rl_head, "field 'rlHead'", RelativeLayout.class);
+        target.rvMyNotice = Utils.findRequiredViewAsType(source, com.melvivik.lelstudent.R.id.rvMyNotice, "field 'rvMyNotice'", RecyclerView.class);
+        target.swipeLayoutNotice = Utils.findRequiredViewAsType(source, com.melvivik.lelstudent.R.id.swipeLayoutNotice, "field 'swipeLayoutNotice'", SwipeRefreshLayout.class);
+        target.tvAllHaveRead = Utils.findRequiredViewAsType(source, com.melvivik.lelstudent.R.id.tvAllHaveRead, "field 'tvAllHaveRead'", TextView.class);
+        target.ivNoContent = Utils.findRequiredViewAsType(source, R.id.ivNoContent, "field 'ivNoContent'", ImageView.class);
+        target.noContentShow = Utils.findRequiredViewAsType(source, com.melvivik.lelstudent.R.id.noContentShow, "field 'noContentShow'", RelativeLayout.class);
+    }
+
+    @Override
+    public void unbind() {
+        SchoolMsg target = this.target;
+        // A second unbind throws instead of silently doing nothing.
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        // Clearing the fields drops the activity's references to its views.
+        target.previewModifyHead = null;
+        target.templateName = null;
+        target.rlHead = null;
+        target.rvMyNotice = null;
+        target.swipeLayoutNotice = null;
+        target.tvAllHaveRead = null;
+        target.ivNoContent = null;
+        target.noContentShow = null;
+    }
+}

@@ -1,0 +1,7 @@
+package com.belvitia.lelstudent.activity.photo
+
+/**
+ * Opened by startPhotoActivity for Configuration.ORIENTATION_LANDSCAPE.
+ */
+class PhotoLandActivity : PhotoActivity() {
+}

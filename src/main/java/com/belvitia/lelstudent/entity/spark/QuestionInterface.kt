@@ -1,0 +1,8 @@
+package com.belvitia.lelstudent.entity.spark
+
+interface QuestionInterface{
+    /**
+     * Declared var, so implementers must expose a settable questionNum, not a read-only one.
+     */
+    var questionNum: String
+}

@@ -1,0 +1,6 @@
+package com.belvitia.lelstudent.event
+
+/**
+ * @des 更换用户事件
+ */
+class ChangeUserEvent

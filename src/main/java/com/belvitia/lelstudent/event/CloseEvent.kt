@@ -1,0 +1,6 @@
+package com.belvitia.lelstudent.event
+
+/**
+ * @des 关闭
+ */
+class CloseEvent

@@ -1,0 +1,6 @@
+package com.belvitia.lelstudent.event
+
+/**
+ * 停止播放
+ */
+class StopLepLearnVoiceEvent

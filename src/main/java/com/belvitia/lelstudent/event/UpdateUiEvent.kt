@@ -1,0 +1,6 @@
+package com.belvitia.lelstudent.event
+
+/**
+ *更新UI
+ */
+class UpdateUiEvent

@@ -1,0 +1,4 @@
+package com.belvitia.lelstudent.utils;
+
+public class DynamicShortcutManager {
+}

@@ -1,0 +1,18 @@
+package com.belvitia.lelstudent.utils.upload
+
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+
+/**
+ * Adds the new util to this lifecycle so that its LifeTimeRecord times get filled in.
+ */
+fun FragmentActivity.createUploadUtil():UploadUtil {
+    return UploadUtil().also { lifecycle.addObserver(it) }
+}
+
+/**
+ * Uses the fragment's own lifecycle, not its view lifecycle.
+ */
+fun Fragment.createUploadUtil():UploadUtil {
+    return UploadUtil().also { this.lifecycle.addObserver(it) }
+}
