@@ -1,0 +1,20 @@
+#!/usr/bin/env bash
+# Starts the app as a person would use it: builds what it needs, starts the backend stand-in
+# (stubs/server) on this machine, then starts the app from its launcher under Robolectric, which reads
+# commands (tap, type, back, wait, screen, shot, quit) from standard input.
+#   scripts/start.sh < commands.txt      or interactively: scripts/start.sh
+set -euo pipefail
+cd "$(dirname "$0")/.."
+OFFLINE=-o; mvn -B -q -o validate >/dev/null 2>&1 || OFFLINE=
+mvn -B -q $OFFLINE test-compile dependency:build-classpath -Dmdep.includeScope=test \
+    -Dmdep.outputFile=target/test-classpath.txt >&2
+SERVER_PID=
+if [ -x stubs/server/run.sh ] && ! (exec 3<>/dev/tcp/127.0.0.1/8383) 2>/dev/null; then
+  stubs/server/run.sh > target/server.log 2>&1 &
+  SERVER_PID=$!
+  trap '[ -n "$SERVER_PID" ] && pkill -P $SERVER_PID 2>/dev/null; kill $SERVER_PID 2>/dev/null || true' EXIT
+  for _ in $(seq 1 120); do (exec 3<>/dev/tcp/127.0.0.1/8383) 2>/dev/null && break; sleep 0.5; done
+fi
+java -Drobolectric.usePreinstrumentedJars=false -Xmx3g \
+  -cp "target/test-classes:target/classes:$(cat target/test-classpath.txt)" \
+  com.belvitia.lelstudent.launch.LaunchApp

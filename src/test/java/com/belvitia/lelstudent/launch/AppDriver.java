@@ -1,0 +1,340 @@
+package com.belvitia.lelstudent.launch;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Checkable;
+import android.widget.EditText;
+import android.widget.TextView;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * The host's part of a phone for the app under Robolectric: starts the launcher activity, starts the
+ * activities that the app asks for (with the task flags and results that the app uses), finishes and
+ * resumes them as a phone does, lets time pass for the main looper, and taps, types, goes back, prints
+ * and photographs the screen for a person or a test.
+ */
+public class AppDriver {
+    /** One activity of the back stack, with what started it. */
+    static final class Entry {
+        ActivityController<? extends Activity> controller;
+        Activity activity;
+        Entry caller;
+        Intent request;
+        int requestCode = -1;
+    }
+
+    private final List<Entry> stack = new ArrayList<>();
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    public AppDriver() {
+        // Robolectric's media player plays nothing: every source "plays" for one second, then
+        // completes, as a short clip would.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+    }
+
+    /** Starts the app from its launcher, as the phone's home screen does. */
+    public Activity start() {
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(app.getPackageName()).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(main, 0);
+        if (found.isEmpty()) throw new IllegalStateException("no launcher activity in the manifest");
+        ActivityInfo info = found.get(0).activityInfo;
+        launch(new Intent(main).setClassName(info.packageName, info.name), null, -1);
+        settle(500);
+        return current();
+    }
+
+    public Activity current() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).activity;
+    }
+
+    /** Lets the given real time pass, running the main looper and the navigation it asks for. */
+    public void settle(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        do {
+            for (int i = 0; i < 100 && step(); i++) { }
+            long before = System.currentTimeMillis();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(20, System.currentTimeMillis() - before)));
+        } while (System.currentTimeMillis() < end);
+        for (int i = 0; i < 100 && step(); i++) { }
+    }
+
+    /** Runs what the main looper holds, then starts and finishes activities; true when something moved. */
+    private boolean step() {
+        shadowOf(Looper.getMainLooper()).idle();
+        boolean moved = false;
+        ShadowInstrumentation instrumentation = shadowOf(androidx.test.platform.app.InstrumentationRegistry.getInstrumentation());
+        List<ShadowActivity.IntentForResult> started =
+                new ArrayList<>(ReflectionHelpers.<List<ShadowActivity.IntentForResult>>getField(instrumentation, "startedActivitiesForResults"));
+        ReflectionHelpers.callInstanceMethod(instrumentation, "clearNextStartedActivities");
+        Entry caller = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+        for (ShadowActivity.IntentForResult s : started) {
+            launch(s.intent, caller, s.requestCode);
+            moved = true;
+        }
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            Entry e = stack.get(i);
+            if (e.activity.isFinishing() || e.activity.isDestroyed()) {
+                finish(i);
+                moved = true;
+            }
+        }
+        return moved;
+    }
+
+    private void launch(Intent intent, Entry caller, int requestCode) {
+        PackageManager pm = app.getPackageManager();
+        ComponentName component = intent.getComponent();
+        if (component == null) {
+            ResolveInfo r = pm.resolveActivity(intent, 0);
+            if (r == null || !app.getPackageName().equals(r.activityInfo.packageName)) {
+                System.out.println("[phone] opened outside the app: " + intent);
+                return;
+            }
+            component = new ComponentName(r.activityInfo.packageName, r.activityInfo.name);
+        }
+        String name = component.getClassName();
+        try {
+            ActivityInfo info = pm.getActivityInfo(component, 0);
+            if (info.targetActivity != null) name = info.targetActivity;
+        } catch (PackageManager.NameNotFoundException e) {
+            System.out.println("[phone] not in the manifest: " + name);
+            return;
+        }
+        Class<? extends Activity> type;
+        try {
+            type = Class.forName(name).asSubclass(Activity.class);
+        } catch (ClassNotFoundException e) {
+            System.out.println("[phone] no such activity: " + name);
+            return;
+        }
+        int flags = intent.getFlags();
+        if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0 && (flags & Intent.FLAG_ACTIVITY_NEW_TASK) != 0) {
+            while (!stack.isEmpty()) remove(stack.size() - 1, false);
+            caller = null;
+        } else if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                if (stack.get(i).activity.getClass() == type) {
+                    while (stack.size() - 1 > i) remove(stack.size() - 1, false);
+                    Entry same = stack.get(i);
+                    if ((flags & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0) {
+                        same.controller.newIntent(intent);
+                        same.controller.restart().start().resume();
+                        return;
+                    }
+                    remove(i, false);
+                    break;
+                }
+            }
+        }
+        Entry below = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+        if (below != null) below.controller.pause();
+        Entry e = new Entry();
+        e.request = intent;
+        e.caller = requestCode >= 0 ? caller : null;
+        e.requestCode = requestCode;
+        e.controller = Robolectric.buildActivity(type, intent);
+        stack.add(e);
+        e.activity = e.controller.get();
+        e.controller.setup();
+        if (below != null && !below.activity.isFinishing()) below.controller.saveInstanceState(new android.os.Bundle()).stop();
+    }
+
+    /** A finished activity leaves; the one below gets its result and comes back. */
+    private void finish(int index) {
+        Entry e = stack.get(index);
+        boolean top = index == stack.size() - 1;
+        remove(index, true);
+        if (top && !stack.isEmpty()) {
+            Entry now = stack.get(stack.size() - 1);
+            if (!now.activity.isFinishing()) now.controller.restart().start().resume().visible();
+        }
+    }
+
+    private void remove(int index, boolean deliver) {
+        Entry e = stack.remove(index);
+        ShadowActivity shadow = shadowOf(e.activity);
+        if (deliver && e.caller != null && stack.contains(e.caller)) {
+            shadowOf(e.caller.activity).receiveResult(e.request, shadow.getResultCode(), shadow.getResultIntent());
+        }
+        if (!e.activity.isDestroyed()) {
+            try {
+                e.controller.pause().stop().destroy();
+            } catch (RuntimeException ex) {
+                System.out.println("[phone] closing " + e.activity.getClass().getSimpleName() + ": " + ex);
+            }
+        }
+    }
+
+    // ---------------------------------------------------------------- what a person does
+
+    /** The windows on the screen, the top one last: the activity's, then dialogs and popups. */
+    public List<View> windows() {
+        List<View> roots = new ArrayList<>();
+        Object global = ReflectionHelpers.callStaticMethod(
+                ReflectionHelpers.loadClass(getClass().getClassLoader(), "android.view.WindowManagerGlobal"), "getInstance");
+        List<View> views = ReflectionHelpers.getField(global, "mViews");
+        for (View v : views) if (v.isShown() || v.getVisibility() == View.VISIBLE) roots.add(v);
+        Activity a = current();
+        if (roots.isEmpty() && a != null) roots.add(a.getWindow().getDecorView());
+        return roots;
+    }
+
+    /** Taps the view with that id name or text (the top window first); false when there is none. */
+    public boolean tap(String what) {
+        View v = find(what, false);
+        if (v == null) return false;
+        View target = v;
+        while (target != null && !target.isClickable() && target.getParent() instanceof View) target = (View) target.getParent();
+        if (target == null || !target.isClickable()) target = v;
+        target.performClick();
+        return true;
+    }
+
+    /** Types the text into the field with that id name or hint. */
+    public boolean type(String what, String text) {
+        View v = find(what, true);
+        if (!(v instanceof TextView)) return false;
+        v.requestFocus();
+        ((TextView) v).setText(text);
+        return true;
+    }
+
+    /** The back key, to the top window. */
+    public void back() {
+        List<View> roots = windows();
+        View top = roots.get(roots.size() - 1);
+        long now = SystemClock.uptimeMillis();
+        top.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK, 0));
+        top.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK, 0));
+    }
+
+    private View find(String what, boolean field) {
+        List<View> roots = windows();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            List<View> all = new ArrayList<>();
+            collect(roots.get(i), all);
+            for (View v : all) if (what.equals(idName(v)) && (!field || v instanceof EditText)) return v;
+            for (View v : all) if (field ? v instanceof EditText && what.equalsIgnoreCase(String.valueOf(((EditText) v).getHint()))
+                    : what.equalsIgnoreCase(text(v))) return v;
+            for (View v : all) {
+                String t = field && v instanceof EditText ? String.valueOf(((EditText) v).getHint()) : field ? null : text(v);
+                if (t != null && t.toLowerCase().contains(what.toLowerCase())) return v;
+            }
+        }
+        return null;
+    }
+
+    private static void collect(View v, List<View> out) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        out.add(v);
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), out);
+        }
+    }
+
+    String idName(View v) {
+        int id = v.getId();
+        if (id == View.NO_ID || (id >>> 24) == 0) return null;
+        try {
+            return v.getResources().getResourceEntryName(id);
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    private static String text(View v) {
+        if (v instanceof TextView) {
+            CharSequence t = ((TextView) v).getText();
+            if (t != null && t.length() > 0) return t.toString();
+        }
+        CharSequence d = v.getContentDescription();
+        return d == null || d.length() == 0 ? null : d.toString();
+    }
+
+    /** The activity and the visible views that have an id name or a text, window by window. */
+    public String screen() {
+        StringBuilder sb = new StringBuilder();
+        Activity a = current();
+        sb.append("activity: ").append(a == null ? "(none)" : a.getClass().getName()).append('\n');
+        for (View root : windows()) {
+            sb.append("window: ").append(root.getClass().getSimpleName()).append('\n');
+            dump(root, 1, sb);
+        }
+        return sb.toString();
+    }
+
+    private void dump(View v, int depth, StringBuilder sb) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        String id = idName(v);
+        String t = text(v);
+        boolean shown = id != null || t != null;
+        if (shown) {
+            sb.append("  ".repeat(depth)).append(v.getClass().getSimpleName());
+            if (id != null) sb.append(" #").append(id);
+            if (t != null) sb.append(" \"").append(t.replace('\n', ' ')).append('"');
+            if (v instanceof EditText && ((EditText) v).getHint() != null) sb.append(" hint=\"").append(((EditText) v).getHint()).append('"');
+            if (v instanceof Checkable) sb.append(((Checkable) v).isChecked() ? " [on]" : " [off]");
+            if (v.isClickable()) sb.append(" [tap]");
+            sb.append('\n');
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) dump(g.getChildAt(i), shown ? depth + 1 : depth, sb);
+        }
+    }
+
+    /** Draws the windows, top one last, into a PNG. */
+    public void screenshot(String path) throws IOException {
+        List<View> roots = windows();
+        View base = roots.get(0);
+        int w = Math.max(1, base.getWidth()), h = Math.max(1, base.getHeight());
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.WHITE);
+        for (View root : roots) {
+            int[] at = new int[2];
+            root.getLocationOnScreen(at);
+            canvas.save();
+            canvas.translate(at[0], at[1]);
+            root.draw(canvas);
+            canvas.restore();
+        }
+        try (FileOutputStream out = new FileOutputStream(path)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}
