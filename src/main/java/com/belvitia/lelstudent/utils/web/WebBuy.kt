@@ -41,6 +41,10 @@ fun Activity.getBuyOrder(info: LepBuyInfo?, hasPass:Boolean=true){
     }
 }
 
+/** [getBuyOrder] called with the activity as its first argument. */
+@JvmName("getBuyOrderFor")
+fun getBuyOrder(activity: Activity, info: LepBuyInfo?, hasPass: Boolean = true) = activity.getBuyOrder(info, hasPass)
+
 fun Activity.buyOrder(info: LepBuyInfo){
     createRequest()
         .addParameters(
