@@ -13,3 +13,7 @@ fun Activity.startVerification(listener: VerificationDialog.PassListener?) {
         VerificationDialog(this, listener).show()
     }
 }
+
+/** The same for callers that pass the Activity as an argument. */
+@JvmName("startVerificationFor")
+fun startVerification(activity: Activity, listener: VerificationDialog.PassListener?) = activity.startVerification(listener)
