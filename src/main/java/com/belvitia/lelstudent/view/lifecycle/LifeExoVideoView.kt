@@ -18,7 +18,7 @@ import com.belvitia.lelstudent.view.video_view.CustomExoMediaPlayer
  * Registered as a lifecycle observer, it resumes, pauses and releases playback with the owner's
  * resume, pause and destroy events.
  */
-class LifeExoVideoView : VideoView<CustomExoMediaPlayer>, LifecycleObserver {
+class LifeExoVideoView : VideoView, LifecycleObserver {
 
     /**
      * The !! throws at once if a null context is passed.
