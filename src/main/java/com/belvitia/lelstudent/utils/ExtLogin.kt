@@ -1,0 +1,95 @@
+@file:JvmMultifileClass
+@file:JvmName("ExtKt")
+
+package com.belvitia.lelstudent.utils
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import com.belvitia.lelstudent.activity.MyApplication
+import com.belvitia.lelstudent.request.lelCommonRequestCallback
+
+/** Extra on the login intent: after logging in, post a refresh and go back instead of opening the main screen. */
+const val LOGIN_REFRESH_EVENT = "isRefreshEvent"
+
+/**
+ * The account and password login screen, PasswordActivity (PasswordLanActivity on a pad).
+ *
+ * It is named, not linked: logout is reached from every request's error path
+ * (StringTUtils.requestBackLogShow), and those helpers must not wait for the login screens.
+ */
+fun getLoginIntent(context: Context): Intent {
+    val screen = if (MyApplication.instance.isPad()) "PasswordLanActivity" else "PasswordActivity"
+    return Intent().setClassName(context, "com.belvitia.lelstudent.activity.login.$screen")
+}
+
+/**
+ * True when logged in. Otherwise opens the login screen and returns false. Without a context the
+ * login screen starts from the application in a new task.
+ */
+fun checkAndToLogin(context: Context? = null): Boolean {
+    if (checkLogin()) return true
+    startLogin(context, false)
+    return false
+}
+
+@JvmName("checkAndToLoginExt")
+fun Context.checkAndToLogin(): Boolean = checkAndToLogin(this)
+
+/** As [checkAndToLogin]; the login screen then posts a refresh and returns here. */
+fun checkAndToLoginWithRefreshEvent(context: Context? = null): Boolean {
+    if (checkLogin()) return true
+    startLogin(context, true)
+    return false
+}
+
+@JvmName("checkAndToLoginWithRefreshEventExt")
+fun Context.checkAndToLoginWithRefreshEvent(): Boolean = checkAndToLoginWithRefreshEvent(this)
+
+private fun startLogin(context: Context?, refreshEvent: Boolean) {
+    val ctx = context ?: MyApplication.instance
+    val intent = getLoginIntent(ctx).putExtra(LOGIN_REFRESH_EVENT, refreshEvent)
+    if (ctx !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+    ctx.startActivity(intent)
+}
+
+/**
+ * Clears the stored login (token, user, school) and opens the login screen in a fresh task. Used
+ * when the server no longer accepts the token.
+ */
+fun Context.LoginOutAndClear() {
+    val app = MyApplication.instance
+    app.pUserToken = ""
+    app.pUserInfo = null
+    app.isLoginOut = true
+    getSharedPreferences(Preference.FILE_NAME, Context.MODE_PRIVATE).edit()
+        .remove("corporationInformation").remove("BsCorporation").apply()
+    startActivity(getLoginIntent(this).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK))
+}
+
+/** The user's own logout: the same as [LoginOutAndClear]. */
+fun Logout(context: Context?) {
+    (context ?: MyApplication.instance).LoginOutAndClear()
+}
+
+/**
+ * Asks the server for a fresh token for the expired one (the envelope carries it; the reply is
+ * {"token": ...}) and stores it;
+ * when the server refuses, the user is logged out.
+ */
+fun Context.lengthenToken() {
+    val context = this
+    createRequest(this).startRequest(lelConsts.LENGTHEN_TOKEN, "token", object : lelCommonRequestCallback<String>() {
+        override fun onRequsetResultUI() {}
+
+        override fun onSuccess(token: String?) {
+            if (!token.isNullOrEmpty()) MyApplication.instance.pUserToken = token else context.LoginOutAndClear()
+        }
+
+        override fun onError(msg: String?) {
+            context.LoginOutAndClear()
+        }
+
+        override fun onFailures(e: Exception?) {}
+    })
+}
