@@ -82,9 +82,12 @@ fun Fragment.toast(msg: CharSequence?) {
     context?.toast(msg)
 }
 
-@JvmName("toastOf")
-fun toast(context: Context?, msg: CharSequence?) {
-    context?.toast(msg)
+/** A toast from a context or a fragment. */
+fun toast(owner: Any?, msg: CharSequence?) {
+    when (owner) {
+        is Context -> owner.toast(msg)
+        is Fragment -> owner.toast(msg)
+    }
 }
 
 /** Runs on the main thread of the fragment's activity; nothing when it is detached. */
@@ -196,12 +199,15 @@ fun hintShowAndHide(editText: EditText, tip: TextView, show: Boolean) {
     editText.hintShowAndHide(tip, show)
 }
 
+/** Each tab's text size before its first change. */
+private val firstTextSizes = java.util.WeakHashMap<TextView, Float>()
+
 /**
  * A tab's look: selected tabs are bold and, with [textSize] (pixels), larger; the others get
  * their first size back.
  */
 fun TextView.changeBtnUi(isSelect: Boolean = false, textSize: Float? = null) {
-    val first = getTag(R.id.positions) as? Float ?: this.textSize.also { setTag(R.id.positions, it) }
+    val first = firstTextSizes.getOrPut(this) { this.textSize }
     isSelected = isSelect
     typeface = if (isSelect) Typeface.DEFAULT_BOLD else Typeface.DEFAULT
     setTextSize(TypedValue.COMPLEX_UNIT_PX, if (isSelect && textSize != null) textSize else first)

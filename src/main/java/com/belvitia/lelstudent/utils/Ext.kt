@@ -78,17 +78,17 @@ private fun RecyclerView.setLinearManager(
     return manager
 }
 
-/** A grid of [columnCount] columns (rows when [orientation] is horizontal). */
+/** A grid of [spanCount] columns (rows when [orientation] is horizontal). */
 @JvmOverloads
 fun RecyclerView.setGridManager(
     context: Context? = null,
-    columnCount: Int = 1,
+    spanCount: Int = 1,
     orientation: Int = RecyclerView.VERTICAL,
     reverseLayout: Boolean = false,
     nestedScrolling: Boolean = true,
     canScroll: Boolean = true
 ): GridLayoutManager {
-    val manager = object : GridLayoutManager(context ?: this.context, columnCount, orientation, reverseLayout) {
+    val manager = object : GridLayoutManager(context ?: this.context, spanCount, orientation, reverseLayout) {
         override fun canScrollVertically(): Boolean = canScroll && super.canScrollVertically()
         override fun canScrollHorizontally(): Boolean = canScroll && super.canScrollHorizontally()
     }
@@ -150,3 +150,10 @@ fun String?.toDate(pattern: String = "yyyy-MM-dd"): Date? {
 
 @JvmName("toDateOf")
 fun toDate(date: String?, pattern: String = "yyyy-MM-dd"): Date? = date.toDate(pattern)
+
+/** Items placed left to right, wrapping into new lines as needed. */
+fun RecyclerView.setFlowManager(): AutoLineFeedLayoutManager {
+    val manager = AutoLineFeedLayoutManager()
+    layoutManager = manager
+    return manager
+}

@@ -6,6 +6,7 @@ package com.belvitia.lelstudent.utils
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import androidx.fragment.app.Fragment
 import com.belvitia.lelstudent.activity.MyApplication
 import com.belvitia.lelstudent.request.lelCommonRequestCallback
 
@@ -24,10 +25,10 @@ fun getLoginIntent(context: Context): Intent {
 }
 
 /**
- * True when logged in. Otherwise opens the login screen and returns false. Without a context the
- * login screen starts from the application in a new task.
+ * True when logged in. Otherwise opens the login screen and returns false. [context] is a
+ * context or a fragment; without one the login screen starts from the application in a new task.
  */
-fun checkAndToLogin(context: Context? = null): Boolean {
+fun checkAndToLogin(context: Any? = null): Boolean {
     if (checkLogin()) return true
     startLogin(context, false)
     return false
@@ -37,7 +38,7 @@ fun checkAndToLogin(context: Context? = null): Boolean {
 fun Context.checkAndToLogin(): Boolean = checkAndToLogin(this)
 
 /** As [checkAndToLogin]; the login screen then posts a refresh and returns here. */
-fun checkAndToLoginWithRefreshEvent(context: Context? = null): Boolean {
+fun checkAndToLoginWithRefreshEvent(context: Any? = null): Boolean {
     if (checkLogin()) return true
     startLogin(context, true)
     return false
@@ -46,8 +47,8 @@ fun checkAndToLoginWithRefreshEvent(context: Context? = null): Boolean {
 @JvmName("checkAndToLoginWithRefreshEventExt")
 fun Context.checkAndToLoginWithRefreshEvent(): Boolean = checkAndToLoginWithRefreshEvent(this)
 
-private fun startLogin(context: Context?, refreshEvent: Boolean) {
-    val ctx = context ?: MyApplication.instance
+private fun startLogin(owner: Any?, refreshEvent: Boolean) {
+    val ctx = (owner as? Context) ?: (owner as? Fragment)?.context ?: MyApplication.instance
     val intent = getLoginIntent(ctx).putExtra(LOGIN_REFRESH_EVENT, refreshEvent)
     if (ctx !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
     ctx.startActivity(intent)

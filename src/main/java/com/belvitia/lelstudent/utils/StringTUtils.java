@@ -565,6 +565,13 @@ public class StringTUtils {
         }
     }
 
+    /** Shows a game's time in seconds as "mm:ss". */
+    public static void setGameResult(int seconds, TextView result) {
+        if (result != null) {
+            result.setText(TimeToData(seconds));
+        }
+    }
+
     // ------------------------------------------------------------------ text
 
     /** A sentence made fit for a file name: letters, digits and '_' only. */

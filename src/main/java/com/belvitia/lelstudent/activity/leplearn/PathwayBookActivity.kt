@@ -83,10 +83,10 @@ class PathwayBookActivity : BasisActivity() {
     }
 
     private fun setRecyclerView() {
-        findViewById<RecyclerView>(R.id.rvMyBook).setGridManager(columnCount = 4)
+        findViewById<RecyclerView>(R.id.rvMyBook).setGridManager(spanCount = 4)
         myAdapter = PwBookAdapter()
         findViewById<RecyclerView>(R.id.rvMyBook).adapter = myAdapter
-        findViewById<RecyclerView>(R.id.rvRecommendBook).setGridManager(columnCount = 4)
+        findViewById<RecyclerView>(R.id.rvRecommendBook).setGridManager(spanCount = 4)
         // The false flag marks this adapter as the recommended list, unlike myAdapter.
         recAdapter = PwBookAdapter(false)
         findViewById<RecyclerView>(R.id.rvRecommendBook).adapter = recAdapter

@@ -33,7 +33,7 @@ class SitDialogueActivity : BasisActivity() {
         // Despite the key name, this extra carries a QueryTemplateOut. The cast throws if it is
         // absent.
         queryTemplateOut=intent.getSerializableExtra("moduleCode") as QueryTemplateOut
-        if (queryTemplateOut?.queryTempTitle.isNotNullOrEmpty)
+        if (queryTemplateOut?.queryTempTitle.isNotNullOrEmpty())
             tvSitDialogueTitle.text=queryTemplateOut?.queryTempTitle
         queryTemplateOut?.run {
             val outList = this.list

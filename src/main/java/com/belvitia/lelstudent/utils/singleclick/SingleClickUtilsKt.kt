@@ -1,3 +1,5 @@
+@file:JvmName("SingleClickUtilsKt")
+
 package com.belvitia.lelstudent.utils.singleclick
 
 import android.view.View

@@ -1,3 +1,5 @@
+@file:JvmName("UploadUtilKt")
+
 package com.belvitia.lelstudent.utils.spark
 
 import android.content.Context

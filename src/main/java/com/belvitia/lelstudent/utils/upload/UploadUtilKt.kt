@@ -1,3 +1,5 @@
+@file:JvmName("UploadUtilKt")
+
 package com.belvitia.lelstudent.utils.upload
 
 import androidx.fragment.app.Fragment

@@ -106,7 +106,7 @@ class LipContainerChildFragment : BasisFragment() {
     lateinit var adapter: LipChildFragmentAdapter
     private fun setRecyclerView() {
         requireView().findViewById<RecyclerView>(R.id.rvLipList).setGridManager(
-            span = 3
+            spanCount = 3
         )
 
         adapter = LipChildFragmentAdapter(type)

@@ -1,0 +1,78 @@
+package com.belvitia.lelstudent.utils;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+import android.view.View;
+
+import androidx.core.content.ContextCompat;
+
+import com.belvitia.lelstudent.R;
+
+/**
+ * A row of three stars showing a score of 0 to 3 (halves included): lit stars for the score,
+ * unlit ones for the rest. Each star is as tall as the view.
+ */
+public class RatingBar extends View {
+
+    private static final int STAR_COUNT = 3;
+    private final Drawable starOn;
+    private final Drawable starOff;
+    private float star;
+
+    public RatingBar(Context context) {
+        this(context, null);
+    }
+
+    public RatingBar(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        starOn = ContextCompat.getDrawable(context, R.mipmap.star_all);
+        starOff = ContextCompat.getDrawable(context, R.mipmap.star_no);
+    }
+
+    public float getStar() {
+        return star;
+    }
+
+    public void setStar(float star) {
+        this.star = Math.max(0f, Math.min(STAR_COUNT, star));
+        invalidate();
+    }
+
+    public void setStar(int star) {
+        setStar((float) star);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int size = MeasureSpec.getSize(heightMeasureSpec);
+        if (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED || size == 0) {
+            size = AppUtils.dpToPx(getContext(), 24);
+        }
+        int height = resolveSize(size, heightMeasureSpec);
+        setMeasuredDimension(resolveSize(height * STAR_COUNT, widthMeasureSpec), height);
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        int size = Math.min(getHeight(), getWidth() / STAR_COUNT);
+        int gap = STAR_COUNT > 1 ? (getWidth() - size * STAR_COUNT) / (STAR_COUNT - 1) : 0;
+        for (int i = 0; i < STAR_COUNT; i++) {
+            int left = i * (size + gap);
+            if (starOff != null) {
+                starOff.setBounds(left, 0, left + size, size);
+                starOff.draw(canvas);
+            }
+            float lit = Math.min(1f, star - i);
+            if (starOn != null && lit > 0) {
+                canvas.save();
+                canvas.clipRect(left, 0, left + size * lit, size);
+                starOn.setBounds(left, 0, left + size, size);
+                starOn.draw(canvas);
+                canvas.restore();
+            }
+        }
+    }
+}
