@@ -29,6 +29,14 @@ public class BatteryView extends View {
         super(context, attrs, defStyleAttr);
     }
 
+    /** Without an exact size (wrap_content) the icon is 24 x 12 dp. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        float density = getResources().getDisplayMetrics().density;
+        setMeasuredDimension(resolveSize((int) (24 * density) + getPaddingLeft() + getPaddingRight(), widthMeasureSpec),
+                resolveSize((int) (12 * density) + getPaddingTop() + getPaddingBottom(), heightMeasureSpec));
+    }
+
     public int getLevel() {
         return level;
     }

@@ -19,6 +19,7 @@ import com.belvitia.lelstudent.R;
  * ringMax, ringShowText (res/values/attrs_views2.xml).
  */
 public abstract class RingProgressView extends View {
+    private static final int DEFAULT_SIZE_DP = 48;
     protected final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF oval = new RectF();
     protected int roundColor;
@@ -41,6 +42,13 @@ public abstract class RingProgressView extends View {
         max = Math.max(1, a.getInteger(R.styleable.RingProgressView_ringMax, 100));
         showText = a.getBoolean(R.styleable.RingProgressView_ringShowText, defaultShowText);
         a.recycle();
+    }
+
+    /** Without an exact size (wrap_content) the ring is DEFAULT_SIZE_DP across. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int size = (int) (DEFAULT_SIZE_DP * getResources().getDisplayMetrics().density);
+        setMeasuredDimension(resolveSize(size, widthMeasureSpec), resolveSize(size, heightMeasureSpec));
     }
 
     public void setRingColor(int color) {

@@ -16,6 +16,7 @@ import java.util.List;
  * clockwise), a web of LEVELS polygons, and the scores (0..100) as a filled polygon with dots.
  */
 public class RadarView extends View {
+    private static final int DEFAULT_SIZE_DP = 200;
     private static final int LEVELS = 4;
     private static final float MAX_VALUE = 100f;
     private final List<Float> data = new ArrayList<>();
@@ -43,6 +44,13 @@ public class RadarView extends View {
         linePaint.setStyle(Paint.Style.STROKE);
         linePaint.setStrokeWidth(2 * density);
         linePaint.setColor(Color.parseColor("#FF8400"));
+    }
+
+    /** Without an exact size (wrap_content) the chart is DEFAULT_SIZE_DP square. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int size = (int) (DEFAULT_SIZE_DP * getResources().getDisplayMetrics().density);
+        setMeasuredDimension(resolveSize(size, widthMeasureSpec), resolveSize(size, heightMeasureSpec));
     }
 
     /** The scores, one per axis; they are copied, so later changes to the list are not drawn. */
