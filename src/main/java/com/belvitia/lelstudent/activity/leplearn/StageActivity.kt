@@ -170,7 +170,7 @@ class StageActivity : BasisActivity() {
 
         mAdapter = StageAdapter(this, intoUtils)
         findViewById<RecyclerView>(R.id.rvStage).adapter = mAdapter
-        mAdapter?.setOnItemChildClickListener(StageItemChildClickListener(this))
+        mAdapter?.setOnItemChildClickListener(StageChildClickListener(this))
         //自适应
         val layoutParams = findViewById<RecyclerView>(R.id.rvStage).layoutParams
         // MATCH_PARENT height lets the horizontal list fill its parent instead of wrapping its
@@ -212,7 +212,7 @@ class StageActivity : BasisActivity() {
                     createRequest(this).startRequest(
                         lelConsts.HAVA_NEXT,
                         "",
-                        AiTestStartCallback(this, stageOuts, pos)
+                        StageAiTestCallback1(this, stageOuts, pos)
                     )
                 }
             } else {
@@ -221,7 +221,7 @@ class StageActivity : BasisActivity() {
                 createRequest(this).startRequest(
                     lelConsts.HAVA_NEXT,
                     "",
-                    AiTestNextCallback(this, stageOuts, pos)
+                    StageAiTestCallback2(this, stageOuts, pos)
                 )
             }
         }
@@ -231,7 +231,7 @@ class StageActivity : BasisActivity() {
     private fun initData() {
         showLoading()
         createRequest(this).addParameter("missionId", missionId)
-            .startRequest(lelConsts.GET_STAGE, "", StageDataCallback(this))
+            .startRequest(lelConsts.GET_STAGE, "", StageInitDataCallback(this))
 
         getTotalStar(this, object : OnPathWayAllStarCallBack {
             override fun onStarNum(star: Int) {

@@ -13,7 +13,7 @@ import com.lxj.xpopup.XPopup
  * Handles child-view clicks in the stage list rows and routes each one by view id to the matching
  * action on the owning StageActivity.
  */
-internal class StageChildClickListener(private val activity: StageActivity) :
+class StageChildClickListener(val activity: StageActivity) :
     BaseQuickAdapter.OnItemChildClickListener {
     override fun onItemChildClick(
         adapter: BaseQuickAdapter<Any, BaseViewHolder>?,
@@ -47,7 +47,7 @@ internal class StageChildClickListener(private val activity: StageActivity) :
                     if (outs.stageStatus != 1) {//无法打开
                         XPopup.Builder(activity.mContext).asCustom(
                             LepComTextDialog(
-                                activity.mContext, StageConfirmCallback(),
+                                activity.mContext, StageSetAdapterCallback1(),
                                 activity.mContext.getString(R.string.qingxianwanchengcheckpoint)
                             )
                         ).show()
@@ -59,7 +59,7 @@ internal class StageChildClickListener(private val activity: StageActivity) :
                         XPopup.Builder(activity.mContext).asCustom(
                             LepComTextDialog(
                                 activity.mContext,
-                                StageVipCallback(),
+                                StageSetAdapterCallback2(),
                                 activity.mContext.getString(R.string.qingxianwanchengcheckpoint)
                             )
                         ).show()
@@ -69,7 +69,7 @@ internal class StageChildClickListener(private val activity: StageActivity) :
                 } else {//不是vip
                     XPopup.Builder(activity.mContext).asCustom(
                         LepComTextDialog(
-                            activity.mContext, StageOpenMemberCallback(this),
+                            activity.mContext, StageSetAdapterCallback3(this),
                             activity.mContext.getString(R.string.ninhaibushihuiyuan),
                             activity.mContext.getString(R.string.kaitonghuiyuan),
                         )

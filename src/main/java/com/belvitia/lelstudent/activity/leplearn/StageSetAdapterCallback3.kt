@@ -4,7 +4,7 @@ import com.belvitia.lelstudent.utils.getWebActivityIntent
 import com.belvitia.lelstudent.utils.lelConsts
 import com.belvitia.lelstudent.view.dialog.LepComTextDialog
 
-class StageSetAdapterCallback3(private val outer: StageSetAdapterCallback) :
+class StageSetAdapterCallback3(private val outer: StageChildClickListener) :
     LepComTextDialog.OnLepComTextDialogCallback {
     /**
      * Only a confirmed choice calls getWebActivityIntent with lelConsts.HUIYAUN; cancel does

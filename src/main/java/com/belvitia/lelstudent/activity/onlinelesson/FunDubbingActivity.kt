@@ -898,7 +898,7 @@ class FunDubbingActivity : BasisUploadActivity() {
                     val pojo = ShareInfoData()
                     pojo.videoPath = outputPath
                     pojo.moduleCode = getModeCode()
-                    pojo.templateCode = getTemplateCode()
+                    pojo.templateCode = templateCode
                     pojo.bookId = (book?.bookId ?: 0L)
                     pojo.mode = mode
                     pojo.bookName = book?.bookName
@@ -980,15 +980,7 @@ class FunDubbingActivity : BasisUploadActivity() {
             // Returns without uploading when no sentence has a recording, as in read-aloud mode.
             return
         }
-        getUploadLearn().UploadLesson(list, object : UploadLearn.UploadAVCallBack {
-            override fun onSuccess(urls: List<String>) {
-                LogUtil.e("STORYDUBB", "上传配音成功：${list.size}")
-            }
-
-            override fun onFailed(msg: String?) {
-                LogUtil.e("STORYDUBB", "上传配音失败：$msg")
-            }
-        })
+        uploadLearn.UploadLesson(list, FunDubbingUploadListener(this, list))
     }
 
     //获取分割好的音频集合

@@ -339,7 +339,7 @@ class TeacherWord3Activity : BasisUploadActivity() {
             SkEgnManager.getInstance(this@TeacherWord3Activity).startRecord(setting,mOnRecorderListener)
         }
     }
-    val mOnRecorderListener: OnRecorderListener = MOnRecorderListener(this@TeacherWord3Activity)
+    val mOnRecorderListener: OnRecorderListener = RecorderListener(this@TeacherWord3Activity)
 
     fun errorLog(errLog: String? = null, type: Int = 0) {
         var errorLog = ErrorLocalLog(
@@ -531,7 +531,7 @@ class TeacherWord3Activity : BasisUploadActivity() {
             mediaPlayer.start()
             mHandler.sendEmptyMessage(START_PLAY_AUDIO)
         }
-        mediaPlayer.setOnCompletionListener(SetListener2())
+        mediaPlayer.setOnCompletionListener(EmptyCompletionListener)
         ivTeacherWordShare.setOnClickListener(object : View.OnClickListener {
             override fun onClick(p0: View?) {
                 // The button stays disabled for the whole share flow. Every exit path (no records,
@@ -552,8 +552,8 @@ class TeacherWord3Activity : BasisUploadActivity() {
 
         })
 
-        llCommonShowshareFriend.setOnClickListener(SetListener4(this))
-        llCommonShowshareAll.setOnClickListener(SetListener5(this))
+        llCommonShowshareFriend.setOnClickListener(ShareClickListener(this))
+        llCommonShowshareAll.setOnClickListener(ShareClickListener2(this))
         llCommonShowshareFb.setOnClickListener(object : View.OnClickListener {
             override fun onClick(p0: View?) {
                 rlCommonShowWechartBg.visibility = View.GONE

@@ -120,7 +120,7 @@ public class WordSortActivity extends BaseActivity {
         }
         radioGridViewAdapter.setHomeGridItemOnClickListener(new WordGridViewAdapter.HomeGridItemOnClickListener() {
             @Override
-            public void getPosition(int position) {
+            public void homeGridItemOnClickListener(int position) {
                 if (templateOuts != null) {
                     String templateId = templateOuts.get(position).getTemplateId();
                     //获取后台读单词数据

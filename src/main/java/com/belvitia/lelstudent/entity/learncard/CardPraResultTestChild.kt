@@ -10,6 +10,6 @@ data class CardPraResultTestChild(
     var labelNameCn: String = "",//标签简体中文名称
     var labelNameEn: String = "",//标签英文名称
     var labelNameFt: String = "",//标签繁体中文名称
-    var CardPraResults: ArrayList<CardPraResultChild>?= null//大题目的题目集合
+    var cardPraResults: ArrayList<CardPraResultChild>?= null//大题目的题目集合
 
 )

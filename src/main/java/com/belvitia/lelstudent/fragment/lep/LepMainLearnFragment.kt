@@ -508,7 +508,7 @@ class LepMainLearnFragment : BasisFragment(), LepMainLearnRecommendAdapter.Banne
             }
 
             R.id.iv_head -> {
-                mContext.getChildUser(-1, ChildUserCallback(), false, 1)
+                mContext.getChildUser(-1, LepMainLearnFragmentOnClick5(), false, 1)
             }
 
             R.id.tvMainPwStart,
@@ -523,7 +523,7 @@ class LepMainLearnFragment : BasisFragment(), LepMainLearnRecommendAdapter.Banne
                         Manifest.permission.READ_EXTERNAL_STORAGE,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     val hint: String = getString(R.string.permissiontip1)
-                    isShowDialog(mActivity, permissions, hint, PermissionCallback(this))
+                    isShowDialog(mActivity, permissions, hint, LepMainLearnFragmentOnClick1(this))
                 }
             }
 
@@ -664,7 +664,7 @@ class LepMainLearnFragment : BasisFragment(), LepMainLearnRecommendAdapter.Banne
             createRequest().startRequest(
                 lelConsts.GET_PATHWAY,
                 "",
-                PathWayCallback(this,isRefuse)
+                LepMainLearnFragmentIntoPathWay1(this,isRefuse)
             )
         }else{
             llPwNoData.visibility=View.VISIBLE

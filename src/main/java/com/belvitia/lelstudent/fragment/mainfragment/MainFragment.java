@@ -540,10 +540,10 @@ public class MainFragment extends Fragment {
 
     private void intoTestOpwOrPe() {
         if (!IntoLoginByNotoken()) {
-            GetCheckPermission perInfo = new GetCheckPermission();
-            perInfo.setListener(new GetCheckPermission.callBack() {
+            GetCheckPermission perInfo = new GetCheckPermission(null);
+            perInfo.setListener(new GetCheckPermission.PermissionCallBack() {
                 @Override
-                public void getResultValue(PermissionInfo info) {
+                public void onResult(PermissionInfo info) {
                     if (info.getSuccess()) {
                         showTestPage();
                     }

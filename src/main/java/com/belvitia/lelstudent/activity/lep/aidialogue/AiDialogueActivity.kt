@@ -160,16 +160,7 @@ class AiDialogueActivity : BasisActivity() {
         mActivity.isShowDialog(
             permissions,
             getString(R.string.permissiontip6),
-            object :
-                OnPermissionListener {
-                override fun onBack(isSuccess: Boolean) {
-                    if (isSuccess.not()) {
-                        finish()
-                    } else {
-                        initData()
-                    }
-                }
-            },
+            AiDialogueSetActivityPermissionListener(this),
         )
     }
 
@@ -767,7 +758,7 @@ class AiDialogueActivity : BasisActivity() {
         // layout listener watches.
         findViewById<RecyclerView>(R.id.rvAiDialogueList).isNestedScrollingEnabled = false
         findViewById<NestedScrollView>(R.id.rvContent).viewTreeObserver.addOnGlobalLayoutListener(
-            SetAdapterLayoutListener(this))
+            AiDialogueSetAdapterLayoutListener(this))
         mAdapter?.setOnItemChildClickListener { adapter, view, position ->
             val item: AiDhInfo = adapter.data[position] as AiDhInfo
             // Auto-scroll stays on only when the tapped item is the last one, so tapping an older
@@ -1374,7 +1365,7 @@ class AiDialogueActivity : BasisActivity() {
             ).startRequest(
                 if (info!!.isHkInfo) lelConsts.ADDAIREPORTHK else lelConsts.ADDAIREPORT,
                 "",
-                AddAiReportCallback(this , type)
+                AiDialogueAddAiReportCallback(this , type)
             )
     }
 

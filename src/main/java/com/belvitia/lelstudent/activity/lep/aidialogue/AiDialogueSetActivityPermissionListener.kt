@@ -22,7 +22,7 @@ class AiDialogueSetActivityPermissionListener(private val activity: AiDialogueAc
                     Manifest.permission.READ_EXTERNAL_STORAGE,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE
                 )
-                val permission = activity.getPermission(permissions)
+                val permission = activity.getPermission(*permissions)
                 // 获取权限成功
                 if (permission.success) {
                     activity.initData()

@@ -32,6 +32,7 @@ import com.belvitia.lelstudent.utils.StringTUtils
 import com.belvitia.lelstudent.utils.ToastUtils
 import com.belvitia.lelstudent.utils.activityresult.LaunchUtil
 import com.belvitia.lelstudent.utils.createRequest
+import com.belvitia.lelstudent.utils.getPermission
 import com.belvitia.lelstudent.utils.getLocalPath
 import com.belvitia.lelstudent.utils.isNotNullOrEmpty
 import com.belvitia.lelstudent.utils.isShowDialog
@@ -39,7 +40,7 @@ import com.belvitia.lelstudent.utils.lelConsts
 import com.belvitia.lelstudent.utils.onlinelesson.AudioPlayBackground
 import com.belvitia.lelstudent.utils.onlinelesson.AudioPlayCommon
 import com.belvitia.lelstudent.utils.onlinelesson.AudioPlayInterface
-import com.belvitia.lelstudent.utils.setOnSingleClickListener
+import com.belvitia.lelstudent.utils.singleclick.setOnSingleClickListener
 import com.belvitia.lelstudent.view.dialog.LepComTextDialog
 import com.belvitia.lelstudent.view.mprogress.XCRoundProgressBar
 import com.belvitia.lelstudent.view.span.PartialLineBackgroundSpan
@@ -112,8 +113,7 @@ class AiReadStep2Activity : BasisActivity() {
         ctAiReadStep2Time.base = SystemClock.elapsedRealtime() - timeLong
         ctAiReadStep2Time.start()
 
-        isShowDialog(
-            mActivity!!,
+        mActivity!!.isShowDialog(
             arrayOf(
                 Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -121,14 +121,24 @@ class AiReadStep2Activity : BasisActivity() {
             ),
             getString(R.string.permissiontip6),
             object : OnPermissionListener {
-                override fun onGranted(permissions: MutableList<String>?, all: Boolean) {
-
-                }
-
-                override fun onDenied(permissions: MutableList<String>?, never: Boolean) {
-                    isNeedRequestPermission()
+                override fun onPermissionApply(isPermission: Boolean) {
+                    if (isPermission) isNeedRequestPermission()
                 }
             })
+    }
+
+    /**
+     * Asks for the storage and recording permissions that the reading needs; a refusal closes the
+     * screen.
+     */
+    private fun isNeedRequestPermission() {
+        launch {
+            getPermission(
+                Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.RECORD_AUDIO
+            )
+        }
     }
 
     private fun setListener() {
