@@ -79,12 +79,12 @@ import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONObject
 
 class StageActivity : BasisActivity() {
-    private var mAdapter: StageAdapter? = null
-    private var missionId: String? = null
-    private var clickItem: ClickItemInfo? = null
+    var mAdapter: StageAdapter? = null
+    var missionId: String? = null
+    var clickItem: ClickItemInfo? = null
 
     //点跳转页面，不统计
-    private var isClick = false
+    var isClick = false
 
     private var isIntoPay = false
     private var intoUtils: OnLineIntoActivity? = null

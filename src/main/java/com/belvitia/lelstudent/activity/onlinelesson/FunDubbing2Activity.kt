@@ -106,7 +106,7 @@ class FunDubbing2Activity :BasisActivity() {
     private var fftask: FFmpegAsyncUtils? = null
     private var fftaskVideo: FFmpegAsyncUtils? = null
     private var out: TemplateOutList? = null
-    private var mediaUtils: CreatNewMediaUtils? = null
+    var mediaUtils: CreatNewMediaUtils? = null
 
     //是否需要查看缓存视频还是重新下载视频
     private var isDownLoadPlay = true
@@ -460,7 +460,7 @@ class FunDubbing2Activity :BasisActivity() {
     }
 
 
-    private var timeTotal: Int = 0
+    var timeTotal: Int = 0
     private fun playRecord() {
         timeTotal = (storyChild!!.endSecond - storyChild!!.startSecond)
         evaText = storyChild!!.enName.toString()

@@ -214,7 +214,7 @@ class TeacherWord3Activity : BasisUploadActivity() {
      * When false, stopping a recording shows the "testing" loading while the score is awaited.
      * When true, the stop is silent: cancel, page change or end of playback.
      */
-    private var isFocueRecord = false
+    var isFocueRecord = false
 
     override fun onClick(view: View, vid: Int) {
         when (vid) {

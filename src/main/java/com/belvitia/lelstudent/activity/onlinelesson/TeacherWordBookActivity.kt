@@ -76,11 +76,11 @@ class TeacherWordBookActivity : BasisActivity() {
     private var completeNum = 0
     private var dao: WordCard4PojoDao?= null
     private var mAdapter: Word4Adapter? = null
-    private var indexClick = 0
-    private var isFocueRecord:Boolean = false
+    var indexClick = 0
+    var isFocueRecord:Boolean = false
     private var itemClick: TemplateOutList? = null
-    private var isRecording :Boolean = false
-    private var localPath:String? = null
+    var isRecording :Boolean = false
+    var localPath:String? = null
     private var isChangeRecoce = 0
 
     lateinit var outList:List<TemplateOutList>
@@ -433,8 +433,8 @@ class TeacherWordBookActivity : BasisActivity() {
         }
     }
 
-    private var api : IWXAPI? = null
-    private var shareInfoBack: ShareInfoBack? = null
+    var api : IWXAPI? = null
+    var shareInfoBack: ShareInfoBack? = null
 
     fun errorLog(errLog:String? = null, type:Int = 0) {
         addErrorLog(this, errLog, ErrorLocalLog(book?.bookId.toString(), queryTemplateOut?.unitId,queryTemplateOut?.moduleCode, wordEng = wordEng).toString(), type)

@@ -1,14 +1,17 @@
 package com.belvitia.lelstudent.entity.book;
 
+import com.belvitia.lelstudent.entity.spark.SelectInterface;
+
 import java.io.Serializable;
 
 /**
  * A book that the wrong-question list can be filtered by; an empty bookId means all books.
  */
-public class TopicBookInfo implements Serializable {
+public class TopicBookInfo implements Serializable, SelectInterface {
 
     private String bookId;
     private String bookName;
+    private boolean selected;
 
     public String getBookId() {
         return bookId;
@@ -24,5 +27,13 @@ public class TopicBookInfo implements Serializable {
 
     public void setBookName(String bookName) {
         this.bookName = bookName;
+    }
+
+    public boolean getSelected() {
+        return selected;
+    }
+
+    public void setSelected(boolean selected) {
+        this.selected = selected;
     }
 }

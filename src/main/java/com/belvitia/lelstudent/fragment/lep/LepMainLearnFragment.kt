@@ -139,7 +139,7 @@ import org.json.JSONObject
 @Suppress("DEPRECATION")
 class LepMainLearnFragment : BasisFragment(), LepMainLearnRecommendAdapter.BannerListener {
     private var isReusePw = false
-    private var isReuseList = false
+    var isReuseList = false
     private val uploadUtil: UploadUtil = createUploadUtil()
     private var timess: String? = null
     private var versionInfo: VersionInfo? = null
@@ -174,9 +174,9 @@ class LepMainLearnFragment : BasisFragment(), LepMainLearnRecommendAdapter.Banne
     lateinit var v_banner: Banner<String, BannerImageAdapter<String>>
 
     lateinit var clubPlusAdapter: LepMainLearnClubPlusAdapter
-    private var missionNum:Int=1
-    private var starTotal:Int=0
-    private var missionId:String?=null
+    var missionNum:Int=1
+    var starTotal:Int=0
+    var missionId:String?=null
     lateinit var progressAdapter: PwMainAdapter
     private var refuseIndex=0
     private var bannerList = ArrayList<MyBook>()

@@ -558,7 +558,7 @@ class AdvancedBookActivity : BasisActivity() {
         showCatalogPanel()
     }
 
-    private var allLists: List<TemplateOutList> = emptyList()
+    var allLists: List<TemplateOutList> = emptyList()
 
     // 目录与分页联动：将页索引映射到“section索引”
     private fun currentSectionIndexForPage(pageIndex: Int): Int {
