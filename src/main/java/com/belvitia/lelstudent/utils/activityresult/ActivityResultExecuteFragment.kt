@@ -40,7 +40,7 @@ class ActivityResultExecuteFragment : Fragment() {
                         it.onCanceled()
                     }
                     else -> {
-                        it.onDefined(resultCode, data)
+                        it.onDefined(resultCode, data ?: Intent())
                     }
                 }
             }

@@ -40,7 +40,7 @@ class ActivityResultSupportExecuteFragment : Fragment() {
                         it.onCanceled()
                     }
                     else -> {
-                        it.onDefined(resultCode, data)
+                        it.onDefined(resultCode, data ?: Intent())
                     }
                 }
             }
