@@ -43,12 +43,4 @@ public class VerticalProgressBar extends ProgressBar {
         super.onDraw(canvas);
         canvas.restore();
     }
-
-    @Override
-    public synchronized void setProgress(int progress) {
-        super.setProgress(progress);
-        // The drawable's bounds follow the swapped size, so a redraw is forced for each change.
-        onSizeChanged(getWidth(), getHeight(), 0, 0);
-        invalidate();
-    }
 }
