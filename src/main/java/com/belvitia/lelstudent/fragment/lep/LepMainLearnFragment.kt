@@ -139,7 +139,7 @@ import org.json.JSONObject
 @Suppress("DEPRECATION")
 class LepMainLearnFragment : BasisFragment(), LepMainLearnRecommendAdapter.BannerListener {
     private var isReusePw = false
-    private var isReuseList = false
+    var isReuseList = false
     private val uploadUtil: UploadUtil = createUploadUtil()
     private var timess: String? = null
     private var versionInfo: VersionInfo? = null
@@ -174,9 +174,9 @@ class LepMainLearnFragment : BasisFragment(), LepMainLearnRecommendAdapter.Banne
     lateinit var v_banner: Banner<String, BannerImageAdapter<String>>
 
     lateinit var clubPlusAdapter: LepMainLearnClubPlusAdapter
-    private var missionNum:Int=1
-    private var starTotal:Int=0
-    private var missionId:String?=null
+    var missionNum:Int=1
+    var starTotal:Int=0
+    var missionId:String?=null
     lateinit var progressAdapter: PwMainAdapter
     private var refuseIndex=0
     private var bannerList = ArrayList<MyBook>()
@@ -508,7 +508,7 @@ class LepMainLearnFragment : BasisFragment(), LepMainLearnRecommendAdapter.Banne
             }
 
             R.id.iv_head -> {
-                mContext.getChildUser(-1, ChildUserCallback(), false, 1)
+                mContext.getChildUser(-1, LepMainLearnFragmentOnClick5(), false, 1)
             }
 
             R.id.tvMainPwStart,
@@ -523,7 +523,7 @@ class LepMainLearnFragment : BasisFragment(), LepMainLearnRecommendAdapter.Banne
                         Manifest.permission.READ_EXTERNAL_STORAGE,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     val hint: String = getString(R.string.permissiontip1)
-                    isShowDialog(mActivity, permissions, hint, PermissionCallback(this))
+                    isShowDialog(mActivity, permissions, hint, LepMainLearnFragmentOnClick1(this))
                 }
             }
 
@@ -664,7 +664,7 @@ class LepMainLearnFragment : BasisFragment(), LepMainLearnRecommendAdapter.Banne
             createRequest().startRequest(
                 lelConsts.GET_PATHWAY,
                 "",
-                PathWayCallback(this,isRefuse)
+                LepMainLearnFragmentIntoPathWay1(this,isRefuse)
             )
         }else{
             llPwNoData.visibility=View.VISIBLE
