@@ -22,25 +22,26 @@ public class RoundPro extends RingProgressView {
         super(context, attrs, defStyleAttr, false);
     }
 
-    public synchronized long getProgress() {
+    /**
+     * Callers set the progress from Int and from Long values alike, so it is read and written as
+     * a Number.
+     */
+    public synchronized Number getProgress() {
         return progress;
     }
 
     /**
-     * Can be called off the main thread. Values are drawn clamped to 0..max.
+     * Can be called off the main thread. Values are drawn clamped to 0..max; null counts as 0.
      */
-    public synchronized void setProgress(long progress) {
-        this.progress = progress;
+    public synchronized void setProgress(Number progress) {
+        this.progress = progress == null ? 0 : progress.longValue();
         postInvalidate();
-    }
-
-    public void setProgress(int progress) {
-        setProgress((long) progress);
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        drawRing(canvas, getProgress(), getProgress() + "%");
+        long value = getProgress().longValue();
+        drawRing(canvas, value, value + "%");
     }
 }
