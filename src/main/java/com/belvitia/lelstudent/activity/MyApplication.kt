@@ -45,6 +45,7 @@ class MyApplication : Application() {
 
     var pAreaCityTip by ObjectPreference<AreaCityInfo?>(this, "AREA_CITY_TIPS")
 
+    @get:JvmName("pUserInfoValue") @set:JvmName("pUserInfoValue")
     var pUserInfo by ObjectPreference<StudentInfo?>(this, "studentInformation_v2")
 
     var pPartEva by ObjectPreference<PartEva?>(this, "testPartEvaData")
@@ -75,6 +76,7 @@ class MyApplication : Application() {
 
     var mCurrentActivity: Activity? = null
 
+    @get:JvmName("dbInstanceValue")
     val dbInstance: AppDatabase by lazy {
         // Only a 1→2 upgrade uses MIGRATION_1_2. Any other schema version change without a path
         // drops and recreates the database, losing stored rows.
@@ -86,16 +88,20 @@ class MyApplication : Application() {
             .build()
     }
 
+    @get:JvmName("dbVideoInstanceValue")
     val dbVideoInstance: AppVideoData by lazy {
         Room.databaseBuilder(this, AppVideoData::class.java, "data_video_base.db")
             .allowMainThreadQueries()
             .build()
     }
 
+    @get:JvmName("recordTypeValue")
     var recordType: RecordType? = null
 
+    @get:JvmName("isAiDefaultOpenValue") @set:JvmName("aiDefaultOpenValue")
     var isAiDefaultOpen = false
 
+    @get:JvmName("isAuditedVersionValue")
     var isAuditedVersion = false
 
     var isLoginOut = false
@@ -248,5 +254,37 @@ class MyApplication : Application() {
     }
 
 
-    companion object {lateinit var instance: MyApplication}
+    /*
+     * Kotlin callers also reach these members in their Java accessor form (getPUserInfo(),
+     * isPad, getInstance() ...); the properties above keep their Kotlin names.
+     */
+    fun getPUserInfo() = pUserInfo
+
+    fun setPUserInfo(info: StudentInfo?) {
+        pUserInfo = info
+    }
+
+    fun getDbInstance() = dbInstance
+
+    fun getDbVideoInstance() = dbVideoInstance
+
+    fun getRecordType() = recordType
+
+    fun isAiDefaultOpen() = isAiDefaultOpen
+
+    fun setAiDefaultOpen(open: Boolean) {
+        isAiDefaultOpen = open
+    }
+
+    fun isAuditedVersion() = isAuditedVersion
+
+    val isPad: Boolean
+        @JvmName("isPadValue") get() = isPad()
+
+    companion object {
+        @get:JvmName("instanceValue")
+        lateinit var instance: MyApplication
+
+        fun getInstance() = instance
+    }
 }

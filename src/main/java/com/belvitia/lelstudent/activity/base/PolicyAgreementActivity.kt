@@ -89,7 +89,7 @@ open class PolicyAgreementActivity : BasisActivity() {
             }
             R.id.tvPAAgree ->{
                 // Consent is stored only on agreeing; disagreeing just closes the screen.
-                mApplication.setPHasReadPrivacy(true)
+                mApplication.pHasReadPrivacy = true
                 // Pads get the Lan variant of the next screen.
                 startActivity(Intent(mContext,
                     if (MyApplication.getInstance().isPad()) PermissionExplainLanActivity::class.java else PermissionExplainActivity::class.java))

@@ -78,7 +78,7 @@ open  class WelcomActivity : BaseActivity() {
         val intent = Intent(mContext, if(MyApplication.instance.isPad()) AreaChoiceLanActivity::class.java else AreaChoiceActivity::class.java)
         startActivity(intent)
 
-        mApplication.setPHasGuidPage(true)
+        mApplication.pHasGuidPage = true
         finish()
 
     }

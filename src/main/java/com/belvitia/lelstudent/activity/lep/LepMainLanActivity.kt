@@ -147,7 +147,7 @@ class LepMainLanActivity : BasisActivity() {
 
         // The service is started only with a token; onDestroy relies on webSocketService staying
         // null otherwise.
-        if (mApplication.getPUserToken().isNotEmpty()) {
+        if (mApplication.pUserToken.isNotEmpty()) {
             webSocketService = Intent(mContext, WebSocketService::class.java)
             webSocketService?.also { it.putExtra("studentGuidData",mApplication.getPUserInfo()?.studentGuid) }
             startService(webSocketService)

@@ -189,7 +189,7 @@ class LepRegisterActivity : BasisActivity() {
                 }
 
                 override fun onSumbit(result: String) {
-                    mApplication.isFirstInto = true
+                    mApplication.firstInto = true
                     val userInfo = Gson().fromJson(result, UserInfo::class.java)
                     if (userInfo?.apiBsStudentOut == null) {
                         ToastUtils.showShort(mContext, getString(R.string.msg_data_error))

@@ -43,9 +43,19 @@ abstract class BasisActivity : BasisWindowActivity(),
                                View.OnClickListener,
                                CoroutineScope by MainCoroutineExceptionScope(),
                                CustomAdapt {
+    @get:JvmName("mApplicationValue")
     lateinit var mApplication: MyApplication
+    @get:JvmName("mContextValue")
     lateinit var mContext: Context
+    @get:JvmName("mActivityValue")
     lateinit var mActivity: BasisActivity
+
+    // Subclasses also read these three in their Java accessor form, getMContext() and so on.
+    fun getMApplication() = mApplication
+
+    fun getMContext() = mContext
+
+    fun getMActivity() = mActivity
     abstract fun setlayoutResID(): Int
     abstract fun setActivity()
     abstract fun onClick(v: View, vid: Int)

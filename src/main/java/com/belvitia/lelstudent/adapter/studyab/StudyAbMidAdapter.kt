@@ -14,7 +14,7 @@ import com.belvitia.lelstudent.utils.isNotNullOrEmpty
  */
 class StudyAbMidAdapter: BaseQuickAdapter<StudyAbChild, BaseViewHolder>(
     if (MyApplication.getInstance().isPad) {
-        if (MyApplication.getInstance().is16_9Rate)
+        if (MyApplication.getInstance().is16_9Rate())
             R.layout.item_studyab_mid_lan_16_9
         else
             R.layout.item_studyab_mid_lan

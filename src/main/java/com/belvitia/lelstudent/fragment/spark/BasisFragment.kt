@@ -22,13 +22,23 @@ import kotlinx.coroutines.CoroutineScope
 abstract class BasisFragment : Fragment(), View.OnClickListener,
     CoroutineScope by MainCoroutineExceptionScope() {
 
+    @get:JvmName("mContextValue")
     lateinit var mContext: Context
+    @get:JvmName("mActivityValue")
     lateinit var mActivity: AppCompatActivity
     /**
      * Resolved on first access, which must come after onAttach, since reading the lateinit
      * mActivity before that throws.
      */
+    @get:JvmName("mApplicationValue")
     val mApplication: MyApplication by lazy { mActivity.application as MyApplication }
+
+    // Subclasses also read these three in their Java accessor form, getMContext() and so on.
+    fun getMContext() = mContext
+
+    fun getMActivity() = mActivity
+
+    fun getMApplication() = mApplication
 
     var isVisibleToUser = false
 

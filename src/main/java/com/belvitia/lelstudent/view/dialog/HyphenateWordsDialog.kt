@@ -75,7 +75,7 @@ class HyphenateWordsDialog(context: Activity) : BasisDialog(context), View.OnCli
             }
             R.id.tv_do_not_show_next -> {
                 // Stores the do-not-show flag, then closes the same way as exit.
-                MyApplication.getInstance().setPHyphenateWordsDoNotShowAgain(true)
+                MyApplication.getInstance().pHyphenateWordsDoNotShowAgain = true
                 dismiss()
             }
         }
