@@ -72,7 +72,7 @@ class DemoActivity : BasisActivity() {
      * starts. Row 2 gives recordAudio/2ise.mp3.
      */
     val voiceFilePath: String
-        get() = RecordAudioPath + adapter.getSelectIndex() + "ise.mp3"
+        get() = RecordAudioPath + adapter.selectIndex + "ise.mp3"
 
     var pathVoice: String? = null
 
@@ -100,7 +100,7 @@ class DemoActivity : BasisActivity() {
             override fun setPlayOnCompletion() {
                 mHandler.removeMessages(START_PLAYVOICE)
                 adapter.getSelectSingle()?.playVoice = false
-                adapter.notifyItemChanged(adapter.getSelectIndex())
+                adapter.notifyItemChanged(adapter.selectIndex)
             }
         })
         // Lets common follow the activity lifecycle.
@@ -109,7 +109,7 @@ class DemoActivity : BasisActivity() {
         setRecyclerView()
         // Dubbing type 0 selects the TAI evaluation through OralHelper. Any other value, or no
         // record type, uses the SkEgn engine, which is initialised here.
-        isRecordTc =  mApplication.getRecordType()?.getDubbing()==0
+        isRecordTc =  mApplication.getRecordType()?.dubbing==0
         if (!isRecordTc){
             initSkEgnCloud()
         }
@@ -130,7 +130,7 @@ class DemoActivity : BasisActivity() {
                 if (null != filePath) {
                     resetAudioStatus()
                     common.PlayMedia(filePath, false)
-                    adapter.setSelectIndex(index)
+                    adapter.selectIndex = index
                 }
             }
             R.id.iv_record -> { // 开始录音
@@ -138,7 +138,7 @@ class DemoActivity : BasisActivity() {
                 val item = v.getTag(R.id.pojo) as StoryChildList
                 // Tapping the record button of the row already recording stops it. Tapping another
                 // row is refused while a recording is running.
-                if (index == adapter.getSelectIndex()) {
+                if (index == adapter.selectIndex) {
                     if (item.recording) {
                         stopRecord()
                         mHandler.removeMessages(START_RECORD_TIME)
@@ -157,7 +157,7 @@ class DemoActivity : BasisActivity() {
                 resetAudioStatus()// 停止当前播放
                 // Selection must change before playRecord, because voiceFilePath is derived from
                 // the selected index.
-                adapter.setSelectIndex(index)
+                adapter.selectIndex = index
                 playRecord(index)
             }
             com.melvivik.lelstudent.R.id.v_finish -> {
@@ -175,7 +175,7 @@ class DemoActivity : BasisActivity() {
                 if (null != filePath) {
                     resetAudioStatus()
                     common.PlayMedia(filePath, false)
-                    adapter.setSelectIndex(index)
+                    adapter.selectIndex = index
                 }
             }
         }
@@ -282,7 +282,7 @@ class DemoActivity : BasisActivity() {
                     removeMessages(START_RECORD_TIME)
                 } else {
                     adapter.getSelectSingle()?.indexSecond = recordIndex
-                    adapter.notifyItemChanged(adapter.getSelectIndex())
+                    adapter.notifyItemChanged(adapter.selectIndex)
                     recordIndex++
                     sendEmptyMessageDelayed(START_RECORD_TIME, 100)
                 }
@@ -292,7 +292,7 @@ class DemoActivity : BasisActivity() {
                     // set by setPlayOnPrepared, which sends the first tick.
                     val progress = (common.getMediaCurrentTime().times(100)/duration + 1)
                     adapter.getSelectSingle()?.playVoiceProgress = progress
-                    adapter.notifyItemChanged(adapter.getSelectIndex())
+                    adapter.notifyItemChanged(adapter.selectIndex)
                     sendEmptyMessageDelayed(START_PLAYVOICE, 100)
                 }
             } else if (msg.what == START_PLAYVOICE_STAUS) {
@@ -304,7 +304,7 @@ class DemoActivity : BasisActivity() {
                         voicePath = voiceFilePath
                         recording = false
                     }
-                    adapter.notifyItemChanged(adapter.getSelectIndex())
+                    adapter.notifyItemChanged(adapter.selectIndex)
                     common.PlayMedia(adapter.getSelectSingle()?.voicePath, false)
                 }
                 dismissLoading()
@@ -329,7 +329,7 @@ class DemoActivity : BasisActivity() {
             // The recording panel is hidden and the row reset so the user can try again.
             findViewById<RelativeLayout>(R.id.rlRecording).visibility = View.GONE
             storyChild!!.recording = false
-            adapter.notifyItemChanged(adapter.getSelectIndex())
+            adapter.notifyItemChanged(adapter.selectIndex)
         }
 
         override fun onRecordEnd() {
@@ -359,7 +359,7 @@ class DemoActivity : BasisActivity() {
                     // message.
                     if (taiRet.suggestedScore.toInt() == 0) {
                         storyChild!!.recording = false
-                        adapter.notifyItemChanged(adapter.getSelectIndex())
+                        adapter.notifyItemChanged(adapter.selectIndex)
                         toast(getString(R.string.msg_error_testing_low_score))
                         return
                     }
@@ -425,7 +425,7 @@ class DemoActivity : BasisActivity() {
                 style.setSpan(ForegroundColorSpan(intColor), index, index + e.length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
             }
             spannableString = style
-            adapter.setData(adapter.getSelectIndex(), this)
+            adapter.setData(adapter.selectIndex, this)
             // The recording file is checked 500 ms later. Only a non-empty file is attached to the
             // item and played back.
             mHandler.sendEmptyMessageDelayed(START_PLAYVOICE_STAUS, 500)
@@ -444,7 +444,7 @@ class DemoActivity : BasisActivity() {
                 playVoice = false
                 playVoiceProgress = 0
                 mHandler.removeMessages(START_PLAYVOICE)
-                adapter.notifyItemChanged(adapter.getSelectIndex())
+                adapter.notifyItemChanged(adapter.selectIndex)
             }
         }
     }

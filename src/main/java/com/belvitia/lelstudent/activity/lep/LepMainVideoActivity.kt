@@ -82,7 +82,7 @@ class LepMainVideoActivity : BasisActivity() {
 
         // Any tag id other than 68 or 69 falls back to the same look as 66.
         findViewById<View>(R.id.iv_background).setBackgroundResource(
-            when (tagPojo.getTagId()) {
+            when (tagPojo.tagId) {
                 66 -> R.drawable.lep_video1
                 68 -> R.drawable.lep_video3
                 69 -> R.drawable.lep_video2
@@ -90,9 +90,9 @@ class LepMainVideoActivity : BasisActivity() {
             }
         )
 
-        findViewById<TextView>(R.id.tv_page_title).text = tagPojo.getName()
+        findViewById<TextView>(R.id.tv_page_title).text = tagPojo.name
         findViewById<TextView>(R.id.tv_page_title).setTextColor(
-            when (tagPojo.getTagId()) {
+            when (tagPojo.tagId) {
                 66 -> Color.parseColor("#fdd044")
                 68 -> Color.parseColor("#fdd044")
                 69 -> Color.parseColor("#333333")
@@ -101,7 +101,7 @@ class LepMainVideoActivity : BasisActivity() {
         )
 
         findViewById<RelativeLayout>(R.id.rl_level).setBackgroundResource(
-            when (tagPojo.getTagId()) {
+            when (tagPojo.tagId) {
                 66 -> R.drawable.bg_item_lep_video_level_songs
                 68 -> R.drawable.bg_item_lep_video_level_dubbing
                 69 -> R.drawable.bg_item_lep_video_level_video
@@ -110,7 +110,7 @@ class LepMainVideoActivity : BasisActivity() {
         )
 
         // Only the three known tag ids show and start a Lottie animation. Any other id shows none.
-        when (tagPojo.getTagId()) {
+        when (tagPojo.tagId) {
             66 -> {
                 findViewById<LottieAnimationView>(R.id.lottie_songs).visibility =
                     View.VISIBLE
@@ -134,14 +134,14 @@ class LepMainVideoActivity : BasisActivity() {
 
         // Tag 69 only opens the video player, so the storage and audio permission prompt is
         // skipped for it.
-        if (tagPojo.getTagId() != 69) {
+        if (tagPojo.tagId != 69) {
             //去申请权限
             val per = arrayOf(
                 Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.RECORD_AUDIO
             )
-            isShowDialog(mActivity, per, getString(R.string.permissiontip5),
+            mActivity.isShowDialog(per, getString(R.string.permissiontip5),
                 object : OnPermissionListener {
                     override fun onPermissionApply(result: Boolean) {
                         if (result) {
@@ -171,9 +171,9 @@ class LepMainVideoActivity : BasisActivity() {
                 val pojo = v.getTag(R.id.pojo) as LepMainLearnRecommendPojo
                 // The read record is sent on every tap, before any login or VIP check, so blocked
                 // taps are counted as well.
-                uploadUtil.uploadRead(pojo.getBookId(), null, 3, tagPojo.getTagId(), tagLevelId, pojo.getTagMaterialId())
+                uploadUtil.uploadRead(pojo.bookId, null, 3, tagPojo.tagId, tagLevelId, pojo.tagMaterialId)
 
-                when (tagPojo.getTagId()) {
+                when (tagPojo.tagId) {
                     66 -> {
                         // Tags 66 and 68 require login before anything else, including the free
                         // check.
@@ -188,8 +188,8 @@ class LepMainVideoActivity : BasisActivity() {
                         getQueryData(pojo)
                         uploadUtil.upLoad(
                             7,
-                            pojo.getBookId(),
-                            pojo.getModuleCode()
+                            pojo.bookId,
+                            pojo.moduleCode
                         )
                     }
                     68 -> {
@@ -201,8 +201,8 @@ class LepMainVideoActivity : BasisActivity() {
                         getQueryData(pojo)
                         uploadUtil.upLoad(
                             7,
-                            pojo.getBookId(),
-                            pojo.getModuleCode()
+                            pojo.bookId,
+                            pojo.moduleCode
                         )
                     }
                     69 -> {
@@ -213,14 +213,14 @@ class LepMainVideoActivity : BasisActivity() {
                         }
                         val intent = Intent(mContext, OpenEyeVideoActivity::class.java)
                         intent.putExtra("videoInfo_data", VideoOpenInfo(
-                            pojo.getTitle() + "", pojo.getVideoUrl().toString(),
-                            pojo.getContextCn(), pojo.getContextEn(), pojo.getContextFt()
+                            pojo.title + "", pojo.videoUrl.toString(),
+                            pojo.contextCn, pojo.contextEn, pojo.contextFt
                         ))
                         startActivity(intent)
                         uploadUtil.upLoad(
                             7,
-                            pojo.getBookId(),
-                            pojo.getModuleCode()
+                            pojo.bookId,
+                            pojo.moduleCode
                         )
                     }
                 }
@@ -257,7 +257,7 @@ class LepMainVideoActivity : BasisActivity() {
                 "pageCount",
                 pageCount,
                 "pageNum",
-                pageNum, "tagId", tagPojo.getTagId(), "tagLevelId", tagLevelId
+                pageNum, "tagId", tagPojo.tagId, "tagLevelId", tagLevelId
             )
             .startRequest(
                 lelConsts.QUERYTAGDATA,
@@ -298,7 +298,7 @@ class LepMainVideoActivity : BasisActivity() {
         createRequest(this)
             .addParameters(
                 "tagId",
-                tagPojo.getTagId(),
+                tagPojo.tagId,
                 "tagLevelId",
                 null, "tagType", 3
             )
@@ -323,7 +323,7 @@ class LepMainVideoActivity : BasisActivity() {
                         if (init) {
                             var index = -1;
                             for ((i, d) in data.withIndex()) {
-                                if (d.getLastSelected() == 1) {
+                                if (d.lastSelected == 1) {
                                     index = i
                                     break
                                 }
@@ -362,10 +362,10 @@ class LepMainVideoActivity : BasisActivity() {
 
     fun refreshSelect(pojo: LepMainLearnTag?) {
         // A null pojo clears the level filter and the label together.
-        tagLevelId = pojo?.getTagId()
-        findViewById<TextView>(R.id.tv_select_level).text = pojo?.getName()
+        tagLevelId = pojo?.tagId
+        findViewById<TextView>(R.id.tv_select_level).text = pojo?.name
         findViewById<TextView>(R.id.iv_recommended).visibility =
-            if (pojo?.getRecommended() == 1) View.VISIBLE else View.GONE
+            if (pojo?.recommended == 1) View.VISIBLE else View.GONE
     }
 
     //获取模板数据
@@ -375,8 +375,8 @@ class LepMainVideoActivity : BasisActivity() {
         showLoading()
         createRequest(this)
             .addParameters(
-                "moduleCode", pojo.getModuleCode(),
-                "bookId", pojo.getBookId()
+                "moduleCode", pojo.moduleCode,
+                "bookId", pojo.bookId
             )
             .startRequest(
                 lelConsts.GET_QUERYDATA, "templateOut",
@@ -394,9 +394,9 @@ class LepMainVideoActivity : BasisActivity() {
                         }
                         // The key is "<bookId>_<moduleCode>", for example book 12 with module "A3"
                         // gives "12_A3".
-                        queryDataOut.setKeyPath("${pojo.getBookId()}_${pojo.getModuleCode()}")
-                        queryDataOut.setBook(pojo.getBookInfo())
-                        queryDataOut.setQueryTempTitle(pojo.getResourceName())
+                        queryDataOut.setKeyPath("${pojo.bookId}_${pojo.moduleCode}")
+                        queryDataOut.setBook(pojo.bookInfo)
+                        queryDataOut.setQueryTempTitle(pojo.resourceName)
 
                         val intoActivity = OnLineIntoActivity(mContext)
                         intoActivity.IntoActivityByTemplateCode(queryDataOut,
@@ -428,7 +428,7 @@ class LepMainVideoActivity : BasisActivity() {
             uploadUtil.upLoad(
                 9,
                 null,
-                "" + tagPojo.getTagId(),
+                "" + tagPojo.tagId,
                 null,
                 null,
                 startime, System.currentTimeMillis()

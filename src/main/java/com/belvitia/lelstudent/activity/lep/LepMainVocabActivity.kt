@@ -188,7 +188,7 @@ class LepMainVocabActivity : BasisActivity(), LepVocabTopicDialog.TopicDialogLis
             Manifest.permission.RECORD_AUDIO
         )
 
-        isShowDialog(mActivity, arrayPermission, getString(R.string.permissiontip5), object : OnPermissionListener {
+        mActivity.isShowDialog(arrayPermission, getString(R.string.permissiontip5), object : OnPermissionListener {
             override fun onPermissionApply(b: Boolean) {
                 if (b) {
                     launch {

@@ -286,7 +286,7 @@ class FunDubbing2Activity :BasisActivity() {
                     exoVideoView.setMute(true)
                 }
                 duration = common!!.getMediaTotalTime()
-                storyChild!!.setPlayVoice(true)
+                storyChild!!.isPlayVoice = true
                 conProgress.setProgress(0)
                 mHandler.sendEmptyMessage(START_PLAYVOICE)
             }
@@ -294,7 +294,7 @@ class FunDubbing2Activity :BasisActivity() {
             override fun setPlayOnCompletion() {
                 mHandler.removeMessages(START_PLAYVOICE)
                 rlRecording.visibility = View.GONE
-                storyChild!!.setPlayVoice(false)
+                storyChild!!.isPlayVoice = false
                 mAdapter!!.setData(adapterPosition, storyChild!!)
             }
         })
@@ -416,7 +416,7 @@ class FunDubbing2Activity :BasisActivity() {
 
         //状态控制
         for (i in 0 until childList!!.size) {
-            childList!![i].setChoiced(adapterPosition == i)
+            childList!![i].isChoiced = adapterPosition == i
         }
         PlayVideoInfo(storyChild!!.startSecond.toLong(), storyChild!!.endSecond.toLong())
         //点击变换
@@ -438,7 +438,7 @@ class FunDubbing2Activity :BasisActivity() {
             mHandler.removeMessages(START_PLAYVOICE)
             // lastPosition still points to the previously selected row here, because
             // clickStoryDubbing updates it only after this reset.
-            childList!![lastPosition].setPlayVoice(false)
+            childList!![lastPosition].isPlayVoice = false
         }
     }
 
@@ -785,7 +785,7 @@ class FunDubbing2Activity :BasisActivity() {
                     // duration is set in setPlayOnPrepared, which also sends the first
                     // START_PLAYVOICE.
                     var progress = ((common!!.getMediaCurrentTime() * 100 / duration)+1)
-                    storyChild!!.setPlayVoiceProgress(progress)
+                    storyChild!!.playVoiceProgress = progress
                     if (storyChild != null) {
                         mAdapter!!.setData(adapterPosition, storyChild!!)
                     }
@@ -798,7 +798,7 @@ class FunDubbing2Activity :BasisActivity() {
                     val wavFile = File(filePath)
                     if (wavFile.length() == 0L) {} else {
                         isRecord = false
-                        storyChild!!.setVoicePath(filePath)
+                        storyChild!!.voicePath = filePath
                         if (storyChild != null) {
                             mAdapter!!.setData(adapterPosition, storyChild!!)
                         }

@@ -897,7 +897,7 @@ class FunDubbingActivity : BasisUploadActivity() {
                     if (File(outputPath).length() == 0L) return
                     val pojo = ShareInfoData()
                     pojo.videoPath = outputPath
-                    pojo.moduleCode = getModeCode()
+                    pojo.moduleCode = modeCode
                     pojo.templateCode = templateCode
                     pojo.bookId = (book?.bookId ?: 0L)
                     pojo.mode = mode

@@ -148,12 +148,12 @@ class ImageDubbingActivity : BasisActivity() {
                 val position = v.getTag(R.id.position) as Int
                 if (mAdapter != null) {
                     if (position == mAdapter!!.selectIndex) {
-                        if (!TextUtils.isEmpty(storyChild!!.getVoicePath())) {
+                        if (!TextUtils.isEmpty(storyChild!!.voicePath)) {
                             isOriginalSound = false
                             common!!.let {
                                 if (it.isMediaPlaying)
                                     it.setMediaPlayStop()
-                                it.PlayMedia(storyChild!!.getVoicePath(), false)
+                                it.PlayMedia(storyChild!!.voicePath, false)
                             }
                         }
 
@@ -224,7 +224,7 @@ class ImageDubbingActivity : BasisActivity() {
         common!!.setOnAudioPlayInterface(object : AudioPlayInterface {
             override fun setPlayOnCompletion() {
                 rlRecording.visibility = View.GONE
-                storyChild?.setPlayVoice(false)
+                storyChild?.isPlayVoice = false
                 mAdapter!!.setData(adapterPosition, storyChild!!)
             }
 
@@ -233,7 +233,7 @@ class ImageDubbingActivity : BasisActivity() {
                 // Only playback of a recording marks the item as playing. Reference audio leaves
                 // the flag off.
                 if (!isOriginalSound)
-                    storyChild!!.setPlayVoice(true)
+                    storyChild!!.isPlayVoice = true
                 conProgress.progress = 0
                 mAdapter!!.setData(adapterPosition, storyChild!!)
                 mHandler.sendEmptyMessage(START_PLAYVOICE)
@@ -268,13 +268,13 @@ class ImageDubbingActivity : BasisActivity() {
 
     @SuppressLint("Assert")
     fun playRecord() {
-        evaText = storyChild!!.getEnName().toString()//初始化评分文本
-        evaTextRecord = if (storyChild?.getEvaluatingText().isNotNullOrEmpty()) {
-            storyChild?.getEvaluatingText()
+        evaText = storyChild!!.enName.toString()//初始化评分文本
+        evaTextRecord = if (storyChild?.evaluatingText.isNotNullOrEmpty()) {
+            storyChild?.evaluatingText
         } else {
             evaText
         }
-        if (storyChild!!.getStartSecond() == 0) {
+        if (storyChild!!.startSecond == 0) {
             var txt = evaTextRecord!!
             var count = 1
             while (txt.contains(" ")) {
@@ -284,7 +284,7 @@ class ImageDubbingActivity : BasisActivity() {
             timeTotal = count * 2000//计算时长 每个单次2秒
 
         } else {
-            timeTotal = storyChild!!.getStartSecond() * 1000
+            timeTotal = storyChild!!.startSecond * 1000
         }
         if (isRecordTc) {
             /**
@@ -414,20 +414,20 @@ class ImageDubbingActivity : BasisActivity() {
      * 星级展现
      */
     fun setStarShow(result: TAIOralEvaluationRet) {
-        storyChild!!.setScore(result.suggestedScore.toInt())
+        storyChild!!.score = result.suggestedScore.toInt()
         // Fluency and completion arrive as fractions and are scaled to 0..100, while accuracy is
         // used as is. Negative values are clamped to 0.
-        storyChild!!.setPrecise(result.pronAccuracy.toInt().coerceAtLeast(0))
-        storyChild!!.setFluent((result.pronFluency * 100).toInt().coerceAtLeast(0))
-        storyChild!!.setComp((result.pronCompletion * 100).toInt().coerceAtLeast(0))
+        storyChild!!.precise = result.pronAccuracy.toInt().coerceAtLeast(0)
+        storyChild!!.fluent = (result.pronFluency * 100).toInt().coerceAtLeast(0)
+        storyChild!!.comp = (result.pronCompletion * 100).toInt().coerceAtLeast(0)
 
         // evaText02 is the lowercased text used for matching and txtT2 is the original-case text
         // used for output. Both are cut at the same offsets so an index found in one is valid in
         // the other. Example: "Hello World" with words hello and world gives "Hello", a neutral "
         // ", then "World".
-        var evaText02: String = storyChild!!.getEnName()!!.lowercase()//全小写处理
+        var evaText02: String = storyChild!!.enName!!.lowercase()//全小写处理
 
-        var txtT2 = storyChild!!.getEnName().toString()//大小写
+        var txtT2 = storyChild!!.enName.toString()//大小写
         val array: MutableList<String> = mutableListOf()
         result.words.forEach { n ->
             if (evaText02.contains(n.word)) {
@@ -461,22 +461,22 @@ class ImageDubbingActivity : BasisActivity() {
         array.forEach {
             tmp.append(it)
         }
-        storyChild!!.setSpannableStringFun(tmp.toString())//给数据加对比的文本
+        storyChild!!.spannableStringFun = tmp.toString()//给数据加对比的文本
         mAdapter!!.setData(adapterPosition, storyChild!!)
         //同步存到数据库
         val tmpData = FunDubbing4Story()
-        tmpData.setModuleCode(pathKey + adapterPosition.toString())
-        tmpData.setScore(storyChild!!.getScore())
-        tmpData.setPrecise(storyChild!!.getPrecise())
-        tmpData.setFluent(storyChild!!.getFluent())
-        tmpData.setComp(storyChild!!.getComp())
-        tmpData.setLocationPtah(recordAudioPath + adapterPosition.toString() + "ise.mp3")
+        tmpData.moduleCode = pathKey + adapterPosition.toString()
+        tmpData.score = storyChild!!.score
+        tmpData.precise = storyChild!!.precise
+        tmpData.fluent = storyChild!!.fluent
+        tmpData.comp = storyChild!!.comp
+        tmpData.locationPtah = recordAudioPath + adapterPosition.toString() + "ise.mp3"
         // The tag pathKey_position is the per-item key that saveDB and dialogContinue look up.
         // FunDubbingTag holds pathKey alone, the key used by findtag and delete.
-        tmpData.setTag(pathKey + "_" + adapterPosition)
-        tmpData.setCreateTime(System.currentTimeMillis())
-        tmpData.setSpannableString(tmp.toString())
-        tmpData.setFunDubbingTag(pathKey.toString())
+        tmpData.tag = pathKey + "_" + adapterPosition
+        tmpData.createTime = System.currentTimeMillis()
+        tmpData.spannableString = tmp.toString()
+        tmpData.funDubbingTag = pathKey.toString()
         saveDB(tmpData)
 
         // The 300 ms delay lets the recorder finish writing the file before its length is checked.
@@ -495,11 +495,11 @@ class ImageDubbingActivity : BasisActivity() {
         isOriginalSound = true
         // Selecting an item plays its reference audio, and isOriginalSound marks that playback as
         // not being a recording.
-        common!!.PlayMedia(storyChild!!.getAudioUrl(), false)
-        tvContent.text = storyChild!!.getEnName()
+        common!!.PlayMedia(storyChild!!.audioUrl, false)
+        tvContent.text = storyChild!!.enName
         lastPosition = adapterPosition
         Glide.with(this)
-            .load(storyChild!!.getImgUrl())
+            .load(storyChild!!.imgUrl)
             .asBitmap()
             .into(object : SimpleTarget<Bitmap>() {
                 override fun onResourceReady(resource: Bitmap?, glideAnimation: GlideAnimation<in Bitmap>?) {
@@ -557,7 +557,7 @@ class ImageDubbingActivity : BasisActivity() {
                         this.removeMessages(START_RECORD_TIME)
                         return
                     }
-                    storyChild?.setIndexSecond(recordIndex)
+                    storyChild?.indexSecond = recordIndex
                     storyChild?.let {
                         mAdapter!!.setData(adapterPosition, storyChild!!)
                     }
@@ -569,7 +569,7 @@ class ImageDubbingActivity : BasisActivity() {
                         // This is the playback percent plus 1. Example: 2500 ms of 10000 gives 26.
                         // Ticking ends on its own once the player stops.
                         val progress = ((common!!.mediaCurrentTime * 100) / duration) + 1
-                        storyChild?.setPlayVoiceProgress(progress)
+                        storyChild?.playVoiceProgress = progress
                         storyChild?.let {
                             mAdapter!!.setData(adapterPosition, storyChild!!)
                         }
@@ -583,7 +583,7 @@ class ImageDubbingActivity : BasisActivity() {
                     // adopted as the item's voice and played back. Only then is isRecord cleared.
                     if (File(audioPath).length() != 0L) {
                         isRecord = false
-                        storyChild!!.setVoicePath(audioPath)
+                        storyChild!!.voicePath = audioPath
                         storyChild?.let {
                             mAdapter!!.setData(adapterPosition, storyChild!!)
                         }
@@ -591,7 +591,7 @@ class ImageDubbingActivity : BasisActivity() {
                         common!!.let {
                             if (it.isMediaPlaying)
                                 it.setMediaPlayStop()
-                            it.PlayMedia(storyChild!!.getVoicePath().toString(), false)
+                            it.PlayMedia(storyChild!!.voicePath.toString(), false)
                         }
                     }
                     setLoadingText("")
@@ -615,7 +615,7 @@ class ImageDubbingActivity : BasisActivity() {
             common!!.setMediaPlayStop()
             // lastPosition is only indexed when audio is playing, which cannot happen while it is
             // still -1.
-            childList!![lastPosition].setPlayVoice(false)
+            childList!![lastPosition].isPlayVoice = false
         }
     }
 
@@ -649,15 +649,15 @@ class ImageDubbingActivity : BasisActivity() {
                                 // Saved scores are restored per item by the key pathKey_index. The
                                 // voice path is restored only if its file still has content.
                                 if (local!=null){
-                                    if (local.getLocationPtah().isNotEmpty()&&File(local.getLocationPtah()).length()>0){
-                                        n.setVoicePath(local.getLocationPtah())
+                                    if (local.locationPtah.isNotEmpty()&&File(local.locationPtah).length()>0){
+                                        n.voicePath = local.locationPtah
                                     }
-                                    n.setScore(local.getScore())
-                                    n.setPrecise(local.getPrecise())
-                                    n.setFluent(local.getFluent())
-                                    n.setComp(local.getComp())
-                                    if (local.getSpannableString().isNotEmpty())
-                                        n.setSpannableStringFun(local.getSpannableString())
+                                    n.score = local.score
+                                    n.precise = local.precise
+                                    n.fluent = local.fluent
+                                    n.comp = local.comp
+                                    if (local.spannableString.isNotEmpty())
+                                        n.spannableStringFun = local.spannableString
 
                                 }
 
@@ -676,7 +676,7 @@ class ImageDubbingActivity : BasisActivity() {
     }
 
     private fun saveDB(data: FunDubbing4Story) {
-        val currentData = getMApplication().getDbVideoInstance().FunDubbing4StoryDao().find(data.getTag())
+        val currentData = getMApplication().getDbVideoInstance().FunDubbing4StoryDao().find(data.tag)
         // This saves with insert or update, keyed by tag, so re-recording an item replaces its
         // row.
         if (currentData != null)
@@ -784,7 +784,7 @@ class ImageDubbingActivity : BasisActivity() {
        if (childList==null||childList!!.size==0) return
         val  paths = mutableListOf<String>()
         childList!!.forEach {
-            paths.add(it.getVoicePath().toString())
+            paths.add(it.voicePath.toString())
         }
         lelCommonRequest.getInstance().upLoadInfo(lelConsts.UPLOAD_VOICE_PATH, paths, object : lelCommonRequestCallback<List<BackImageUrl>>(){
             override fun onRequsetResultUI() {
@@ -795,7 +795,7 @@ class ImageDubbingActivity : BasisActivity() {
                 if (reult==null) return
                 val array =  ArrayList<UpImgDub>()
                 childList!!.forEachIndexed{ i ,n->
-                      val pathAar = n.getVoicePath()
+                      val pathAar = n.voicePath
                       var fileName:String?=null
                       if (pathAar != null){
                           // The upload response is matched to items by bare file name. Names are
@@ -810,11 +810,11 @@ class ImageDubbingActivity : BasisActivity() {
                           if (m == null) continue
                           if (m.getFileName() == fileName){
                               val upImgDub = UpImgDub()
-                              upImgDub.setAudioUrl(m.getWebPath())
-                              upImgDub.setContext(n.getEnName().toString())
-                              upImgDub.setImgUrl(n.getImgUrl().toString())
-                              upImgDub.setScore(n.getScore().toString())
-                              upImgDub.setSort(i.toString())
+                              upImgDub.audioUrl = m.getWebPath()
+                              upImgDub.context = n.enName.toString()
+                              upImgDub.imgUrl = n.imgUrl.toString()
+                              upImgDub.score = n.score.toString()
+                              upImgDub.sort = i.toString()
                               array.add(upImgDub)
                               break
                           }

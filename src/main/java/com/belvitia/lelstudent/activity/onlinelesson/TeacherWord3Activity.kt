@@ -343,9 +343,9 @@ class TeacherWord3Activity : BasisUploadActivity() {
 
     fun errorLog(errLog: String? = null, type: Int = 0) {
         var errorLog = ErrorLocalLog(
-            stageId = getQueryTemplateOut()?.stageId,
-            moduleId = getQueryTemplateOut()?.moduleId,
-            moduleCode = getQueryTemplateOut()?.moduleCode,
+            stageId = queryTemplateOut?.stageId,
+            moduleId = queryTemplateOut?.moduleId,
+            moduleCode = queryTemplateOut?.moduleCode,
             answer = wordEng
         )
         addErrorLog(this@TeacherWord3Activity, errLog, errorLog.toString(), type)
@@ -690,7 +690,7 @@ class TeacherWord3Activity : BasisUploadActivity() {
         decZipToFile = lelConsts.BOOKDOWNLOAD_PATH + "LELstudentUnit"
         // A template source takes precedence over a data source. With neither, nothing is loaded
         // and outList stays uninitialised.
-        if (getQueryTemplateOut() == null && getQueryDataOut() == null) {
+        if (queryTemplateOut == null && queryDataOut == null) {
             return
         }
 
@@ -709,7 +709,7 @@ class TeacherWord3Activity : BasisUploadActivity() {
             if (queryTemplateOut?.staus == 2) {
                 StringTUtils.ReportReadInformation(queryTemplateOut, mContext)
             }
-        } else if (getQueryDataOut() != null) {
+        } else if (queryDataOut != null) {
             if (queryDataOut != null && queryDataOut?.pageOut != null) {
                 mlist = queryDataOut?.pageOut?.data
 

@@ -117,7 +117,7 @@ class StudyAbMainActivity : BasisActivity() {
 
         // Calendar access is asked for up front because booking and cancelling in addAppointment
         // add or delete calendar events.
-        isShowDialog(getMActivity() as Activity, arrayOf(
+        (getMActivity() as Activity).isShowDialog(arrayOf(
             Manifest.permission.READ_CALENDAR,
             Manifest.permission.WRITE_CALENDAR), getString(R.string.permissiontip3), object :
             OnPermissionListener {

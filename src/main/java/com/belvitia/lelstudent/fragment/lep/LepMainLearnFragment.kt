@@ -523,7 +523,7 @@ class LepMainLearnFragment : BasisFragment(), LepMainLearnRecommendAdapter.Banne
                         Manifest.permission.READ_EXTERNAL_STORAGE,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     val hint: String = getString(R.string.permissiontip1)
-                    isShowDialog(mActivity, permissions, hint, LepMainLearnFragmentOnClick1(this))
+                    mActivity.isShowDialog(permissions, hint, LepMainLearnFragmentOnClick1(this))
                 }
             }
 

@@ -86,8 +86,8 @@ class LearnCardActivity:BasisActivity() {
         setListener()
         initData()
         getLevel()
-        isShowDialog(
-            mActivity, arrayOf(
+        mActivity.isShowDialog(
+            arrayOf(
                 Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.RECORD_AUDIO

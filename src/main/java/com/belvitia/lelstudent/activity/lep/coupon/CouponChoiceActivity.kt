@@ -74,8 +74,8 @@ open class CouponChoiceActivity : BasisActivity() {
                 if (item != null) {
                     intent.putExtra(
                         "couponChoiceBackData",
-                        if (item!!.getCouponChoiceStatus()) {
-                            item?.getMyCouponId().toString()
+                        if (item!!.couponChoiceStatus) {
+                            item?.myCouponId.toString()
                         } else {
                             ""
                         }
@@ -102,11 +102,11 @@ open class CouponChoiceActivity : BasisActivity() {
         createRequest(this)
             .addParameters(
                 "myCouponId",
-                couponData?.getMyCouponId(),
+                couponData?.myCouponId,
                 "orderId",
-                couponData?.getOrderId(),
+                couponData?.orderId,
                 "productSkuId",
-                couponData?.getProductSkuId()
+                couponData?.productSkuId
             )
             .startRequest(
                 lelConsts.GETCOUPONCHOICELIST,
@@ -121,11 +121,11 @@ open class CouponChoiceActivity : BasisActivity() {
                             // than one is marked, item ends on the last of them. If none is
                             // marked, item keeps its earlier value.
                             for (i in o) {
-                                if (i.isChecked() == 1) {
-                                    i.setCouponChoiceStatus(true)
+                                if (i.isChecked == 1) {
+                                    i.couponChoiceStatus = true
                                     item = i
                                 } else {
-                                    i.setCouponChoiceStatus(false)
+                                    i.couponChoiceStatus = false
                                 }
                             }
                             // The list and the selected rows are replaced only when the result is
@@ -170,14 +170,14 @@ open class CouponChoiceActivity : BasisActivity() {
                             // Tapping the selected coupon clears it and leaves nothing selected.
                             // Otherwise every other selected row is cleared first, so at most one
                             // coupon is ever selected.
-                            if (item!!.getCouponChoiceStatus()) {
+                            if (item!!.couponChoiceStatus) {
                                 //多选变为：是否开启，修改  【item.getCouponChoiceStatus()】字段，控制checkbox选中或取消
-                                item!!.setCouponChoiceStatus(false)
+                                item!!.couponChoiceStatus = false
                             } else {
                                 //单选，赋值前，遍历已选项且取消，再将现选项赋值
                                 this@CouponChoiceActivity.adapter?.data?.forEachIndexed { i, myCouponOutList ->
-                                    if (myCouponOutList.getCouponChoiceStatus()) {
-                                        myCouponOutList.setCouponChoiceStatus(false)
+                                    if (myCouponOutList.couponChoiceStatus) {
+                                        myCouponOutList.couponChoiceStatus = false
                                         // Each cleared row is rebound so its checkbox redraws.
                                         // Only then is the tapped row set and redrawn.
                                         this@CouponChoiceActivity.adapter!!.setData(
@@ -186,7 +186,7 @@ open class CouponChoiceActivity : BasisActivity() {
                                         )
                                     }
                                 }
-                                item!!.setCouponChoiceStatus(true)
+                                item!!.couponChoiceStatus = true
                             }
                             this@CouponChoiceActivity.adapter!!.setData(position, item!!)
                         }

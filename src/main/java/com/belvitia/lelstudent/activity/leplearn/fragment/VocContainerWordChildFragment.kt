@@ -103,7 +103,7 @@ class VocContainerWordChildFragment  : BasisFragment() {
         // A word card type of 0 selects the TAI evaluator through OralHelper; any other value
         // selects SkEgnManager, which needs its cloud init first.
         isRecordTc =
-            mApplication.getRecordType()?.getWordCard() == 0
+            mApplication.getRecordType()?.wordCard == 0
         if(!isRecordTc ) {
             initSkEgnCloud(mContext)
         }
@@ -184,7 +184,7 @@ class VocContainerWordChildFragment  : BasisFragment() {
                         val recordResult =
                             Gson().fromJson(result, RecordResult::class.java)
                         // overall is truncated after parsing as double: "87.6" gives 87.
-                        setShow(recordResult.getResult()?.getOverall()?.toDouble()!!.toInt())//分数
+                        setShow(recordResult.result?.getOverall()?.toDouble()!!.toInt())//分数
                     }
                 } catch (e: JSONException) {
                     e.printStackTrace()
@@ -201,7 +201,7 @@ class VocContainerWordChildFragment  : BasisFragment() {
             R.id.ivWord4Change -> {
                 if (ivWord4Img.getVisibility() == View.GONE) {
                     Glide.with(mContext)
-                        .load(itemClick?.getWordImageUrl())
+                        .load(itemClick?.wordImageUrl)
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .into(ivWord4Img)
                     rlWord4Content.setVisibility(View.INVISIBLE)
@@ -215,14 +215,14 @@ class VocContainerWordChildFragment  : BasisFragment() {
                 if (npbWord4Voice.getPlayCommon().isMediaPlaying()) {
                     npbWord4Voice.stopAndReset()
                 }
-                if (itemClick?.getRecordLoaclPath().isNullOrEmpty()) {
+                if (itemClick?.recordLoaclPath.isNullOrEmpty()) {
                     ToastUtils.showShort(
                         mContext,
                         getString(R.string.zanwupingceneirong)
                     )
                     return
                 }
-                npbWord4Play.playMedia(itemClick?.getRecordLoaclPath())
+                npbWord4Play.playMedia(itemClick?.recordLoaclPath)
             }
             R.id.ivWord4Record -> {
                 if (npbWord4Voice.getPlayCommon().isMediaPlaying()) {
@@ -237,7 +237,7 @@ class VocContainerWordChildFragment  : BasisFragment() {
                 if (npbWord4Play.getPlayCommon().isMediaPlaying()) {
                     npbWord4Play.stopAndReset()
                 }
-                npbWord4Voice.playMedia(itemClick?.getWordAudioUrl())
+                npbWord4Voice.playMedia(itemClick?.wordAudioUrl)
             }
             // No cached levels yet: fetch them and let the success handler open the dialog.
             R.id.llLevel -> if (levelList == null || levelList != null && levelList!!.size == 0) {
@@ -366,7 +366,7 @@ class VocContainerWordChildFragment  : BasisFragment() {
             }
             // The old item is deselected and pushed back to the adapter before itemClick is
             // replaced, so only one row shows as selected.
-            itemClick?.setSelected(false) //取消选中
+            itemClick?.selected = false //取消选中
             mAdapter?.setData(
                 indexClick,
                 itemClick!!
@@ -377,14 +377,14 @@ class VocContainerWordChildFragment  : BasisFragment() {
                 clickInfoSet()
                 tvWord4Order.text = (indexClick + 1).toString() + "/" + mAdapter?.getData()?.size
             }
-            itemClick?.setSelected(true) //选择项
+            itemClick?.selected = true //选择项
             mAdapter?.setData(indexClick, itemClick!!)
         }
         // indexClick survives reloads, so the selection stays at the same position after a level
         // or topic change.
         tvWord4Order.text = (indexClick + 1).toString() + "/" + mAdapter?.getData()?.size
         itemClick = mAdapter?.getData()?.get(indexClick)
-        itemClick?.setSelected(true)
+        itemClick?.selected = true
         mAdapter?.setData(indexClick, itemClick!!)
         clickInfoSet()
     }
@@ -480,27 +480,27 @@ class VocContainerWordChildFragment  : BasisFragment() {
     fun setShow(suggestedScore: Int) { //设置评测结果
         // The path is the same one record() wrote to, so playback (ivWord4Play) finds this take
         // for the current index.
-        itemClick?.setRecordLoaclPath("${localPath}/recordPath/${indexClick}_ise.mp3")
-        itemClick?.setScore(suggestedScore)
+        itemClick?.recordLoaclPath = "${localPath}/recordPath/${indexClick}_ise.mp3"
+        itemClick?.score = suggestedScore
         itemClick?.let {
             mAdapter?.setData(indexClick, it)
         }
-        tvWordResultScore.setText(itemClick?.getScore().toString())
+        tvWordResultScore.setText(itemClick?.score.toString())
         tvWordResultTip.text =
-            if (itemClick?.getScore()!! >= 90) "Perfect!" else if (itemClick?.getScore()!! >= 70) "Good!" else if (itemClick?.getScore()!! >= 60) "Pass!" else "Try again!"
+            if (itemClick?.score!! >= 90) "Perfect!" else if (itemClick?.score!! >= 70) "Good!" else if (itemClick?.score!! >= 60) "Pass!" else "Try again!"
         rlWord4Result.setVisibility(View.VISIBLE)
         LogUtil.e("TeacherWord4Activity", "语音评测分数$suggestedScore")
         //统计已录数
         completeNum = 0
         for (pojo in mAdapter?.getData() ?: emptyList<LepMainLearnRecommendPojo>()) {
-            if (pojo.getScore() != 0) {
-                if (pojo.getRecordLoaclPath().isNotNullOrEmpty()) {
+            if (pojo.score != 0) {
+                if (pojo.recordLoaclPath.isNotNullOrEmpty()) {
                     completeNum += 1
-                    pojo.getScore()
+                    pojo.score
                 }
             }
         }
-        createUploadUtil(this).uploadRead(itemClick?.getBookId(),null,3,65, levelItem?.tagId,itemClick?.tagMaterialId)
+        createUploadUtil(this).uploadRead(itemClick?.bookId,null,3,65, levelItem?.tagId,itemClick?.tagMaterialId)
         if(mAdapter?.getData()!=null&&mAdapter?.getData()!!.size==0){
             return
         }
@@ -549,10 +549,10 @@ class VocContainerWordChildFragment  : BasisFragment() {
     }
 
     private fun clickInfoSet() {
-        FragmentChoseUtils.setTextSizeSS(itemClick?.getWordEngName(),tvWord4Content,mContext)
-        tvWord4Content.text = itemClick?.getWordEngName()
-        tv_recording_Eng.text = itemClick?.getWordEngName()
-        wordEng = itemClick?.getWordEngName() ?: " "
+        FragmentChoseUtils.setTextSizeSS(itemClick?.wordEngName,tvWord4Content,mContext)
+        tvWord4Content.text = itemClick?.wordEngName
+        tv_recording_Eng.text = itemClick?.wordEngName
+        wordEng = itemClick?.wordEngName ?: " "
         // One second per text unit plus two seconds; a count of 5 gives 5 * 1000 + 2000 = 7000.
         // The value drives both the progress ring and the evaluator limit.
         timeTotal = FragmentChoseUtils.getTextCount(wordEng) * 1000 + 2000
@@ -587,7 +587,7 @@ class VocContainerWordChildFragment  : BasisFragment() {
                             for (pojo in levelList!!) {
                                 // A tag marked lastSelected wins and ends handling here; otherwise
                                 // the first tag is used.
-                                if (pojo.getLastSelected() == 1) { //默认显示用户等级上一次选择过的
+                                if (pojo.lastSelected == 1) { //默认显示用户等级上一次选择过的
                                     setLevel(pojo)
                                     return
                                 }
@@ -606,7 +606,7 @@ class VocContainerWordChildFragment  : BasisFragment() {
                             topicList = o
                             if (topicList!!.size != 0) {
                                 for (pojo in topicList!!) {
-                                    if (pojo.getLastSelected() == 1) {
+                                    if (pojo.lastSelected == 1) {
                                         setTopic(pojo)
                                         return
                                     }
@@ -657,7 +657,7 @@ class VocContainerWordChildFragment  : BasisFragment() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onRefreshUserInfoEvent(event: RefreshUserInfoEvent) {
         // Only type 1 refreshes restart the level and topic chain.
-        if (event.getType() == 1) {
+        if (event.type == 1) {
             getLevelAndTopic(65, null, 3)
         }
     }

@@ -597,7 +597,7 @@ class LepMainLanFragment : BasisFragment() {
                         advList.clear()
                         advList.addAll(banners)
                         if (advList.isNotEmpty()) {
-                            Glide.with(mContext).load(advList[0].getImgUrl())
+                            Glide.with(mContext).load(advList[0].imgUrl)
                                 .diskCacheStrategy(DiskCacheStrategy.ALL).into(ivBanner)
                         }
                     }
@@ -726,15 +726,15 @@ class LepMainLanFragment : BasisFragment() {
 
                 override fun onSuccess(stage: MainStage?) {
                     if (stage == null) return
-                    tvMainPwMission.text = getString(R.string.mission) + " " + stage.getMissionNum()
+                    tvMainPwMission.text = getString(R.string.mission) + " " + stage.missionNum
                     val stageInfoOutList = stage.stageInfoOutList
                     if (stageInfoOutList == null || stageInfoOutList.size == 0) return
                     var pos = -1
                     var con = 0
                     // the current stage is the one before the first unfinished stage
                     for (outs: StageOuts in stageInfoOutList) {
-                        outs.setCurrent(false)
-                        val stageStatus = outs.getStageStatus()
+                        outs.isCurrent = false
+                        val stageStatus = outs.stageStatus
                         if (stageStatus == null || stageStatus.toInt() != 0) {
                             ++con
                             continue
@@ -742,8 +742,8 @@ class LepMainLanFragment : BasisFragment() {
                             // The first unfinished stage becomes current only when it is the very
                             // first stage. Otherwise --con steps back to the last finished stage,
                             // so pos points at that stage.
-                            if (con == 0) outs.setCurrent(true)
-                            else stageInfoOutList[--con].setCurrent(true)
+                            if (con == 0) outs.isCurrent = true
+                            else stageInfoOutList[--con].isCurrent = true
                             pos = con
                             break
                         }
@@ -753,7 +753,7 @@ class LepMainLanFragment : BasisFragment() {
                     // pos = 4.
                     if (pos == -1) {
                         pos = stageInfoOutList.size - 1
-                        stageInfoOutList[pos].setCurrent(true)
+                        stageInfoOutList[pos].isCurrent = true
                     }
                     progressAdapter.setNewData(stageInfoOutList)
                     // The scroll is only requested when the current stage moves. On a first load
@@ -1014,11 +1014,11 @@ class LepMainLanFragment : BasisFragment() {
     fun onRefusePathWayEvent(event: RefusePathWayEvent) {   //刷新路冲
         // Type 0 reloads the whole pathway, type 1 reloads only the stages of the current mission,
         // and type 2 carries the star total.
-        when (event.getType()) {
+        when (event.type) {
             0 -> intoPathWay()
             1 -> getSpeakingChallenge()
             2 -> {
-                starTotal = event.getStarNum()
+                starTotal = event.starNum
                 tvMainPwStar.text = starTotal.toString()
             }
         }
