@@ -58,7 +58,7 @@ class StagePageActivity : BasisActivity() {
             R.id.tvStaTesStartBtn -> {
 
                 val gCheckPermission = GetCheckPermission()
-                gCheckPermission.setListener(object :GetCheckPermission.PermissionCallBack{
+                gCheckPermission.listener = object :GetCheckPermission.PermissionCallBack{
                     override fun onResult(result: PermissionInfo) {
                         // The exam opens and this page closes only when the check succeeds. On
                         // refusal the user stays here and can tap again.
@@ -67,7 +67,7 @@ class StagePageActivity : BasisActivity() {
                             finish()
                         }
                     }
-                })
+                }
 
                 // All four permissions are checked in one call, so the exam needs every one of
                 // them.

@@ -294,8 +294,8 @@ class LepMainListeningActivity : BasisActivity(), LepVocabTopicDialog.TopicDialo
                     }
                     // The selection is reset before the new list arrives, so no stale index points
                     // into it.
-                    adapter.setSelectIndex(-1)
-                    adapter.setTopicName(dialog.tagTopicPojo?.name)
+                    adapter.selectIndex = -1
+                    adapter.topicName = dialog.tagTopicPojo?.name
                     adapter.setNewData(list)
                     // Only the first load restores the saved position. Later topic changes start
                     // at 0, and a saved index beyond the new list also falls back to 0.

@@ -210,7 +210,7 @@ class LepStudyInfoActivity : BasisFragment() {
 
                     // Set before the new data so bars bound from this list are scaled against this
                     // reply's peak, not the previous one.
-                    weekAdapter.setMax(maxSeconds)
+                    weekAdapter.max = maxSeconds
                     weekAdapter.setNewData(list)
                     bookUsageAdapter.setNewData(pojo.bookOutList)
                 }

@@ -387,9 +387,9 @@ class PetSignupActivity : BasisActivity() {
                         // Only one school is selected at a time. All flags are cleared before the
                         // tapped item is marked.
                         for (item in schoolList){
-                            item.isSelected = false
+                            item.selected = false
                         }
-                        info.isSelected = true
+                        info.selected = true
                         schoolIndex = info
                         // This re-runs the else branch so the list redraws with the new selection.
                         setSchoolAdapter()

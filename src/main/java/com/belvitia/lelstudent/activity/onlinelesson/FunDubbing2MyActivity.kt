@@ -88,7 +88,7 @@ class FunDubbing2MyActivity : BasisActivity() {
             } else {
                 pDataList = async {
                     // Reversed so the last row returned by the DAO is listed first.
-                    ArrayList(mApplication.dbInstance.shareInfoDao().getAll().reversed())
+                    ArrayList(mApplication.dbInstance.shareInfoDao().all.reversed())
                 }.await()
                 // An empty history keeps the tab buttons hidden. Only a non-empty list shows them,
                 // with the current tab selected.

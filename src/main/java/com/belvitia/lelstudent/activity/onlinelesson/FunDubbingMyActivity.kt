@@ -62,7 +62,7 @@ class FunDubbingMyActivity : BasisActivity() {
             val data = async {
                 // Reverses the order getAll returns, copied into an ArrayList before it reaches
                 // the adapter.
-                ArrayList(mApplication.getDbInstance().shareInfoDao().getAll().reversed())
+                ArrayList(mApplication.getDbInstance().shareInfoDao().all.reversed())
             }.await()
             adapter.setNewData(data)
             dismissLoading()

@@ -228,8 +228,8 @@ class FunDubbingResultActivity : BasisActivity() {
                 // stored as null and the panel is still shown.
                 override fun onSuccess(result: ShareInfoBack?) {
                     dismissLoading()
-                    result?.setBookName(pData.bookName)
-                    pData.setShareInfoBack(result)
+                    result?.bookName = pData.bookName
+                    pData.shareInfoBack = result
                     saveDB(pData)
                     ShowImformationUtils()
                 }

@@ -145,7 +145,7 @@ class SparkWriteActivity : BasisActivity() {
         rv_class_list.setVerticalManager(mActivity)
         classListAdapter = SparkClassListAdapter(this, R.layout.item_spark_class_list)
         // Index 0 matches getClassList, which labels the selector with the first class.
-        classListAdapter.setSelectIndex(0)
+        classListAdapter.selectIndex = 0
         rv_class_list.adapter = classListAdapter
         popupWindow = PopupWindow(view,ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         popupWindow.isOutsideTouchable = true

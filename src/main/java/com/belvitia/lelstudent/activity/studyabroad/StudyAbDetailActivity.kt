@@ -86,7 +86,7 @@ class StudyAbDetailActivity : BasisActivity() {
         tvSAdDeStus.setOnClickListener {
             if (sAbItem != null) {
                 // A flag of 0 sends a booking (1). Any other value sends a cancellation (2).
-                if (sAbItem!!.isAppointment() == 0) {
+                if (sAbItem!!.isAppointment == 0) {
                     addAppointment(1)
                 } else {
                     addAppointment(2)
@@ -110,10 +110,10 @@ class StudyAbDetailActivity : BasisActivity() {
                     // click picks the opposite request.
                     if (type == 1) {
                         tvSAdDeStus.text = getString(R.string.yiyuyue)
-                        sAbItem?.setAppointment(1)
+                        sAbItem?.isAppointment = 1
                     } else {
                         tvSAdDeStus.text = getString(R.string.yuyue)
-                        sAbItem?.setAppointment(0)
+                        sAbItem?.isAppointment = 0
                     }
                 }
 
@@ -145,7 +145,7 @@ class StudyAbDetailActivity : BasisActivity() {
 
     private fun updateUi() {
         tvSAdDeTitle.text = sAbItem?.title
-        if (sAbItem?.isAppointment() == 0) {
+        if (sAbItem?.isAppointment == 0) {
             tvSAdDeStus.text = getString(R.string.yuyue)
         } else {
             tvSAdDeStus.text = getString(R.string.yiyuyue)

@@ -123,7 +123,7 @@ class StageSecondAdapter(val mActivity: StageActivity, val itemParent: StageOuts
             val cacheList = ArrayList<ModuleOutList>()
             val bonusList = ArrayList<ModuleOutList>()
             item.moduleOutList?.forEach {
-                if (it.isBonus() != null && it.isBonus() == 1) {
+                if (it.isBonus != null && it.isBonus == 1) {
                     bonusList.add(it)
                 } else {
                     cacheList.add(it)

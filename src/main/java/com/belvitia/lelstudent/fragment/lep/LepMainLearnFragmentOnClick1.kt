@@ -16,7 +16,7 @@ internal class LepMainLearnFragmentOnClick1(val `fragment`: LepMainLearnFragment
 	override fun onPermissionApply(isAllowed: Boolean) {
 		if (isAllowed) {
 			val getCheckPermission = GetCheckPermission()
-			getCheckPermission.setListener(LepMainLearnFragmentOnClick11(this))
+			getCheckPermission.listener = LepMainLearnFragmentOnClick11(this)
 			getCheckPermission.checkPermission(
 				`fragment`.mActivity,
 				false,

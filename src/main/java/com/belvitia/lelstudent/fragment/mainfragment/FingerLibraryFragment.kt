@@ -277,7 +277,7 @@ class FingerLibraryFragment : BasisFragment() {
                         preList.addAll(bean.publish)
                         val press = Press()
                         press.corpShowName = getString(R.string.suoyouchubanshe)
-                        press.isSelected = true
+                        press.selected = true
                         preList.add(0, press)
                         indexPre = preList[0]
                         if (typeItem == 1) {
@@ -307,7 +307,7 @@ class FingerLibraryFragment : BasisFragment() {
                             levList.addAll(bean.level)
                             val levelListPojo = LepMainLearnClubPlusPojo()
                             levelListPojo.name = getString(R.string.suoyounandu)
-                            levelListPojo.isSelected = true
+                            levelListPojo.selected = true
                             levList.add(0, levelListPojo)
                             indexLev = levList[0]
                             if (typeItem == 2) {
@@ -470,9 +470,9 @@ class FingerLibraryFragment : BasisFragment() {
             serAdapter!!.setOnItemClickListener { adapter, view, position ->
                 val itemData = serList[position]
                 for (i in serList) {
-                    i.isSelected = false
+                    i.selected = false
                 }
-                itemData.isSelected = true
+                itemData.selected = true
                 indexSer = itemData
                 setSeriesAdapter()
             }
@@ -493,9 +493,9 @@ class FingerLibraryFragment : BasisFragment() {
             levdapter!!.setOnItemClickListener { adapter, view, position ->
                 val itemData = levList[position]
                 for (i in levList) {
-                    i.isSelected = false
+                    i.selected = false
                 }
-                itemData.isSelected = true
+                itemData.selected = true
                 indexLev = itemData
                 setLevAdapter()
             }
@@ -516,9 +516,9 @@ class FingerLibraryFragment : BasisFragment() {
             predapter!!.setOnItemClickListener { adapter, view, position ->
                 val itemData = preList[position]
                 for (i in preList) {
-                    i.isSelected = false
+                    i.selected = false
                 }
-                itemData.isSelected = true
+                itemData.selected = true
                 indexPre = itemData
                 setPressAdapter()
             }
@@ -538,7 +538,7 @@ class FingerLibraryFragment : BasisFragment() {
             s.seriesName = getString(R.string.suoyouxilie)
             s.seriesFtName = getString(R.string.suoyouxilie)
             s.seriesEnName = getString(R.string.suoyouxilie)
-            s.isSelected = true
+            s.selected = true
             serList.add(0, s)
         }
         // Series ids are compared as strings, because serId arrives as a string from MainTabEvent.
@@ -546,7 +546,7 @@ class FingerLibraryFragment : BasisFragment() {
             for (i in serList) {
                 if (serId == i.seriesId.toString()) {
                     indexSer = i
-                    i.isSelected = true
+                    i.selected = true
                     break
                 }
             }
@@ -568,9 +568,9 @@ class FingerLibraryFragment : BasisFragment() {
      */
     private fun resetLevelIndex() {
         for (ilevelList in levList) {
-            ilevelList.isSelected = false
+            ilevelList.selected = false
         }
-        levList[0].isSelected = true
+        levList[0].selected = true
         indexLev = levList[0]
         requireView().findViewById<TextView>(R.id.tvFinLibBtnLevel).text = indexLev.name
         refreshBookList()

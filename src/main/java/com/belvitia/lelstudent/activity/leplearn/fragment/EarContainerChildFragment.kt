@@ -337,7 +337,7 @@ class EarContainerChildFragment : BasisFragment(){
                             return
                         }
                         for (item in dataList) {
-                            item.setTopicName(topicItem?.name)
+                            item.topicName = topicItem?.name
                         }
 
                         adapter.setNewData(dataList)

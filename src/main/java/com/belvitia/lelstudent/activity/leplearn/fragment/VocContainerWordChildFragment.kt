@@ -184,7 +184,7 @@ class VocContainerWordChildFragment  : BasisFragment() {
                         val recordResult =
                             Gson().fromJson(result, RecordResult::class.java)
                         // overall is truncated after parsing as double: "87.6" gives 87.
-                        setShow(recordResult.result?.getOverall()?.toDouble()!!.toInt())//分数
+                        setShow(recordResult.result?.overall?.toDouble()!!.toInt())//分数
                     }
                 } catch (e: JSONException) {
                     e.printStackTrace()

@@ -75,7 +75,7 @@ class SVipExamControllerFragment : BasisFragment() {
         svipActivity?.setWeb(rlWebView, webView,progressBar, lelConsts.SVIP_INDEX_INTRODUCE)
 
         // The introduction panel opens on entry unless memType is 3.
-        if (svipActivity?.getInfoUser()?.memType != 3){
+        if (svipActivity?.infoUser?.memType != 3){
             rlWebView.visibility = View.VISIBLE
         }
 

@@ -267,7 +267,7 @@ class FingerLibraryLanFragment : BasisFragment() {
                         preList.addAll(t.publish)
                         val allPress = Press().apply {
                             corpShowName = getString(R.string.suoyouchubanshe)
-                            isSelected = true
+                            selected = true
                         }
                         preList.add(0, allPress)
                         indexPre = preList[0]
@@ -291,7 +291,7 @@ class FingerLibraryLanFragment : BasisFragment() {
                         levList.addAll(t.level)
                         val lev = LepMainLearnClubPlusPojo().apply {
                             name = getString(R.string.suoyounandu)
-                            isSelected = true
+                            selected = true
                         }
                         levList.add(0, lev)
                         indexLev = levList[0]
@@ -471,10 +471,10 @@ class FingerLibraryLanFragment : BasisFragment() {
             // pressed.
             serAdapter?.setOnItemClickListener { _, _, position ->
                 serList.forEach {
-                    it.isSelected = false
+                    it.selected = false
                 }
                 serList[position].let {
-                    it.isSelected = true
+                    it.selected = true
                     indexSer = it
                 }
                 setSeriesAdapter()
@@ -492,10 +492,10 @@ class FingerLibraryLanFragment : BasisFragment() {
             // Same pattern as the series chooser: the level is only applied on confirm.
             levdapter?.setOnItemClickListener { _, _, position ->
                 levList.forEach {
-                    it.isSelected = false
+                    it.selected = false
                 }
                 levList[position].let {
-                    it.isSelected = true
+                    it.selected = true
                     indexLev = it
                 }
                 setLevAdapter()
@@ -548,7 +548,7 @@ class FingerLibraryLanFragment : BasisFragment() {
                 seriesName = getString(R.string.suoyouxilie)
                 seriesFtName = getString(R.string.suoyouxilie)
                 seriesEnName = getString(R.string.suoyouxilie)
-                isSelected = true
+                selected = true
             }
             serList.add(0, allSer)
         }
@@ -557,7 +557,7 @@ class FingerLibraryLanFragment : BasisFragment() {
             for (ser in serList) {
                 if (serId == ser.seriesId.toString()) {
                     indexSer = ser
-                    ser.isSelected = true
+                    ser.selected = true
                     break
                 }
             }
@@ -581,10 +581,10 @@ class FingerLibraryLanFragment : BasisFragment() {
     private fun resetLevelIndex() {
         //切换系列后级别归为全部级别，因此需遍历该级别然后重置为第一个
         levList.forEach {
-            it.isSelected = false
+            it.selected = false
         }
         levList[0].let {
-            it.isSelected = true
+            it.selected = true
             indexLev = it
         }
         requireView().findViewById<RoundTextView>(R.id.tvFinLibBtnLevel).text = indexLev.name

@@ -534,7 +534,7 @@ class LepMainLanFragment : BasisFragment() {
     private fun intoPathwayCommon() {
         if (!checkAndToLogin()) return
         val permission = GetCheckPermission()
-        permission.setListener(object : GetCheckPermission.PermissionCallBack {
+        permission.listener = object : GetCheckPermission.PermissionCallBack {
             override fun onResult(result: PermissionInfo) {
                 // A screen is launched only when the permission check succeeds. A null missionId
                 // opens the route-first screen, and otherwise the stage of that mission opens.
@@ -545,7 +545,7 @@ class LepMainLanFragment : BasisFragment() {
                         .launch()
                 }
             }
-        })
+        }
         permission.checkPermission(
             mActivity, false, Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -842,7 +842,7 @@ class LepMainLanFragment : BasisFragment() {
                 override fun onSuccess(info: MemberPop?) {
                     // Anything but isShow() == 1, including a null body, goes to the advertisement
                     // step instead.
-                    if (info != null && info.isShow() == 1) {
+                    if (info != null && info.isShow == 1) {
                         showVipPopDialog(info)
                     } else {
                         setAdvertisementShow()
