@@ -15,6 +15,6 @@ if [ -x stubs/server/run.sh ] && ! (exec 3<>/dev/tcp/127.0.0.1/8383) 2>/dev/null
   trap '[ -n "$SERVER_PID" ] && pkill -P $SERVER_PID 2>/dev/null; kill $SERVER_PID 2>/dev/null || true' EXIT
   for _ in $(seq 1 120); do (exec 3<>/dev/tcp/127.0.0.1/8383) 2>/dev/null && break; sleep 0.5; done
 fi
-java -Drobolectric.usePreinstrumentedJars=false -Xmx3g \
+java -Drobolectric.usePreinstrumentedJars=false --add-opens java.base/java.io=ALL-UNNAMED -Xmx3g \
   -cp "target/test-classes:target/classes:$(cat target/test-classpath.txt)" \
   com.belvitia.lelstudent.launch.LaunchApp
