@@ -1,12 +1,15 @@
 #!/usr/bin/env bash
 # Backend stand-in (stubs/server), not the real backend: builds it (Maven, offline) and starts it.
 # Arguments go to the server: [--port 8383] [--ws-port 8384] [--data DIR] [--seed DIR] [--reset]
-# [--token-days N]. The data folder defaults to stubs/server/data (seeded from stubs/server/seed).
+# [--token-days N]. The data folder defaults to stubs/server/data (seeded from stubs/server/seed);
+# relative paths are taken from stubs/server.
 set -euo pipefail
 cd "$(dirname "$0")"
-stamp=target/classes/lelserver/Main.class
-if [ ! -f "$stamp" ] || [ ! -d target/lib ] || [ -n "$(find src pom.xml -newer "$stamp" -print -quit)" ]; then
-  mvn -B -o -q process-classes || mvn -B -q process-classes
+stamp=target/.built
+if [ ! -f "$stamp" ] || [ -n "$(find src pom.xml -newer "$stamp" -print -quit)" ]; then
+  build() { mvn -B -q "$@" process-classes 2>&1 | sed 's/\x1b\[[0-9;]*m//g'; }
+  build -o || build
+  touch "$stamp"
 fi
 port=8383
 args=("$@")

@@ -374,17 +374,25 @@ public final class AccountApi {
         return Api.ok();
     }
 
-    /** A fresh token for the caller's token, expired or not (not when revoked); the old one ends. */
+    /**
+     * A fresh token for the caller's token, expired or not (not when revoked). Several requests
+     * may ask with the same expired token at once: they all get the same fresh one.
+     */
     private static Object lengthenToken(Call call) {
         String token = call.token();
         JsonObject old = token == null ? null : Sessions.findUnrevoked(call.store, token);
         if (old == null) {
             throw new ApiError(ApiError.TOKEN_INVALID, "Please log in");
         }
-        String fresh = Sessions.create(call.store, old.get("accountGuid").getAsString(),
-                old.has("studentGuid") ? old.get("studentGuid").getAsString() : null, old.get("via").getAsString());
-        old.addProperty("revoked", true);
-        call.store.save("sessions");
+        String fresh = old.has("lengthenedTo") ? old.get("lengthenedTo").getAsString() : null;
+        if (fresh == null || Sessions.findUnrevoked(call.store, fresh) == null) {
+            fresh = Sessions.create(call.store, old.get("accountGuid").getAsString(),
+                    old.has("studentGuid") ? old.get("studentGuid").getAsString() : null, old.get("via").getAsString());
+            old.addProperty("lengthenedTo", fresh);
+            old.addProperty("replaced", true);
+            old.addProperty("expires", Math.min(old.get("expires").getAsLong(), System.currentTimeMillis()));
+            call.store.save("sessions");
+        }
         JsonObject o = new JsonObject();
         o.addProperty("token", fresh);
         return o;

@@ -17,6 +17,15 @@ import java.util.stream.Stream;
  * data folder (--data, default "data"), file by file, without replacing files already there
  * (--reset replaces them all), and the server then reads and writes only the data folder.
  * --token-days sets how long a login lasts (30).
+ *
+ * <p>Adding an area: a class with {@code static void register(Api api)} that registers each
+ * endpoint under its lelConsts name ({@code api.register("GETBOOKLIST", call -> ...)}), called
+ * below; its seed data in seed/<name>.json (a JSON array is a collection, an object a document)
+ * and its placeholder files in seed/files/. Handlers read parameters through {@link Call} (str,
+ * integer, secret for 3DES fields, pageNum/pageCount/page, student() and account() for the
+ * logged-in caller), keep data through {@link Store} (list, find, filter, insert, save, doc), name
+ * served files "{base}files/...", answer errors with {@link ApiError}, and tell a membership
+ * change with {@link Push#membershipChanged}.
  */
 public final class Main {
     private Main() {

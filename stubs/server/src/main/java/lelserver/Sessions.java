@@ -9,7 +9,7 @@ import java.util.List;
 
 /**
  * A token names a session (collection "sessions"): {token, accountGuid, studentGuid, via,
- * created, expires, revoked, replaced}. studentGuid is the profile chosen with CHANDE_CHILD (the
+ * created, expires, revoked, replaced, lengthenedTo}. studentGuid is the profile chosen with CHANDE_CHILD (the
  * session it came from is then "replaced": it still works, but no longer counts as in use); a session
  * without one works on the account's current child (the last one chosen, else the first), or on
  * the account's own profile when it has no child.
