@@ -14,7 +14,7 @@ import javax.crypto.spec.PBEKeySpec;
 
 /**
  * Accounts (collection "accounts": accountGuid, phone, email, unionid, pwdHash, pwdSalt, area,
- * isMember, memType, pushStatus...) and their own profile in "students" (studentGuid =
+ * isMember, memType, pushStatus, cancelled...) and their own profile in "students" (studentGuid =
  * accountGuid). Passwords are stored as PBKDF2-SHA256 hashes. Verification codes ("codes") cannot
  * be sent by SMS or e-mail here: they are written to the server's log. A login answers what the
  * app's login pages hand to JsCallAndroid.Login_LoginSuccessful and what UserInfo holds:
@@ -116,6 +116,9 @@ public final class AccountApi {
         }
         boolean email = target.contains("@");
         for (JsonObject a : store.list("accounts")) {
+            if (a.has("cancelled")) {
+                continue;
+            }
             String v = text(a, email ? "email" : "phone");
             if (email ? v.equalsIgnoreCase(target) : v.equals(target)) {
                 return a;
@@ -300,8 +303,9 @@ public final class AccountApi {
 
     /**
      * With "pwd": registers (sendType register*) or sets a new password (any other sendType).
-     * Without: binds the phone number (or e-mail) to the logged-in account, or logs in the account
-     * that has it (the account of "email", or a new one) and keeps the WeChat unionid on it.
+     * Without: sendType "cancellation" closes the logged-in account (its phone or e-mail got the
+     * code); otherwise binds the phone number (or e-mail) to the logged-in account, or logs in the
+     * account that has it (the account of "email", or a new one) and keeps the WeChat unionid on it.
      */
     private static Object completeBindUser(Call call) {
         String target = call.secret("phoneNumber");
@@ -334,6 +338,16 @@ public final class AccountApi {
         }
         String unionid = call.str("unionid");
         JsonObject session = call.sessionOrNull();
+        if (session != null && sendType.equals("cancellation")) {
+            JsonObject mine = call.account();
+            if (account != mine) {
+                throw ApiError.refused("This phone number or e-mail is not this account's");
+            }
+            mine.addProperty("cancelled", true);
+            call.store.save("accounts");
+            Sessions.revoke(call.store, mine.get("accountGuid").getAsString(), null);
+            return Api.ok();
+        }
         if (session != null) {
             JsonObject mine = call.account();
             if (account != null && account != mine) {
