@@ -173,7 +173,7 @@ fun Number.getStarByScore(): Int {
 }
 
 @JvmName("getStarByScoreOf")
-fun getStarByScore(score: Number): Int = score.getStarByScore()
+fun getStarByScore(score: Number?): Int = score?.getStarByScore() ?: 0
 
 /** Stars (0 to 3) for a grammar practice accuracy: all right 3, from 60 % 2, any right 1. */
 fun getStarByScoreGra5(accuracy: Int): Int = when {

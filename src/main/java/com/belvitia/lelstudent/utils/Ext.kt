@@ -23,7 +23,7 @@ import java.util.Locale
 fun Context.px(@DimenRes id: Int): Int = resources.getDimensionPixelSize(id)
 
 @JvmName("pxOf")
-fun px(context: Context, @DimenRes id: Int): Int = context.px(id)
+fun px(context: Context?, @DimenRes id: Int): Int = (context ?: MyApplication.instance).px(id)
 
 fun Fragment.px(@DimenRes id: Int): Int = requireContext().px(id)
 

@@ -366,8 +366,10 @@ object lelConsts {
     @JvmField val GET_WORDS_ON_TEMPLATE = API + "GET_WORDS_ON_TEMPLATE"
     @JvmField val HAVA_NEXT = API + "HAVA_NEXT"
     @JvmField val JOIN_CORPORATIONON_CODE = API + "JOIN_CORPORATIONON_CODE"
+    /** A fresh token for the one in the envelope, when it has expired (-8018/-7004): {"token": ...}. */
     @JvmField val LENGTHEN_TOKEN = API + "LENGTHEN_TOKEN"
     @JvmField val LOGINOUT_ALL = API + "LOGINOUT_ALL"
+    /** Native login with account and password (the login screen's). */
     @JvmField val LOGIN_BYPWD = API + "LOGIN_BYPWD"
     @JvmField val MODIFY_PASSWORD = API + "MODIFY_PASSWORD"
     @JvmField val MY_ORDER_LIST = API + "MY_ORDER_LIST"
