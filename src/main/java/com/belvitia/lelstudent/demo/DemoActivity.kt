@@ -390,7 +390,7 @@ class DemoActivity : BasisActivity() {
      */
     internal fun errorLog(errLog: String? = null, type: Int = 0) {
         // The evaluated text and path key are logged along with the error.
-        val errorJson = ErrorLocalLog(evaText = evaText, pathVoice = pathKey).toString()
+        val errorJson = ErrorLocalLog(word = evaText, moduleCode = pathKey).toString()
         addErrorLog(this, errLog, errorJson, type)
     }
 

@@ -424,7 +424,7 @@ class LepEvalResultActivity : BasisActivity() {
                     // response adds it once to that response's list.
                     pojo.tagList.add(
                         LepMainLearnClubPlusPojo(
-                            msg = getString(R.string.speaking_challenge),
+                            name = getString(R.string.speaking_challenge),
                             tagId = 76
                         )
                     )

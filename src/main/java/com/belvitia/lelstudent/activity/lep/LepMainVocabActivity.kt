@@ -646,7 +646,7 @@ class LepMainVocabActivity : BasisActivity(), LepVocabTopicDialog.TopicDialogLis
                 tagId = tagPojo.tagId.toString(),
                 tagLevelId = dialog.tagLevelPojo?.tagId.toString(), //二级标签id,
                 tagTopicId = dialog.tagTopicPojo?.tagId.toString(), //主题id
-                textWord = evaText //文字
+                word = evaText //文字
             ).toString(), type
         )
     }

@@ -68,7 +68,7 @@ class MissionStartActivity : BasisActivity() {
                         // The event is posted only when this screen was not opened from the stage
                         // screen.
                         if (!isStageInto) {
-                            EventBus.getDefault().post(RefusePathWayEvent(0, 0, 3, null))
+                            EventBus.getDefault().post(RefusePathWayEvent(0, 0, 3))
                         }
                         updataUI(t)
                     }

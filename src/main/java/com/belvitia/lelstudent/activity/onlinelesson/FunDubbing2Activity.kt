@@ -500,10 +500,10 @@ class FunDubbing2Activity :BasisActivity() {
      */
     fun errorLog(errLog: String?=null, type:Int=0){
         if (stageId.isEmpty()){
-            val log = ErrorLocalLog(queryTemplateOut!!.book.bookId.toString(), queryTemplateOut?.unitId, queryTemplateOut?.moduleCode, evaText = evaText)
+            val log = ErrorLocalLog(queryTemplateOut!!.book.bookId.toString(), queryTemplateOut?.unitId, queryTemplateOut?.moduleCode, word = evaText)
             addErrorLog(this,errLog,log.toString(), type)
         }else{
-            val log = ErrorLocalLog(null, null, null, stageId, moduleId, queryTemplateOut?.moduleCode, evaText = evaText)
+            val log = ErrorLocalLog(null, null, null, stageId, moduleId, queryTemplateOut?.moduleCode, word = evaText)
             addErrorLog(this,errLog,log.toString(), type)
         }
     }

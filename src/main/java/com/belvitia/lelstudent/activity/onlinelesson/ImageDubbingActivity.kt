@@ -388,12 +388,12 @@ class ImageDubbingActivity : BasisActivity() {
             queryTemplateOut!!.getBook()!!.bookId.toString(),
             queryTemplateOut?.getUnitId(),
             queryTemplateOut?.getModuleCode(),
-            evaText = evaText
+            word = evaText
         ) else ErrorLocalLog(
             stageId = stageId,
             moduleId = moduleId,
             moduleCode = queryTemplateOut?.getModuleCode(),
-            evaText = evaText
+            word = evaText
         )
         this.addErrorLog(errLog, errCode.toString(), type)
     }

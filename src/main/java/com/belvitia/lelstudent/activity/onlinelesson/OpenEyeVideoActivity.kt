@@ -144,7 +144,7 @@ class OpenEyeVideoActivity : BasisActivity() {
            }else{
                val intent: Intent?
                intent = Intent(this, LepMainVideoActivity::class.java)
-               val pojo=LepMainLearnClubPlusPojo(title = getString(R.string.songs), moduleCode = 66)
+               val pojo=LepMainLearnClubPlusPojo(name = getString(R.string.songs), tagId = 66)
                intent.putExtra("pojo", pojo)
                startActivity(intent)
             }

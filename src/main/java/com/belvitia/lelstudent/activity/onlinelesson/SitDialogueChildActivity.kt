@@ -420,7 +420,7 @@ class SitDialogueChildActivity:BasisActivity() {
                 stageId = queryTemplateOut?.stageId,
                 moduleId = queryTemplateOut?.moduleId,
                 moduleCode = queryTemplateOut?.moduleCode,
-                questionContent = evaText)
+                word = evaText)
         addErrorLog(this, errLog, errorLocalLog.toString(), type)
     }
     private fun stopRecord() {

@@ -346,7 +346,7 @@ class TeacherWord3Activity : BasisUploadActivity() {
             stageId = queryTemplateOut?.stageId,
             moduleId = queryTemplateOut?.moduleId,
             moduleCode = queryTemplateOut?.moduleCode,
-            answer = wordEng
+            word = wordEng
         )
         addErrorLog(this@TeacherWord3Activity, errLog, errorLog.toString(), type)
 

@@ -437,7 +437,7 @@ class TeacherWordBookActivity : BasisActivity() {
     var shareInfoBack: ShareInfoBack? = null
 
     fun errorLog(errLog:String? = null, type:Int = 0) {
-        addErrorLog(this, errLog, ErrorLocalLog(book?.bookId.toString(), queryTemplateOut?.unitId,queryTemplateOut?.moduleCode, wordEng = wordEng).toString(), type)
+        addErrorLog(this, errLog, ErrorLocalLog(book?.bookId.toString(), queryTemplateOut?.unitId,queryTemplateOut?.moduleCode, word = wordEng).toString(), type)
     }
 
 

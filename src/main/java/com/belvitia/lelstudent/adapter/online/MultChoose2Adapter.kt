@@ -49,11 +49,11 @@ class MultChoose2Adapter(val context: Context, val listener: View.OnClickListene
             // Only these three templates create a child adapter. For any other template, adapter
             // stays null and the list gets nothing attached.
             if(questionTemplate == QueTemplTypeEnum.QT2237.getName()){
-                adapter = ChooseAdapter(listener, R.layout.item_choose_2211, typeTest,false,type = 1,position!!)
+                adapter = ChooseAdapter(listener, R.layout.item_choose_2211, typeTest,false,contentType = 1,outPosition = position!!)
             }else if(questionTemplate == QueTemplTypeEnum.QT2240.getName()) {
-                adapter = ChooseAdapter(listener, R.layout.item_choose_2206, typeTest,false,type = 0,position!!)
+                adapter = ChooseAdapter(listener, R.layout.item_choose_2206, typeTest,false,contentType = 0,outPosition = position!!)
             }else if(questionTemplate == QueTemplTypeEnum.QT2241.getName()) {
-                adapter = ChooseAdapter(listener, R.layout.item_choose_2206, typeTest,false,type = 0,position!!)
+                adapter = ChooseAdapter(listener, R.layout.item_choose_2206, typeTest,false,contentType = 0,outPosition = position!!)
             }
 
             adapter?.let {

@@ -31,7 +31,7 @@ class MultChooseAdapter(val context: Context, val listener: View.OnClickListener
             any.serial_number = index.covertLetter()
         }
         rvMulChoItemList?.setHorizontalManager(mContext)
-        val chooseAdapter = ChooseAdapter(listener, R.layout.item_choose_2211, typeTest, false, 1, positionParent = po!!)
+        val chooseAdapter = ChooseAdapter(listener, R.layout.item_choose_2211, typeTest, false, 1, outPosition = po!!)
         rvMulChoItemList?.adapter = chooseAdapter
         chooseAdapter.setNewData(optionList)
         // One entry is added per bind call, so getChildAdapter indexes by bind order.

@@ -45,6 +45,13 @@ abstract class SelectAdapter<U : SelectInterface, V : BaseViewHolder>(layoutResI
         return if (!multSelect && selectIndex != -1) data[selectIndex] else null
     }
 
+    // Kotlin callers also read the selection as properties, adapter.selectSingle and selectList.
+    val selectSingle: U?
+        @JvmName("selectSingleValue") get() = getSelectSingle()
+
+    val selectList: ArrayList<U>
+        @JvmName("selectListValue") get() = getSelectList()
+
     fun getSelectList(): ArrayList<U> {
         val selectArray = ArrayList<U>()
         data.filterTo(selectArray) {

@@ -152,7 +152,7 @@ class PteYlFragment  : BasisFragment(), DownloadFile.Listener{
             R.id.llPetYlWordPra ->{
                 val intent=Intent(mContext, LepMainVocabActivity::class.java)
                 // The cast selects the Parcelable overload of putExtra.
-                intent.putExtra("pojo",LepMainLearnClubPlusPojo(null, "Vacob", 65, null, false, 25, null) as Parcelable)
+                intent.putExtra("pojo",LepMainLearnClubPlusPojo(null, "Vacob", 65) as Parcelable)
                 startActivity(intent)
             }
             R.id.llPetYlSpeTra ->{

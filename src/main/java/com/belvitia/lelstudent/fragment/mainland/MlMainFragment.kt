@@ -169,8 +169,8 @@ class MlMainFragment : BasisFragment() {
             R.id.btn_word_card -> {
                 //单词卡
                 val pojo = LepMainLearnClubPlusPojo(
-                    text = getString(R.string.main_menu_vocab),
-                    initType = 65
+                    name = getString(R.string.main_menu_vocab),
+                    tagId = 65
                 )
                 var intent = Intent(getMActivity(), LepMainVocabActivity::class.java)
                 // The pojo is passed as a Parcelable under "pojo".

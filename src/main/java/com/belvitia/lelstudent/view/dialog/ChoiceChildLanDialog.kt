@@ -324,7 +324,7 @@ class ChoiceChildLanDialog(
                         dismiss()
                         // The dialog is dismissed before the refresh event is posted, and the
                         // caller is notified last.
-                        EventBus.getDefault().post(RefreshUserInfoEvent(0, 1, null))
+                        EventBus.getDefault().post(RefreshUserInfoEvent(0))
 
                         // The caller receives the whole list, including the placeholder entry when
                         // one was added.

@@ -132,7 +132,7 @@ class AdvancedBookActivity : BasisActivity() {
             // The title font is 4 sp above the body font. Large images are not forced onto their
             // own page.
             paginator = AdvancedPaginator(this, pageWidth.coerceAtLeast(100), pageHeight.coerceAtLeast(100), fontSizeSp, lineHeightMult,0,false,fontSizeSp + 4f,if(mApplication.isPad()) 0.4f else 0.65f)
-                .also { it.setForceImageOwnPageWhenLarge(false) }
+                .also { it.forceImageOwnPageWhenLarge = false }
             pages = paginator!!.paginateLists(allLists)
             adapter = AdvancedBookPagerAdapter(pages, { index -> pages[index].blocks }, fontSizeSp, lineHeightMult, fontSizeSp + 4f)
             rv.adapter = adapter
@@ -386,7 +386,7 @@ class AdvancedBookActivity : BasisActivity() {
         // Keep these arguments identical to the first pagination, or a font change would alter the
         // layout beyond the font size.
         paginator = AdvancedPaginator(this, pageWidth.coerceAtLeast(100), pageHeight.coerceAtLeast(100), fontSizeSp, lineHeightMult,0,false,fontSizeSp + 4f,if(mApplication.isPad()) 0.4f else 0.65f)
-            .also { it.setForceImageOwnPageWhenLarge(false) }
+            .also { it.forceImageOwnPageWhenLarge = false }
         pages = paginator!!.paginateLists(allLists)
         // An empty result returns before the adapter is replaced, so the old adapter stays in the
         // RecyclerView.

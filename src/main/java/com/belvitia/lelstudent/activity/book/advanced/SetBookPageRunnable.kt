@@ -33,17 +33,17 @@ class SetBookPageRunnable(
         )
         activity.paginator = AdvancedPaginator(
             context = activity,
-            maxWidthPx = availW,
-            contentHeightPx = contentH,
-            baseFontSizeSp = activity.fontSizeSp,
-            lineMultiple = activity.lineHeightMult,
-            minimumTextUnitSizePx = activity.fontSizeSp + 4f,
-            forcePageBreakImageThreshold = if (activity.mApplication.isPad()) 0.4f else 0.65f
+            contentWidth = availW,
+            contentHeight = contentH,
+            fontSizeSp = activity.fontSizeSp,
+            lineHeightMult = activity.lineHeightMult,
+            headingSizeSp = activity.fontSizeSp + 4f,
+            imageScale = if (activity.mApplication.isPad()) 0.4f else 0.65f
         )
 
         // Large images are not forced onto a page of their own. This is set before paginateLists
         // so the run uses it.
-        activity.paginator!!.setForceImageOwnPageWhenLarge(false)
+        activity.paginator!!.forceImageOwnPageWhenLarge = false
         activity.pages = activity.paginator!!.paginateLists(activity.allLists)
 
         // 保底兜底：若整本意外为空，把所有可见文本合并输出一页，避免“整屏空白”
@@ -78,10 +78,10 @@ class SetBookPageRunnable(
 
         activity.adapter = AdvancedBookPagerAdapter(
             pages = activity.pages,
-            pageBlocksProvider = { position -> activity.pages[position].blocks },
-            baseFontSizeSp = activity.fontSizeSp,
-            lineMultiple = activity.lineHeightMult,
-            minimumTextUnitSizePx = activity.fontSizeSp + 4f
+            blocks = { position -> activity.pages[position].blocks },
+            fontSizeSp = activity.fontSizeSp,
+            lineHeightMult = activity.lineHeightMult,
+            headingSizeSp = activity.fontSizeSp + 4f
         )
         activity.findViewById<RecyclerView>(R.id.rvAdvancedBook).adapter = activity.adapter
         // Progress starts on the first page.

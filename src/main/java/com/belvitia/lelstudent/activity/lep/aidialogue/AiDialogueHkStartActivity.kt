@@ -210,7 +210,7 @@ class AiDialogueHkStartActivity : BasisActivity() {
                             // themeId, so 7 themes show as 8 cells. The click handler rejects
                             // items with an empty themeId, so the placeholder does nothing when
                             // tapped.
-                            if (size < 12) add(AiThemeList(null,null,0,false,0,0,getString(R.string.jingqqd),null,null))     // 没满12个传递默认TAB
+                            if (size < 12) add(AiThemeList("",null,0,false,0,0,getString(R.string.jingqqd),"",""))     // 没满12个传递默认TAB
                             mThemeAdapter?.setNewData(this)
                         }
                     }

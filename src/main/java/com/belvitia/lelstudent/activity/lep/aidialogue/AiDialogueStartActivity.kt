@@ -235,7 +235,7 @@ class AiDialogueStartActivity : BasisActivity() {
                 result.moduleCode  = moduleCode
                 result.moduleId    = moduleCode
                 // -1 stands in for the book id when info or its bookId is null.
-                result.book        = MyBook(bookId = info?.bookId?.toLong() ?: -1, bookName = "", bookCover = "", bookUrl = "")
+                result.book        = MyBook(bookId = info?.bookId?.toLong() ?: -1, bookName = "", bookCoverUrl = "")
                 result.queryTempTitle = ""
                 intoUtils.IntoActivityByTemplateCode(result) {}
             }

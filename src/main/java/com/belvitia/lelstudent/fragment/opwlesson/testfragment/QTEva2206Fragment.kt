@@ -85,7 +85,7 @@ class QTEva2206Fragment:BasisQTFragment<QTChoice>() {
         recyclerView.setVerticalManager(mActivity)
         // With showAnswer 1 the adapter gets the correct answer and three drawables; otherwise an
         // empty answer and two.
-        adapter = ChooseAdapter(this, R.layout.item_choose_2206,qt.typeTest, answer = if (qt.showAnswer==1) correctAnswer else "", imageIds = if (qt.showAnswer==1) arrayOf(R.drawable.choose_green_select,R.drawable.choose_red_select,R.drawable.bg_pic_book_choose_unselect) else arrayOf(R.drawable.bg_pic_book_choose_select,R.drawable.bg_pic_book_choose_unselect))
+        adapter = ChooseAdapter(this, R.layout.item_choose_2206,qt.typeTest, correctAnswer = if (qt.showAnswer==1) correctAnswer else "", bgResArray = if (qt.showAnswer==1) arrayOf(R.drawable.choose_green_select,R.drawable.choose_red_select,R.drawable.bg_pic_book_choose_unselect) else arrayOf(R.drawable.bg_pic_book_choose_select,R.drawable.bg_pic_book_choose_unselect))
         recyclerView.adapter = adapter
     }
 

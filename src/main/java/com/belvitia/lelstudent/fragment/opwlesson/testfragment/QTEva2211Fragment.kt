@@ -86,7 +86,7 @@ class QTEva2211Fragment : BasisQTFragment<QTChoice>() {
             false,
             1,
             correctAnswer = if (qt.showAnswer == 1) correctAnswer else "",
-            itemBackground =
+            bgResArray =
             if (qt.showAnswer == 1) {
                 arrayOf(
                     R.drawable.choose_green_select,

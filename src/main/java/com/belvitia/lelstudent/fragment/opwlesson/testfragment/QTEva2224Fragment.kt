@@ -83,7 +83,7 @@ class QTEva2224Fragment :BasisQTFragment<QTChoice>(){
             dictations,
             correctAnswer = if (qt.showAnswer==1)correctAnswer else ""
             ,
-            imgResIds = if (qt.showAnswer==1)arrayOf(R.drawable.choose_green_select,R.drawable.choose_red_select,
+            bgResArray = if (qt.showAnswer==1)arrayOf(R.drawable.choose_green_select,R.drawable.choose_red_select,
                 R.drawable.bg_pic_book_choose_unselect)
             else arrayOf(
                 R.drawable.bg_pic_book_choose_select,

@@ -346,7 +346,7 @@ class QTEva2235Fragment : BasisQTFragment<QTEval>() {
     }
 
     fun errorLog(errLog: String? = null, type: Int = 0) {
-        val errorLocalLog = ErrorLocalLog(questionNub = qt.questionNum, audioPath = evaText)
+        val errorLocalLog = ErrorLocalLog(questionNumber = qt.questionNum, word = evaText)
         addErrorLog(mContext, errLog, errorLocalLog.toString(), type)
     }
 

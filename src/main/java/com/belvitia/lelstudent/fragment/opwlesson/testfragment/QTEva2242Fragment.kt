@@ -95,7 +95,7 @@ class QTEva2242Fragment : BasisQTFragment<QTChoice>() {
             R.layout.item_choose_2206,
             qt.typeTest,
             correctAnswer = if (qt.showAnswer == 1) correctAnswer else "",
-            backgroundTypes = if (qt.showAnswer == 1) arrayOf(
+            bgResArray = if (qt.showAnswer == 1) arrayOf(
                 R.drawable.choose_green_select,
                 R.drawable.choose_red_select,
                 R.drawable.bg_pic_book_choose_unselect
@@ -160,7 +160,7 @@ class QTEva2242Fragment : BasisQTFragment<QTChoice>() {
     override fun initQTDetail(qtList: ArrayList<QTChoice>) {
         detail.questionType = qt.questionType
         // One QTChoice per fragment; onClick writes the result into qtList[0].
-        qtList.add(QTChoice(qtNum = qt.questionNum))
+        qtList.add(QTChoice(questionNum = qt.questionNum))
     }
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {

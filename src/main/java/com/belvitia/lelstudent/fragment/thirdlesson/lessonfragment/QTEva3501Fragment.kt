@@ -278,7 +278,7 @@ class QTEva3501Fragment : BasisQThirdFragment<QTThirdEval>(){
     }
 
     internal fun errorLog(errLog: String? = null, type: Int = 0) {
-        val errorLog = ErrorLocalLog(voiceQuestion = qt.questionNum, result = evaText)
+        val errorLog = ErrorLocalLog(questionNumber = qt.questionNum, word = evaText)
         getMContext().addErrorLog(errLog, errorLog.toString(), type)
     }
 

@@ -251,7 +251,7 @@ class QTGra5008Fragment: BasisGraPraFragment() {
     }
 
     override fun initQTDetail(qtList: ArrayList<QTGraInterface>) {
-        val qt5007 = QTGraInterface(queNum = qt.questionNum)
+        val qt5007 = QTGraInterface(questionNum = qt.questionNum)
         qtList.add(qt5007)
     }
 }
