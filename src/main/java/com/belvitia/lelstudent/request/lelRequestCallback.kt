@@ -10,5 +10,5 @@ abstract class lelRequestCallback<T> : lelCommonRequestCallback<T>() {
 
     }
 
-    abstract fun onError(code: Int, msg: String)
+    abstract fun onError(code: Int, msg: String?)
 }

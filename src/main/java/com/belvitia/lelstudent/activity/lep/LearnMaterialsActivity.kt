@@ -171,7 +171,7 @@ class LearnMaterialsActivity : BasisActivity() {
                         }
                     }
 
-                    override fun onError(code: Int, msg: String) {
+                    override fun onError(code: Int, msg: String?) {
                         // 错误
                         StringTUtils.requestBackLogShow(getMContext(), msg)
                     }
@@ -238,7 +238,7 @@ class LearnMaterialsActivity : BasisActivity() {
                         }
                     }
 
-                    override fun onError(code: Int, msg: String) {
+                    override fun onError(code: Int, msg: String?) {
                         // 错误
                         StringTUtils.requestBackLogShow(getMContext(), msg)
                     }
@@ -324,7 +324,7 @@ class LearnMaterialsActivity : BasisActivity() {
                         }
                     }
 
-                    override fun onError(code: Int, msg: String) {
+                    override fun onError(code: Int, msg: String?) {
                         // 错误
                         StringTUtils.requestBackLogShow(getMContext(), msg)
                     }

@@ -145,7 +145,7 @@ class LepReaderActivity : BasisActivity() {
                     dismissLoading()
                 }
 
-                override fun onError(code: Int, msg: String) {
+                override fun onError(code: Int, msg: String?) {
                     StringTUtils.requestBackLogShow(mContext,msg)
                 }
 
@@ -230,7 +230,7 @@ class LepReaderActivity : BasisActivity() {
                     dismissLoading()
                 }
 
-                override fun onError(code: Int, msg: String) {
+                override fun onError(code: Int, msg: String?) {
                     StringTUtils.requestBackLogShow(mContext,msg)
                 }
 
@@ -309,7 +309,7 @@ class LepReaderActivity : BasisActivity() {
                     dismissLoading()
                 }
 
-                override fun onError(code: Int, msg: String) {
+                override fun onError(code: Int, msg: String?) {
                     StringTUtils.requestBackLogShow(mContext,msg)
                 }
 

@@ -48,6 +48,5 @@ data class AiDhInfo(
      * The multi-type adapter picks each row's layout from type, so every message left at the
      * default 0 shares one layout, and a later change to type shows only once that row is rebound.
      */
-    override val itemType: Int
-        get() = type
+    override fun getItemType(): Int = type
 }

@@ -35,5 +35,5 @@ data class  AiDhRecord (
      * The multi-item adapter picks this message's layout from role, so every role value needs a
      * matching item type on the adapter. A record left at the default role gets type 2.
      */
-    override val itemType: Int get() = role
+    override fun getItemType(): Int = role
 }

@@ -38,7 +38,6 @@ data class AiReadChoice(
      * The row's view type is the same value as type, so changing type's values changes which
      * layout the row uses.
      */
-    override val itemType: Int
-        get() = type
+    override fun getItemType(): Int = type
 
 }

@@ -118,7 +118,7 @@ class LepMainAssessmentFragment : BasisFragment() {
                         }).show()
                     }
 
-                    override fun onError(code: Int, msg: String) {
+                    override fun onError(code: Int, msg: String?) {
                         // -7997 switches to the not-yet-evaluated view and -6006 shows the server
                         // message. Other codes and failures are ignored.
                         if(code == -7997){
@@ -197,7 +197,7 @@ class LepMainAssessmentFragment : BasisFragment() {
                     showEval()
                 }
 
-                override fun onError(code: Int, msg: String) {
+                override fun onError(code: Int, msg: String?) {
                     if(code == -7997){
                         showUneval()
                     } else if(code == -6006){

@@ -178,7 +178,7 @@ class LibraryClickLeaH5Fragment : LibraryChildFragment() {
                     this@LibraryClickLeaH5Fragment.view!!.findViewById<WebView>(R.id.webViewFinLibClh5Book).reload()
                 }
 
-                override fun onError(code: Int, msg: String) {
+                override fun onError(code: Int, msg: String?) {
                     StringTUtils.requestBackLogShow(mContext, msg)
                 }
 

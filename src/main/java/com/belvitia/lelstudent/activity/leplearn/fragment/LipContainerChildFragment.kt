@@ -354,7 +354,7 @@ class LipContainerChildFragment : BasisFragment() {
                     StringTUtils.requestBackLogShow(mContext, "请求超时")
                 }
 
-                override fun onError(code: Int, msg: String) {
+                override fun onError(code: Int, msg: String?) {
                     StringTUtils.requestBackLogShow(mContext, msg)
                 }
 

@@ -251,7 +251,7 @@ class ExamCertChildLeftFragment : BasisFragment() {
         createRequest(this).addParameters("infoId", levelId, "type", 6)
             .startRequest(lelConsts.QUERYREXAM_LIST, "",
                 object : lelRequestCallback<ArrayList<ExamCert>>() {
-                    override fun onError(code: Int, msg: String) {
+                    override fun onError(code: Int, msg: String?) {
                         StringTUtils.requestBackLogShow(mContext, msg)
                     }
 

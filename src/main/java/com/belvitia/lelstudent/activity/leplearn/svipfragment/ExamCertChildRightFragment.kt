@@ -207,7 +207,7 @@ class ExamCertChildRightFragment : BasisFragment() {
         // Type 7 identifies this exam kind. onEvent refreshes only for the same type.
         attrBuilder.addParameters("infoId", levelId, "type", 7)
         attrBuilder.startRequest(lelConsts.QUERYREXAM_LIST, "", object : lelRequestCallback<ArrayList<ExamCert>>() {
-            override fun onError(code: Int, msg: String) {
+            override fun onError(code: Int, msg: String?) {
                 StringTUtils.requestBackLogShow(mContext, msg)
             }
 
