@@ -1,0 +1,94 @@
+// Stand-in for BGAQRCode (cn.bingoogolapple.qrcode): the scanner view. The camera preview is a
+// device and is not rebuilt: startCamera reports to the delegate that no camera could be opened,
+// and the view only draws the scan frame. A picture file is decoded for real (ZXing core).
+package cn.bingoogolapple.qrcode.core;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.AttributeSet;
+import android.view.View;
+
+public abstract class QRCodeView extends View {
+
+    public interface Delegate {
+        void onScanQRCodeSuccess(String result);
+
+        void onCameraAmbientBrightnessChanged(boolean isDark);
+
+        void onScanQRCodeOpenCameraError();
+    }
+
+    private final Handler main = new Handler(Looper.getMainLooper());
+    private final Paint framePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private Delegate delegate;
+    private boolean showRect;
+
+    public QRCodeView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setBackgroundColor(Color.DKGRAY);
+        framePaint.setStyle(Paint.Style.STROKE);
+        framePaint.setColor(Color.WHITE);
+        framePaint.setStrokeWidth(BGAQRCodeUtil.dp2px(context, 2));
+    }
+
+    /** The text of the QR code in the picture, or "" when none is found. */
+    protected abstract String processBitmapData(Bitmap bitmap);
+
+    public void setDelegate(Delegate delegate) {
+        this.delegate = delegate;
+    }
+
+    public void startCamera() {
+        main.post(() -> {
+            if (delegate != null) delegate.onScanQRCodeOpenCameraError();
+        });
+    }
+
+    public void stopCamera() {
+        stopSpot();
+    }
+
+    public void startSpot() {
+    }
+
+    public void stopSpot() {
+    }
+
+    public void startSpotAndShowRect() {
+        showRect = true;
+        startSpot();
+        invalidate();
+    }
+
+    public void onDestroy() {
+        stopCamera();
+        delegate = null;
+    }
+
+    /** Decodes the picture file off the main thread and reports the text to the delegate. */
+    public void decodeQRCode(final String picturePath) {
+        new Thread(() -> {
+            Bitmap bitmap = BitmapFactory.decodeFile(picturePath);
+            final String result = processBitmapData(bitmap);
+            main.post(() -> {
+                if (delegate != null) delegate.onScanQRCodeSuccess(result);
+            });
+        }, "qrcode-decode").start();
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        if (!showRect) return;
+        float side = Math.min(getWidth(), getHeight()) * 0.6f;
+        float left = (getWidth() - side) / 2f;
+        float top = (getHeight() - side) / 2f;
+        canvas.drawRect(left, top, left + side, top + side, framePaint);
+    }
+}
