@@ -348,7 +348,7 @@ class SitDialogueChildActivity:BasisActivity() {
         }
     }
 
-    val mOnRecorderListener: OnRecorderListener = object : OnRecorderListener {
+    val mOnRecorderListener: OnRecorderListener = object : OnRecorderListener() {
         override fun onStart() {
             showRecording(true)
             isRecording = true

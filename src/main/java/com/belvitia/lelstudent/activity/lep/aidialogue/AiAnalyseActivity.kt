@@ -275,7 +275,7 @@ class AiAnalyseActivity : BasisActivity() {
         }
     }
 
-    val mOnRecorderListener: OnRecorderListener = object : OnRecorderListener {
+    val mOnRecorderListener: OnRecorderListener = object : OnRecorderListener() {
         override fun onStart() {
             isRecording = true
             playLoading(true)

@@ -1432,7 +1432,7 @@ class AiDialogueActivity : BasisActivity() {
         return UUID.randomUUID().toString()
     }
 
-    val mOnRecorderListener : OnRecorderListener = object : OnRecorderListener{
+    val mOnRecorderListener : OnRecorderListener = object : OnRecorderListener(){
         override fun onStart() {
             // isRecording is set only here, so stop and cancel before the engine starts do nothing
             // to it.

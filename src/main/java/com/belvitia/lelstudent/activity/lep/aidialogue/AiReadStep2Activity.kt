@@ -278,7 +278,7 @@ class AiReadStep2Activity : BasisActivity() {
 
     }
 
-    private val mOnRecorderListener = object : OnRecorderListener {
+    private val mOnRecorderListener = object : OnRecorderListener() {
         override fun onStart() {
             showRecording(true)
             isRecording = true
