@@ -5,12 +5,12 @@
 #   scripts/start.sh < commands.txt      or interactively: scripts/start.sh
 set -euo pipefail
 cd "$(dirname "$0")/.."
-OFFLINE=-o; mvn -B -q -o validate >/dev/null 2>&1 || OFFLINE=
+OFFLINE=-o; mvn -B -q -o validate >/dev/null 2>&1 </dev/null || OFFLINE=
 mvn -B -q $OFFLINE test-compile dependency:build-classpath -Dmdep.includeScope=test \
-    -Dmdep.outputFile=target/test-classpath.txt >&2
+    -Dmdep.outputFile=target/test-classpath.txt >&2 </dev/null
 SERVER_PID=
 if [ -x stubs/server/run.sh ] && ! (exec 3<>/dev/tcp/127.0.0.1/8383) 2>/dev/null; then
-  stubs/server/run.sh > target/server.log 2>&1 &
+  stubs/server/run.sh > target/server.log 2>&1 </dev/null &
   SERVER_PID=$!
   trap '[ -n "$SERVER_PID" ] && pkill -P $SERVER_PID 2>/dev/null; kill $SERVER_PID 2>/dev/null || true' EXIT
   for _ in $(seq 1 120); do (exec 3<>/dev/tcp/127.0.0.1/8383) 2>/dev/null && break; sleep 0.5; done
