@@ -93,13 +93,13 @@ class DemoActivity : BasisActivity() {
         common.setOnAudioPlayInterface(object : AudioPlayInterface {
             override fun setPlayOnPrepared() {
                 duration = common.getMediaTotalTime()
-                adapter.getSelectSingle()?.playVoice = true
+                adapter.getSelectSingle()?.isPlayVoice = true
                 mHandler.sendEmptyMessage(START_PLAYVOICE)
             }
 
             override fun setPlayOnCompletion() {
                 mHandler.removeMessages(START_PLAYVOICE)
-                adapter.getSelectSingle()?.playVoice = false
+                adapter.getSelectSingle()?.isPlayVoice = false
                 adapter.notifyItemChanged(adapter.selectIndex)
             }
         })
@@ -441,7 +441,7 @@ class DemoActivity : BasisActivity() {
             // and stops the progress ticks.
             if (common.isMediaPlaying()) {
                 common.setMediaPlayStop()
-                playVoice = false
+                isPlayVoice = false
                 playVoiceProgress = 0
                 mHandler.removeMessages(START_PLAYVOICE)
                 adapter.notifyItemChanged(adapter.selectIndex)

@@ -109,7 +109,7 @@ class SVIPBookActivity : BaseActivity() {
             // is replaced; other statuses leave the book as it is.
             when (book.boardStatus) {
                 "2" -> book.intoType = 1
-                "3" -> book.sVip = true
+                "3" -> book.isSVip = true
             }
             getBookCommon.getBookDetail(book, mContext, lelCommonRequest.getInstance(), object : GetBookCommon.OnGetBookInfoCallBack {
                 override fun getCompelete() {

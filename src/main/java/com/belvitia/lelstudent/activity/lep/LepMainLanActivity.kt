@@ -573,7 +573,7 @@ class LepMainLanActivity : BasisActivity() {
                     // sAbdata here is the fresh instance created above, so only title and
                     // closeVoice are set.
                     sAbdata?.title = getString(R.string.liuxuejiangzuo)
-                    sAbdata?.closeVoice = true
+                    sAbdata?.isCloseVoice = true
                     setSelectIndex(2,3)
                 }
             }

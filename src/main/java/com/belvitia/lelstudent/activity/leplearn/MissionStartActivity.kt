@@ -102,7 +102,7 @@ class MissionStartActivity : BasisActivity() {
         when (vid) {
             com.melvivik.lelstudent.R.id.tvMisStartBtn -> {
                 mAdapter?.data?.forEachIndexed { index, misStartOutChildEntry ->
-                    misStartOutChildEntry.showList = !tvMisStartBtn.isSelected
+                    misStartOutChildEntry.isShowList = !tvMisStartBtn.isSelected
                     mAdapter?.setData(index, misStartOutChildEntry)
                 }
                 // The label shows the next action. After expanding it reads collapse, and after

@@ -311,14 +311,14 @@ class FunDubbingActivity : BasisUploadActivity() {
 
             override fun setPlayOnCompletion() {
                 mHandler.removeMessages(START_PLAYVOICE)
-                adapter.selectSingle?.playVoice = false
+                adapter.selectSingle?.isPlayVoice = false
                 adapter.notifyItemChanged(adapter.selectIndex)
             }
 
             // The selected clip plays muted, so only the recording is heard against the picture.
             override fun setPlayOnPrepared() {
                 duration = common.getMediaTotalTime()
-                adapter.selectSingle?.playVoice = true
+                adapter.selectSingle?.isPlayVoice = true
                 playVideo()
                 findViewById<LifeExoVideoView>(R.id.video_view).setMute(true)
                 mHandler.sendEmptyMessage(START_PLAYVOICE)
@@ -729,7 +729,7 @@ class FunDubbingActivity : BasisUploadActivity() {
         adapter.selectSingle?.let {
             if (common.isMediaPlaying()) {
                 common.setMediaPlayStop()
-                it.playVoice = false
+                it.isPlayVoice = false
                 it.playVoiceProgress = 0
                 mHandler.removeMessages(START_PLAYVOICE)
                 adapter.notifyItemChanged(adapter.selectIndex)

@@ -651,7 +651,7 @@ class TeacherWord3Activity : BasisUploadActivity() {
 
                     result.mediaPath = book?.bookCoverUrl
                     result.bookName = book?.bookName
-                    result.picture = true
+                    result.isPicture = true
                     // Marks the records as uploaded. setStarShow turns this into 2 when a later
                     // score makes the share stale.
                     isChangeRecoce = 1

@@ -664,7 +664,7 @@ class TeacherWordBookActivity : BasisActivity() {
                     dismissLoading()
                     data.mediaPath = book?.bookCoverUrl
                     data.bookName = book?.bookName
-                    data.picture = true
+                    data.isPicture = true
                     isChangeRecoce = 1
                     shareInfoBack = data
                     showInformationUtils()

@@ -118,7 +118,7 @@ class LibraryChildFragment : BasisFragment() {
                                 themBook.apply {
                                     productPic = bookCoverUrl
                                     productName = bookName
-                                    myUnLock = true
+                                    isMyUnLock = true
                                 }
                             }
                         }

@@ -322,11 +322,11 @@ class AiDialogueHkStartActivity : BasisActivity() {
                 override fun onSuccess(t: AiThemeInfo?) {
                     if (t == null) return
                     // Marks the data as coming from this screen's variant before it is passed on.
-                    t.hkInfo = true
+                    t.isHkInfo = true
                     // Round counts come from freeToK, which getFreeTalkInfo has refreshed, not
                     // from the theme-info response.
                     if (isFree) {
-                        t.sVip = freeToK != null && freeToK!!.free == 1
+                        t.isSVip = freeToK != null && freeToK!!.free == 1
                         t.themeId = freeToK!!.themeId
                         t.levelId = levelItem?.levelId.toString()
                         t.theme = freeToK?.theme.toString()

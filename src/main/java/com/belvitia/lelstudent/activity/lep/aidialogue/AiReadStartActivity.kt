@@ -100,7 +100,7 @@ class AiReadStartActivity : BasisActivity() {
             override fun aiReadStartCallback(item: AiReadBookTheme, parentItem: AiReadChoice, parentPos: Int) {
                 // Marks the card as answered and turns its title into the user's reply before the
                 // next prompt is queued.
-                parentItem.choiced = true
+                parentItem.isChoiced = true
                 if (isRecommend) {  //推荐音频
                     topicItem = item
                     parentItem.title = "${getString(R.string.woxiangyd)}${item.chapterName}${getString(R.string.zhutidewz)}"

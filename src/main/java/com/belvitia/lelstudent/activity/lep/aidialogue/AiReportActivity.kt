@@ -71,7 +71,7 @@ class AiReportActivity : BasisActivity() {
                 if (uuid.isNullOrEmpty()){
                     uuid = lepAiReport?.uuid.toString()
                 }
-                hk = isHkArea
+                isHk = isHkArea
             }
             setUi()
         }else{
@@ -137,7 +137,7 @@ class AiReportActivity : BasisActivity() {
             override fun onSuccess(t: AiReportInfo?) {
                 t?.also {
                     report = it.apply {
-                        hk = isHkArea
+                        isHk = isHkArea
                     }
                      setUi()
                 }

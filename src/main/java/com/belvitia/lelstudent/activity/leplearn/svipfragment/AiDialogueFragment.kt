@@ -284,7 +284,7 @@ class AiDialogueFragment : BasisFragment() {
                     // fetched by getFreeTalkInfo. It also opens a different activity under a
                     // different extra key than topic dialogues.
                     if (isFree) {
-                        t.sVip = isSvip
+                        t.isSVip = isSvip
                         t.themeId = freeToK!!.themeId
                         t.levelId = levelItem?.levelId.toString()
                         t.theme = getString(R.string.ziyltms)

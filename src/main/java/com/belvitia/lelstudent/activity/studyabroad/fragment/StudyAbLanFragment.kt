@@ -108,7 +108,7 @@ class StudyAbLanFragment : BasisFragment() {
             info.title = getString(R.string.liuxuejiangzuo)
             // The parent receives the current voice flag so the page it opens can carry on with
             // the same sound state.
-            info.closeVoice = requireView().findViewById<ImageView>(R.id.ivVoice).isSelected
+            info.isCloseVoice = requireView().findViewById<ImageView>(R.id.ivVoice).isSelected
             fragmentParent?.setIndexData(3,info)
             uploadReadStudyAbClick(mContext,4)
             uploadReadStudyAbClick(mContext,10)
@@ -347,7 +347,7 @@ class StudyAbLanFragment : BasisFragment() {
                 if(sAbItemList?.get(position) != null && sAbItemList?.get(position)?.type == 1){
                     val info = SAbDataInfo()
                     info.title = getString(R.string.liuxuejiangzuo)
-                    info.closeVoice = requireView().findViewById<ImageView>(R.id.ivVoice).isSelected
+                    info.isCloseVoice = requireView().findViewById<ImageView>(R.id.ivVoice).isSelected
                     fragmentParent?.setIndexData(3,info)
                     uploadReadStudyAbClick(mContext,4)
                     uploadReadStudyAbClick(mContext,10)

@@ -207,7 +207,7 @@ class QTEva2233Fragment : BasisQTFragment<QTDrag>() {
                     // Picking a different item in the same column clears the old item's highlight.
                     for ((index, s) in textOptionAdapter!!.data.withIndex()) {
                         if (s == chooseOptionItem){
-                            s.clickChoice = false
+                            s.isClickChoice = false
                             textOptionAdapter?.setData(index,s)
                             break
                         }
@@ -217,14 +217,14 @@ class QTEva2233Fragment : BasisQTFragment<QTDrag>() {
             // With nothing picked in the other column, this pick is only held in chooseLine until
             // a partner is chosen.
             if (chooseAnswerItem == null){
-                option.clickChoice = true
+                option.isClickChoice = true
                 textOptionAdapter?.setData(position,option)
                 removeOrSetListLineAndReset(true,option,position,true)
                 chooseOptionItem = option
                 return@setOnItemClickListener
             }
             // The partner in the other column is un-highlighted because the pair is complete.
-            chooseLine?.answerItem?.clickChoice = false
+            chooseLine?.answerItem?.isClickChoice = false
             textAnswerAdapter?.setData(chooseLine?.answerIndex!!,chooseLine?.answerItem!!)
             removeOrSetListLineAndReset(true,option, position)
         }
@@ -245,7 +245,7 @@ class QTEva2233Fragment : BasisQTFragment<QTDrag>() {
                 } else {
                     for ((index, s) in textAnswerAdapter!!.data.withIndex()) {
                         if (s == chooseAnswerItem){
-                            s.clickChoice = false
+                            s.isClickChoice = false
                             textAnswerAdapter?.setData(index,s)
                             break
                         }
@@ -253,13 +253,13 @@ class QTEva2233Fragment : BasisQTFragment<QTDrag>() {
                 }
             }
             if (chooseOptionItem == null){
-                answer.clickChoice = true
+                answer.isClickChoice = true
                 textAnswerAdapter?.setData(position,answer)
                 removeOrSetListLineAndReset(false,answer,position,true)
                 chooseAnswerItem = answer
                 return@setOnItemClickListener
             }
-            chooseLine?.optionItem?.clickChoice = false
+            chooseLine?.optionItem?.isClickChoice = false
             textOptionAdapter?.setData(chooseLine?.optionIndex!!,chooseLine?.optionItem!!)
             removeOrSetListLineAndReset(false,answer, position)
         }
@@ -280,7 +280,7 @@ class QTEva2233Fragment : BasisQTFragment<QTDrag>() {
                 } else {
                     for ((index, s) in imgOptionAdapter!!.data.withIndex()) {
                         if (s == chooseOptionItem){
-                            s.clickChoice = false
+                            s.isClickChoice = false
                             imgOptionAdapter?.setData(index,s)
                             break
                         }
@@ -288,13 +288,13 @@ class QTEva2233Fragment : BasisQTFragment<QTDrag>() {
                 }
             }
             if (chooseAnswerItem == null){
-                option.clickChoice = true
+                option.isClickChoice = true
                 imgOptionAdapter?.setData(position,option)
                 removeOrSetListLineAndReset(true,option,position,true)
                 chooseOptionItem = option
                 return@setOnItemClickListener
             }
-            chooseLine?.answerItem?.clickChoice = false
+            chooseLine?.answerItem?.isClickChoice = false
             imgAnswerAdapter?.setData(chooseLine?.answerIndex!!,chooseLine?.answerItem!!)
             removeOrSetListLineAndReset(true,option, position)
         }
@@ -315,7 +315,7 @@ class QTEva2233Fragment : BasisQTFragment<QTDrag>() {
                 } else {
                     for ((index, s) in imgAnswerAdapter!!.data.withIndex()) {
                         if (s == chooseAnswerItem){
-                            s.clickChoice = false
+                            s.isClickChoice = false
                             imgAnswerAdapter?.setData(index,s)
                             break
                         }
@@ -323,13 +323,13 @@ class QTEva2233Fragment : BasisQTFragment<QTDrag>() {
                 }
             }
             if (chooseOptionItem == null){
-                answer.clickChoice = true
+                answer.isClickChoice = true
                 imgAnswerAdapter?.setData(position,answer)
                 removeOrSetListLineAndReset(false,answer,position,true)
                 chooseAnswerItem = answer
                 return@setOnItemClickListener
             }
-            chooseLine?.optionItem?.clickChoice = false
+            chooseLine?.optionItem?.isClickChoice = false
             imgOptionAdapter?.setData(chooseLine?.optionIndex!!,chooseLine?.optionItem!!)
             removeOrSetListLineAndReset(false,answer, position)
         }
