@@ -83,7 +83,7 @@ class LearnMaterialsActivity : BasisActivity() {
 
     private fun setRecyclerView() {
         findViewById<RecyclerView>(R.id.rvLearnMList).setGridManager(spanCount = lineCount)
-        adapter = LepReaderBookAdapter(this, R.layout.item_lep_materials, isMaterial = true)
+        adapter = LepReaderBookAdapter(this, R.layout.item_lep_materials, isMaterials = true)
         // Load-more calls getBookList with its default, which is pageNum + 1.
         adapter.setOnLoadMoreListener({getBookList()},findViewById(R.id.rvLearnMList))
         findViewById<RecyclerView>(R.id.rvLearnMList).adapter = adapter

@@ -19,7 +19,7 @@ import com.belvitia.lelstudent.utils.spark.WindowUtil
  */
 class WrongListDialog(context: Context, val title: String, val list: ArrayList<TopicBookInfo>, val listener: WrongListListener?) : Dialog(context), View.OnClickListener {
 
-    var adapter = TopicBookAdapter(this, R.layout.topic_book_item, isSelect = false)
+    var adapter = TopicBookAdapter(this, R.layout.topic_book_item, false)
     var recentSelectIndex = 0
     init {
         setContentView(R.layout.dialog_wrong_list)

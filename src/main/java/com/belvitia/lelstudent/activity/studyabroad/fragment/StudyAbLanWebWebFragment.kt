@@ -63,7 +63,7 @@ class StudyAbLanWebWebFragment : BasisFragment() {
         ivWebWebLeftBack.setOnClickListener {
             webWebLeftWeb.clearHistory()
             webWebRightWeb.clearHistory()
-            fragmentParent?.setIndexData(indexId = 0, studyAbInfo = null)
+            fragmentParent?.setIndexData(positon = 0, data = null)
         }
         //左侧
         srlStudyAbLeft.setViewGroup(webWebLeftWeb)
