@@ -273,7 +273,7 @@ public class FragmentChoseUtils {
      * @param name
      * @return
      */
-    public  static BasisQThirdFragment getThirdLesFragment (String name){
+    public  static <T extends com.belvitia.lelstudent.entity.lesson.question.QTThirdInterface> BasisQThirdFragment<T> getThirdLesFragment (String name){
         BasisQThirdFragment basisQThirdFragment = null;
         // One name per fragment. Any name not listed returns null.
         if (name.equals(QueTemplTypeEnum.QT3101.getName())){
