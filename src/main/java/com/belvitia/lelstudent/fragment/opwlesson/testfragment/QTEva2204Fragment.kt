@@ -87,7 +87,7 @@ class QTEva2204Fragment : BasisQTFragment<QTFill>() {
 
             // Playback starts only on the visible page. Otherwise setUserVisibleHint starts it
             // when the page is shown.
-            if (isVisibleToUser())
+            if (isVisibleToUser)
                 rpb_audio.playMedia(audioUrl)
             View.VISIBLE
         } else

@@ -76,7 +76,7 @@ class QTEva2225Fragment : BasisQTFragment<QTChoiceMatch>() {
         rl_audio.visibility = if (audioUrl.isNotNullOrBlank()) {
             // Audio starts here only if the page is already visible. Otherwise setUserVisibleHint
             // starts it when the page is shown.
-            if (isVisibleToUser()) {
+            if (isVisibleToUser) {
                 rpb_audio.playMedia(audioUrl)
             }
             if (qt.playLimit != -1) {

@@ -63,7 +63,7 @@ class QTEva2234Fragment : BasisQTFragment<QTFill>(), EvaFillBlankViewPad.Fillbla
         rl_audio.visibility = if (isNotNullOrBlank(audioUrl)) {
             // Playback starts here only when the fragment is visible. Otherwise setUserVisibleHint
             // starts it later.
-            if(isVisibleToUser()) rpb_audio.playMedia(audioUrl)
+            if(isVisibleToUser) rpb_audio.playMedia(audioUrl)
             if(qt.playLimit != -1) rpb_audio.setMode(1)
             View.VISIBLE
         } else View.INVISIBLE

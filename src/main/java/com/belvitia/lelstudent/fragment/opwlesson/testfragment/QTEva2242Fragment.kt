@@ -136,7 +136,7 @@ class QTEva2242Fragment : BasisQTFragment<QTChoice>() {
                 rpb_audio.setMode(1)
 
             // When hidden, playback is left to setUserVisibleHint once the page is shown.
-            if (isVisibleToUser())
+            if (isVisibleToUser)
                 rpb_audio.playMedia(audioUrl)
             View.VISIBLE
         } else {

@@ -111,7 +111,7 @@ class QTEva3201Fragment : BasisQThirdFragment<QTThirdFill>(), EvaFillBlankView3.
             lifecycle.addObserver(rpb_audio)
             // Plays at once only if already visible. Otherwise setUserVisibleHint starts playback
             // later.
-            if (isVisibleToUser() == true) {
+            if (isVisibleToUser == true) {
                 rpb_audio.playMedia(audioUrl)
             }
             if (qt.playLimit != -1) {

@@ -127,7 +127,7 @@ class QTEva3301Fragment : BasisQThirdFragment<QTThirdDrag>() {
         if (qt.isFirstAudio) isShow = true
         rl_audio.visibility = if (audioUrl.isNotNullOrBlank()) {
             lifecycle.addObserver(rpb_audio)
-            if (isVisibleToUser()) {
+            if (isVisibleToUser) {
                 rpb_audio.playMedia(audioUrl)
             }
             if (qt.playLimit != -1) {

@@ -251,7 +251,7 @@ class CardShowFragment : BasisFragment() {
 
         // Plays automatically only for the first card, and only when it is visible. clickType is
         // reset so the llCardDEngYf animation follows the sound.
-        if (isVisibleToUser()) {
+        if (isVisibleToUser) {
             if (cardDetail!!.isFirst) {
                 clickType = 0
                 commonPlay?.PlayMedia(pronAudio, false)

@@ -67,7 +67,7 @@ class LWT002Fragment : BasisLWTFragment() {
             rlLwt002Audio.visibility = if(isNotNullOrBlank(audioUrl)) {
                 // Autoplays only on the visible page. Otherwise setUserVisibleHint starts it when
                 // the page is shown.
-                if (isVisibleToUser()) {
+                if (isVisibleToUser) {
                     rpb_audio.playMedia(audioUrl)
                 }
                 View.VISIBLE
