@@ -61,6 +61,9 @@ public final class Main {
         ConfigApi.register(api);
         NoticeApi.register(api);
         UploadApi.register(api);
+        BookApi.register(api);
+        LessonApi.register(api);
+        PathwayApi.register(api);
 
         new Http(api, new Pages(store)).start(port);
         new Push(wsPort, store).start();

@@ -1,0 +1,425 @@
+/*
+ * Backend stand-in (stubs/server), not the real backend: the library, book details and unlocking
+ * books with serial numbers.
+ */
+package lelserver;
+
+import static lelserver.BookData.arr;
+import static lelserver.BookData.num;
+import static lelserver.BookData.of;
+import static lelserver.BookData.str;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * The library lists the catalogue ("books") by library type (GETBOOKLIST type 1 general, 2
+ * phonics, 3 picture books; type 0 the caller's unlocked books), series, level, publisher and
+ * name; each book carries the caller's unlock state. A serial number ("bookSerials") unlocks one
+ * of its books for the caller's profile (STUDENT_SN_GETBOOKS lists them, STUDENT_BOOKID_GETBOOK
+ * unlocks one): each number serves maxUses unlocks, each unlock lasts validDays, and an unlock
+ * may move once to another book of the same number (UNLOCKBOOK_UPDATLIST).
+ */
+final class BookApi {
+    private static final int PAGE = 10;
+
+    private BookApi() {
+    }
+
+    static void register(Api api) {
+        api.register("GET_AllSeriesAndLevel", BookApi::seriesAndLevels);
+        api.register("GETBOOKLIST", BookApi::bookList);
+        api.register("GETRECOBOOKLIST", BookApi::adverts);
+        api.register("GETBOOKSBYBOOKID", call -> view(call, BookData.bookOrRefuse(call.store, call.number("bookId", -1))));
+        api.register("GETBOOKRESOURCE", BookApi::resource);
+        api.register("GET_BOOK_DETAILS", BookApi::bookFun);
+        api.register("GET_BOOK_DETAILSNEW", BookApi::bookFunOnLine);
+        api.register("GET_BOOK_UNIT", BookApi::bookFunOnLine);
+        api.register("STUDENT_SN_GETBOOKS", BookApi::serialBooks);
+        api.register("STUDENT_BOOKID_GETBOOK", BookApi::unlockBook);
+        api.register("GET_UNLOCKBOOK_LIST", BookApi::unlockedPage);
+        api.register("UNLOCK_SN_GETBOOKS", BookApi::switchChoices);
+        api.register("UNLOCKBOOK_UPDATLIST", BookApi::switchUnlock);
+        api.register("UPDATE_LATES_READBOOK", BookApi::latestRead);
+    }
+
+    static JsonObject view(Call call, JsonObject book) {
+        return BookData.bookView(call.store, BookData.reader(call), book);
+    }
+
+    // ------------------------------------------------------------------ library
+
+    private static Object seriesAndLevels(Call call) {
+        long publishId = call.number("publishId", -1);
+        JsonArray levels = new JsonArray();
+        for (JsonObject l : call.store.list("bookLevels")) {
+            JsonObject o = new JsonObject();
+            o.add("name", l.get("name"));
+            o.add("tagId", l.get("tagId"));
+            o.add("icon", l.get("icon"));
+            levels.add(o);
+        }
+        JsonArray series = new JsonArray();
+        for (JsonObject s : call.store.list("bookSeries")) {
+            if (publishId < 0 || num(s, "publishId") == publishId) {
+                JsonObject o = s.deepCopy();
+                o.remove("publishId");
+                series.add(o);
+            }
+        }
+        JsonObject o = new JsonObject();
+        o.add("level", levels);
+        o.add("series", series);
+        o.add("publish", BookData.array(call.store.list("bookPublishers")));
+        return o;
+    }
+
+    private static boolean nameMatches(JsonObject b, String query) {
+        if (query.isEmpty()) {
+            return true;
+        }
+        String q = query.toLowerCase(Locale.ROOT);
+        for (String k : new String[]{"bookName", "bookNameEn", "bookNameFt", "productName"}) {
+            if (str(b, k).toLowerCase(Locale.ROOT).contains(q)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static Object bookList(Call call) {
+        String guid = BookData.reader(call);
+        int type = call.integer("type", -1);
+        long publishId = call.number("publishId", -1);
+        long level = call.number("level", -1);
+        long seriesId = call.number("seriesId", -1);
+        String name = call.str("productName", "").trim();
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject b : call.store.list("books")) {
+            long id = num(b, "bookId");
+            boolean match = (type < 0 || (type == 0 ? BookData.unlock(call.store, guid, id) != null : num(b, "libraryType") == type))
+                    && (publishId < 0 || num(b, "publishId") == publishId)
+                    && (level < 0 || num(b, "level") == level)
+                    && (seriesId < 0 || num(b, "seriesId") == seriesId)
+                    && nameMatches(b, name);
+            if (match) {
+                out.add(BookData.bookView(call.store, guid, b));
+            }
+        }
+        return BookData.array(Call.page(out, call.pageNum(), call.pageCount(Integer.MAX_VALUE)));
+    }
+
+    /** GETRECOBOOKLIST: the adverts of one position, each with the book it opens. */
+    private static Object adverts(Call call) {
+        String guid = BookData.reader(call);
+        int position = call.integer("type", 2);
+        List<JsonObject> list = call.store.filter("bookAdverts", a -> num(a, "position") == position);
+        list.sort(Comparator.comparingLong(a -> num(a, "sort")));
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject a : list) {
+            JsonObject b = a.has("bookId") ? BookData.book(call.store, num(a, "bookId")) : null;
+            JsonObject o = b == null ? new JsonObject() : BookData.bookView(call.store, guid, b);
+            for (String k : a.keySet()) {
+                if (!k.equals("position") && !k.equals("sort")) {
+                    o.add(k, a.get(k));
+                }
+            }
+            out.add(o);
+        }
+        return BookData.array(Call.page(out, call.pageNum(), call.pageCount(Integer.MAX_VALUE)));
+    }
+
+    /** GETBOOKRESOURCE: the catalogue books carry no member edition ("non"). */
+    private static Object resource(Call call) {
+        JsonObject b = BookData.bookOrRefuse(call.store, call.number("bookId", -1));
+        JsonObject o = new JsonObject();
+        JsonArray list = new JsonArray();
+        list.add(view(call, b));
+        o.add("bookResourceList", list);
+        o.addProperty("bookVersion", "non");
+        o.addProperty("memberType", "");
+        return o;
+    }
+
+    // ------------------------------------------------------------------ book details
+
+    /** GET_BOOK_DETAILS: the units with their modules (NewBookFun); haveUnit -1 lists modules directly. */
+    private static Object bookFun(Call call) {
+        JsonObject book = BookData.bookOrRefuse(call.store, call.number("bookId", -1));
+        String guid = BookData.reader(call);
+        boolean opened = BookData.opened(call.store, guid, book);
+        JsonArray units = new JsonArray();
+        for (JsonObject u : BookData.units(call.store, num(book, "bookId"))) {
+            JsonObject o = new JsonObject();
+            o.add("unitId", u.get("unitId"));
+            o.add("firstTitle", u.get("enName"));
+            o.add("secondTitle", u.get("cnName"));
+            o.add("unitIcon", u.get("icon"));
+            o.addProperty("unitIconType", 1);
+            o.addProperty("isBookUnit", false);
+            o.addProperty("isBasic", true);
+            JsonArray mods = new JsonArray();
+            for (JsonElement e : arr(u, "sections")) {
+                JsonObject s = e.getAsJsonObject();
+                for (JsonObject m : BookData.sectionModules(call.store, s)) {
+                    mods.add(LessonApi.moduleChild(call, u, m, opened || num(s, "free") == 1));
+                }
+            }
+            o.add("modules", mods);
+            units.add(o);
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("versionId", num(book, "bookId"));
+        o.addProperty("sellType", num(book, "sellType"));
+        o.add("logo", book.get("bookLogo"));
+        o.addProperty("haveUnit", -1);
+        o.add("unitModules", units);
+        o.add("pBookUnit", new JsonArray());
+        o.add("other", new JsonArray());
+        return o;
+    }
+
+    /** GET_BOOK_DETAILSNEW and GET_BOOK_UNIT: units with their modules (NewBookFunOnLine). */
+    private static Object bookFunOnLine(Call call) {
+        JsonObject book = BookData.bookOrRefuse(call.store, call.number("bookId", -1));
+        String guid = BookData.reader(call);
+        JsonArray units = new JsonArray();
+        for (JsonObject u : BookData.units(call.store, num(book, "bookId"))) {
+            units.add(LessonApi.unitOut(call, book, u, guid, false));
+        }
+        JsonObject o = new JsonObject();
+        o.add("publisherUrl", book.get("publisherUrl"));
+        o.addProperty("sellType", num(book, "sellType"));
+        o.add("fontColor", book.get("fontColor"));
+        o.add("unitList", units);
+        return o;
+    }
+
+    private static Object latestRead(Call call) {
+        JsonObject book = BookData.bookOrRefuse(call.store, call.number("bookId", -1));
+        String guid = call.studentGuid();
+        call.store.remove("latestBooks", r -> guid.equals(str(r, "studentGuid")) && num(r, "bookId") == num(book, "bookId"));
+        JsonObject r = new JsonObject();
+        r.addProperty("studentGuid", guid);
+        r.add("bookId", book.get("bookId"));
+        r.addProperty("at", System.currentTimeMillis());
+        call.store.insert("latestBooks", r);
+        return of("lastReadBook", view(call, book));
+    }
+
+    // ------------------------------------------------------------------ serial numbers
+
+    private static JsonObject serial(Call call, String key) {
+        String code = call.secret(key);
+        JsonObject s = code == null ? null : call.store.find("bookSerials", "snCode", code.trim().toUpperCase(Locale.ROOT));
+        if (s == null) {
+            throw ApiError.refused("This serial number is not valid");
+        }
+        return s;
+    }
+
+    private static List<JsonObject> uses(Call call, JsonObject serial) {
+        String code = str(serial, "snCode");
+        return call.store.filter("bookUnlocks", u -> code.equals(str(u, "snCode")));
+    }
+
+    /** The book as the add-book dialogs list it (ApiBookInfo), isLock 1 when already unlocked. */
+    private static JsonObject apiBookInfo(Call call, JsonObject book, String snCode, String guid) {
+        JsonObject o = new JsonObject();
+        o.add("bookId", book.get("bookId"));
+        o.add("bookName", book.get("bookNameEn"));
+        o.add("bookCoverUrl", book.get("bookCoverUrl"));
+        o.addProperty("snCode", snCode);
+        JsonObject s = BookData.series(call.store, num(book, "seriesId"));
+        o.addProperty("seriesName", s == null ? "" : str(s, "seriesEnName"));
+        JsonObject lvl = call.store.find("bookLevels", "tagId", str(book, "level"));
+        o.addProperty("grade", lvl == null ? "" : str(lvl, "name"));
+        String publisher = BookData.publisherName(call.store, num(book, "publishId"));
+        o.addProperty("author", publisher);
+        o.addProperty("publish", publisher);
+        o.addProperty("isbn", "978-7-0000-" + str(book, "bookId"));
+        o.addProperty("publishingTime", "2024-09");
+        o.addProperty("copyrightTag", publisher);
+        o.addProperty("isLock", BookData.unlock(call.store, guid, num(book, "bookId")) != null ? 1 : 0);
+        return o;
+    }
+
+    /**
+     * STUDENT_SN_GETBOOKS: what a serial number unlocks for the caller. codeType 2 with the book
+     * when the caller already unlocked all its books; codeType 0 with the books to choose from.
+     */
+    private static Object serialBooks(Call call) {
+        String guid = call.studentGuid();
+        JsonObject serial = serial(call, "SNCode");
+        String code = str(serial, "snCode");
+        List<JsonObject> uses = uses(call, serial);
+        boolean mine = uses.stream().anyMatch(u -> guid.equals(str(u, "studentGuid")));
+        if (!mine && uses.size() >= num(serial, "maxUses")) {
+            throw ApiError.refused("This serial number has already been used " + uses.size() + " time(s)");
+        }
+        JsonArray books = new JsonArray();
+        JsonObject firstUnlocked = null;
+        boolean allUnlocked = true;
+        for (JsonElement e : arr(serial, "bookIds")) {
+            JsonObject b = BookData.book(call.store, e.getAsLong());
+            if (b == null) {
+                continue;
+            }
+            boolean unlocked = BookData.unlock(call.store, guid, e.getAsLong()) != null;
+            allUnlocked &= unlocked;
+            if (unlocked && firstUnlocked == null) {
+                firstUnlocked = b;
+            }
+            books.add(apiBookInfo(call, b, code, guid));
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("count", uses.size());
+        o.addProperty("status", 1);
+        o.addProperty("date", uses.isEmpty() ? "" : BookData.time(num(uses.get(0), "unlockedAt")).substring(0, 16));
+        if (mine && (allUnlocked || num(serial, "maxUses") <= uses.size()) && firstUnlocked != null) {
+            o.addProperty("codeType", 2);
+            o.add("apiMyBookshelf", view(call, firstUnlocked));
+        } else {
+            o.addProperty("codeType", 0);
+        }
+        o.add("apiBookOutList", books);
+        if (books.size() > 0) {
+            JsonObject first = BookData.book(call.store, books.get(0).getAsJsonObject().get("bookId").getAsLong());
+            o.addProperty("publishId", str(first, "publishId"));
+            o.add("seriesName", books.get(0).getAsJsonObject().get("seriesName"));
+            o.add("apiBookIsbnInfo", books.get(0));
+        }
+        return o;
+    }
+
+    /** STUDENT_BOOKID_GETBOOK: unlocks the chosen book of the serial number for the caller. */
+    private static Object unlockBook(Call call) {
+        String guid = call.studentGuid();
+        JsonObject serial = serial(call, "SNCode");
+        long bookId = call.number("bookId", -1);
+        boolean inSerial = false;
+        for (JsonElement e : arr(serial, "bookIds")) {
+            inSerial |= e.getAsLong() == bookId;
+        }
+        JsonObject book = BookData.book(call.store, bookId);
+        if (!inSerial || book == null) {
+            throw ApiError.refused("This serial number does not unlock that book");
+        }
+        if (BookData.unlock(call.store, guid, bookId) != null) {
+            throw ApiError.refused("You have already unlocked this book");
+        }
+        List<JsonObject> uses = uses(call, serial);
+        if (uses.size() >= num(serial, "maxUses")) {
+            throw ApiError.refused("This serial number has already been used " + uses.size() + " time(s)");
+        }
+        long now = System.currentTimeMillis();
+        JsonObject u = new JsonObject();
+        u.addProperty("studentGuid", guid);
+        u.addProperty("accountGuid", call.account().get("accountGuid").getAsString());
+        u.addProperty("bookId", bookId);
+        u.add("snCode", serial.get("snCode"));
+        u.addProperty("unlockedAt", now);
+        u.addProperty("validUntil", now + num(serial, "validDays") * BookData.DAY);
+        u.addProperty("switched", false);
+        u.addProperty("city", call.str("city", ""));
+        u.addProperty("province", call.str("province", ""));
+        call.store.insert("bookUnlocks", u);
+        return view(call, book);
+    }
+
+    /** An unlock as the unlocked-books list shows it (UnlockBook). */
+    private static JsonObject unlockOut(Call call, JsonObject u) {
+        JsonObject book = BookData.book(call.store, num(u, "bookId"));
+        JsonObject serial = call.store.find("bookSerials", "snCode", str(u, "snCode"));
+        long now = System.currentTimeMillis();
+        JsonObject o = new JsonObject();
+        o.add("bookId", u.get("bookId"));
+        o.add("bookName", book == null ? null : book.get("bookNameEn"));
+        o.add("bookCoverUrl", book == null ? null : book.get("bookCoverUrl"));
+        o.add("snCode", u.get("snCode"));
+        o.addProperty("bookVersion", book == null ? 1 : num(book, "bookVersion"));
+        o.addProperty("useDays", Math.max(0, (num(u, "validUntil") - now + BookData.DAY - 1) / BookData.DAY));
+        o.addProperty("useDate", BookData.time(num(u, "validUntil")));
+        o.addProperty("update", !u.get("switched").getAsBoolean() && serial != null && arr(serial, "bookIds").size() > 1);
+        return o;
+    }
+
+    private static List<JsonObject> myUnlocks(Call call) {
+        String guid = call.studentGuid();
+        long now = System.currentTimeMillis();
+        List<JsonObject> list = call.store.filter("bookUnlocks", u -> guid.equals(str(u, "studentGuid")) && num(u, "validUntil") > now);
+        list.sort(Comparator.comparingLong(u -> -num(u, "unlockedAt")));
+        return list;
+    }
+
+    private static Object unlockedPage(Call call) {
+        List<JsonObject> all = myUnlocks(call);
+        JsonArray data = new JsonArray();
+        for (JsonObject u : Call.page(all, call.pageNum(), PAGE)) {
+            data.add(unlockOut(call, u));
+        }
+        JsonObject page = new JsonObject();
+        page.add("data", data);
+        page.addProperty("dataCount", all.size());
+        return of("record", page);
+    }
+
+    private static JsonObject myUnlock(Call call, long bookId) {
+        JsonObject u = BookData.unlock(call.store, call.studentGuid(), bookId);
+        if (u == null) {
+            throw ApiError.refused("You have not unlocked this book");
+        }
+        return u;
+    }
+
+    /** UNLOCK_SN_GETBOOKS: the other books that the serial number of an unlock may move to. */
+    private static Object switchChoices(Call call) {
+        String guid = call.studentGuid();
+        JsonObject u = myUnlock(call, call.number("bookId", -1));
+        JsonObject serial = call.store.find("bookSerials", "snCode", str(u, "snCode"));
+        JsonArray books = new JsonArray();
+        if (serial != null && !u.get("switched").getAsBoolean()) {
+            for (JsonElement e : arr(serial, "bookIds")) {
+                JsonObject b = BookData.book(call.store, e.getAsLong());
+                if (b != null && e.getAsLong() != num(u, "bookId") && BookData.unlock(call.store, guid, e.getAsLong()) == null) {
+                    books.add(apiBookInfo(call, b, str(u, "snCode"), guid));
+                }
+            }
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("codeType", 0);
+        o.add("apiBookOutList", books);
+        o.addProperty("count", books.size());
+        return o;
+    }
+
+    /** UNLOCKBOOK_UPDATLIST: moves an unlock to another book of its serial number, once. */
+    private static Object switchUnlock(Call call) {
+        String guid = call.studentGuid();
+        JsonObject u = myUnlock(call, call.number("fromBookId", -1));
+        long to = call.number("toBookId", -1);
+        JsonObject serial = call.store.find("bookSerials", "snCode", str(u, "snCode"));
+        boolean allowed = serial != null && !u.get("switched").getAsBoolean();
+        boolean inSerial = false;
+        if (serial != null) {
+            for (JsonElement e : arr(serial, "bookIds")) {
+                inSerial |= e.getAsLong() == to;
+            }
+        }
+        if (!allowed || !inSerial || BookData.book(call.store, to) == null) {
+            throw ApiError.refused("This unlock cannot move to that book");
+        }
+        if (BookData.unlock(call.store, guid, to) != null) {
+            throw ApiError.refused("You have already unlocked that book");
+        }
+        u.addProperty("bookId", to);
+        u.addProperty("switched", true);
+        call.store.save("bookUnlocks");
+        return of("record", unlockOut(call, u));
+    }
+}

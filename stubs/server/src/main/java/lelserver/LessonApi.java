@@ -1,0 +1,360 @@
+/*
+ * Backend stand-in (stubs/server), not the real backend: lesson content (units, modules and the
+ * data or zip packages that the lesson players read).
+ */
+package lelserver;
+
+import static lelserver.BookData.arr;
+import static lelserver.BookData.num;
+import static lelserver.BookData.of;
+import static lelserver.BookData.str;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.stream.Stream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+/**
+ * A book's units come as lessons (GET_QUERYLESSONS: units with their sections), a section's
+ * modules as GET_QUERYUNITDATA, and a module's data as the QueryTemplateOut of GET_QUERYDATA (by
+ * moduleCode) or GET_QUERY_DATA (by moduleId): its template code, which picks the player, and its
+ * items. A module with a "package" hands its zip (seed/packages/<name>/ packed into
+ * files/packages/<name>.zip at start) as the first item's zipUrl. Each module's state for the
+ * caller comes from "moduleProgress": 1 done, 2 the one to do now, 3 not reached yet.
+ */
+final class LessonApi {
+    private LessonApi() {
+    }
+
+    static void register(Api api) {
+        packZips(api.store);
+        api.register("GET_QUERYDATA", call -> of("templateOut", templateOut(call, moduleFor(call))));
+        api.register("GET_QUERY_DATA", call -> of("templateOut", templateOut(call, moduleFor(call))));
+        api.register("GET_QUERYLESSONS", LessonApi::lessons);
+        api.register("GET_QUERYUNITDATA", call -> of("unitChildsOut", sectionModules(call)));
+        api.register("GETMODULESCILD", LessonApi::moduleChild);
+        api.register("GET_RESOURCEBASE", LessonApi::resourceBase);
+    }
+
+    // ------------------------------------------------------------------ packages
+
+    /** Packs each folder of data/packages into data/files/packages/<name>.zip when it is newer. */
+    static void packZips(Store store) {
+        Path src = store.dir().resolve("packages");
+        Path out = store.dir().resolve("files").resolve("packages");
+        if (!Files.isDirectory(src)) {
+            return;
+        }
+        try (Stream<Path> dirs = Files.list(src)) {
+            Files.createDirectories(out);
+            for (Path dir : (Iterable<Path>) dirs::iterator) {
+                if (!Files.isDirectory(dir)) {
+                    continue;
+                }
+                Path zip = out.resolve(dir.getFileName() + ".zip");
+                if (Files.exists(zip) && Files.getLastModifiedTime(zip).compareTo(newest(dir)) >= 0) {
+                    continue;
+                }
+                try (OutputStream os = Files.newOutputStream(zip); ZipOutputStream zos = new ZipOutputStream(os);
+                     Stream<Path> files = Files.walk(dir)) {
+                    for (Path f : (Iterable<Path>) files.sorted()::iterator) {
+                        if (Files.isRegularFile(f)) {
+                            zos.putNextEntry(new ZipEntry(dir.relativize(f).toString().replace('\\', '/')));
+                            Files.copy(f, zos);
+                            zos.closeEntry();
+                        }
+                    }
+                }
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    private static java.nio.file.attribute.FileTime newest(Path dir) throws IOException {
+        try (Stream<Path> files = Files.walk(dir)) {
+            java.nio.file.attribute.FileTime t = Files.getLastModifiedTime(dir);
+            for (Path f : (Iterable<Path>) files::iterator) {
+                java.nio.file.attribute.FileTime m = Files.getLastModifiedTime(f);
+                if (m.compareTo(t) > 0) {
+                    t = m;
+                }
+            }
+            return t;
+        }
+    }
+
+    // ------------------------------------------------------------------ modules
+
+    /** The module a call names by moduleCode, else by moduleId; refused when there is none. */
+    static JsonObject moduleFor(Call call) {
+        JsonObject m = null;
+        if (call.has("moduleCode")) {
+            m = BookData.moduleById(call.store, call.str("moduleCode"));
+        }
+        if (m == null && call.has("moduleId")) {
+            m = BookData.moduleById(call.store, call.str("moduleId"));
+        }
+        if (m == null) {
+            throw ApiError.refused("This lesson is not available");
+        }
+        return m;
+    }
+
+    /** The state of each module of a list for the caller: 1 done, 2 the first not done, 3 later. */
+    static List<Integer> states(Store store, String guid, List<JsonObject> modules) {
+        List<Integer> out = new ArrayList<>();
+        boolean current = false;
+        for (JsonObject m : modules) {
+            if (BookData.done(store, guid, m)) {
+                out.add(1);
+            } else if (!current) {
+                out.add(2);
+                current = true;
+            } else {
+                out.add(3);
+            }
+        }
+        return out;
+    }
+
+    /** The app's QueryTemplateOut of a module, with the caller's progress on it. */
+    static JsonObject templateOut(Call call, JsonObject m) {
+        String guid = BookData.reader(call);
+        JsonObject o = new JsonObject();
+        String code = str(m, "templateCode");
+        o.add("moduleCode", m.get("moduleCode"));
+        o.addProperty("moduleId", str(m, "moduleId"));
+        o.addProperty("templateCode", code);
+        o.addProperty("newTemplateCode", code);
+        o.addProperty("version", num(m, "version"));
+        o.addProperty("keyPath", str(m, "moduleCode"));
+        o.addProperty("queryTempTitle", BookData.named(m, call, "cnName", "enName", "ftName"));
+        o.add("enName", m.get("enName"));
+        o.add("coverImg", m.get("icon"));
+        o.add("imgUrl", m.get("icon"));
+        o.addProperty("totalStarsNum", num(m, "totalStarsNum"));
+        o.addProperty("dataCount", num(m, "dataCount"));
+        JsonObject p = BookData.progress(call.store, guid, m);
+        o.addProperty("completedNum", p == null ? 0 : num(p, "completedNum"));
+        o.addProperty("starNum", p == null ? 0 : num(p, "starsNum"));
+        JsonObject place = BookData.placeOf(call.store, str(m, "moduleCode"));
+        if (place != null) {
+            JsonObject unit = place.getAsJsonObject("unit");
+            o.add("unitCode", unit.get("unitCode"));
+            o.add("unitId", unit.get("unitId"));
+            o.addProperty("unitName", BookData.named(unit, call, "cnName", "enName", "ftName"));
+            List<JsonObject> mods = BookData.sectionModules(call.store, place.getAsJsonObject("section"));
+            List<Integer> st = states(call.store, guid, mods);
+            for (int i = 0; i < mods.size(); i++) {
+                if (str(mods.get(i), "moduleCode").equals(str(m, "moduleCode"))) {
+                    o.addProperty("staus", st.get(i));
+                }
+            }
+            if (place.has("book")) {
+                o.add("book", BookData.bookView(call.store, guid, place.getAsJsonObject("book")));
+            }
+        }
+        JsonArray items = new JsonArray();
+        for (JsonElement e : arr(m, "items")) {
+            JsonObject item = e.getAsJsonObject().deepCopy();
+            item.addProperty("moduleCode", str(m, "moduleCode"));
+            if (!item.has("version")) {
+                item.addProperty("version", num(m, "version"));
+            }
+            items.add(item);
+        }
+        o.add("list", items);
+        if (m.has("package")) {
+            // Q001 reads its download address from downLoadPtah.
+            o.addProperty("downLoadPtah", "{base}files/packages/" + str(m, "package") + ".zip");
+        }
+        return o;
+    }
+
+    // ------------------------------------------------------------------ books as lessons
+
+    static JsonObject bookOfLesson(Call call) {
+        String lessonCode = call.str("lessonCode", "");
+        JsonObject b = call.store.find("books", "lessonCode", lessonCode);
+        if (b == null && call.has("bookId")) {
+            b = BookData.book(call.store, call.number("bookId", -1));
+        }
+        if (b == null) {
+            throw ApiError.refused("This course does not exist");
+        }
+        return b;
+    }
+
+    /** A unit as a lesson (OsLessonOut and NewBookFunOLChild in one): names, pictures, state. */
+    static JsonObject unitOut(Call call, JsonObject book, JsonObject unit, String guid, boolean sections) {
+        boolean opened = BookData.opened(call.store, guid, book);
+        JsonObject o = new JsonObject();
+        o.add("code", unit.get("unitCode"));
+        o.add("unitId", unit.get("unitId"));
+        for (String k : new String[]{"enName", "cnName", "ftName", "icon", "bgUrl", "weekVideoUrl"}) {
+            o.add(k, unit.get(k));
+        }
+        o.add("weekImgUrl", unit.get("bgUrl"));
+        o.add("weekEnName", unit.get("enName"));
+        o.add("weekCnName", unit.get("cnName"));
+        o.addProperty("level", str(book, "level"));
+        o.addProperty("sort", num(unit, "sort"));
+        o.addProperty("showSort", 1);
+        o.addProperty("sellType", num(book, "sellType"));
+        o.addProperty("lessonCode", str(book, "lessonCode"));
+        o.addProperty("hasResources", 1);
+        List<JsonObject> all = BookData.unitModules(call.store, unit);
+        int done = 0;
+        for (JsonObject m : all) {
+            done += BookData.done(call.store, guid, m) ? 1 : 0;
+        }
+        o.addProperty("progress", all.isEmpty() ? 0 : (double) done / all.size());
+        boolean anyFree = opened;
+        JsonArray children = new JsonArray();
+        for (JsonElement e : arr(unit, "sections")) {
+            JsonObject s = e.getAsJsonObject();
+            boolean free = opened || num(s, "free") == 1;
+            anyFree |= free;
+            if (sections) {
+                List<JsonObject> mods = BookData.sectionModules(call.store, s);
+                int d = 0;
+                for (JsonObject m : mods) {
+                    d += BookData.done(call.store, guid, m) ? 1 : 0;
+                }
+                JsonObject c = new JsonObject();
+                for (String k : new String[]{"code", "enName", "cnName", "ftName", "icon"}) {
+                    c.add(k, s.get(k));
+                }
+                c.addProperty("free", free ? 1 : 0);
+                c.addProperty("status", !mods.isEmpty() && d == mods.size() ? 1 : 0);
+                c.addProperty("progress", mods.isEmpty() ? 0 : (double) d / mods.size());
+                c.addProperty("sellType", num(book, "sellType"));
+                children.add(c);
+            } else {
+                for (JsonObject m : BookData.sectionModules(call.store, s)) {
+                    children.add(moduleChild(call, unit, m, free));
+                }
+            }
+        }
+        o.addProperty("status", anyFree ? 1 : 0);
+        o.add("childsList", children);
+        return o;
+    }
+
+    /** A module as an entry of a unit's list (NewBookFunOLChildList and UnitModulesChild in one). */
+    static JsonObject moduleChild(Call call, JsonObject unit, JsonObject m, boolean free) {
+        JsonObject c = new JsonObject();
+        for (String k : new String[]{"moduleId", "moduleTypeId", "moduleCode", "templateCode", "enName", "cnName", "ftName", "icon", "version"}) {
+            c.add(k, m.get(k));
+        }
+        c.add("lessonModuleCode", m.get("moduleCode"));
+        c.addProperty("unitName", str(unit, "enName"));
+        c.add("unitId", unit.get("unitId"));
+        c.add("coverUrl", m.get("icon"));
+        c.add("titleBackgroundUrl", unit.get("bgUrl"));
+        c.add("titleIcon", m.get("icon"));
+        c.addProperty("free", free ? 1 : 0);
+        // Only the players that open a downloaded package read zipUrl here.
+        String tc = str(m, "templateCode");
+        c.addProperty("zipUrl", m.has("package") && (tc.equals("T013") || tc.equals("T014") || tc.equals("T015"))
+                ? "{base}files/packages/" + str(m, "package") + ".zip" : "");
+        return c;
+    }
+
+    private static Object lessons(Call call) {
+        JsonObject book = bookOfLesson(call);
+        String guid = BookData.reader(call);
+        List<JsonObject> all = new ArrayList<>();
+        for (JsonObject u : BookData.units(call.store, num(book, "bookId"))) {
+            all.add(unitOut(call, book, u, guid, true));
+        }
+        JsonObject o = new JsonObject();
+        o.add("ApiOsLessonOut", BookData.array(Call.page(all, call.pageNum(), call.pageCount(999))));
+        o.addProperty("totalCount", all.size());
+        o.addProperty("sellType", num(book, "sellType"));
+        return o;
+    }
+
+    /** The section (unitCode = the section's code) whose modules the app lists. */
+    private static JsonArray sectionModules(Call call) {
+        String code = call.str("unitCode", "");
+        String guid = BookData.reader(call);
+        for (JsonObject u : call.store.list("bookUnits")) {
+            for (JsonElement e : arr(u, "sections")) {
+                JsonObject s = e.getAsJsonObject();
+                if (!code.equals(str(s, "code")) && !code.equals(str(u, "unitCode"))) {
+                    continue;
+                }
+                List<JsonObject> mods = code.equals(str(s, "code")) ? BookData.sectionModules(call.store, s) : BookData.unitModules(call.store, u);
+                List<Integer> st = states(call.store, guid, mods);
+                JsonArray out = new JsonArray();
+                for (int i = 0; i < mods.size(); i++) {
+                    JsonObject m = mods.get(i);
+                    JsonObject c = new JsonObject();
+                    c.add("lessonModuleCode", m.get("moduleCode"));
+                    for (String k : new String[]{"enName", "cnName", "ftName", "icon"}) {
+                        c.add(k, m.get(k));
+                    }
+                    c.addProperty("status", st.get(i));
+                    out.add(c);
+                }
+                return out;
+            }
+        }
+        throw ApiError.refused("This unit does not exist");
+    }
+
+    /** GETMODULESCILD: a module's items a page at a time (ModuleInfo and NewBFChildInfo in one). */
+    private static Object moduleChild(Call call) {
+        JsonObject m = moduleFor(call);
+        List<JsonObject> items = new ArrayList<>();
+        for (JsonElement e : arr(m, "items")) {
+            items.add(e.getAsJsonObject());
+        }
+        JsonObject page = new JsonObject();
+        page.add("moduleCode", m.get("moduleCode"));
+        page.add("templateCode", m.get("templateCode"));
+        page.add("data", BookData.array(Call.page(items, call.pageNum(), call.pageCount(999))));
+        page.addProperty("pageNum", call.pageNum());
+        page.addProperty("dataCount", items.size());
+        JsonObject o = new JsonObject();
+        o.addProperty("moduleId", num(m, "moduleId"));
+        o.addProperty("moduleTypeId", num(m, "moduleTypeId"));
+        o.add("pageOut", page);
+        return o;
+    }
+
+    /** GET_RESOURCEBASE: the unit (pcode) with its modules, as the resource screens list them. */
+    private static Object resourceBase(Call call) {
+        String guid = BookData.reader(call);
+        String pcode = call.str("pcode", "");
+        for (JsonObject u : call.store.list("bookUnits")) {
+            if (pcode.equals(str(u, "unitCode")) || pcode.isEmpty() && num(u, "bookId") == call.number("bookId", -1)) {
+                JsonObject book = BookData.bookOrRefuse(call.store, num(u, "bookId"));
+                JsonObject o = new JsonObject();
+                o.add("unitList", singleton(unitOut(call, book, u, guid, false)));
+                o.add("publisherUrl", book.get("publisherUrl"));
+                o.addProperty("sellType", num(book, "sellType"));
+                o.add("fontColor", book.get("fontColor"));
+                return o;
+            }
+        }
+        throw ApiError.refused("These resources do not exist");
+    }
+
+    static JsonArray singleton(JsonObject o) {
+        JsonArray a = new JsonArray();
+        a.add(o);
+        return a;
+    }
+}
