@@ -46,6 +46,46 @@ final class BookApi {
         api.register("UNLOCK_SN_GETBOOKS", BookApi::switchChoices);
         api.register("UNLOCKBOOK_UPDATLIST", BookApi::switchUnlock);
         api.register("UPDATE_LATES_READBOOK", BookApi::latestRead);
+        api.register("GET_MY_BOOK_OR_LATEST", BookApi::myBookOrLatest);
+        api.register("GETBOOKUNLOCKLIST", call -> of("myBookshelfList", unlockedBooks(call)));
+        api.register("GETBOOKEXLIST", call -> {
+            String guid = BookData.reader(call);
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject b : call.store.filter("books", b -> num(b, "free") == 1)) {
+                out.add(BookData.bookView(call.store, guid, b));
+            }
+            return of("myBookExperienceList", BookData.array(out));
+        });
+        api.register("RECOMMEND_BOOKS", call -> {
+            String guid = BookData.reader(call);
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject b : call.store.list("books")) {
+                if (!BookData.opened(call.store, guid, b)) {
+                    out.add(BookData.bookView(call.store, guid, b));
+                }
+            }
+            return BookData.array(out);
+        });
+        api.register("GETBOOKMEDIALIST", call -> of("myBookshelfList", mediaBooks(call, call.integer("type", 1))));
+        api.register("GET_AUDIO_OR_VIDEO", BookApi::audioOrVideo);
+        api.register("GETUNITVERSION", call -> {
+            JsonArray out = new JsonArray();
+            for (JsonObject u : BookData.units(call.store, call.number("bookId", -1))) {
+                JsonObject o = new JsonObject();
+                o.add("name", u.get("enName"));
+                o.add("unitTypeId", u.get("topicId"));
+                out.add(o);
+            }
+            return out;
+        });
+        api.register("GET_PICLIST", BookApi::pictureBooks);
+        api.register("ACTIVE_NEXT", BookApi::activateNext);
+        api.register("SCANNINGUNBOUND", call -> {
+            String guid = call.studentGuid();
+            JsonObject o = new JsonObject();
+            o.addProperty("count", call.store.remove("penBindings", b -> guid.equals(str(b, "studentGuid"))));
+            return o;
+        });
     }
 
     static JsonObject view(Call call, JsonObject book) {
@@ -146,6 +186,172 @@ final class BookApi {
         return o;
     }
 
+    /** The caller's unlocked books, newest unlock first. */
+    private static JsonArray unlockedBooks(Call call) {
+        String guid = call.studentGuid();
+        JsonArray out = new JsonArray();
+        for (JsonObject u : myUnlocks(call)) {
+            JsonObject b = BookData.book(call.store, num(u, "bookId"));
+            if (b != null) {
+                out.add(BookData.bookView(call.store, guid, b));
+            }
+        }
+        return out;
+    }
+
+    /** GET_MY_BOOK_OR_LATEST: firstLoad 1 the book read last; otherwise the caller's books. */
+    private static Object myBookOrLatest(Call call) {
+        String guid = call.studentGuid();
+        JsonArray mine = unlockedBooks(call);
+        JsonObject o = new JsonObject();
+        if (call.integer("firstLoad", 1) == 1) {
+            JsonObject latest = null;
+            for (JsonObject r : call.store.list("latestBooks")) {
+                if (guid.equals(str(r, "studentGuid")) && (latest == null || num(r, "at") > num(latest, "at"))) {
+                    latest = r;
+                }
+            }
+            JsonObject book = latest == null ? null : BookData.book(call.store, num(latest, "bookId"));
+            if (book == null && mine.size() > 0) {
+                book = BookData.book(call.store, mine.get(0).getAsJsonObject().get("bookId").getAsLong());
+            }
+            if (book == null) {
+                o.addProperty("bookType", 3);
+                o.addProperty("bookCount", 0);
+            } else {
+                JsonObject view = BookData.bookView(call.store, guid, book);
+                o.addProperty("bookType", view.get("isMyUnLock").getAsBoolean() ? 2 : 1);
+                o.addProperty("bookCount", Math.max(0, mine.size() - (view.get("isMyUnLock").getAsBoolean() ? 1 : 0)));
+                o.add("lastReadBook", view);
+            }
+        } else {
+            long first = call.number("firstBookId", -1);
+            JsonArray rest = new JsonArray();
+            for (JsonElement e : mine) {
+                if (e.getAsJsonObject().get("bookId").getAsLong() != first) {
+                    rest.add(e);
+                }
+            }
+            JsonObject page = new JsonObject();
+            page.add("data", rest);
+            page.addProperty("dataCount", rest.size());
+            o.add("bookOut", page);
+        }
+        return o;
+    }
+
+    private static final List<String> AUDIO = List.of("T003", "T011");
+    private static final List<String> VIDEO = List.of("T002", "T075", "T008");
+
+    /** GETBOOKMEDIALIST: the caller's opened books that hold songs (type 1) or videos (type 2). */
+    private static JsonArray mediaBooks(Call call, int type) {
+        String guid = call.studentGuid();
+        JsonArray out = new JsonArray();
+        for (JsonObject b : call.store.list("books")) {
+            if (!BookData.opened(call.store, guid, b)) {
+                continue;
+            }
+            boolean has = BookData.bookModules(call.store, num(b, "bookId")).stream()
+                    .anyMatch(m -> (type == 2 ? VIDEO : AUDIO).contains(str(m, "templateCode")));
+            if (has) {
+                out.add(BookData.bookView(call.store, guid, b));
+            }
+        }
+        return out;
+    }
+
+    /** GET_AUDIO_OR_VIDEO: the songs (type 1) or videos (type 2) of one opened book, or of all. */
+    private static Object audioOrVideo(Call call) {
+        String guid = call.studentGuid();
+        int type = call.integer("type", 1);
+        long only = call.number("bookId", -1);
+        JsonArray out = new JsonArray();
+        for (JsonObject b : call.store.list("books")) {
+            if (only > 0 && num(b, "bookId") != only || !BookData.opened(call.store, guid, b)) {
+                continue;
+            }
+            for (JsonObject u : BookData.units(call.store, num(b, "bookId"))) {
+                for (JsonObject m : BookData.unitModules(call.store, u)) {
+                    if (!(type == 2 ? VIDEO : AUDIO).contains(str(m, "templateCode"))) {
+                        continue;
+                    }
+                    for (JsonElement e : arr(m, "items")) {
+                        JsonObject item = e.getAsJsonObject();
+                        JsonObject o = new JsonObject();
+                        o.add("bookName", b.get("bookNameEn"));
+                        o.add("bookCoverUrl", b.get("bookCoverUrl"));
+                        o.add("unitName", u.get("enName"));
+                        o.add("title", item.get("enName"));
+                        o.addProperty("audioUrl", str(item, "audioUrl"));
+                        o.addProperty("videoUrl", str(item, "videoUrl"));
+                        out.add(o);
+                    }
+                }
+            }
+        }
+        return out;
+    }
+
+    /** The picture-book hall: each zipped picture book (T050) of the catalogue, 10 a page. */
+    private static Object pictureBooks(Call call) {
+        String guid = call.studentGuid();
+        List<JsonObject> all = new ArrayList<>();
+        for (JsonObject b : call.store.list("books")) {
+            for (JsonObject m : BookData.bookModules(call.store, num(b, "bookId"))) {
+                if (!str(m, "templateCode").equals("T050")) {
+                    continue;
+                }
+                JsonArray items = arr(m, "items");
+                JsonObject o = new JsonObject();
+                o.add("bid", m.get("moduleId"));
+                o.add("picBookName", m.get("enName"));
+                o.add("picBookImgUrl", items.size() > 0 ? items.get(0).getAsJsonObject().get("imgUrl") : m.get("icon"));
+                o.addProperty("picBookDownloadUrl", "{base}files/packages/" + str(m, "package") + ".zip");
+                o.addProperty("version", str(m, "moduleCode") + "_" + num(m, "version"));
+                o.addProperty("firstTxt", str(b, "descrption"));
+                o.addProperty("secondTxt", str(b, "suitAge"));
+                o.addProperty("thirdTxt", "");
+                JsonObject s = BookData.series(call.store, num(b, "seriesId"));
+                o.addProperty("picSeriesName", s == null ? "" : str(s, "seriesEnName"));
+                o.add("pid", b.get("seriesId"));
+                boolean open = BookData.opened(call.store, guid, b)
+                        || call.store.filter("picUnlocks", p -> guid.equals(str(p, "studentGuid")) && str(p, "bid").equals(str(m, "moduleId"))).size() > 0;
+                o.addProperty("status", open ? 1 : 0);
+                o.addProperty("type", 1);
+                all.add(o);
+            }
+        }
+        int page = Math.max(1, call.integer("currentPage", 1));
+        JsonObject series = new JsonObject();
+        series.addProperty("pid", 21);
+        series.addProperty("picSeriesName", "Picture books");
+        series.addProperty("picSeriesImgUrl", all.isEmpty() ? "" : str(all.get(0), "picBookImgUrl"));
+        series.addProperty("version", "1");
+        JsonObject o = new JsonObject();
+        o.add("apiPicSeriesOut", series);
+        o.add("apiPicBookOutList", BookData.array(Call.page(all, page, PAGE)));
+        o.addProperty("next", page * PAGE < all.size() ? 1 : 0);
+        return o;
+    }
+
+    /** ACTIVE_NEXT: having read a picture book opens the next one of the hall for the caller. */
+    private static Object activateNext(Call call) {
+        String guid = call.studentGuid();
+        String bid = call.str("picBookId", "");
+        List<JsonObject> pics = call.store.filter("lessonModules", m -> str(m, "templateCode").equals("T050"));
+        for (int i = 0; i < pics.size() - 1; i++) {
+            if (str(pics.get(i), "moduleId").equals(bid) && call.integer("isLockNext", 1) == 1) {
+                JsonObject r = new JsonObject();
+                r.addProperty("studentGuid", guid);
+                r.addProperty("bid", str(pics.get(i + 1), "moduleId"));
+                r.addProperty("at", System.currentTimeMillis());
+                call.store.insert("picUnlocks", r);
+                return of("picBookId", pics.get(i + 1).get("moduleId"));
+            }
+        }
+        return of("picBookId", null);
+    }
+
     // ------------------------------------------------------------------ book details
 
     /** GET_BOOK_DETAILS: the units with their modules (NewBookFun); haveUnit -1 lists modules directly. */
@@ -153,8 +359,12 @@ final class BookApi {
         JsonObject book = BookData.bookOrRefuse(call.store, call.number("bookId", -1));
         String guid = BookData.reader(call);
         boolean opened = BookData.opened(call.store, guid, book);
+        long unitType = call.number("unitTypeId", -1);
         JsonArray units = new JsonArray();
         for (JsonObject u : BookData.units(call.store, num(book, "bookId"))) {
+            if (unitType >= 0 && num(u, "topicId") != unitType) {
+                continue;
+            }
             JsonObject o = new JsonObject();
             o.add("unitId", u.get("unitId"));
             o.add("firstTitle", u.get("enName"));

@@ -43,6 +43,48 @@ final class LessonApi {
         api.register("GET_QUERYUNITDATA", call -> of("unitChildsOut", sectionModules(call)));
         api.register("GETMODULESCILD", LessonApi::moduleChild);
         api.register("GET_RESOURCEBASE", LessonApi::resourceBase);
+        api.register("GET_BOOKPHMCHILDMoudle", call -> of("moduleList", unitModuleList(call, true)));
+        api.register("GET_RESOURCE_CHILD", call -> of("moduleList", unitModuleList(call, false)));
+        api.register("QUERYBOOKSTRUCTURE", LessonApi::bookStructure);
+        api.register("QUERYDATAINFO", call -> {
+            JsonObject m = moduleFor(call);
+            JsonObject t = templateOut(call, m);
+            JsonObject child = new JsonObject();
+            for (String k : new String[]{"moduleCode", "templateCode", "enName", "cnName", "ftName", "icon"}) {
+                child.add(k, m.get(k));
+            }
+            child.add("code", m.get("moduleCode"));
+            JsonObject o = new JsonObject();
+            o.add("osChildModule", child);
+            o.add("templateOut", t);
+            return o;
+        });
+        api.register("GET_QUERYEXER", call -> templateOut(call, moduleFor(call)).get("list"));
+        api.register("GET_TEMPLATE_BOOKCARD", call -> wordSeries(call, call.store.filter("lessonModules",
+                m -> isWords(m) && inBook(call.store, m, call.number("wordSeriesId", -1)))));
+        api.register("GET_TEMPLATE_ON_CATEGORY", call -> wordSeries(call, byLevel(call)));
+        api.register("GET_WORDS_ON_CATEGORY", call -> of("wordOutList", words(byLevel(call))));
+        api.register("GET_WORDS_ON_TEMPLATE", call -> {
+            JsonObject m = BookData.moduleById(call.store, call.str("tempelateId", call.str("templateId", "")));
+            if (m == null) {
+                throw ApiError.refused("These words do not exist");
+            }
+            return of("wordOutList", words(List.of(m)));
+        });
+        api.register("GET_GC_LIST", call -> {
+            List<JsonObject> items = new ArrayList<>(call.store.list("garbageItems"));
+            java.util.Collections.shuffle(items);
+            return of("gcLimit10", BookData.array(items.subList(0, Math.min(10, items.size()))));
+        });
+        api.register("GET_GLY_QUESTION", call -> {
+            // Questions are kept by the practice area; one is looked up by its number.
+            String num = call.str("questionNum", "");
+            JsonObject q = call.store.find("questions", "questionNum", num);
+            if (q == null) {
+                throw ApiError.refused("This question does not exist");
+            }
+            return of("QuestionOut", q);
+        });
     }
 
     // ------------------------------------------------------------------ packages
@@ -350,6 +392,152 @@ final class LessonApi {
             }
         }
         throw ApiError.refused("These resources do not exist");
+    }
+
+    /** The modules of a unit (unitId) as the phonics and resource screens list them. */
+    private static JsonArray unitModuleList(Call call, boolean phonics) {
+        String guid = BookData.reader(call);
+        String unitId = call.str("unitId", "");
+        JsonObject unit = call.store.find("bookUnits", "unitId", unitId);
+        if (unit == null) {
+            unit = call.store.find("bookUnits", "unitCode", unitId);
+        }
+        if (unit == null) {
+            throw ApiError.refused("This unit does not exist");
+        }
+        JsonObject book = BookData.bookOrRefuse(call.store, num(unit, "bookId"));
+        boolean opened = BookData.opened(call.store, guid, book);
+        List<JsonObject> mods = BookData.unitModules(call.store, unit);
+        List<Integer> st = states(call.store, guid, mods);
+        JsonArray out = new JsonArray();
+        for (int i = 0; i < mods.size(); i++) {
+            JsonObject m = mods.get(i);
+            boolean free = opened;
+            for (JsonElement e : arr(unit, "sections")) {
+                for (JsonElement c : arr(e.getAsJsonObject(), "modules")) {
+                    free |= c.getAsString().equals(str(m, "moduleCode")) && num(e.getAsJsonObject(), "free") == 1;
+                }
+            }
+            JsonObject c = moduleChild(call, unit, m, free);
+            c.addProperty("status", st.get(i));
+            c.add("moduleType", m.get("moduleTypeId"));
+            c.addProperty("type", phonics ? 0 : 1);
+            out.add(c);
+        }
+        return out;
+    }
+
+    /** QUERYBOOKSTRUCTURE: a course book's units, each with its first module (SparkBookPojo). */
+    private static Object bookStructure(Call call) {
+        JsonObject book = bookOfLesson(call);
+        String guid = BookData.reader(call);
+        boolean opened = BookData.opened(call.store, guid, book);
+        JsonArray out = new JsonArray();
+        for (JsonObject u : BookData.units(call.store, num(book, "bookId"))) {
+            List<JsonObject> mods = BookData.unitModules(call.store, u);
+            int done = 0;
+            for (JsonObject m : mods) {
+                done += BookData.done(call.store, guid, m) ? 1 : 0;
+            }
+            JsonObject o = new JsonObject();
+            o.add("code", u.get("unitCode"));
+            o.add("pcode", book.get("lessonCode"));
+            for (String k : new String[]{"enName", "cnName", "ftName", "icon"}) {
+                o.add(k, u.get(k));
+            }
+            o.add("weekImgUrl", u.get("bgUrl"));
+            o.add("lessonCode", book.get("lessonCode"));
+            o.addProperty("level", str(book, "level"));
+            o.addProperty("free", opened || arr(u, "sections").size() > 0 && num(arr(u, "sections").get(0).getAsJsonObject(), "free") == 1 ? 1 : 0);
+            o.addProperty("percent", mods.isEmpty() ? 0 : (double) done / mods.size());
+            o.addProperty("seq", str(u, "sort"));
+            o.addProperty("dataType", "1");
+            if (!mods.isEmpty()) {
+                o.add("lessonModuleCode", mods.get(0).get("moduleCode"));
+                o.add("lessonModuleName", mods.get(0).get("enName"));
+                o.add("templateCode", mods.get(0).get("templateCode"));
+                o.add("moduleType", mods.get(0).get("moduleTypeId"));
+            }
+            out.add(o);
+        }
+        return of("ApiOsLessonOut", out);
+    }
+
+    // ------------------------------------------------------------------ word cards of the books
+
+    static boolean isWords(JsonObject m) {
+        return str(m, "templateCode").equals("T004");
+    }
+
+    static boolean inBook(Store store, JsonObject m, long bookId) {
+        JsonObject place = BookData.placeOf(store, str(m, "moduleCode"));
+        return place != null && num(place.getAsJsonObject("unit"), "bookId") == bookId;
+    }
+
+    /** The word modules of the books of a level (categoryId = the level). */
+    private static List<JsonObject> byLevel(Call call) {
+        long level = call.number("categoryId", -1);
+        return call.store.filter("lessonModules", m -> {
+            if (!isWords(m)) {
+                return false;
+            }
+            JsonObject place = BookData.placeOf(call.store, str(m, "moduleCode"));
+            return place != null && place.has("book") && (level < 0 || num(place.getAsJsonObject("book"), "level") == level);
+        });
+    }
+
+    /** Word sets as TemplateOut (one per word module) and all their words (wordList). */
+    private static JsonObject wordSeries(Call call, List<JsonObject> mods) {
+        JsonArray templates = new JsonArray();
+        JsonArray words = new JsonArray();
+        for (JsonObject m : mods) {
+            JsonObject t = new JsonObject();
+            t.addProperty("templateId", str(m, "moduleId"));
+            t.addProperty("dictId", str(m, "moduleId"));
+            t.add("coverUrl", m.get("icon"));
+            t.add("dictEngName", m.get("enName"));
+            t.add("dictChnName", m.get("cnName"));
+            templates.add(t);
+            for (JsonElement w : words(List.of(m))) {
+                JsonObject o = w.getAsJsonObject();
+                JsonObject card = new JsonObject();
+                card.add("wordEngName", o.get("wordEngName"));
+                card.add("wordChnName", o.get("wordChnName"));
+                card.add("wordImageUrl", o.get("workImageUrl"));
+                card.add("wordAudioUrl", o.get("workAudioUrl"));
+                card.add("wordVideoUrl", o.get("workVideoUrl"));
+                card.addProperty("duration", 3);
+                card.addProperty("version", num(m, "version"));
+                words.add(card);
+            }
+        }
+        JsonObject o = new JsonObject();
+        o.add("TemplateOutList", templates);
+        o.add("wordList", words);
+        return o;
+    }
+
+    /** The words of word modules (WordOut). */
+    private static JsonArray words(List<JsonObject> mods) {
+        JsonArray out = new JsonArray();
+        for (JsonObject m : mods) {
+            int i = 0;
+            for (JsonElement e : arr(m, "items")) {
+                JsonObject item = e.getAsJsonObject();
+                JsonObject o = new JsonObject();
+                o.addProperty("templateId", str(m, "moduleId"));
+                o.add("templateEngName", m.get("enName"));
+                o.add("templateChnName", m.get("cnName"));
+                o.addProperty("wordId", str(m, "moduleId") + "-" + (++i));
+                o.add("wordEngName", item.get("enName"));
+                o.add("wordChnName", item.get("cnName"));
+                o.add("workImageUrl", item.get("imgUrl"));
+                o.add("workAudioUrl", item.get("audioUrl"));
+                o.addProperty("workVideoUrl", str(item, "videoUrl"));
+                out.add(o);
+            }
+        }
+        return out;
     }
 
     static JsonArray singleton(JsonObject o) {

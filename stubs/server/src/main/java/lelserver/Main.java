@@ -64,6 +64,8 @@ public final class Main {
         BookApi.register(api);
         LessonApi.register(api);
         PathwayApi.register(api);
+        ExploreApi.register(api);
+        GameApi.register(api);
 
         new Http(api, new Pages(store)).start(port);
         new Push(wsPort, store).start();
