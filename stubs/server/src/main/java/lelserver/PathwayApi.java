@@ -114,9 +114,9 @@ final class PathwayApi {
         api.register("QUERYMYSTUDYINFO", PathwayApi::studyInfo);
         api.register("GET_LEARNACHIEVE", PathwayApi::achievement);
         api.register("GET_LEARNACHIEVESHARE", call -> {
-            JsonObject o = achievement(call).getAsJsonObject("studyData");
-            o.addProperty("shareCode", UploadApi.share(call, o).get("shareCode").getAsString());
-            return o;
+            JsonObject data = achievement(call).getAsJsonObject("studyData");
+            data.addProperty("title", "Learning achievement");
+            return of("shareCode", UploadApi.share(call, data).get("shareCode"));
         });
         api.register("GET_LEARNACH_ALLBOOK", call -> of("bookList", studiedBooks(call)));
     }
@@ -1011,6 +1011,7 @@ final class PathwayApi {
 
     // ------------------------------------------------------------------ learning achievement
 
+    /** The books the caller has studied (TopicBookInfo). */
     private static JsonArray studiedBooks(Call call) {
         String guid = call.studentGuid();
         java.util.Set<Long> ids = new java.util.LinkedHashSet<>();
@@ -1024,50 +1025,60 @@ final class PathwayApi {
         for (long id : ids) {
             JsonObject b = BookData.book(call.store, id);
             if (b != null) {
-                out.add(BookData.bookView(call.store, guid, b));
+                JsonObject o = new JsonObject();
+                o.addProperty("bookId", String.valueOf(id));
+                o.add("bookName", b.get("bookNameEn"));
+                out.add(o);
             }
         }
         return out;
     }
 
-    /** GET_LEARNACHIEVE: the caller's study of one book (all books when none is named). */
+    /**
+     * GET_LEARNACHIEVE: the caller's study of one book (all books when none is named): modules
+     * done, those done below 60 points, the book's module count, spoken scorings, study time, and
+     * the modules done per template.
+     */
     private static JsonObject achievement(Call call) {
         String guid = call.studentGuid();
         long bookId = call.number("bookId", -1);
-        int modules = 0;
         int done = 0;
-        long stars = 0;
-        long score = 0;
-        int scored = 0;
+        int wrong = 0;
+        int spoken = 0;
+        Map<String, Integer> perTemplate = new LinkedHashMap<>();
         for (JsonObject p : call.store.filter("moduleProgress", p -> guid.equals(str(p, "studentGuid")))) {
             JsonObject place = BookData.placeOf(call.store, str(p, "moduleCode"));
             if (bookId > 0 && (place == null || num(place.getAsJsonObject("unit"), "bookId") != bookId)) {
                 continue;
             }
-            modules++;
-            done += num(p, "moduleStatus") == 2 ? 1 : 0;
-            stars += num(p, "starsNum");
-            if (num(p, "score") > 0) {
-                score += num(p, "score");
-                scored++;
+            if (num(p, "moduleStatus") == 2) {
+                done++;
+                wrong += num(p, "score") > 0 && num(p, "score") < 60 ? 1 : 0;
+                perTemplate.merge(str(p, "templateCode"), 1, Integer::sum);
             }
         }
         long seconds = 0;
-        int days = 0;
-        java.util.Set<String> dayset = new java.util.TreeSet<>();
         for (JsonObject r : call.store.filter("studyRecords", r -> guid.equals(str(r, "studentGuid")) && (bookId <= 0 || num(r, "bookId") == bookId))) {
             seconds += num(r, "seconds");
-            dayset.add(BookData.time(num(r, "at")).substring(0, 10));
+            spoken += num(r, "score") > 0 ? 1 : 0;
         }
-        days = dayset.size();
+        JsonObject book = bookId > 0 ? BookData.book(call.store, bookId) : null;
         JsonObject o = new JsonObject();
-        o.addProperty("bookId", bookId);
-        o.addProperty("studyModules", modules);
-        o.addProperty("completedModules", done);
-        o.addProperty("starsNum", stars);
-        o.addProperty("averageScore", scored == 0 ? 0 : score / scored);
-        o.addProperty("studyMinutes", seconds / 60);
-        o.addProperty("studyDays", days);
+        o.addProperty("bookId", book == null ? "" : String.valueOf(bookId));
+        o.addProperty("bookName", book == null ? "" : str(book, "bookNameEn"));
+        o.addProperty("audioCount", spoken);
+        o.addProperty("exercisesCount", done);
+        o.addProperty("wrongExercisesCount", wrong);
+        o.addProperty("studyLength", seconds);
+        o.addProperty("bookExercisesCount", book == null ? call.store.list("lessonModules").size() : BookData.bookModules(call.store, bookId).size());
+        JsonArray templates = new JsonArray();
+        for (Map.Entry<String, Integer> e : perTemplate.entrySet()) {
+            JsonObject t = new JsonObject();
+            t.addProperty("templateName", e.getKey());
+            t.addProperty("studyCount", e.getValue());
+            templates.add(t);
+        }
+        o.add("templateDataCountList", templates);
         return of("studyData", o);
     }
 }
