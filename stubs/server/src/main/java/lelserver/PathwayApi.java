@@ -256,6 +256,17 @@ final class PathwayApi {
         throw ApiError.refused("This part of the pathway does not exist");
     }
 
+    static boolean isCheckpoint(Store store, JsonObject mission, long skillId) {
+        for (JsonElement st : stageTemplates(store, mission)) {
+            for (JsonElement sk : arr(st.getAsJsonObject(), "skills")) {
+                if (num(sk.getAsJsonObject(), "skillId") == skillId && num(sk.getAsJsonObject(), "type") == 4) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     /** The checkpoint that holds this question set, or null. */
     static JsonObject checkpointOf(Store store, JsonObject mission, long itemId) {
         for (JsonElement st : stageTemplates(store, mission)) {
@@ -358,7 +369,7 @@ final class PathwayApi {
         JsonObject out = new JsonObject();
         JsonObject m = active(call);
         if (dataType == 1) {
-            JsonObject module = call.store.find("lessonModules", "moduleId", dataId);
+            JsonObject module = BookData.moduleById(call.store, dataId);
             if (module != null) {
                 boolean complete = status == 2;
                 JsonObject r = progress(call, module, null, call.has("completedNum") ? call.integer("completedNum", 0) : null,
@@ -371,7 +382,7 @@ final class PathwayApi {
                 mo.addProperty("starsNum", num(now, "starsNum"));
                 mo.add("moduleId", module.get("moduleId"));
                 out.add("moduleOut", mo);
-            } else if (m != null) {
+            } else if (m != null && isCheckpoint(call.store, m, call.number("dataId", -1))) {
                 JsonObject skill = skill(call.store, m, call.number("dataId", -1));
                 JsonObject r = result(call.store, m, "checkpoint", str(skill, "skillId"), true);
                 if (stars != null) {
@@ -386,9 +397,8 @@ final class PathwayApi {
                 out.add("checkpointId", skill.get("skillId"));
                 out.addProperty("skillStatus", num(r, "status") == 2 ? 2 : 1);
                 out.add("checkpointOutList", checkResults(call.store, m, skill));
-            } else {
-                throw ApiError.refused("This lesson is not available");
             }
+            // Any other id (a video opened outside a lesson, say) has nothing to record.
         } else if (dataType == 2) {
             JsonObject mm = mission(call, null);
             JsonObject skill = checkpointOf(call.store, mm, call.number("dataId", -1));
