@@ -61,6 +61,11 @@ public final class Main {
         ConfigApi.register(api);
         NoticeApi.register(api);
         UploadApi.register(api);
+        BookApi.register(api);
+        LessonApi.register(api);
+        PathwayApi.register(api);
+        ExploreApi.register(api);
+        GameApi.register(api);
 
         new Http(api, new Pages(store)).start(port);
         new Push(wsPort, store).start();
