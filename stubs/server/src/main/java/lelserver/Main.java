@@ -61,6 +61,9 @@ public final class Main {
         ConfigApi.register(api);
         NoticeApi.register(api);
         UploadApi.register(api);
+        GrammarApi.register(api);
+        WordCardApi.register(api);
+        AiDialogueApi.register(api);
 
         new Http(api, new Pages(store)).start(port);
         new Push(wsPort, store).start();
