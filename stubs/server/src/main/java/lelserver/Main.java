@@ -64,6 +64,7 @@ public final class Main {
         GrammarApi.register(api);
         WordCardApi.register(api);
         AiDialogueApi.register(api);
+        AiReadApi.register(api);
 
         new Http(api, new Pages(store)).start(port);
         new Push(wsPort, store).start();
