@@ -65,6 +65,8 @@ public final class Main {
         WordCardApi.register(api);
         AiDialogueApi.register(api);
         AiReadApi.register(api);
+        ExamApi.register(api);
+        PracticeApi.register(api);
 
         new Http(api, new Pages(store)).start(port);
         new Push(wsPort, store).start();
