@@ -314,7 +314,8 @@ public final class AiDialogueApi {
         o.addProperty("star", 3);
         o.addProperty("isSVip", QuestionBank.member(call, true));
         o.addProperty("isHkInfo", hk);
-        o.add("themeList", new JsonArray());
+        // The topic's lesson modules (words, practice, sentences) that its start screen opens.
+        o.add("themeList", t.has("themeList") ? t.get("themeList").deepCopy() : new JsonArray());
         JsonObject best = null;
         for (JsonObject r : QuestionBank.mine(call, "aiReports")) {
             if (text(t, "themeId").equals(text(r, "themeId"))
