@@ -66,6 +66,12 @@ public final class Main {
         PathwayApi.register(api);
         ExploreApi.register(api);
         GameApi.register(api);
+        GrammarApi.register(api);
+        WordCardApi.register(api);
+        AiDialogueApi.register(api);
+        AiReadApi.register(api);
+        ExamApi.register(api);
+        PracticeApi.register(api);
 
         new Http(api, new Pages(store)).start(port);
         new Push(wsPort, store).start();
