@@ -577,8 +577,10 @@ public final class ExamApi {
             throw ApiError.refused("No such test");
         }
         Map<String, String> skillOf = new LinkedHashMap<>();
+        Map<String, String> titleOf = new LinkedHashMap<>();
         for (JsonObject g : QuestionBank.objects(test.getAsJsonArray("groups"))) {
             skillOf.put(QuestionBank.text(g, "evaluatingId"), QuestionBank.text(g, "skill"));
+            titleOf.put(QuestionBank.text(g, "evaluatingId"), QuestionBank.text(g, "title"));
         }
         float[] score = new float[3];
         float[] total = new float[3];
@@ -607,9 +609,19 @@ public final class ExamApi {
                 }
                 JsonObject d = new JsonObject();
                 d.addProperty("questionNum", QuestionBank.text(a, "questionNum"));
-                d.addProperty("taskName", QuestionBank.text(g, "evaluatingId"));
+                d.addProperty("taskId", QuestionBank.integer(g, "evaluatingId", 0));
+                d.addProperty("taskName", titleOf.getOrDefault(QuestionBank.text(g, "evaluatingId"), ""));
                 d.addProperty("type", ok ? 1 : 0);
                 d.addProperty("answerImageUrl", "");
+                JsonObject given = new JsonObject();
+                given.addProperty("questionNum", QuestionBank.text(a, "questionNum"));
+                given.addProperty("choiceTopicAnswer", QuestionBank.text(a, "choiceTopicAnswer"));
+                given.addProperty("result", ok ? 1 : 0);
+                given.addProperty("score", ok ? 100 : 0);
+                if (a.has("fillinTopicAnswer")) {
+                    given.add("fillinTopicAnswer", a.get("fillinTopicAnswer"));
+                }
+                d.add("answer", given);
                 details.add(d);
             }
         }
