@@ -44,6 +44,9 @@ final class AiTutor {
     static String reply(JsonObject theme, String said, int studentTurns, int rounds, boolean freeTalk) {
         List<String> keys = keyWords(theme);
         String topic = topic(theme);
+        if (tidyWords(said).isEmpty() && studentTurns > 0) {
+            return "Sorry, I didn't catch that. " + question(keys, studentTurns, said);
+        }
         if (tidyWords(said).isEmpty()) {
             return freeTalk ? "Hi! I'm happy to talk with you. " + question(keys, 0, said)
                     : "Hi! Today let's talk about " + topic + ". " + question(keys, 0, said);
