@@ -83,6 +83,23 @@ public final class QuestionBank {
                 return normalise(given).equals(normalise(correct));
             }
         }
+        if (!correct.isEmpty() && answer.has("fillinTopicAnswer") && answer.get("fillinTopicAnswer").isJsonArray()
+                && answer.getAsJsonArray("fillinTopicAnswer").size() > 0) {
+            // Blanks: each filled text against the answer of its blank (answers are comma-separated).
+            String[] answers = correct.split(",");
+            List<JsonObject> blanks = objects(answer.getAsJsonArray("fillinTopicAnswer"));
+            if (blanks.size() != answers.length) {
+                return false;
+            }
+            for (int i = 0; i < blanks.size(); i++) {
+                int at = integer(blanks.get(i), "questionIndex", i);
+                String want = answers[Math.max(0, Math.min(answers.length - 1, at))];
+                if (!normalise(text(blanks.get(i), "text")).equals(normalise(want))) {
+                    return false;
+                }
+            }
+            return true;
+        }
         for (String key : new String[]{"answerStatus", "subResult", "answer", "result"}) {
             if (answer.has(key) && answer.get(key).isJsonPrimitive()) {
                 try {
