@@ -61,6 +61,11 @@ public final class Main {
         ConfigApi.register(api);
         NoticeApi.register(api);
         UploadApi.register(api);
+        BookApi.register(api);
+        LessonApi.register(api);
+        PathwayApi.register(api);
+        ExploreApi.register(api);
+        GameApi.register(api);
         GrammarApi.register(api);
         WordCardApi.register(api);
         AiDialogueApi.register(api);
