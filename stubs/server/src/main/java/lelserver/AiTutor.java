@@ -26,7 +26,8 @@ final class AiTutor {
             Pattern.CASE_INSENSITIVE);
     private static final Pattern I_AM = Pattern.compile("^(?:i'm|i am)\\s+(.+)$", Pattern.CASE_INSENSITIVE);
     private static final Set<String> STOP = new HashSet<>(Arrays.asList("the", "and", "that", "this", "with", "have",
-            "like", "from", "they", "there", "what", "when", "very", "really", "about", "because", "would", "could"));
+            "like", "from", "they", "there", "what", "when", "very", "really", "about", "because", "would", "could",
+            "today", "yesterday", "tomorrow", "morning", "afternoon", "evening", "week", "always", "sometimes"));
     private static final Set<String> UNSAFE = new HashSet<>(Arrays.asList("kill", "stupid", "idiot", "gun", "drugs", "shut"));
     private static final Set<String> BASE_VERBS = new HashSet<>(Arrays.asList("like", "love", "want", "play", "eat", "drink",
             "read", "watch", "live", "need", "think", "know", "help", "swim", "run", "walk", "get", "make", "speak", "enjoy"));
@@ -104,6 +105,8 @@ final class AiTutor {
                     return "What did you do there?";
                 case "can":
                     return "When did you learn to " + rest + "?";
+                case "play": case "played":
+                    return "Who do you usually play " + rest.split(" with | at | in | on | today| yesterday")[0] + " with?";
                 default:
                     break;
             }
@@ -148,6 +151,9 @@ final class AiTutor {
         }
         if ((m = Pattern.compile("Can you tell me more about (.+)\\?").matcher(q)).find()) {
             return "Sure! " + capital(reflect(m.group(1))) + " is really nice.";
+        }
+        if ((m = Pattern.compile("Who do you usually play (.+) with\\?").matcher(q)).find()) {
+            return "I usually play " + m.group(1) + " with my friends.";
         }
         if (q.startsWith("What did you do there")) {
             return "I had a lot of fun there with my friends.";
