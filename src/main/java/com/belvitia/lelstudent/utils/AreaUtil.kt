@@ -47,6 +47,12 @@ fun Context.languageFt():Boolean{
     // Only the exact code "ct" matches, so it never overlaps languageZh.
     return AppUtils.getSysTemLalanguage(this)=="ct"
 }
+@JvmName("languageZhOf")
+fun languageZh(context: Context?):Boolean = (context ?: MyApplication.instance).languageZh()
+@JvmName("languageEnOf")
+fun languageEn(context: Context?):Boolean = (context ?: MyApplication.instance).languageEn()
+@JvmName("languageFtOf")
+fun languageFt(context: Context?):Boolean = (context ?: MyApplication.instance).languageFt()
 /**
  * This always returns the same constant, whatever the current area.
  */

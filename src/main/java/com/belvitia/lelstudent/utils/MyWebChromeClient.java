@@ -4,18 +4,18 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
-import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
 /**
- * The chrome of the in-app pages: loading progress, the page title, full-screen video in
- * frameLayout, and picking a file for a page's upload field. The picked file comes back to the
- * activity's onActivityResult with request code {@link #FILE_CHOOSER_REQUEST}, which hands it to
- * {@link #mFilePathCallback}.
+ * The chrome of the in-app pages: loading progress, the page title, full-screen video in the
+ * frame (a FrameLayout over the page), and picking a file for a page's upload field. The picked
+ * file comes back to the activity's onActivityResult with request code
+ * {@link #FILE_CHOOSER_REQUEST}, which hands it to {@link #mFilePathCallback}.
  */
 public class MyWebChromeClient extends WebChromeClient {
 
@@ -25,26 +25,26 @@ public class MyWebChromeClient extends WebChromeClient {
     public ValueCallback<Uri[]> mFilePathCallback;
 
     private final ProgressBar progressBar;
-    private final FrameLayout frameLayout;
+    private final ViewGroup frameLayout;
     private final WebView webView;
     private final Activity activity;
     private final TextView title;
     private View customView;
     private CustomViewCallback customViewCallback;
 
-    public MyWebChromeClient(ProgressBar progressBar, FrameLayout frameLayout, WebView webView, Activity activity, TextView title) {
+    public MyWebChromeClient(ProgressBar progressBar, View frameLayout, WebView webView, Activity activity, TextView title) {
         this.progressBar = progressBar;
-        this.frameLayout = frameLayout;
+        this.frameLayout = frameLayout instanceof ViewGroup ? (ViewGroup) frameLayout : null;
         this.webView = webView;
         this.activity = activity;
         this.title = title;
     }
 
-    public MyWebChromeClient(ProgressBar progressBar, FrameLayout frameLayout, WebView webView, Activity activity) {
+    public MyWebChromeClient(ProgressBar progressBar, View frameLayout, WebView webView, Activity activity) {
         this(progressBar, frameLayout, webView, activity, null);
     }
 
-    public MyWebChromeClient(FrameLayout frameLayout, WebView webView, Activity activity, TextView title) {
+    public MyWebChromeClient(View frameLayout, WebView webView, Activity activity, TextView title) {
         this(null, frameLayout, webView, activity, title);
     }
 

@@ -22,7 +22,7 @@ public class StatsConfig {
     }
 
     /** Time spent on a page, in the unit the caller measured. */
-    public static void onBrowseEvent(Context context, String page, long time) {
+    public static void onBrowseEvent(Context context, String page, double time) {
         LogUtil.i(TAG, "browse " + page + " " + time);
     }
 

@@ -169,7 +169,7 @@ class WebActivity : BasisActivity() {
             )
             R.id.ivShareIcon -> {
                 if (shareModule == null) shareModule = ShareModule(mContext)
-                shareModule?.sharePojo_2 = getShareInfo(url = webView.url, topic = webView.title)
+                shareModule?.setSharePojo_2(getShareInfo(url = webView.url, topic = webView.title))
                 shareModule?.showDialog()
             }
         }

@@ -40,7 +40,7 @@ import com.belvitia.lelstudent.utils.lelConsts
 import com.belvitia.lelstudent.utils.onlinelesson.AudioPlayBackground
 import com.belvitia.lelstudent.utils.onlinelesson.AudioPlayCommon
 import com.belvitia.lelstudent.utils.onlinelesson.AudioPlayInterface
-import com.belvitia.lelstudent.utils.singleclick.setOnSingleClickListener
+import com.belvitia.lelstudent.utils.setOnSingleClickListener
 import com.belvitia.lelstudent.view.dialog.LepComTextDialog
 import com.belvitia.lelstudent.view.mprogress.XCRoundProgressBar
 import com.belvitia.lelstudent.view.span.PartialLineBackgroundSpan

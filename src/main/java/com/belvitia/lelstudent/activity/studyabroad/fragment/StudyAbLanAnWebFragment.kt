@@ -130,7 +130,7 @@ class StudyAbLanAnWebFragment: BasisFragment() {
                 shareModule = ShareModule(mContext)
             }
             shareModule?.let {
-                it.sharePojo_2 = getShareInfo(mActivity as Context, anWebRightWeb.url, anWebRightWeb.title)
+                it.setSharePojo_2(getShareInfo(mActivity as Context, anWebRightWeb.url, anWebRightWeb.title))
             }
             shareModule?.showDialog()
         }
