@@ -83,7 +83,7 @@ class LearnMaterialsActivity : BasisActivity() {
 
     private fun setRecyclerView() {
         findViewById<RecyclerView>(R.id.rvLearnMList).setGridManager(spanCount = lineCount)
-        adapter = LepReaderBookAdapter(this, R.layout.item_lep_materials, isMaterial = true)
+        adapter = LepReaderBookAdapter(this, R.layout.item_lep_materials, isMaterials = true)
         // Load-more calls getBookList with its default, which is pageNum + 1.
         adapter.setOnLoadMoreListener({getBookList()},findViewById(R.id.rvLearnMList))
         findViewById<RecyclerView>(R.id.rvLearnMList).adapter = adapter
@@ -171,7 +171,7 @@ class LearnMaterialsActivity : BasisActivity() {
                         }
                     }
 
-                    override fun onError(code: Int, msg: String) {
+                    override fun onError(code: Int, msg: String?) {
                         // 错误
                         StringTUtils.requestBackLogShow(getMContext(), msg)
                     }
@@ -238,7 +238,7 @@ class LearnMaterialsActivity : BasisActivity() {
                         }
                     }
 
-                    override fun onError(code: Int, msg: String) {
+                    override fun onError(code: Int, msg: String?) {
                         // 错误
                         StringTUtils.requestBackLogShow(getMContext(), msg)
                     }
@@ -324,7 +324,7 @@ class LearnMaterialsActivity : BasisActivity() {
                         }
                     }
 
-                    override fun onError(code: Int, msg: String) {
+                    override fun onError(code: Int, msg: String?) {
                         // 错误
                         StringTUtils.requestBackLogShow(getMContext(), msg)
                     }

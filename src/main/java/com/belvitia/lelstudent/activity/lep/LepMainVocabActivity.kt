@@ -188,7 +188,7 @@ class LepMainVocabActivity : BasisActivity(), LepVocabTopicDialog.TopicDialogLis
             Manifest.permission.RECORD_AUDIO
         )
 
-        isShowDialog(mActivity, arrayPermission, getString(R.string.permissiontip5), object : OnPermissionListener {
+        mActivity.isShowDialog(arrayPermission, getString(R.string.permissiontip5), object : OnPermissionListener {
             override fun onPermissionApply(b: Boolean) {
                 if (b) {
                     launch {
@@ -646,7 +646,7 @@ class LepMainVocabActivity : BasisActivity(), LepVocabTopicDialog.TopicDialogLis
                 tagId = tagPojo.tagId.toString(),
                 tagLevelId = dialog.tagLevelPojo?.tagId.toString(), //二级标签id,
                 tagTopicId = dialog.tagTopicPojo?.tagId.toString(), //主题id
-                textWord = evaText //文字
+                word = evaText //文字
             ).toString(), type
         )
     }

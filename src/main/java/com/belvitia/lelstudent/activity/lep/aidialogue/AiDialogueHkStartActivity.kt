@@ -210,7 +210,7 @@ class AiDialogueHkStartActivity : BasisActivity() {
                             // themeId, so 7 themes show as 8 cells. The click handler rejects
                             // items with an empty themeId, so the placeholder does nothing when
                             // tapped.
-                            if (size < 12) add(AiThemeList(null,null,0,false,0,0,getString(R.string.jingqqd),null,null))     // 没满12个传递默认TAB
+                            if (size < 12) add(AiThemeList("",null,0,false,0,0,getString(R.string.jingqqd),"",""))     // 没满12个传递默认TAB
                             mThemeAdapter?.setNewData(this)
                         }
                     }
@@ -322,11 +322,11 @@ class AiDialogueHkStartActivity : BasisActivity() {
                 override fun onSuccess(t: AiThemeInfo?) {
                     if (t == null) return
                     // Marks the data as coming from this screen's variant before it is passed on.
-                    t.hkInfo = true
+                    t.isHkInfo = true
                     // Round counts come from freeToK, which getFreeTalkInfo has refreshed, not
                     // from the theme-info response.
                     if (isFree) {
-                        t.sVip = freeToK != null && freeToK!!.free == 1
+                        t.isSVip = freeToK != null && freeToK!!.free == 1
                         t.themeId = freeToK!!.themeId
                         t.levelId = levelItem?.levelId.toString()
                         t.theme = freeToK?.theme.toString()
