@@ -30,6 +30,7 @@ public class SyntheticGen {
         Path res = Path.of(args[0]);
         String rPackage = args[1];
         Set<String> androidClasses = new HashSet<>();
+        CLASSPATH.add(Path.of(args[2]).toUri().toURL());
         try (ZipFile jar = new ZipFile(args[2])) {
             jar.stream().map(e -> e.getName()).filter(n -> n.endsWith(".class") && !n.contains("$"))
                     .forEach(n -> androidClasses.add(n.substring(0, n.length() - 6).replace('/', '.')));
@@ -57,7 +58,7 @@ public class SyntheticGen {
             StringBuilder main = header("kotlinx.android.synthetic.main." + layout, rPackage);
             StringBuilder view = header("kotlinx.android.synthetic.main." + layout + ".view", rPackage);
             for (var id : e.getValue().entrySet()) {
-                String name = id.getKey(), type = id.getValue();
+                String name = id.getKey(), type = typed(id.getValue());
                 String prop = "`" + name + "`";
                 main.append("inline val android.app.Activity.").append(prop).append(": ").append(type)
                     .append("\n    get() = findViewById<").append(type).append(">(R.id.").append(name).append(")\n");
@@ -103,9 +104,40 @@ public class SyntheticGen {
     static final java.util.regex.Pattern TOP_CLASS = java.util.regex.Pattern.compile(
             "(?m)^(?:[a-z]+\\s+)*(?:class|interface|object)\\s+(\\w+)");
 
+    /** generic view classes (from sources, or loaded from the class folders): name -> number of type parameters */
+    static final Map<String, Integer> ARITY = new java.util.HashMap<>();
+    static final List<java.net.URL> CLASSPATH = new ArrayList<>();
+
+    /** the number of type parameters in "<A, B : X<Y>>" right after a class name, 0 when there is none */
+    static int typeParameters(String text, int at) {
+        while (at < text.length() && text.charAt(at) == ' ') at++;
+        if (at >= text.length() || text.charAt(at) != '<') return 0;
+        int depth = 0, n = 1;
+        for (int i = at; i < text.length(); i++) {
+            char c = text.charAt(i);
+            if (c == '<') depth++;
+            else if (c == '>' && --depth == 0) return n;
+            else if (c == ',' && depth == 1) n++;
+        }
+        return 0;
+    }
+
+    /** the type a property gets: a generic class with star projections */
+    static String typed(String name) {
+        int n = ARITY.computeIfAbsent(name, k -> {
+            try (var loader = new java.net.URLClassLoader(CLASSPATH.toArray(new java.net.URL[0]), null)) {
+                return Class.forName(k, false, loader).getTypeParameters().length;
+            } catch (Throwable e) {
+                return 0;
+            }
+        });
+        return n == 0 ? name : name + "<" + String.join(", ", java.util.Collections.nCopies(n, "*")) + ">";
+    }
+
     /** adds the classes of a class folder (.class files) or a source folder (.java, .kt) */
     static void known(Path dir, Set<String> classes) throws IOException {
         if (!Files.isDirectory(dir)) return;
+        CLASSPATH.add(dir.toUri().toURL());
         try (Stream<Path> s = Files.walk(dir, java.nio.file.FileVisitOption.FOLLOW_LINKS)) {
             for (Path f : (Iterable<Path>) s::iterator) {
                 String rel = dir.relativize(f).toString();
@@ -116,7 +148,11 @@ public class SyntheticGen {
                     var pm = PACKAGE.matcher(text);
                     String pkg = pm.find() ? pm.group(1) + "." : "";
                     var cm = TOP_CLASS.matcher(text);
-                    while (cm.find()) classes.add(pkg + cm.group(1));
+                    while (cm.find()) {
+                        classes.add(pkg + cm.group(1));
+                        int n = typeParameters(text, cm.end());
+                        if (n > 0) ARITY.put(pkg + cm.group(1), n);
+                    }
                 }
             }
         }

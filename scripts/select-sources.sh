@@ -26,5 +26,18 @@ shopt -s nullglob
 for d in stubs/*/; do
   [ "$d" = stubs/server/ ] || link "${d%/}"
 done
+# classes compiled before from files now left out must not stand in for them: clear every package
+# that the sources declare or lie in (the compilers write them again)
+CLASSES=$2/classes
+if [ -d "$CLASSES" ]; then
+  { find src/main/java stubs -path stubs/server -prune -o -type f \( -name '*.java' -o -name '*.kt' \) -printf '%h\n' \
+      | sed -E 's#^(src/main/java|stubs/[^/]+)/?##'
+    grep -rhoE '^package +[A-Za-z0-9_.]+' --include='*.java' --include='*.kt' src/main/java stubs 2>/dev/null \
+      | sed -E 's/^package +//; s/\./\//g'
+  } | sort -u | while IFS= read -r d; do
+    [ -n "$d" ] && [ -d "$CLASSES/$d" ] && find "$CLASSES/$d" -maxdepth 1 -name '*.class' -delete
+  done
+  rm -rf "$2/maven-status"
+fi
 echo "[select-sources] $(find "$OUT" -type l | wc -l) files compiled, $(wc -l < "$skip") left out"
 rm -f "$skip"
