@@ -328,7 +328,7 @@ final class PathwayApi {
                 JsonObject item = e.isJsonObject() ? e.getAsJsonObject() : new JsonObject();
                 String key = str(item, "dataInfo");
                 String my = str(item, "myScore");
-                Integer s = my.matches("\\d+(\\.\\d+)?") ? (int) Double.parseDouble(my) : score;
+                Integer s = my.matches("\\d+(\\.\\d+)?") ? Integer.valueOf((int) Double.parseDouble(my)) : score;
                 progress(call, module, key.isEmpty() ? item.toString() : key, null, null, s, false);
             }
         }
