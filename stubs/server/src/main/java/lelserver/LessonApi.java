@@ -427,10 +427,38 @@ final class LessonApi {
         return out;
     }
 
-    /** QUERYBOOKSTRUCTURE: a course book's units, each with its first module (SparkBookPojo). */
+    /**
+     * QUERYBOOKSTRUCTURE: a course book's units, each with its first module (SparkBookPojo); with
+     * a unit's code as lessonCode, that unit's modules.
+     */
     private static Object bookStructure(Call call) {
-        JsonObject book = bookOfLesson(call);
         String guid = BookData.reader(call);
+        JsonObject unit = call.store.find("bookUnits", "unitCode", call.str("lessonCode", ""));
+        if (unit != null) {
+            JsonObject book = BookData.bookOrRefuse(call.store, num(unit, "bookId"));
+            JsonArray out = new JsonArray();
+            List<JsonObject> mods = BookData.unitModules(call.store, unit);
+            List<Integer> st = states(call.store, guid, mods);
+            for (int i = 0; i < mods.size(); i++) {
+                JsonObject m = mods.get(i);
+                JsonObject o = new JsonObject();
+                o.add("code", m.get("moduleCode"));
+                o.add("pcode", unit.get("unitCode"));
+                for (String k : new String[]{"enName", "cnName", "ftName", "icon", "templateCode"}) {
+                    o.add(k, m.get(k));
+                }
+                o.add("lessonModuleCode", m.get("moduleCode"));
+                o.add("lessonModuleName", m.get("enName"));
+                o.add("lessonCode", book.get("lessonCode"));
+                o.add("moduleType", m.get("moduleTypeId"));
+                o.addProperty("free", BookData.opened(call.store, guid, book) ? 1 : 0);
+                o.addProperty("percent", st.get(i) == 1 ? 1.0 : 0.0);
+                o.addProperty("seq", String.valueOf(i + 1));
+                out.add(o);
+            }
+            return of("ApiOsLessonOut", out);
+        }
+        JsonObject book = bookOfLesson(call);
         boolean opened = BookData.opened(call.store, guid, book);
         JsonArray out = new JsonArray();
         for (JsonObject u : BookData.units(call.store, num(book, "bookId"))) {
