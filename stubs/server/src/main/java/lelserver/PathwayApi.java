@@ -167,7 +167,7 @@ final class PathwayApi {
     private static JsonObject newMission(Call call, long level, long missionNum, int type) {
         JsonObject t = template(call.store, level);
         JsonObject m = new JsonObject();
-        m.addProperty("missionId", String.valueOf(call.store.nextNumber("pathways", "missionId") + 100000));
+        m.addProperty("missionId", String.valueOf(Math.max(100001, call.store.nextNumber("pathways", "missionId"))));
         m.addProperty("studentGuid", call.studentGuid());
         m.addProperty("level", num(t, "level"));
         m.addProperty("missionNum", missionNum);
