@@ -371,6 +371,7 @@ object lelConsts {
     @JvmField val LOGINOUT_ALL = API + "LOGINOUT_ALL"
     /** Native login with account and password (the login screen's). */
     @JvmField val LOGIN_BYPWD = API + "LOGIN_BYPWD"
+    @JvmField val LOGIN_BY_CODE = API + "LOGIN_BY_CODE"
     @JvmField val MODIFY_PASSWORD = API + "MODIFY_PASSWORD"
     @JvmField val MY_ORDER_LIST = API + "MY_ORDER_LIST"
     @JvmField val OBJECTREPORT = API + "OBJECTREPORT"
@@ -432,6 +433,7 @@ object lelConsts {
     @JvmField val UPLAODSAVEAUTO_ONLINE = API + "UPLAODSAVEAUTO_ONLINE"
     @JvmField val UPLOADAIRECORD = API + "UPLOADAIRECORD"
     @JvmField val UPLOADMEMBERPOP = API + "UPLOADMEMBERPOP"
+    @JvmField val GETPART_EVALUAT = API + "GETPART_EVALUAT"
     @JvmField val UPLOADPART_ALLEVALUAT = API + "UPLOADPART_ALLEVALUAT"
     @JvmField val UPLOADPART_EVALUAT = API + "UPLOADPART_EVALUAT"
     @JvmField val UPLOADPART_PRATEST = API + "UPLOADPART_PRATEST"
