@@ -77,13 +77,12 @@ final class LessonApi {
             return of("gcLimit10", BookData.array(items.subList(0, Math.min(10, items.size()))));
         });
         api.register("GET_GLY_QUESTION", call -> {
-            // Questions are kept by the practice area; one is looked up by its number.
-            String num = call.str("questionNum", "");
-            JsonObject q = call.store.find("questions", "questionNum", num);
+            // The practice area keeps the question bank.
+            JsonObject q = QuestionBank.question(call.store, call.str("questionNum", ""));
             if (q == null) {
                 throw ApiError.refused("This question does not exist");
             }
-            return of("QuestionOut", q);
+            return of("QuestionOut", q.deepCopy());
         });
     }
 
