@@ -167,7 +167,7 @@ final class PathwayApi {
     private static JsonObject newMission(Call call, long level, long missionNum, int type) {
         JsonObject t = template(call.store, level);
         JsonObject m = new JsonObject();
-        m.addProperty("missionId", String.valueOf(call.store.nextNumber("pathways", "missionId") + 100000));
+        m.addProperty("missionId", String.valueOf(Math.max(100001, call.store.nextNumber("pathways", "missionId"))));
         m.addProperty("studentGuid", call.studentGuid());
         m.addProperty("level", num(t, "level"));
         m.addProperty("missionNum", missionNum);
@@ -328,7 +328,7 @@ final class PathwayApi {
                 JsonObject item = e.isJsonObject() ? e.getAsJsonObject() : new JsonObject();
                 String key = str(item, "dataInfo");
                 String my = str(item, "myScore");
-                Integer s = my.matches("\\d+(\\.\\d+)?") ? (int) Double.parseDouble(my) : score;
+                Integer s = my.matches("\\d+(\\.\\d+)?") ? Integer.valueOf((int) Double.parseDouble(my)) : score;
                 progress(call, module, key.isEmpty() ? item.toString() : key, null, null, s, false);
             }
         }
