@@ -114,6 +114,10 @@ fun AppCompatActivity.intoUsed(couponItem: MyCouponOutList, isCloseActivity: Boo
         }
     }
 }
+
+@JvmName("intoUsedOf")
+fun intoUsed(activity: AppCompatActivity, couponItem: MyCouponOutList, isCloseActivity: Boolean = true) =
+    activity.intoUsed(couponItem, isCloseActivity)
 //教材券抵消扫描
 fun AppCompatActivity.addCouponUse(myCouponId: String, isCloseActivity: Boolean) {
     if (this is BasisActivity) {

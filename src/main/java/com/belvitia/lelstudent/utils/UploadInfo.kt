@@ -30,6 +30,9 @@ fun Activity.addUserData(type: Int = 0) {
         )
 }
 
+@JvmName("addUserDataOf")
+fun addUserData(activity: Activity, type: Int = 0) = activity.addUserData(type)
+
 /**
  * Same request as the Activity version, built from the fragment; the outcome is ignored.
  */
@@ -54,6 +57,9 @@ fun BasisFragment.addUserData(type: Int = 0) {
         )
 }
 
+@JvmName("addUserDataOf")
+fun addUserData(fragment: BasisFragment, type: Int = 0) = fragment.addUserData(type)
+
 /**
  * Posts type, default 2, to ADD_ADVISE_DATA; success, error and failure are all ignored.
  */
@@ -76,3 +82,6 @@ fun Context.addAdviseData(type: Int = 2) {
             }
         )
 }
+
+@JvmName("addAdviseDataOf")
+fun addAdviseData(context: Context, type: Int = 2) = context.addAdviseData(type)

@@ -138,7 +138,7 @@ open class AreaChoiceActivity : BasisActivity() {
      * A pad uses an 800 size. A phone uses designWidth or designHeight, picked by
      * activityOrientation.
      */
-    override fun getSizeInDp(): Float = if (MyApplication.instance.isPad()) 800f else {if (activityOrientation) designWidth else designHeight}
+    override fun getSizeInDp(): Float = if (MyApplication.instance.isPad()) 800f else {if (getActivityOrientation()) getDesignWidth() else getDesignHeight()}
 
     override fun addLottieLoading(): Boolean = true
 

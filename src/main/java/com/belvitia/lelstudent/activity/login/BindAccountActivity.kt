@@ -271,7 +271,7 @@ class BindAccountActivity : BasisActivity() {
         return if (MyApplication.instance.isPad) {
             800f
         } else {
-            if (activityOrientation) designWidth else designHeight
+            if (getActivityOrientation()) getDesignWidth() else getDesignHeight()
         }
     }
 

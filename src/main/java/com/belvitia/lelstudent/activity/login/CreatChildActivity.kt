@@ -423,7 +423,7 @@ class CreatChildActivity : BasisActivity() {
     override fun getSizeInDp(): Float {
         // Pads scale to a fixed 800dp. Phones use the design width or height depending on
         // activityOrientation.
-        return if (MyApplication.instance.isPad) 800f else if (activityOrientation) designWidth else designHeight
+        return if (MyApplication.instance.isPad) 800f else if (getActivityOrientation()) getDesignWidth() else getDesignHeight()
     }
 
     private fun HideKeySebort() {

@@ -195,7 +195,7 @@ open class FindPasswordActivity : BasisActivity() {
         return if(MyApplication.getInstance().isPad()){
             800f
         }else{
-             if(activityOrientation) designWidth else designHeight
+             if (getActivityOrientation()) getDesignWidth() else getDesignHeight()
         }
     }
 

@@ -125,10 +125,10 @@ class LepRegisterActivity : BasisActivity() {
         return if (MyApplication.getInstance().isPad) {
             800f
         } else {
-            if (activityOrientation) {
-                designWidth
+            if (getActivityOrientation()) {
+                getDesignWidth()
             } else {
-                designHeight
+                getDesignHeight()
             }
         }
     }

@@ -440,6 +440,9 @@ fun AppCompatActivity.clickBanner(pojo: MyBook) {
     }
 }
 
+@JvmName("clickBannerOf")
+fun clickBanner(activity: AppCompatActivity, pojo: MyBook) = activity.clickBanner(pojo)
+
 /**
  * Loads the tag material and opens only the first item as a video. An empty list, an error or a
  * failure opens nothing and shows no message.
@@ -678,6 +681,9 @@ fun Context.clickPopup(item: PopupInfo, isPad: Boolean = false) {
 fun BasisFragment.clickBanner(pojo: MyBook) {
     mActivity.clickBanner(pojo)
 }
+
+@JvmName("clickBannerOf")
+fun clickBanner(fragment: BasisFragment, pojo: MyBook) = fragment.clickBanner(pojo)
 
 
 /**

@@ -49,7 +49,7 @@ abstract class BasisFragment : Fragment(), View.OnClickListener,
         // Null when the host is neither activity type. Lazy keeps the first result for the
         // fragment's lifetime.
         when (mActivity) {
-            is BasisActivity -> (mActivity as BasisActivity).requestTag
+            is BasisActivity -> (mActivity as BasisActivity).getRequestTag()
             is BaseActivity -> (mActivity as BaseActivity).requestTag
             else -> null
         }

@@ -88,6 +88,10 @@ fun Context.setLoginUserData(userInfo: UserInfo) {
     EventBus.getDefault().post(RefreshUserInfoEvent())
 }
 
+/** The same, called with the context as first argument. */
+@JvmName("setLoginUserDataOf")
+fun setLoginUserData(context: Context, userInfo: UserInfo) = context.setLoginUserData(userInfo)
+
 fun Context.getChildUser(
     type: Int = -1,
     commonCallBack: OnLepCommonCallback<ArrayList<ChildInfo>>?,
@@ -489,6 +493,9 @@ fun Context.getTotalStar(
         })
 }
 
+@JvmName("getTotalStarOf")
+fun getTotalStar(context: Context, callback: OnPathWayAllStarCallBack?) = context.getTotalStar(callback)
+
 /**
  *  进入单词卡编辑页面
  *  isFinishAct  是否需要finish自己
@@ -586,6 +593,10 @@ fun BasisActivity.getCardInfo(levelItem: LevelCard, isFinishAct: Boolean = false
         })
 }
 
+@JvmName("getCardInfoOf")
+fun getCardInfo(activity: BasisActivity, levelItem: LevelCard, isFinishAct: Boolean = false) =
+    activity.getCardInfo(levelItem, isFinishAct)
+
 /**
  *  进入单词卡复习页面
  *  isFinishAct  是否需要finish自己
@@ -628,6 +639,10 @@ fun BasisActivity.getCardReviewInfo(levelItem: LevelCard, isFinishAct: Boolean =
             })
 }
 
+@JvmName("getCardReviewInfoOf")
+fun getCardReviewInfo(activity: BasisActivity, levelItem: LevelCard, isFinishAct: Boolean = false) =
+    activity.getCardReviewInfo(levelItem, isFinishAct)
+
 /**
  * Fire-and-forget. Every outcome is ignored.
  */
@@ -651,6 +666,9 @@ fun Activity.uploadInfoMain() {
             }
         })
 }
+
+@JvmName("uploadInfoMainOf")
+fun uploadInfoMain(activity: Activity) = activity.uploadInfoMain()
 
 /**
  * 获取记录型
@@ -680,6 +698,9 @@ fun Context.getRecordType() {
             }
         })
 }
+
+@JvmName("getRecordTypeOf")
+fun getRecordType(context: Context) = context.getRecordType()
 
 /**
  *
@@ -717,6 +738,10 @@ fun Context.addErrorLog(
             })
     }
 }
+
+@JvmName("addErrorLogOf")
+fun addErrorLog(context: Context, errorCause: String? = null, errorLocation: String = "", evaluatingType: Int = 0) =
+    context.addErrorLog(errorCause, errorLocation, evaluatingType)
 
 /**
  * 检查版本
@@ -797,6 +822,9 @@ fun Context.uploadReadStudyAb(informationId: Long) {
         })
 }
 
+@JvmName("uploadReadStudyAbOf")
+fun uploadReadStudyAb(context: Context, informationId: Long) = context.uploadReadStudyAb(informationId)
+
 /**
  * Uses the same endpoint as uploadReadStudyAbClick, with clickType fixed at 6.
  */
@@ -824,6 +852,9 @@ fun Context.uploadClickCustomer(customerType: Int) {
             }
         })
 }
+
+@JvmName("uploadClickCustomerOf")
+fun uploadClickCustomer(context: Context, customerType: Int) = context.uploadClickCustomer(customerType)
 
 /**
  * Null informationId or studyLength values are passed to addParameters as they are.

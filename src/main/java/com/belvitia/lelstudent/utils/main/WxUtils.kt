@@ -35,6 +35,10 @@ fun Activity.requestCustomer(queryType: String, showDialog:Boolean=true) {
     })
 }
 
+@JvmName("requestCustomerOf")
+fun requestCustomer(activity: Activity, queryType: String, showDialog: Boolean = true) =
+    activity.requestCustomer(queryType, showDialog)
+
 fun Activity.customerCommonByArea(queryType: String){
     val pArea = MyApplication.instance.pAreaTip
     // An unknown area takes the same route as the listed codes, the WeChat lookup.

@@ -12,9 +12,15 @@ fun FragmentActivity.createUploadUtil():UploadUtil {
     return UploadUtil().also { lifecycle.addObserver(it) }
 }
 
+@JvmName("createUploadUtilOf")
+fun createUploadUtil(activity: FragmentActivity): UploadUtil = activity.createUploadUtil()
+
 /**
  * Uses the fragment's own lifecycle, not its view lifecycle.
  */
 fun Fragment.createUploadUtil():UploadUtil {
     return UploadUtil().also { this.lifecycle.addObserver(it) }
 }
+
+@JvmName("createUploadUtilOf")
+fun createUploadUtil(fragment: Fragment): UploadUtil = fragment.createUploadUtil()
