@@ -46,7 +46,7 @@ import java.util.regex.Pattern
 /**
  *   desc   : 通过相机预览或相册图片识别文本编码
  */
-class ScanTxtActivity : BasisActivity() {
+open class ScanTxtActivity : BasisActivity() {
 
     private lateinit var executor: ExecutorService
     private lateinit var cameraProviderFuture: ListenableFuture<ProcessCameraProvider>

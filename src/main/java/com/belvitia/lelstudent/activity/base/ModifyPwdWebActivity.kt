@@ -88,7 +88,7 @@ open class ModifyPwdWebActivity : BaseActivity() {
             lelConsts.HtmlComParam(
                 context
             )
-        }&token=${mji.token}"
+        }&token=${mji.getToken()}"
         AppUtils.setWebViewAtr(
             findViewById<WebView>(R.id.webViewLoginWeb),
             urlLoad,

@@ -148,7 +148,7 @@ class StageTestActivity:BasisActivity() {
                         // stage page lands on the main screen, not on this test.
                         startActivity(getMainActivityIntent(this@StageTestActivity))
                         val intent = Intent(mContext, StagePageActivity::class.java)
-                        intent.putExtra("StagePageData",st)
+                        intent.putExtra("StagePageData",st as java.io.Serializable)
                         startActivity(intent)
                         finish()
                     }

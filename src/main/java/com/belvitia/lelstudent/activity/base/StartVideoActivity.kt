@@ -108,7 +108,7 @@ open class StartVideoActivity : BasisActivity() {
                                             startActivity(intent)
                                             finish()
                                         }
-                                    }, isLogin = true)
+                                    }, noHaveAdd = true)
                                     // Returns so the shared start/finish below never runs with a
                                     // null intent before the callback.
                                     return

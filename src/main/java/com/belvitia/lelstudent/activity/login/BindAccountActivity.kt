@@ -38,7 +38,7 @@ import com.belvitia.lelstudent.view.dialog.startVerification
 import kotlinx.android.synthetic.main.activity_bind_account.*
 import java.io.Serializable
 
-class BindAccountActivity : BasisActivity() {
+open class BindAccountActivity : BasisActivity() {
 
     private var isFindPwd = false
     private var areaInfo: AreaInfo? = null
@@ -196,7 +196,7 @@ class BindAccountActivity : BasisActivity() {
                 finish()
             }
             override fun onCommonComplete() {}
-        }, isJustLogin = true)
+        }, noHaveAdd = true)
 
     }
 

@@ -53,7 +53,7 @@ import java.util.Date
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class CreatChildActivity : BasisActivity() {
+open class CreatChildActivity : BasisActivity() {
     /**
      * -1 and the empty string below mark fields the user has not chosen yet. Submission is blocked
      * until each one is set.
@@ -283,7 +283,7 @@ class CreatChildActivity : BasisActivity() {
         val pickerData: ArrayList<StageTest> = setGradeData(this)
         val pickerS = ArrayList<String>()
         for (i in pickerData) {
-            pickerS.add(i.grade)
+            pickerS.add(i.grade!!)
         }
         val popup1 = CommonPickerPopup(mContext)
                 .setPickerData(pickerS)

@@ -212,7 +212,7 @@ fun AppCompatActivity.clickBanner(pojo: MyBook) {
                 val intent = Intent(this, LelReaderChildActivity::class.java)
                 // MyBook is passed whole, so it must stay Serializable or Parcelable for this
                 // putExtra overload to compile.
-                intent.putExtra("bookInfo", pojo)
+                intent.putExtra("bookInfo", pojo as java.io.Serializable)
                 intent.putExtra("lessonCode", pojo.lessonCode)
                 intent.putExtra("isBackReaderFirst", true)
                 startActivity(intent)
@@ -702,7 +702,7 @@ private fun AppCompatActivity.intoTestOpwOrPe() {
                 Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        val permissionInfo = getPermission(permissions)
+        val permissionInfo = getPermission(*permissions)
         if (permissionInfo.success) {
             MainTestDialog(this@intoTestOpwOrPe, R.style.dialog,
                     object : MainTestDialog.OnCloseListener {

@@ -3,6 +3,7 @@ package com.belvitia.lelstudent.entity.online
 import android.os.Parcel
 import android.os.Parcelable
 import com.belvitia.lelstudent.entity.book.MyBook
+import kotlinx.parcelize.parcelableCreator
 
 data class EvaResultPojo(
     var date: String = "",// 测试时间
@@ -67,7 +68,7 @@ data class EvaResultPojo(
                 val availableListCount = parcel.readInt()
                 val mutableList = mutableListOf<RadarList>()
                 repeat(availableListCount) {
-                    mutableList.add(RadarList.CREATOR.createFromParcel(parcel))
+                    mutableList.add(parcelableCreator<RadarList>().createFromParcel(parcel))
                 }
                 ArrayList(mutableList)
             } else null

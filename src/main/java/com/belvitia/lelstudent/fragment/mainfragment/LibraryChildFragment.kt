@@ -32,7 +32,7 @@ import com.belvitia.lelstudent.utils.publishIsLEP
 import com.belvitia.lelstudent.utils.setStaggeredGrid
 import com.belvitia.lelstudent.view.dialog.ClickAndLearnPurchasedDialog
 
-class LibraryChildFragment : BasisFragment() {
+open class LibraryChildFragment : BasisFragment() {
 
     /**
      * 展示样式
@@ -199,7 +199,7 @@ class LibraryChildFragment : BasisFragment() {
                                             })
                                         } else {
                                             Intent(mContext,SVIPBookActivity::class.java).run {
-                                                putExtra("data",t)
+                                                putExtra("data",t as java.io.Serializable)
                                                 startActivity(this)
                                             }
                                             dismissLoading()

@@ -212,7 +212,7 @@ class MlOptimizationFragment : BasisFragment() {
 
     private inner class MJavascriptInterface(mActivity: Activity, webView: WebView) : AppJs(mActivity) {
         init {
-            setMWebView(webView)
+            mWebView = webView
         }
 
     }

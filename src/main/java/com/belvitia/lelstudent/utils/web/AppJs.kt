@@ -274,7 +274,7 @@ open class AppJs(val mActivity: Activity) {
     @JavascriptInterface
     fun go_LearningPathway(missionId: String?) {
         val mCheckPermission = GetCheckPermission()
-        mCheckPermission.setListener(object : GetCheckPermission.PermissionCallBack {
+        mCheckPermission.listener = (object : GetCheckPermission.PermissionCallBack {
             override fun onResult(result: PermissionInfo) {
                 if (result.success) {
                     if (missionId.isNullOrEmpty()) {
@@ -438,7 +438,7 @@ open class AppJs(val mActivity: Activity) {
     fun testAgainOPW() {
         if (checkAndToLogin()) {
             val mCheckPermission = GetCheckPermission()
-            mCheckPermission.setListener(object : GetCheckPermission.PermissionCallBack {
+            mCheckPermission.listener = (object : GetCheckPermission.PermissionCallBack {
                 override fun onResult(result: PermissionInfo) {
                     if (result.success) {
                         val intent = Intent(mActivity, OpwRecordActivity::class.java)
@@ -458,7 +458,7 @@ open class AppJs(val mActivity: Activity) {
                 shareJsonString?.let {
                     val pojo = JSONObject.parseObject(shareJsonString, SharePojo::class.java)
                     pojo?.apply {
-                        createShareDialog(mActivity, this).showDialog()
+                        mActivity.createShareDialog(this).showDialog()
                     } ?: let {
                         mActivity.toast(mActivity.getString(R.string.msg_share_error))
                     }

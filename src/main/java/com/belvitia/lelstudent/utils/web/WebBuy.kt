@@ -58,9 +58,9 @@ fun Activity.buyOrder(info: LepBuyInfo){
             "camperIdList",  info.camperIdList
         )
         .startRequest(
-        url = lelConsts.GET_BOOK_ORDERID,
-        requestStyle = "out",
-        requestCallback = object : lelCommonRequestCallback<BuyOrderInfo>() {
+        lelConsts.GET_BOOK_ORDERID,
+        "out",
+        object : lelCommonRequestCallback<BuyOrderInfo>() {
             override fun onSuccess(t: BuyOrderInfo?) {
                 if (t == null) {
                     this@buyOrder.toast(getString(R.string.msg_data_error))

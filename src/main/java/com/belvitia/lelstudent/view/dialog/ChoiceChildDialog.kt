@@ -257,7 +257,7 @@ class ChoiceChildDialog(context: Context, val childList: ArrayList<ChildInfo>, v
                         child?.token=token
                         // child is non-null here because the confirm button returns early when
                         // nothing is selected.
-                        child!!.setChildDataToUser()
+                        setChildDataToUser(child!!)
                         dismiss()
                         // onlyShowFirst enters the main screen afresh. Otherwise listeners refresh
                         // through RefreshUserInfoEvent.

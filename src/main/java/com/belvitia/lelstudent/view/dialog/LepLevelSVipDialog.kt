@@ -164,7 +164,7 @@ class LepLevelSVipDialog constructor(
 
             val textView: RoundTextView = helper.getView(R.id.tvText)
             // The selected row gets a yellow-green stroke and the others a white one.
-            textView.strokeColor = Color.parseColor(if (isSelect) "#D8E02F" else "#FFFFFF")
+            textView.setStrokeColor(Color.parseColor(if (isSelect) "#D8E02F" else "#FFFFFF"))
             textView.text = item.name.toString()
         }
     }

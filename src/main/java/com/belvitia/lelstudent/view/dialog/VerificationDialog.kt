@@ -38,6 +38,11 @@ class VerificationDialog(context: Activity, val listener: PassListener?) : Basis
      */
     var common = AudioPlayCommon(mActivity!!)
 
+    /**
+     * Assigned in the init block below.
+     */
+    lateinit var answer: String
+
     init {
         setContentView(R.layout.dialog_verification)
         setCancelable(true)
@@ -62,10 +67,6 @@ class VerificationDialog(context: Activity, val listener: PassListener?) : Basis
         findViewById<TextView>(R.id.tv_left).text = "$question1 x $question2 = "
     }
 
-    /**
-     * Assigned in the init block above.
-     */
-    lateinit var answer: String
     override fun onClick(v: View) {
         when (v.id) {
             R.id.ivCancel -> {
