@@ -104,6 +104,7 @@ public class AppDriver {
             launch(s.intent, caller, s.requestCode);
             moved = true;
         }
+        if (caller != null) moved |= answerPermissions(caller.activity);
         for (int i = stack.size() - 1; i >= 0; i--) {
             Entry e = stack.get(i);
             if (e.activity.isFinishing() || e.activity.isDestroyed()) {
@@ -112,6 +113,19 @@ public class AppDriver {
             }
         }
         return moved;
+    }
+
+    private final java.util.Set<Object> answered = java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<>());
+
+    /** The system's permission dialog: the person allows what the app asks for. */
+    private boolean answerPermissions(Activity activity) {
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        if (request == null || !answered.add(request)) return false;
+        System.out.println("[phone] the app asks for " + String.join(", ", request.requestedPermissions) + ": allowed");
+        shadowOf(app).grantPermissions(request.requestedPermissions);
+        int[] results = new int[request.requestedPermissions.length];
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        return true;
     }
 
     private void launch(Intent intent, Entry caller, int requestCode) {
