@@ -4,6 +4,7 @@
 package com.belvitia.lelstudent.utils
 
 import android.content.Context
+import android.content.Intent
 import android.text.TextUtils
 import androidx.annotation.DimenRes
 import androidx.fragment.app.Fragment
@@ -16,8 +17,13 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 
-// Java reaches these through the facade ExtKt; its other parts are ExtLogin.kt, ExtIntents.kt,
-// ExtDialogs.kt and ExtSkEgn.kt.
+// Java reaches these through the facade ExtKt. Its other parts are ExtLogin.kt, ExtDialogs.kt,
+// ExtSkEgn.kt, ExtWeb.kt, ExtMain.kt and one file per screen that has a phone and a pad (…Lan)
+// form, so that each waits only for its own screen.
+
+/** The phone or the pad form of a screen; callers add extras and start it. */
+internal fun screenIntent(context: Context?, phone: Class<*>, pad: Class<*>): Intent =
+    Intent(context ?: MyApplication.instance, if (MyApplication.instance.isPad()) pad else phone)
 
 /** A dimension resource in whole pixels. */
 fun Context.px(@DimenRes id: Int): Int = resources.getDimensionPixelSize(id)

@@ -10,9 +10,7 @@ import com.belvitia.lelstudent.entity.StageTest
 import com.belvitia.lelstudent.entity.learncard.CardPlanInfo
 import com.belvitia.lelstudent.entity.login.StudentInfo
 import com.belvitia.lelstudent.entity.online.SharePojo
-import com.belvitia.lelstudent.view.dialog.LepComTextDialog
 import com.bumptech.glide.Glide
-import com.lxj.xpopup.XPopup
 
 /**
  * The user's head picture, nickname and membership badge (the SVIP badge for member type 3, the
@@ -35,23 +33,6 @@ fun setVipImgByType(context: Context, head: ImageView?, name: TextView?, vip: Im
 @JvmName("setVipImgByTypeExt")
 fun Context.setVipImgByType(head: ImageView?, name: TextView?, vip: ImageView?, user: StudentInfo?) =
     setVipImgByType(this, head, name, vip, user)
-
-/**
- * For content that needs membership: tells the user and, when they agree, opens the membership
- * page for that content ([type] is the page's advertisement id).
- */
-fun showVipDialog(context: Context, type: Int) {
-    XPopup.Builder(context).asCustom(
-        LepComTextDialog(context, object : LepComTextDialog.OnLepComTextDialogCallback {
-            override fun lepComTextDialogCallback(comfirm: Boolean) {
-                if (comfirm) getWebActivityIntent(context, lelConsts.HUIYAUN + "&advertisementId=" + type)
-            }
-        }, context.getString(R.string.ninhaibushihuiyuan), context.getString(R.string.kaitonghuiyuan))
-    ).show()
-}
-
-@JvmName("showVipDialogExt")
-fun Context.showVipDialog(type: Int) = showVipDialog(this, type)
 
 /** The grades a child can be in, numbered as the server keeps them (0 kindergarten … 7 junior high). */
 fun setGradeData(context: Context): ArrayList<StageTest> {
