@@ -72,6 +72,12 @@ public final class Main {
         AiReadApi.register(api);
         ExamApi.register(api);
         PracticeApi.register(api);
+        OrderApi.register(api);
+        AddressApi.register(api);
+        CouponApi.register(api);
+        MemberApi.register(api);
+        ClassApi.register(api);
+        StudyAbroadApi.register(api);
 
         new Http(api, new Pages(store)).start(port);
         new Push(wsPort, store).start();
