@@ -347,10 +347,11 @@ final class OrderApi {
         return reply;
     }
 
+    /** A new order number: the time and a counter, digits only (the app reads some as a Long). */
     private static String newOrderId(Store store) {
         String stamp = new SimpleDateFormat("yyyyMMddHHmmss", Locale.ROOT).format(new Date());
         for (int n = 1; ; n++) {
-            String id = String.format(Locale.ROOT, "LO%s%03d", stamp, n);
+            String id = String.format(Locale.ROOT, "%s%03d", stamp, n);
             if (store.find("orders", "orderId", id) == null) {
                 return id;
             }
