@@ -11,8 +11,9 @@ import androidx.core.content.ContextCompat;
 import com.belvitia.lelstudent.R;
 
 /**
- * A row of three stars showing a score of 0 to 3 (halves included): lit stars for the score,
- * unlit ones for the rest. Each star is as tall as the view.
+ * A row of stars (three unless setStarCount says otherwise) showing a score of 0 to that count
+ * (halves included): lit stars for the score, unlit ones for the rest. Each star is as tall as the
+ * view.
  */
 public class RatingBar extends View {
 
@@ -20,6 +21,7 @@ public class RatingBar extends View {
     private final Drawable starOn;
     private final Drawable starOff;
     private float star;
+    private int starCount = STAR_COUNT;
 
     public RatingBar(Context context) {
         this(context, null);
@@ -35,8 +37,16 @@ public class RatingBar extends View {
         return star;
     }
 
+    /** The number of stars drawn; the score is capped at it. */
+    public void setStarCount(int count) {
+        starCount = Math.max(0, count);
+        star = Math.min(starCount, star);
+        requestLayout();
+        invalidate();
+    }
+
     public void setStar(float star) {
-        this.star = Math.max(0f, Math.min(STAR_COUNT, star));
+        this.star = Math.max(0f, Math.min(starCount, star));
         invalidate();
     }
 
@@ -51,15 +61,16 @@ public class RatingBar extends View {
             size = AppUtils.dpToPx(getContext(), 24);
         }
         int height = resolveSize(size, heightMeasureSpec);
-        setMeasuredDimension(resolveSize(height * STAR_COUNT, widthMeasureSpec), height);
+        setMeasuredDimension(resolveSize(height * starCount, widthMeasureSpec), height);
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        int size = Math.min(getHeight(), getWidth() / STAR_COUNT);
-        int gap = STAR_COUNT > 1 ? (getWidth() - size * STAR_COUNT) / (STAR_COUNT - 1) : 0;
-        for (int i = 0; i < STAR_COUNT; i++) {
+        if (starCount == 0) return;
+        int size = Math.min(getHeight(), getWidth() / starCount);
+        int gap = starCount > 1 ? (getWidth() - size * starCount) / (starCount - 1) : 0;
+        for (int i = 0; i < starCount; i++) {
             int left = i * (size + gap);
             if (starOff != null) {
                 starOff.setBounds(left, 0, left + size, size);

@@ -356,10 +356,10 @@ class LearnMaterialsActivity : BasisActivity() {
         EventBus.getDefault().unregister(this)
         // Reports the time from setActivity until the screen is destroyed, under upload type 9.
         uploadUtil.upLoad(
-            uploadType = 9,
-            queryType = "75",
-            startTime = startime,
-            endTime = System.currentTimeMillis()
+            studyType = 9,
+            moduleCode = "75",
+            studyStartTime = startime,
+            studyEndTime = System.currentTimeMillis()
         )
     }
 }

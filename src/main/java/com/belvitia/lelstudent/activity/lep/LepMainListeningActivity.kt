@@ -114,7 +114,7 @@ class LepMainListeningActivity : BasisActivity(), LepVocabTopicDialog.TopicDialo
         pojo?.let {
             tagPojo = it
             findViewById<TextView>(R.id.tv_page_title).text = tagPojo.name
-            decZipToFile = getMContext().getDecZipToFile("LepMainListening")
+            decZipToFile = getDecZipToFile(getMContext(), "LepMainListening")
             setRecyclerView()
             setAudioPlay()
             dialog.init()
@@ -329,7 +329,7 @@ class LepMainListeningActivity : BasisActivity(), LepVocabTopicDialog.TopicDialo
 
     private fun showTopicData(b:Boolean){
         // Fills the level and topic names into the title template. A missing name becomes empty.
-        findViewById<TextView>(R.id.tv_text).text = getString(R.string.vocab_title).replace("\$level",dialog.tagLevelPojo?.name?:"").replace("$的",if(b) "" else "的")
+        findViewById<TextView>(R.id.tv_text).text = getString(R.string.vocab_title).replace("\$level",dialog.tagLevelPojo?.name?:"").replace("\$的",if(b) "" else "的")
             .replace("\$topic",dialog.tagTopicPojo?.name?:"")
         // The bottom player panel stays hidden and audio stays stopped until setCardData picks a
         // card and shows the panel again.

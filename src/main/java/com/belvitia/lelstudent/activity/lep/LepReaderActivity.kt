@@ -340,7 +340,7 @@ class LepReaderActivity : BasisActivity() {
         EventBus.getDefault().unregister(this)
         // Time from setActivity to destroy is uploaded as this screen's usage period.
         val endtime = System.currentTimeMillis()
-        uploadUtil.upLoad(9,null,"64",startTime = startime,endTime = endtime)
+        uploadUtil.upLoad(9,null,"64",studyStartTime = startime,studyEndTime = endtime)
     }
 
     /**

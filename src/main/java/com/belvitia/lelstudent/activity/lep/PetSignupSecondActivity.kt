@@ -49,12 +49,12 @@ class PetSignupSecondActivity : BasisActivity() {
      * ever cleared and refilled, never reassigned, so each popup keeps seeing the current
      * contents.
      */
-    private val schProPopWin by lazy { SpinerPopWindows<ProvinceOut>(mContext,provinceList,schProListener) }
-    private val schCityPopWin by lazy { SpinerPopWindows<CityList>(mContext,schCityList,schCityListener) }
-    private val addressProPopWin by lazy { SpinerPopWindows<ProvinceOut>(mContext,provinceList,addressProListener) }
-    private val addressCityPopWin by lazy { SpinerPopWindows<CityList>(mContext,addressCityList,addressCityListener) }
+    private val schProPopWin: SpinerPopWindows<ProvinceOut> by lazy { SpinerPopWindows<ProvinceOut>(mContext,provinceList,schProListener) }
+    private val schCityPopWin: SpinerPopWindows<CityList> by lazy { SpinerPopWindows<CityList>(mContext,schCityList,schCityListener) }
+    private val addressProPopWin: SpinerPopWindows<ProvinceOut> by lazy { SpinerPopWindows<ProvinceOut>(mContext,provinceList,addressProListener) }
+    private val addressCityPopWin: SpinerPopWindows<CityList> by lazy { SpinerPopWindows<CityList>(mContext,addressCityList,addressCityListener) }
     lateinit var petInfo: ExamList
-    private val gradePopWin by lazy { SpinerPopWindows<PetSingup>(mContext,gradeList,gradeListener) }
+    private val gradePopWin: SpinerPopWindows<PetSingup> by lazy { SpinerPopWindows<PetSingup>(mContext,gradeList,gradeListener) }
     /**
      * These mirror the two name fields through their text watchers. They are filled even for
      * prefilled values, because setListener runs before initData.

@@ -49,7 +49,7 @@ class SpecialTestActivity : BasisActivity(), OnLoadCompleteListener, OnPageChang
 
     private var groupAdapter: SpecialTestAdapter<PraTestChild>? = null
 
-    private var taskAdapter: SpecialTestAdapter<SpecialTest?>? = null
+    private var taskAdapter: SpecialTestAdapter<SpecialTest>? = null
 
     override fun setlayoutResID() = R.layout.activity_special_test
 
@@ -120,8 +120,8 @@ class SpecialTestActivity : BasisActivity(), OnLoadCompleteListener, OnPageChang
         showLoading()
         createRequest(this)
                 .addParameter("infoId", lepPet?.infoId)
-                .startRequest(lelConsts.GET_SPECIAL_TEST, "", object : lelCommonRequestCallback<ArrayList<SpecialTest?>?>() {
-                    override fun onSuccess(t: ArrayList<SpecialTest?>?) {
+                .startRequest(lelConsts.GET_SPECIAL_TEST, "", object : lelCommonRequestCallback<ArrayList<SpecialTest>?>() {
+                    override fun onSuccess(t: ArrayList<SpecialTest>?) {
                         // A null or empty task list leaves both rows and group unchanged.
                         if (t.isNotNullOrEmpty()) {
                             if (taskAdapter != null) {

@@ -33,3 +33,7 @@ fun Context.startPhotoActivity(
     intent.putExtra("position", position)
     startActivity(intent)
 }
+
+/** The same, called with the context as first argument. */
+@JvmName("startPhotoActivityOf")
+fun startPhotoActivity(context: Context, url: String) = context.startPhotoActivity(url)

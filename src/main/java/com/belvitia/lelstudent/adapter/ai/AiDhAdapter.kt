@@ -54,7 +54,7 @@ class AiDhAdapter(val list: ArrayList<AiDhInfo>, private val isHk : Boolean = fa
                     // gives 50 per character. Empty msg keeps the whole duration, which avoids
                     // dividing by zero.
                     val duration = if (item.msg.isNotEmpty()) item.duration / item.msg.length else item.duration
-                    TiaoZiUtil(tvContent,item.msg, duration).startTv(0)
+                    TiaoZiUtil(tvContent,item.msg, duration.toLong()).startTv(0)
                     // Set right after starting, so a rebind during the animation replaces it with
                     // the plain text instead of restarting it.
                     item.isPlayTextAnim = true

@@ -89,7 +89,7 @@ class LepMainLearnRecommendAdapter(val listener: View.OnClickListener, val banne
             // playing state.
             iv_play.setImageResource(if (item.isPlayVoice) R.drawable.lep_main23 else R.drawable.lep_main22)
         } else if (itemViewType == BANNER_TAG) {
-            val v_banner: Banner = helper.getView<Banner>(R.id.v_banner)
+            val v_banner: Banner<*, *> = helper.getView<Banner<*, *>>(R.id.v_banner)
             val arrayList = ArrayList<String>()
             item.rotations.forEach {
                 arrayList.add(it.advHttpsUrl)

@@ -178,7 +178,7 @@ class StageAdapter(
                                     }
                                 },
                                     mContext.getString(R.string.qingwanchenggaiguankamokuai),
-                                    null, null, false))
+                                    "", "", false))
                                 .show()
                         } else {
                             var isTakeAiTest: Boolean = false
@@ -266,7 +266,7 @@ class StageAdapter(
         val linearLayoutManager = LinearLayoutManager(mContext)
         rvStageItem?.layoutManager = linearLayoutManager
 
-        val adapter = StageSecChildAdapter()
+        val adapter = StageSecChildAdapter<AiTestOuts>()
         rvStageItem?.adapter = adapter
         adapter!!.setNewData(aiTestOuts)
 
@@ -280,7 +280,7 @@ class StageAdapter(
                         override fun lepComTextDialogCallback(comfirm: Boolean) {
                         }
                     },
-                        mContext.getString(R.string.qingwanchengqianmianyige), null, null, false))
+                        mContext.getString(R.string.qingwanchengqianmianyige), "", "", false))
                     .show()
             } else {
                 if (isCopyRight) {
@@ -299,7 +299,7 @@ class StageAdapter(
                             override fun lepComTextDialogCallback(comfirm: Boolean) {
                             }
                         },
-                            mContext.getString(R.string.qingwanchengqianmianyige), null, null, false))
+                            mContext.getString(R.string.qingwanchengqianmianyige), "", "", false))
                         .show()
                 } else {
                     if (isCopyRight) {

@@ -15,6 +15,7 @@ import com.belvitia.lelstudent.activity.leplearn.PdfListActivity
 import com.belvitia.lelstudent.activity.leplearn.StageActivity
 import com.belvitia.lelstudent.activity.onlinelesson.TeachVideosActivity
 import com.belvitia.lelstudent.activity.spark.BasisActivity
+import com.belvitia.lelstudent.entity.lellearn.CheckPointOuts
 import com.belvitia.lelstudent.entity.lellearn.ClickItemInfo
 import com.belvitia.lelstudent.entity.lellearn.ModuleOutList
 import com.belvitia.lelstudent.entity.lellearn.SkillOuts
@@ -211,7 +212,7 @@ class StageSecondAdapter(val mActivity: StageActivity, val itemParent: StageOuts
         val checkpointResultOutList = item?.checkpointResultOutList
         val rvList = helper.getView<RecyclerView>(R.id.rvCpResult)
         rvList?.layoutManager = LinearLayoutManager(mContext)
-        val adapter = StageSecChildAdapter()
+        val adapter = StageSecChildAdapter<CheckPointOuts>()
         rvList?.adapter = adapter
         adapter.setNewData(checkpointResultOutList)
         val checkResult =
@@ -264,7 +265,7 @@ class StageSecondAdapter(val mActivity: StageActivity, val itemParent: StageOuts
                     override fun lepComTextDialogCallback(comfirm: Boolean) {
 
                     }
-                }, descText = mContext.getString(R.string.qingwanchengqianmianyige))).show()
+                }, text = mContext.getString(R.string.qingwanchengqianmianyige))).show()
             } else {
                 clickItemInto(position, mAdapter, skillId, skillPostion, content)
             }
@@ -275,7 +276,7 @@ class StageSecondAdapter(val mActivity: StageActivity, val itemParent: StageOuts
                     XPopup.Builder(mContext).asCustom(LepComTextDialog(mContext, object : LepComTextDialog.OnLepComTextDialogCallback {
                         override fun lepComTextDialogCallback(comfirm: Boolean) {
                         }
-                    }, descText = mContext.getString(R.string.qingwanchengqianmianyige))).show()
+                    }, text = mContext.getString(R.string.qingwanchengqianmianyige))).show()
                 } else {
                     clickItemInto(position, mAdapter, skillId, skillPostion, content)
                 }
@@ -287,7 +288,7 @@ class StageSecondAdapter(val mActivity: StageActivity, val itemParent: StageOuts
                             getWebActivityIntent(mContext, lelConsts.HUIYAUN)
                         }
                     }
-                }, descText = mContext.getString(R.string.ninhaibushihuiyuan), okText = mContext.getString(R.string.kaitonghuiyuan))).show()
+                }, text = mContext.getString(R.string.ninhaibushihuiyuan), btnStrConfirm = mContext.getString(R.string.kaitonghuiyuan))).show()
             }
         }
     }
@@ -381,10 +382,10 @@ class StageSecondAdapter(val mActivity: StageActivity, val itemParent: StageOuts
             } else {
                 indexItem?.moduleEnName
             }
-            playInfo.completedNum = indexItem?.completedNum
-            playInfo.dataCount = indexItem?.dataCount
-            playInfo.starNum = indexItem?.starsNum
-            playInfo.totalStarsNum = indexItem?.totalStarsNum
+            playInfo.completedNum = indexItem?.completedNum ?: 0
+            playInfo.dataCount = indexItem?.dataCount ?: 0
+            playInfo.starNum = indexItem?.starsNum ?: 0
+            playInfo.totalStarsNum = indexItem?.totalStarsNum ?: 1
             // A null moduleId becomes the text "null" here.
             playInfo.moduleId = indexItem?.moduleId.toString()
 

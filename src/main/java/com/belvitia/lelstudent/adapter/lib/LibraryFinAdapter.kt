@@ -38,7 +38,7 @@ class LibraryFinAdapter(layoutResId: Int, data: List<MyBook>, val typeStyle: Int
             ShadowUtils.apply(itemView, ShadowUtils.Config()
                 .setShadowColor(0x12_00_00_00, 0x22_00_00_00)
                 .setShadowSize(SizeUtils.dp2px(4f))
-                .setShadowRadius(SizeUtils.dp2px(10f))
+                .setShadowRadius(SizeUtils.dp2px(10f).toFloat())
             )
 
         }

@@ -30,7 +30,7 @@ class SparkInteractAdapter(val listener:View.OnClickListener,layoutResId:Int,val
         ivMaterialUrl.setTag(R.id.pojo,item)
         ivMaterialUrl.setTag(R.id.adapter_type,adapter_type)
         ivMaterialUrl.setOnClickListener(listener)
-        var url=""
+        var url: String?=""
         // Only the first child is displayed. With no children, or an osType other than 1 or 2, url
         // stays empty.
         val all=item.childOutList.isNullOrEmpty()

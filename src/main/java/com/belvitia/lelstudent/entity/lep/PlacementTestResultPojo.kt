@@ -32,7 +32,7 @@ data class PlacementTestResultPojo(
             parcel.readString()!!,
             parcel.readString()!!,
             parcel.readString()!!,
-            if (parcel.readInt() == 0) null else RankingOut.createFromParcel(parcel),
+            if (parcel.readInt() == 0) null else RankingOut.CREATOR.createFromParcel(parcel),
             arrayListOf<PlacementTestResultListPojo>().apply {
                 // The range end is read once, so the size prefix comes first and then that many
                 // items; a size of 0 gives an empty list.

@@ -974,21 +974,21 @@ class LepMainLearnFragment : BasisFragment(), LepMainLearnRecommendAdapter.Banne
                 for ((i, t) in arrayList.withIndex()) {
                     // Every flag is cleared first so that only one stage ends up current, even if
                     // the list object was reused.
-                    t.current=false
+                    t.isCurrent=false
                     if (t.stageStatus!=null&&t.stageStatus==0){
                         if (i==0){
-                            t.current=true
+                            t.isCurrent=true
                             index=0
                         }else{
                             index=i-1
-                            arrayList[index].current=true
+                            arrayList[index].isCurrent=true
                         }
                         break
                     }
                 }
                 if (index==-1){
                     index=arrayList.size-1
-                    arrayList[index].current=true
+                    arrayList[index].isCurrent=true
                 }
 
                 progressAdapter.setNewData(arrayList)

@@ -88,7 +88,7 @@ class LepOptChildFragment : BasisFragment() {
     private inner class MJavascriptInterface(mActivity: Activity, webView: WebView) :
         AppJs(mActivity) {
         init {
-            setMWebView(webView)
+            mWebView = webView
         }
 
         @JavascriptInterface

@@ -115,7 +115,7 @@ class BookChoiceDialog(context: Context, private val info: SnBookInfo, private v
      * selectIndex at that moment.
      */
     interface OnClickListener {
-        fun onClick(listener: BookChoiceDialog?, type: Int, position: Int)
+        fun onClick(listener: BookChoiceDialog, type: Int, position: Int)
     }
 
     override fun getImplLayoutId(): Int {

@@ -23,7 +23,7 @@ import com.belvitia.lelstudent.utils.spark.WindowUtil
 class CouponDialog(
     // Dialog.getContext() is final, so the getter gets its own JVM name
     @get:JvmName("getContext_2") val activity: AppCompatActivity,
-    val list: MutableList<MyCouponOutList>,
+    val list: List<MyCouponOutList>,
     val listener: OnCloseListener? = null,
     val isCloseType: Boolean = false,
     val isShowPad: Boolean = true

@@ -72,7 +72,7 @@ class LepStudyInfoWeekDialog(
 
 
     interface ConfirmListener {
-        fun onConfirm(tagId: LepStudyInfoWeekInfoOut, position: Int)
+        fun onConfirm(tagId: LepStudyInfoWeekInfoOut?, position: Int)
     }
 
 }

@@ -53,6 +53,6 @@ class UpdateDialog(context: Activity, themeResId: Int, var info: VersionInfo? = 
     }
 
     interface OnCloseListener {
-        fun onClick(dialog: Dialog, confirm: Boolean)
+        fun onClick(dialog: Dialog?, confirm: Boolean)
     }
 }

@@ -54,9 +54,9 @@ public class RadarView extends View {
     }
 
     /** The scores, one per axis; they are copied, so later changes to the list are not drawn. */
-    public void setData(List<Float> values) {
+    public void setData(List<? extends Number> values) {
         data.clear();
-        if (values != null) data.addAll(values);
+        if (values != null) for (Number v : values) data.add(v.floatValue());
         invalidate();
     }
 

@@ -503,7 +503,7 @@ class AiAnalyseActivity : BasisActivity() {
         val rvAiAnalyseDlGePj = view?.findViewById<RecyclerView>(R.id.rvAiAnalyseDlGePj)
 
         report!!.lepAiReport?.run {
-            val list = ArrayList<Float>()
+            val list = ArrayList<Int>()
             list.add(voiceScore)
             list.add(vocabularyScore)
             list.add(pronounceScore)

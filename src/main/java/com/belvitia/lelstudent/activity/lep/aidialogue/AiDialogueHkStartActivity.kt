@@ -71,7 +71,7 @@ class AiDialogueHkStartActivity : BasisActivity() {
 
     private var freeToK: AiThemeModuleOut? = null // 自由对话主题
 
-    private var infoUser: StudentInfo = MyApplication.getInstance().pUserInfo
+    private var infoUser: StudentInfo? = MyApplication.getInstance().pUserInfo
 
     var isShowAcc = true
 

@@ -317,7 +317,7 @@ class CardPracticeActivity : BasisActivity() {
                         questionInfo.questionTitle = info?.tran.toString()
                         questionInfo.questionTitleFt = info?.tranFt.toString()
                     }
-                    if (index == 0) questionInfo.sort = true
+                    if (index == 0) questionInfo.isSort = true
                     questionInfo.questionType = "LWT001"
                     count++
                     questionsList.add(questionInfo)
@@ -400,7 +400,7 @@ class CardPracticeActivity : BasisActivity() {
         questionInfo.levelId = if(cardDetail.levelId.isEmpty()) levelItem!!.levelId else cardDetail.levelId
         questionInfo.correctAnswer = cardDetail.word
         questionInfo.record = cardDetail.pronAudio
-        questionInfo.sort = false
+        questionInfo.isSort = false
         val info = cardDetail.exampleOuts?.get(0)
         questionInfo.img = cardDetail.imgUrl
         questionInfo.questionTitle = info?.tran.toString()

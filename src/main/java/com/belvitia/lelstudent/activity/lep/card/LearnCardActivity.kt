@@ -245,13 +245,13 @@ class LearnCardActivity:BasisActivity() {
         val popup = CommonPickerPopup(this)
         // This lambda is invoked at once. return@params leaves the forEach at the first plan with
         // isChoice, falling back to index 0.
-        popup.setPickerData(planList).setCurrentItem(params@{
+        popup.setPickerData(planList).setCurrentItem((params@{
             planList.forEachIndexed {
                 index, cardPlanInfo ->
                 if (cardPlanInfo.isChoice)return@params index
             }
             return@params 0
-        }())
+        })())
         popup.setCommonPickerListener(object : CommonPickerListener{
             // A pick updates the shown plan and days and sends the plan right away, with no
             // confirm step.
@@ -543,9 +543,9 @@ class LearnCardActivity:BasisActivity() {
         // learnTime counts seconds from the one-second handler loop. Runs under 16 s are not
         // uploaded, and anything over 12000 s is capped, so 20000 s is sent as 12000.
         if (16<=learnTime && learnTime<=12000){
-            mContext.uploadReadStudyAbClick(17, penTime = learnTime)
+            mContext.uploadReadStudyAbClick(17, studyLength = learnTime)
         }else if (learnTime>12000){
-            mContext.uploadReadStudyAbClick(17, penTime = 12000)
+            mContext.uploadReadStudyAbClick(17, studyLength = 12000)
         }
     }
 

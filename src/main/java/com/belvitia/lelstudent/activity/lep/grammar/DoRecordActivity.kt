@@ -100,7 +100,7 @@ class DoRecordActivity : BasisActivity() {
             .asCustom(ShowByViewDialog(mContext,
                 if (isTest) typeList else doPraList,
                 object : ShowByViewDialog.ShowByViewCallBack {
-                    override fun setClickItem(str: String, position: Int) {
+                    override fun setClickItem(str: String?, position: Int) {
                         if (isTest) {
                             // Test mode hides the practice selector, and practice mode shows it
                             // again.

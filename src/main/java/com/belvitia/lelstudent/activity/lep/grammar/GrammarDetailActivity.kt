@@ -398,8 +398,8 @@ class GrammarDetailActivity : BasisActivity() {
         // Stays under 16 seconds upload nothing. Stays up to 12000 seconds are sent unchanged, and
         // longer ones are capped: 15000 ticks uploads 12000.
         if (learnTime in 16..12000)
-            uploadReadStudyAbClick(mContext,18, learnTime = learnTime)
+            uploadReadStudyAbClick(mContext,18, studyLength = learnTime)
         else if (learnTime>12000)
-            uploadReadStudyAbClick(mContext, 18, learnTime = 12000)
+            uploadReadStudyAbClick(mContext, 18, studyLength = 12000)
     }
 }

@@ -193,7 +193,7 @@ class LepMainLanFragment : BasisFragment() {
     private fun setShadow(view: View, round: Float = 10F) {
         val config = ShadowUtils.Config()
         config.setShadowColor(0x12000000, 0x22000000).setShadowSize(SizeUtils.dp2px(4f))
-                .setShadowRadius(SizeUtils.dp2px(round))
+                .setShadowRadius(SizeUtils.dp2px(round).toFloat())
         ShadowUtils.apply(view, config)
     }
 

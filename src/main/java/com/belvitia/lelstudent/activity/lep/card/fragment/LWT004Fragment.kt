@@ -230,7 +230,7 @@ class LWT004Fragment : BasisLWTFragment() {
             0
         }
         listener.onCheckResult(correctState, cardPractice!!.headId)
-        cardPractice!!.checked = true
+        cardPractice!!.isChecked = true
     }
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {

@@ -325,7 +325,7 @@ class UserChildFragment : BasisFragment() {
             ShadowUtils.Config()
                 .setShadowColor(0x12000000, 0x22000000)
                 .setShadowSize(SizeUtils.dp2px(4f))
-                .setShadowRadius(SizeUtils.dp2px(round))
+                .setShadowRadius(SizeUtils.dp2px(round).toFloat())
         );
     }
 
