@@ -235,6 +235,11 @@ suspend fun AppCompatActivity.getPermission(
     vararg outPermissions: String
 ): PermissionInfo = getPermission(true, *outPermissions)
 
+/** The same, called with the activity as first argument. */
+@JvmName("getPermissionOf")
+suspend fun getPermission(activity: AppCompatActivity, outPermissions: Array<String>): PermissionInfo =
+    activity.getPermission(*outPermissions)
+
 /**
  * JSON object mapping permission strings to their localized display names.
  */

@@ -339,6 +339,12 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return addRowChild(mFooterLayout, footer, -1);
     }
 
+    public void removeAllFooterView() {
+        if (getFooterLayoutCount() == 0) return;
+        mFooterLayout.removeAllViews();
+        notifyDataSetChanged();
+    }
+
     public void setEmptyView(View emptyView) {
         if (mEmptyLayout == null) {
             mEmptyLayout = new FrameLayout(emptyView.getContext());

@@ -365,7 +365,7 @@ class NewPhoKidActivity : BasisActivity() {
                             },
                             getString(R.string.qiehuanchengg),
                             getString(R.string.queren),
-                            isSingle = false
+                            isShowCancel = true
                         )
                     ).show()
             }
@@ -393,7 +393,7 @@ class NewPhoKidActivity : BasisActivity() {
                             },
                             getString(R.string.qiehuanchengg),
                             getString(R.string.queren),
-                            isSingle = false
+                            isShowCancel = true
                         )
                     ).show()
             }

@@ -130,7 +130,7 @@ class FunDubbing2Activity :BasisActivity() {
     private var request: lelCommonRequest? = null
     private var mHelper: ExoMediaSourceHelper? = null
 
-    val mOnRecorderListener: OnRecorderListener = recorderListener(this)
+    val mOnRecorderListener: OnRecorderListener = FunDubbing2RecorderListener(this)
 
     private var isRecordTc = true
 
@@ -481,7 +481,7 @@ class FunDubbing2Activity :BasisActivity() {
             if (conProgress != null) conProgress.setPlayRound(timeTotal)
             rlRecording.visibility = View.VISIBLE
             mHandler.sendEmptyMessage(START_RECORD_TIME)
-            helper.setListener(playRecordListener(this))
+            helper.setListener(FunDubbing2PlayRecordListener(this))
         }else{
             // The SkEgn path writes the same file name as the Tencent path, so
             // START_PLAYVOICE_STAUS finds it either way. Its countdown and stop are handled by
@@ -559,16 +559,16 @@ class FunDubbing2Activity :BasisActivity() {
     private fun VideoEdit(command: Array<String?>?, editType: Int) {
         fftaskVideo = FFmpegAsyncUtils()
         fftaskVideo!!.setCallback(object :FFmpegExecuteCallback{
-            // This override forwards to the local overload below, which updates the loading text.
+            // This override forwards to the local function below, which updates the loading text.
             override fun onFFmpegProgress(integer: Int?) {
-                onFFmpegProgress(integer!!.toInt())
+                showFFmpegProgress(integer!!.toInt())
             }
 
             override fun onFFmpegStart() {
                 if (editType == 1) showLoading(getString(R.string.see_and_do_video_audio_compose) + " " + 0 + "%")
             }
 
-            fun onFFmpegProgress(progress: Int) {
+            fun showFFmpegProgress(progress: Int) {
                 if (editType == 0) return
                 if (videoTotalTim == 0L) return
                 // This is the percentage of videoTotalTim. It is skipped while the total is still
@@ -628,8 +628,8 @@ class FunDubbing2Activity :BasisActivity() {
                     // so redoing a finished set does not count again.
                     if ((queryTemplateOut?.completedNum!!<queryTemplateOut?.dataCount!!))
                     {
-                        queryTemplateOut?.let{it1-> it1.completedNum = it1.completedNum?.plus(1)}
-                        queryTemplateOut?.let{it2-> it2.dubScore = it2.dubScore?.plus(mFunDubbing4Data.score)}
+                        queryTemplateOut?.let{it1-> it1.completedNum = it1.completedNum.plus(1)}
+                        queryTemplateOut?.let{it2-> it2.dubScore = it2.dubScore.plus(mFunDubbing4Data.score)}
                     }
 
                     var funDubbingResultData = FunDubbingResultData(

@@ -242,7 +242,7 @@ class FunDubbing2HomeActivity : BasisActivity() {
                 for (i in 0 until it?.childList?.size!!) {
                     // This key has no student prefix and adds the child index, e.g. "12_M3_0_1".
                     // It differs from the key used in initData.
-                    val story = com.belvitia.lelstudent.db.dao.FunDubbing4StoryDao().find(queryTemplateOut.keyPath.toString() + "_" + index.toString() + "_" + i.toString())
+                    val story = mApplication.dbVideoInstance.FunDubbing4StoryDao().find(queryTemplateOut.keyPath.toString() + "_" + index.toString() + "_" + i.toString())
                     if (story != null) {
                         if (story.locationPtah.isNotEmpty() && File(story.locationPtah).length() != 0L) {
                             if (story.spannableString.isNotEmpty()) {

@@ -105,7 +105,7 @@ class FunDubbing2MyActivity : BasisActivity() {
             }
             // Rows are keyed by studentGuid, stageId, "_", moduleId joined, so the same stage and
             // module give a different list for each student.
-            data = com.belvitia.lelstudent.db.dao.FunDubbing4Dao().all(mApplication.pUserInfo?.studentGuid + stageId + "_" + moduleId)
+            data = mApplication.dbVideoInstance.FunDubbing4Dao().all(mApplication.pUserInfo?.studentGuid + stageId + "_" + moduleId)
             adapter?.setNewData(data)
         }
         dismissLoading()
@@ -275,7 +275,7 @@ class FunDubbing2MyActivity : BasisActivity() {
                                 file.delete()
                                 adapter?.notifyDataSetChanged()
                                 // The recording is removed under its moduleCode from both stores.
-                                com.belvitia.lelstudent.db.dao.FunDubbing4Dao().delete(pojo.moduleCode)
+                                mApplication.dbVideoInstance.FunDubbing4Dao().delete(pojo.moduleCode)
                                 mApplication.dbVideoInstance.FunDubbing4StoryDao().delete(pojo.moduleCode)
                                 // Posted after the deletes so listeners see the updated data.
                                 EventBus.getDefault().post(FunDubbing2ResultEvent())
@@ -410,6 +410,6 @@ class FunDubbing2MyActivity : BasisActivity() {
     }
 
     private fun saveDB(data: FunDubbing4Data) {
-        com.belvitia.lelstudent.db.dao.FunDubbing4Dao().update(data);
+        mApplication.dbVideoInstance.FunDubbing4Dao().update(data);
     }
 }

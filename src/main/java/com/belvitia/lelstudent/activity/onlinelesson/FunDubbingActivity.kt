@@ -383,7 +383,7 @@ class FunDubbingActivity : BasisUploadActivity() {
         })
         val list = ArrayList<Lrc>()
         for (i in pojo.childList) {
-            list.add(Lrc(i.startSecond, i.endSecond, i.enName))
+            list.add(Lrc(i.startSecond.toLong(), i.endSecond.toLong(), i.enName))
         }
         findViewById<LrcView>(R.id.v_lyric)?.setLrcData(list)
         lifecycle.addObserver(findViewById<LifeExoVideoView>(R.id.video_view))

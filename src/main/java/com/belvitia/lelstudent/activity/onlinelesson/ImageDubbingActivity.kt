@@ -110,7 +110,7 @@ class ImageDubbingActivity : BasisActivity() {
     private var stageId = ""
     private var moduleId = ""
     override fun setActivity() {
-        GetCheckPermission(null, 1, null).checkPermission(
+        GetCheckPermission().checkPermission(
             mActivity as AppCompatActivity,
             false,
             Manifest.permission.READ_EXTERNAL_STORAGE,

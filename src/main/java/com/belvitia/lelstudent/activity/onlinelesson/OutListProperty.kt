@@ -8,6 +8,6 @@ open class OutListProperty(val activity: TeacherWordBookActivity ) {
 
     fun set(value: Any?) {
         // A non-list value throws ClassCastException. Element types are not checked here.
-        activity.outList = value as List<String>?
+        activity.outList = value as List<com.belvitia.lelstudent.entity.online.TemplateOutList>
     }
 }

@@ -201,7 +201,7 @@ class StickerGameActivity : BasisActivity(){
                                 // Clearing the white background reveals the matching part of the
                                 // image beneath.
                                 view?.setBackgroundColor(Color.parseColor("#00000000"))//16进制颜色值  非透明度都是00
-                                mediaItem?.compelete = true
+                                mediaItem?.isCompelete = true
 
                                 val list = mAdapter!!.data
                                 // The placed sticker is removed from the list so it cannot be

@@ -191,7 +191,6 @@ class TeacherWord3Activity : BasisUploadActivity() {
             // Data, listeners and the recording engine are set up only after audio and storage
             // permissions are granted. Without them the screen stays empty.
             if (getPermission(
-                    this@TeacherWord3Activity,
                     Manifest.permission.RECORD_AUDIO,
                     Manifest.permission.READ_EXTERNAL_STORAGE,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE
@@ -458,10 +457,10 @@ class TeacherWord3Activity : BasisUploadActivity() {
         ivContentImg.visibility = View.GONE
         FragmentChoseUtils.setTextSizeSS(outList[position].enName, tvContentEng, mContext)
         outList[position].apply {
-            val name = outList[position].enName
+            val name = this@TeacherWord3Activity.outList[position].enName
 
             tvContentEng.text = name
-            tv_recording_Eng.text = outList[position].enName
+            tv_recording_Eng.text = this@TeacherWord3Activity.outList[position].enName
             if (exampleSentenceEn.isNullOrEmpty()) {
                 llContentExample.visibility = View.GONE
             } else {
@@ -502,10 +501,10 @@ class TeacherWord3Activity : BasisUploadActivity() {
             tv_recordin_Chi.text = cnName
 
             // Shown 1-based, e.g. position 2 of 10 cards gives "3/10".
-            tvPage.text = "${position + 1}/${outList.size}"
+            tvPage.text = "${position + 1}/${this@TeacherWord3Activity.outList.size}"
 
-            this@TeacherWord3Activity.audioUrl = outList[position].audioUrl
-            wordEng = outList[position].enName
+            this@TeacherWord3Activity.audioUrl = this@TeacherWord3Activity.outList[position].audioUrl
+            wordEng = this@TeacherWord3Activity.outList[position].enName
             // Each new card plays its reference audio automatically, so the voice progress ring is
             // the one driven.
             isClickVoice = true

@@ -109,7 +109,7 @@ class TeacherWord4Activity : BasisActivity() {
             // refused, the screen stays without data and click handlers.
             if (
                 getPermission(
-                    arrayOf(
+                    *arrayOf(
                         Manifest.permission.RECORD_AUDIO,
                         Manifest.permission.READ_EXTERNAL_STORAGE,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE

@@ -105,7 +105,7 @@ class TeacherWordBookActivity : BasisActivity() {
         launch {
             // Without these permissions isRecordTc keeps its default of true, and the second
             // engine is never initialized.
-            if (this@TeacherWordBookActivity.getPermission(arrayOf(Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)).success){
+            if (this@TeacherWordBookActivity.getPermission(*arrayOf(Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)).success){
                 // A wordCard value of 0 selects the cloud evaluation engine. Any other value
                 // selects the engine that is started through SkEgnManager.
                 isRecordTc = mApplication.recordType?.wordCard == 0
@@ -483,7 +483,7 @@ class TeacherWordBookActivity : BasisActivity() {
 
         // The upload receives the raw engine score, while the list and the database hold the
         // boosted score.
-        uploadUtil.upLoad(studyType = 2, score = score)
+        uploadUtil.upLoad(studyType = 2, audioScore = score)
     }
 
     /**
@@ -815,7 +815,7 @@ class TeacherWordBookActivity : BasisActivity() {
         conProgress?.setStopPlayRound(false)
         mediaUtils.destoryTask()
         // The study time since learnStar is reported once, when the screen is destroyed.
-        uploadUtil.upLoad(studyType = 1, startTime = learnStar, endTime = System.currentTimeMillis())
+        uploadUtil.upLoad(studyType = 1, studyStartTime = learnStar, studyEndTime = System.currentTimeMillis())
         uploadBook()
     }
 

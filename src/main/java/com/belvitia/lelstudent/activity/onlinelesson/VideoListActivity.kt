@@ -224,7 +224,7 @@ class VideoListActivity : BasisActivity(){
         if (outList!=null){
             for (i in 0 until outList!!.size){
                 // Exactly one item, the one at playIndex, gets playEarTrain = true.
-                outList!![i].playEarTrain= playIndex == i
+                outList!![i].isPlayEarTrain= playIndex == i
             }
             setAdapter()
             findViewById<RecyclerView>(R.id.rvTeachVideoList).scrollToPosition(playIndex)

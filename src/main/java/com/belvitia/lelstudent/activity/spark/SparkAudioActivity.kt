@@ -130,7 +130,7 @@ class SparkAudioActivity : BasisActivity(){
 
         })
         findViewById<com.belvitia.lelstudent.view.linelrc_view.LrcView>(R.id.v_lyric).setOnPlayIndicatorLineListener(object :com.belvitia.lelstudent.view.linelrc_view.LrcView.OnPlayIndicatorLineListener{
-            override fun onPlay(time: Long, content: String) {
+            override fun onPlay(time: Long, content: String?) {
                 // Tapping a lyric line seeks to that line's time. Playback resumes only if a track
                 // has already started and is paused.
                 utils.setProgressTo(time.toInt())

@@ -289,7 +289,7 @@ class SparkEnterActivity : BasisActivity() {
      * One request serves all three callers. type only decides what onSuccess does with the list.
      * lessonCode is empty for "init", which loads the book's top-level entries.
      */
-    private fun getBook(type: String, lessonCode: String = "", intoTitle: String? = null) {
+    private fun getBook(type: String, lessonCode: String? = "", intoTitle: String? = null) {
         try {
             showLoading()
             val upJson = StringTUtils.OuterParametersToken(mActivity)

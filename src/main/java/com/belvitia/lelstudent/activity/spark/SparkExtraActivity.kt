@@ -123,7 +123,7 @@ class SparkExtraActivity : BasisActivity(), VolumeChangeObserver.VolumeChangeLis
     /**
      * 获取模块数据
      */
-    private fun getModule(moduleCode: String) {
+    private fun getModule(moduleCode: String?) {
         try {
             showLoading()
             val pojo = StringTUtils.OuterParametersToken(mActivity)

@@ -229,7 +229,7 @@ class SparkVocabularyActivity : BasisActivity() {
 
     }
 
-    private fun getVocabulary(lessonModuleCode: String = "") {
+    private fun getVocabulary(lessonModuleCode: String? = "") {
         try {
             showLoading()
 

@@ -226,7 +226,7 @@ class SparkWriteActivity : BasisActivity() {
                 // does nothing.
                 if (childOutList.osType==1){
                     val intent = Intent(mContext, ImageDetailActivity::class.java)
-                    val list = arrayListOf<String>(childOutList.materialUrl)
+                    val list = arrayListOf<String?>(childOutList.materialUrl)
                     intent.putStringArrayListExtra("pictures", list)
                     intent.putExtra("index",0)
                     startActivity(intent)
@@ -511,7 +511,7 @@ class SparkWriteActivity : BasisActivity() {
         }
     }
 
-    private fun getShowInformation(moduleCode: String?, type: Int, webPath: String, callBack: OnLineShareUtils.OnLineShareCallBack) {
+    private fun getShowInformation(moduleCode: String?, type: Int, webPath: String?, callBack: OnLineShareUtils.OnLineShareCallBack) {
         try {
             val params = StringTUtils.OuterParametersToken(mContext)
             val dataObj = JSONObject()

@@ -68,7 +68,7 @@ abstract class SelectAdapter<U : SelectInterface, V : BaseViewHolder>(layoutResI
         return selectArray
     }
 
-    override fun setNewData(data: MutableList<U>?) {
+    override fun setNewData(data: List<U>?) {
         // Reset so an old index cannot point into the new list. Flags on the new items are left as
         // they arrive.
         selectIndex = -1

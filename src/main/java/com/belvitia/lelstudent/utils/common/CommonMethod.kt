@@ -377,6 +377,12 @@ fun Context.uploadPathWay(
         })
 }
 
+@JvmName("uploadPathWayOf")
+fun uploadPathWay(
+    context: Context, completedNum: Int? = null, dataId: String? = null, dataType: Int = 1, moduleStatus: Int = 1,
+    score: Int? = null, starsNum: Int? = null, callback: CommonMethodCallback? = null
+) = context.uploadPathWay(completedNum, dataId, dataType, moduleStatus, score, starsNum, callback)
+
 /**
  * 上送 积分等数据
  * dataType =1 代表 小节

@@ -8,7 +8,7 @@ import com.belvitia.lelstudent.R
 import com.belvitia.lelstudent.activity.spark.BasisActivity
 import com.belvitia.lelstudent.view.pageradapter.OrdersFragmentPagerAdapter
 
-class MyOrderListsActivity : BasisActivity() {
+open class MyOrderListsActivity : BasisActivity() {
 
     private val allOrderFragment = MyOrdersFragment()
     private val needOrderFragment = MyOrdersFragment()
