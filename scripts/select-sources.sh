@@ -35,7 +35,7 @@ if [ -d "$CLASSES" ]; then
     grep -rhoE '^package +[A-Za-z0-9_.]+' --include='*.java' --include='*.kt' src/main/java stubs 2>/dev/null \
       | sed -E 's/^package +//; s/\./\//g'
   } | sort -u | while IFS= read -r d; do
-    [ -n "$d" ] && [ -d "$CLASSES/$d" ] && find "$CLASSES/$d" -maxdepth 1 -name '*.class' -delete
+    if [ -n "$d" ] && [ -d "$CLASSES/$d" ]; then find "$CLASSES/$d" -maxdepth 1 -name '*.class' -delete; fi
   done
   rm -rf "$2/maven-status"
 fi
