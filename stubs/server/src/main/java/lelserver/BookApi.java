@@ -424,9 +424,13 @@ final class BookApi {
 
     // ------------------------------------------------------------------ serial numbers
 
-    private static JsonObject serial(Call call, String key) {
+    private static JsonObject serialOrNull(Call call, String key) {
         String code = call.secret(key);
-        JsonObject s = code == null ? null : call.store.find("bookSerials", "snCode", code.trim().toUpperCase(Locale.ROOT));
+        return code == null ? null : call.store.find("bookSerials", "snCode", code.trim().toUpperCase(Locale.ROOT));
+    }
+
+    private static JsonObject serial(Call call, String key) {
+        JsonObject s = serialOrNull(call, key);
         if (s == null) {
             throw ApiError.refused("This serial number is not valid");
         }
@@ -461,11 +465,20 @@ final class BookApi {
 
     /**
      * STUDENT_SN_GETBOOKS: what a serial number unlocks for the caller. codeType 2 with the book
-     * when the caller already unlocked all its books; codeType 0 with the books to choose from.
+     * when the caller already unlocked all its books; codeType 0 with the books to choose from; a
+     * coupon code answers as the coupon area tells (codeType 8).
      */
     private static Object serialBooks(Call call) {
         String guid = call.studentGuid();
-        JsonObject serial = serial(call, "SNCode");
+        JsonObject serial = serialOrNull(call, "SNCode");
+        if (serial == null) {
+            // Not a book's serial number: perhaps a coupon code (codeType 8), kept by the coupon area.
+            JsonObject coupon = CouponApi.codeInfo(call, call.secret("SNCode"));
+            if (coupon == null) {
+                throw ApiError.refused("This serial number is not valid");
+            }
+            return coupon;
+        }
         String code = str(serial, "snCode");
         List<JsonObject> uses = uses(call, serial);
         boolean mine = uses.stream().anyMatch(u -> guid.equals(str(u, "studentGuid")));
