@@ -133,11 +133,11 @@ class ExploreActivity : BasisActivity() {
         // The permission prompt appears only when opening straight onto tab 3 with no child item
         // requested.
         if (intoPage == 3 && intoPageChild == 0) {
-            mActivity.isShowDialog(
+            mActivity.isShowDialog(arrayOf(
                 permission.READ_EXTERNAL_STORAGE,
                 permission.WRITE_EXTERNAL_STORAGE,
-                permission.RECORD_AUDIO, tip = getString(R.string.permissiontip5),
-                callBack = object : OnPermissionListener {
+                permission.RECORD_AUDIO), content = getString(R.string.permissiontip5),
+                callback = object : OnPermissionListener {
                     override fun onPermissionApply(boolean: Boolean) {
                         if (boolean) {
                             launch {
@@ -241,14 +241,14 @@ class ExploreActivity : BasisActivity() {
             R.id.ll_head -> {
                 // On success, the header is reloaded and ChangeUserEvent tells other subscribers
                 // that the child user changed.
-                mContext.getChildUser(-1, object : OnLepCommonCallback<ArrayList<ChildInfo>> {
+                mContext.getChildUser(-1, object : OnLepCommonCallback<ArrayList<ChildInfo>>() {
                     override fun onCommonSuccess(t: ArrayList<ChildInfo>) {
                         setUser()
                         EventBus.getDefault().post(ChangeUserEvent())
                     }
 
                     override fun onCommonComplete() {}
-                }, type = 2)
+                }, onlyShowType = 2)
             }
         }
     }
@@ -348,9 +348,9 @@ class ExploreActivity : BasisActivity() {
                         }
                     }
                 },
-                text1 = getString(R.string.shifoutuichulujing),
-                text2 = getString(R.string.fou),
-                text3 = getString(R.string.shi)))
+                text = getString(R.string.shifoutuichulujing),
+                btnStrConfirm = getString(R.string.fou),
+                btnStrCancel = getString(R.string.shi)))
             .show()
     }
 

@@ -264,7 +264,7 @@ class LepRouteFirstActivity : BasisActivity() {
             R.id.ll_back -> onBackPressed()
             R.id.ll_head -> {
                 // The returned child list is unused; success only leads on to opening the pathway.
-                getChildUser(mContext,-1,object :OnLepCommonCallback<ArrayList<ChildInfo>>{
+                mContext.getChildUser(-1,object :OnLepCommonCallback<ArrayList<ChildInfo>>(){
                     override fun onCommonSuccess(t: ArrayList<ChildInfo>) {
                         intoPathWay()
                     }

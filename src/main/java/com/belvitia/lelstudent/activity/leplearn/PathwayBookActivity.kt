@@ -189,7 +189,7 @@ class PathwayBookActivity : BasisActivity() {
                         getMyBookList(false)
                     }
                 },
-                    model = 2
+                    onlyShowType = 2
                 )
             }
             R.id.ll_pathway -> {
@@ -313,7 +313,7 @@ class PathwayBookActivity : BasisActivity() {
             .hasNavigationBar(false)
             .asCustom(
                 LepComTextDialog(mContext,
-                    callBack = object : LepComTextDialog.OnLepComTextDialogCallback {
+                    callback = object : LepComTextDialog.OnLepComTextDialogCallback {
                         override fun lepComTextDialogCallback(comfirm: Boolean) {
                             if (!comfirm) {
                                 finish()

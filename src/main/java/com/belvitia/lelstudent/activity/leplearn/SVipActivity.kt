@@ -269,7 +269,7 @@ class SVipActivity : BasisActivity() {
             R.id.ll_back -> onBackPressed()
             R.id.ll_head -> {
                 //切换孩子
-                mContext.getChildUser(-1, object : OnLepCommonCallback<ArrayList<ChildInfo>> {
+                mContext.getChildUser(-1, object : OnLepCommonCallback<ArrayList<ChildInfo>>() {
                     override fun onCommonSuccess(t: ArrayList<ChildInfo>) {
                         // After a child switch, the header is redrawn from infoUser. Other screens
                         // are told through ChangeUserEvent.

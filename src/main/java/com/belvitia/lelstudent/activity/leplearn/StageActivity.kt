@@ -363,8 +363,8 @@ class StageActivity : BasisActivity() {
                 XPopup.Builder(getMContext()).asCustom(
                     LepComTextTitleDialog(getMContext(), object :
                         LepComTextTitleDialog.OnLepComTextDialogCallback {
-                        override fun lepComTextDialogCallback(type: Int) {
-                            if (type == 1) {
+                        override fun lepComTextDialogCallback(type: Boolean) {
+                            if (type) {
                                 //重置
                                 LaunchUtil.getInstance(getMContext(), LepPtTestActivity::class.java)
                                     .launch()
@@ -381,7 +381,7 @@ class StageActivity : BasisActivity() {
 
             R.id.ll_head -> {
                 //头像
-                getMContext().getChildUser(-1, object : OnLepCommonCallback<ArrayList<ChildInfo>> {
+                getMContext().getChildUser(-1, object : OnLepCommonCallback<ArrayList<ChildInfo>>() {
                     override fun onCommonSuccess(result: ArrayList<ChildInfo>) {
                         // Switches back from the report view to the pathway view before loading
                         // the next pathway.
@@ -392,7 +392,7 @@ class StageActivity : BasisActivity() {
                     override fun onCommonComplete() {
 
                     }
-                }, type = 2)
+                }, onlyShowType = 2)
             }
 
             R.id.tvCopy -> {

@@ -93,9 +93,9 @@ class StageAiTestCallback1(
                             }
                         }
                     },
-                    desc = activity.getString(if (nextPathway == 0) R.string.aitestTips else R.string.aitestTip),
-                    cancel = activity.getString(R.string.cancel),
-                    comfirm = activity.getString(R.string.starttest)
+                    text = activity.getString(if (nextPathway == 0) R.string.aitestTips else R.string.aitestTip),
+                    btnStrConfirm = activity.getString(R.string.cancel),
+                    btnStrCancel = activity.getString(R.string.starttest)
                 )
             ).show()
     }

@@ -195,7 +195,7 @@ class StudyAbMainActivity : BasisActivity() {
                 uploadReadStudyAbClick(4)
                 val req = WXLaunchMiniProgram.Req()
                 req.userName = sAbItem?.userName
-                req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE
+                req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE
                 api.sendReq(req)
             }
         }

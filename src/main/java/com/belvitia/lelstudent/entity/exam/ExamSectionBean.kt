@@ -11,4 +11,7 @@ class ExamSectionBean : SectionEntity<ExamCertLeft> {
         this.type = type
     }
     constructor(examCertLeft: ExamCertLeft? = null) : super(examCertLeft)
+    constructor(examCertLeft: ExamCertLeft?, type: Int) : super(examCertLeft) {
+        this.type = type
+    }
 }

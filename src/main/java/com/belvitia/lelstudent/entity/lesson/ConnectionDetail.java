@@ -4,12 +4,13 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * One side of a matching question: the values and their types (text, image or audio).
+ * One side of a matching question: the values, their types (text, image or audio) and their ids.
  */
 public class ConnectionDetail implements Serializable {
 
     private List<String> value;
     private List<String> type;
+    private List<String> idArray;
 
     public List<String> getValue() {
         return value;
@@ -25,5 +26,13 @@ public class ConnectionDetail implements Serializable {
 
     public void setType(List<String> type) {
         this.type = type;
+    }
+
+    public List<String> getIdArray() {
+        return idArray;
+    }
+
+    public void setIdArray(List<String> idArray) {
+        this.idArray = idArray;
     }
 }

@@ -120,7 +120,7 @@ class ThirdLessonActivity : BasisActivity() {
     }
 
     private fun setListener() {
-        setOnSingleClickListener(tvThirdSubmit,this,500)
+        tvThirdSubmit.setOnSingleClickListener(this,500)
         ivThirdLesLast.setOnClickListener(this)
         ivThirdLesNext.setOnClickListener(this)
         ivThirdLesBack.setOnClickListener(this)

@@ -885,6 +885,10 @@ fun Context.uploadReadStudyAbClick(type: Int, informationId: Long? = null, study
         })
 }
 
+@JvmName("uploadReadStudyAbClickOf")
+fun uploadReadStudyAbClick(context: Context, type: Int, informationId: Long? = null, studyLength: Int? = null) =
+    context.uploadReadStudyAbClick(type, informationId, studyLength)
+
 /**
  * 添加日历
  */

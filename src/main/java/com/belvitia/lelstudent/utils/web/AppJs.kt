@@ -83,11 +83,15 @@ import org.json.JSONException
 
 open class AppJs(val mActivity: Activity) {
 
+    @set:JvmName("mWebViewValue")
     var mWebView: WebView? = null
+    fun setMWebView(webView: WebView?) { mWebView = webView }
     var mBackView: View? = null
     var mTitleBar: View? = null
 
+    @set:JvmName("targetPageCallbackValue")
     var targetPageCallback: StudyAbLanWebWebFragment.TargetPageCallback? = null
+    fun setTargetPageCallback(callback: StudyAbLanWebWebFragment.TargetPageCallback?) { targetPageCallback = callback }
 
     /**
      * 与js交互时用到的方法，在js里直接调用的

@@ -70,7 +70,9 @@ class NewRoundProgressBar : View, LifecycleObserver {
         }
     //mode =0: 表示时间进度联动，例：音频播放与音频时间进度联动
     //mode =1: 表示直到走到数值，才停止
+    @set:JvmName("modeValue")
     var mode = 0
+    fun setMode(mode: Int) { this.mode = mode }
     //默认环形进度条
     //style == 0:表示画笔是STROKE，环形进度条
     //style == 1:表示画笔是FILL，实心进度条
@@ -121,7 +123,9 @@ class NewRoundProgressBar : View, LifecycleObserver {
 
 
 
+    @get:JvmName("playCommonValue")
     val playCommon = AudioPlayCommon(context)
+    fun getPlayCommon() = playCommon
     @JvmOverloads
     constructor(context:Context,attrs:AttributeSet?=null,defStyleAttr: Int=0):super(context,attrs,defStyleAttr){
         val mTypeArray = context.obtainStyledAttributes(attrs, R.styleable.NewRoundProgressBar)

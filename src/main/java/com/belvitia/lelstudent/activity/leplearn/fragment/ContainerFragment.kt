@@ -267,9 +267,9 @@ class ContainerFragment : BasisFragment() {
     /**
      * Each count is in ticks of about one second, driven by mHandler.
      */
-    private var leftTime = 0
+    private var leftTime = 0L
 
-    private var rightTime = 0
+    private var rightTime = 0L
 
     /**
      * These serve as Message.what values and must differ from each other.

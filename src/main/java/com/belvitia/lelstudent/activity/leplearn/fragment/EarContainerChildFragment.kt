@@ -327,7 +327,7 @@ class EarContainerChildFragment : BasisFragment(){
                 "data",
                 object : lelCommonRequestCallback<JSONObject>() {
                     override fun onSuccess(data: JSONObject) {
-                        val dataList: List<LepMainLearnRecommendPojo> = JSON.parseArray(
+                        val dataList: MutableList<LepMainLearnRecommendPojo> = JSON.parseArray(
                             data.getJSONArray("dataList").toString(),
                             LepMainLearnRecommendPojo::class.java
                         )

@@ -140,7 +140,7 @@ class EyeContainerChildFragment : BasisFragment() {
                     common.getBookDetail(
                         bookInfo,
                         mContext,
-                        lelCommonRequest.instance,
+                        lelCommonRequest.getInstance(),
                         object : GetBookCommon.OnGetBookInfoCallBack {
                             override fun getCompelete() {
                                 dismissLoading()

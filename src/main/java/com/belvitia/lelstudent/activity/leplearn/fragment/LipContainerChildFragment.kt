@@ -147,9 +147,9 @@ class LipContainerChildFragment : BasisFragment() {
                     .uploadRead(
                         item.bookId,
                         null,
-                        pbType = 3,
-                        edType = tageId,
-                        tagId = levelItem?.tagId,
+                        readType = 3,
+                        stageId = tageId,
+                        tagLevelId = levelItem?.tagId,
                         tagMaterialId = item.tagMaterialId
                     )
             } else {
@@ -209,9 +209,9 @@ class LipContainerChildFragment : BasisFragment() {
                             .uploadRead(
                                 item.bookId,
                                 null,
-                                pbType = 3,
-                                edType = tageId,
-                                tagId = levelItem?.tagId,
+                                readType = 3,
+                                stageId = tageId,
+                                tagLevelId = levelItem?.tagId,
                                 tagMaterialId = item.tagMaterialId
                             )
                     }

@@ -511,7 +511,7 @@ class AiDialogueFragment : BasisFragment() {
         mHandler.removeCallbacksAndMessages(null)
         // Time is reported only when more than 15 counted seconds have accumulated.
         if (learnTime > 15) {
-            mContext.uploadReadStudyAbClick(16, time = learnTime)
+            mContext.uploadReadStudyAbClick(16, studyLength = learnTime)
         }
     }
 

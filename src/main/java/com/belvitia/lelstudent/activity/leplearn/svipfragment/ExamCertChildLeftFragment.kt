@@ -177,7 +177,7 @@ class ExamCertChildLeftFragment : BasisFragment() {
                         // An item with both accuracy and star has been answered, so its result
                         // dialog opens. Otherwise the question opens in ThirdLessonActivity.
                         if (isNotNullOrEmpty(item.accuracy) && item.star != null) {
-                            val map = HashMap<Any, Any>()
+                            val map = HashMap<String, String>()
                             // The dialog gets a one-entry map from ptNum to the accuracy string.
                             map[item.ptNum] = item.accuracy.toString()
                             item.map = map

@@ -298,7 +298,7 @@ class ExamCertChildRightFragment : BasisFragment() {
         showLoading()
         createRequest(this)
                 .addParameters("evaluatingId", item.evaluatingId, "type", 7)
-                .startRequest(lelConsts.GET_WARMUPTEST, "", object : lelCommonRequestCallback<ExamResultInfo?> {
+                .startRequest(lelConsts.GET_WARMUPTEST, "", object : lelCommonRequestCallback<ExamResultInfo?>() {
                     override fun onError(msg: String) {
                         StringTUtils.requestBackLogShow(context, msg)
                     }

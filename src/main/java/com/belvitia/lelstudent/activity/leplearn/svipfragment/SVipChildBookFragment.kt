@@ -142,7 +142,7 @@ class SVipChildBookFragment : BasisFragment() {
                     info.isSVip = true
                     parentFragment?.uploadUtil?.uploadRead(info.bookId, null,7, sVipType)
                     val common = GetBookCommon()
-                    common.getBookDetail(info, mContext, lelCommonRequest.instance, object : GetBookCommon.OnGetBookInfoCallBack {
+                    common.getBookDetail(info, mContext, lelCommonRequest.getInstance(), object : GetBookCommon.OnGetBookInfoCallBack {
                         override fun getCompelete() {
                             dismissLoading()
                         }
@@ -193,8 +193,8 @@ class SVipChildBookFragment : BasisFragment() {
 
             val info = item?.bookInfo
             Glide.with(mContext).load(if (sVipType == 11 || sVipType == 14) item?.weekImgUrl
-            else info?.bookCoverUrl).placeholder(R.mipmap.zhanweitu_book).error(R.mipmap.zhanweitu_book).cache().into
-            (helper.getView<ImageView>(R.id.ivFinLibItemBook))
+            else info?.bookCoverUrl).placeholder(R.mipmap.zhanweitu_book).error(R.mipmap.zhanweitu_book).cache()
+            .into(helper.getView<ImageView>(R.id.ivFinLibItemBook))
 
 
             // Every name is prefixed with R.string.kong. For the Traditional and English

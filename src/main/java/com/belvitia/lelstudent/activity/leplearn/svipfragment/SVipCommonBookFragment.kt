@@ -52,7 +52,7 @@ class SVipCommonBookFragment : BasisFragment() {
      * Seconds counted by mHandler while this page is visible; read once in onDestroy to decide
      * whether to upload.
      */
-    private var learnTime = 0
+    private var learnTime = 0L
     // 每秒累加一次学习时长
     private var mHandler: Handler = object : Handler(Looper.getMainLooper()){
         override fun handleMessage(msg: Message) {

@@ -190,10 +190,10 @@ class SVipExamControllerFragment : BasisFragment() {
         // Only visits longer than 15 seconds on a tab are reported: the left tab as "1601", the
         // right tab as "1602".
         if (leftTime>15){
-            uploadUtil.upLoad(11, lessonName = "1601", myTime = leftTime)
+            uploadUtil.upLoad(11, moduleCode = "1601", studySeconds = leftTime.toLong())
         }
         if (rightTime>15){
-            uploadUtil.upLoad(11, lessonName = "1602", myTime = rightTime)
+            uploadUtil.upLoad(11, moduleCode = "1602", studySeconds = rightTime.toLong())
         }
     }
 

@@ -75,7 +75,7 @@ class StudyAbLanAnWebFragment: BasisFragment() {
 
         }
 
-        srlStudyAbRight.viewGroup = anWebRightWeb
+        srlStudyAbRight.setViewGroup(anWebRightWeb)
         srlStudyAbRight.setOnRefreshListener {
             anWebRightWeb.reload()
             srlStudyAbRight.isRefreshing = false

@@ -144,7 +144,7 @@ class StudyAbLanAnWebLiveFragment : BasisFragment(){
             }else{
                 val req = WXLaunchMiniProgram.Req()
                 req.userName = sAbItem?.userName // 填小程序原始id
-                req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE
+                req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE
                 api.sendReq(req)
             }
 

@@ -150,7 +150,7 @@ class StudyAbLanFragment : BasisFragment() {
             }
             val req = WXLaunchMiniProgram.Req()
             req.userName = sAbItem?.userName // 填小程序原始id
-            req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE // 可选打开 开发版，体验版和正式版
+            req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE // 可选打开 开发版，体验版和正式版
             iwxapi.sendReq(req)
         }
     }

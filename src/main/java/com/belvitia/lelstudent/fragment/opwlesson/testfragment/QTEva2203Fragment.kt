@@ -109,7 +109,7 @@ class QTEva2203Fragment : BasisQTFragment<QTChoice>() {
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(iv_img)
             iv_img.setOnClickListener {
-                startPhotoActivity(mContext,imageUrl)
+                mContext.startPhotoActivity(imageUrl)
             }
         } else {
             fl_img.visibility = View.GONE

@@ -165,7 +165,7 @@ class QTEva2208Fragment : BasisQTFragment<QTFill>(), EvaFillBlankView.Fillblanan
 
     override fun result(subResult: Int,position: Int,s: String) {
         // This assumes index 0 holds the QTFill added in initQTDetail.
-        val question = detail.getQtList()[0] as QTFill
+        val question = detail.qtList[0] as QTFill
         // A -2 only shows an error and leaves the stored answers unchanged.
         if (subResult == -2){
             toast(getString(R.string.msg_error_question))

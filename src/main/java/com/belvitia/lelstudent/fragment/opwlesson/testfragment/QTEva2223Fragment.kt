@@ -127,7 +127,7 @@ class QTEva2223Fragment : BasisQTFragment<QTFill>(), EvaFillBlankView.Fillblanan
     override fun initQTDetail(qtList: ArrayList<QTFill>) {
         detail.questionType = qt.questionType
         val fillData = QTFill()
-        fillData.setQuestionNum(qt.questionNum)
+        fillData.questionNum = qt.questionNum
         for (i in list.indices) {
             fillData.fillinTopicAnswer.add(TextFillBlank(i, ""))
         }

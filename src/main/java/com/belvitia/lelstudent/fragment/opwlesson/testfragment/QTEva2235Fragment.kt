@@ -245,7 +245,7 @@ class QTEva2235Fragment : BasisQTFragment<QTEval>() {
             isRecording = true
             helper.startRecordAndEvaluation(param)
             showRecording(true)
-            requireView().rpbComRecordingProgress.setPlayRound(totalTime)
+            requireView().rpbComRecordingProgress.setPlayRound(totalTime.toLong())
             helper.setListener(object : TAIOralEvaluationListener {
 
                 override fun onEvaluationError(data: TAIOralEvaluationData?, error: TAIError?) {

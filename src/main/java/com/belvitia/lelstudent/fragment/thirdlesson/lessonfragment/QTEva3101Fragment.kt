@@ -122,7 +122,7 @@ class QTEva3101Fragment : BasisQThirdFragment<QTThirdChoiceChild>() {
                    val star=accuracy.getStarByScore()
                    chapter.accuracy=accuracy
                    chapter.star=star
-                   chapter.getScore=sumScore
+                   chapter.getScore=sumScore.toDouble()
 
 
                }

@@ -348,7 +348,7 @@ class QTEva3202Fragment : BasisQThirdFragment<QTThirdFill>() {
 
             detail.qtTotalList[0].accuracy = accuracy
             detail.qtTotalList[0].star = star
-            detail.qtTotalList[0].getScore = score
+            detail.qtTotalList[0].getScore = score.toDouble()
         }
     }
 }

@@ -135,7 +135,7 @@ class QTEva3203Fragment : BasisQThirdFragment<QTThirdFill>() {
                 } else 0
                 detail.accuracy = (accuracy)
                 detail.star = getStarByScore((accuracy))
-                detail.getScore = getScore
+                detail.getScore = getScore.toDouble()
             }
 
         })
@@ -194,7 +194,7 @@ class QTEva3203Fragment : BasisQThirdFragment<QTThirdFill>() {
             } else 0
             qt.accuracy = accuracy
             qt.star = getStarByScore(accuracy)
-            qt.getScore = getScore
+            qt.getScore = getScore.toDouble()
         }
         qtList.add(qt)
     }

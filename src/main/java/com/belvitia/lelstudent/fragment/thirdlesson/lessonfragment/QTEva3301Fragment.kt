@@ -596,7 +596,7 @@ class QTEva3301Fragment : BasisQThirdFragment<QTThirdDrag>() {
                         rightQuestionId = it.answerId.toString()
                         // right is 1 for a match, which adds that slot's score, and 2 for a
                         // mismatch.
-                        right = if (it.dragText == it.text) {
+                        isRight = if (it.dragText == it.text) {
                             getScore += it.questionScore
                             1
                         } else 2
@@ -615,7 +615,7 @@ class QTEva3301Fragment : BasisQThirdFragment<QTThirdDrag>() {
         detail.qtTotalList[0]?.run {
             this.accuracy = accuracy
             this.star = star
-            this.getScore = getScore
+            this.getScore = getScore.toDouble()
         }
     }
 

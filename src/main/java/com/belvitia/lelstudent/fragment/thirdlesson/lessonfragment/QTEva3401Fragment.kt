@@ -518,8 +518,8 @@ class QTEva3401Fragment : BasisQThirdFragment<QTThirdDrag>() {
                 // wrong line sets right = 2.
                 if (item.answerItem?.text == item.optionItem?.answerText) {
                     trueCount += scoreEve
-                    it.right = 1
-                } else it.right = 2
+                    it.isRight = 1
+                } else it.isRight = 2
                 dragList.add(it)
             }
         }
@@ -588,7 +588,7 @@ class QTEva3401Fragment : BasisQThirdFragment<QTThirdDrag>() {
         }
     }
 
-    private fun setOptionData(isOption: Boolean, conDetail: List<String?>, idArray: List<String?>) {
+    private fun setOptionData(isOption: Boolean, conDetail: List<String?>, idArray: List<String>) {
         conDetail.forEachIndexed { index, s ->
             if (!s.isNotNullOrEmpty()) return@forEachIndexed else Unit
             ConDetailChild().let { child ->

@@ -427,7 +427,7 @@ class QTEva3501Fragment : BasisQThirdFragment<QTThirdEval>(){
         detail.qtTotalList[0].getScore = js
 
         // Here accuracy above 50 counts as right. initQTDetail uses above 60.
-        eva.right = if (lc > 50) 1 else 2
+        eva.isRight = if (lc > 50) 1 else 2
         detail.qtTotalList[0].star = getStarByScore(lc) // 按分数算星星数量
         eva.voiceScore = score
 
@@ -537,7 +537,7 @@ class QTEva3501Fragment : BasisQThirdFragment<QTThirdEval>(){
     override fun initQTDetail(qtList: ArrayList<QTThirdEval>) {
         val qtDetailInfo = QTThirdEval()
         qtDetailInfo.questionNum = qt. questionNum
-        qtDetailInfo.totalScore = qt.questionScore.toDouble()
+        qtDetailInfo.totalScore = qt.questionScore
         val voiceList = EvalChild()
         voiceList.questionId = qt.questionId!!
         // Only check type 3 carries a previous score and URL. Other types submit a child with just
@@ -551,7 +551,7 @@ class QTEva3501Fragment : BasisQThirdFragment<QTThirdEval>(){
             val lc = (getScore / qtDetailInfo.totalScore * 100).toInt()
             qtDetailInfo.accuracy = lc
             qtDetailInfo.getScore = getScore
-            voiceList.right = if (lc > 60) 1 else 2
+            voiceList.isRight = if (lc > 60) 1 else 2
 
             qtDetailInfo.star = getStarByScore(lc) // 按分数算星星数
         }

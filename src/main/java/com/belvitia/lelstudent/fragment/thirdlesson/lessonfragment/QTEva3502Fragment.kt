@@ -509,7 +509,7 @@ class QTEva3502Fragment : BasisQThirdFragment<QTThirdEval>() {
             itemChild.voiceScore = suggestedScore
             // Passing needs a score strictly above clearanceScore: a score equal to it is marked
             // 2.
-            itemChild.right = if ((suggestedScore > qt.voiceQuestion.clearanceScore)) 1 else 2
+            itemChild.isRight = if ((suggestedScore > qt.voiceQuestion.clearanceScore)) 1 else 2
             val voiceName = "$recordPath${StringTUtils.getVoiceName(evaText)}_ise.mp3"
 
             lelCommonRequest.getInstance().run {
@@ -576,6 +576,7 @@ class QTEva3502Fragment : BasisQThirdFragment<QTThirdEval>() {
             (getSAccuracy > 84) -> {
                 getStar = 5
             }
+            else -> {}
         }
         detail.qtTotalList[0].apply {
             accuracy = getSAccuracy
@@ -590,7 +591,7 @@ class QTEva3502Fragment : BasisQThirdFragment<QTThirdEval>() {
      */
     internal fun showRecording(isShow: Boolean) {
         if (isShow) {
-            rpbComRecordingProgress?.setPlayRound(totalTime)
+            rpbComRecordingProgress?.setPlayRound(totalTime.toLong())
             llRecordingBg?.visibility = View.VISIBLE
             llRecordBg?.visibility = View.GONE
         } else {
@@ -646,11 +647,11 @@ class QTEva3502Fragment : BasisQThirdFragment<QTThirdEval>() {
                     val accuracy = (it.recordScore / 100.0)
                     // recordScore is already 0-100, so this is recordScore > 60. A score of
                     // exactly 60 is marked 2.
-                    eval.right = if ((accuracy*100 >60)){1}else{2}
+                    eval.isRight = if ((accuracy*100 >60)){1}else{2}
                     val score = accuracy * eval.questionScore
                     getScore += score
                 } else {
-                    eval.right = 2
+                    eval.isRight = 2
                 }
                 eval.voiceScore = qt.voiceQuestion.recordScore
                 eval.voiceUrl = qt.voiceQuestion.myRecordUrl

@@ -170,7 +170,7 @@ class QTEva3601Fragment: BasisQThirdFragment<QTThirdWrite>() {
                     }
 
                     showLoading()
-                    lelCommonRequest.instance.upLoadInfo(lelConsts.UPLOAD_VOICE_PATH,upsList,object : lelCommonRequestCallback<List<BackImageUrl>>() {
+                    lelCommonRequest.getInstance().upLoadInfo(lelConsts.UPLOAD_VOICE_PATH,upsList,object : lelCommonRequestCallback<List<BackImageUrl>>() {
                         override fun onRequsetResultUI() {
                             dismissLoading()
                         }
@@ -255,7 +255,7 @@ class QTEva3601Fragment: BasisQThirdFragment<QTThirdWrite>() {
                 view: View?,
                 position: Int
             ) {
-                val photos = java.util.ArrayList<String?>()
+                val photos = java.util.ArrayList<String>()
                 this@QTEva3601Fragment.adapter.data.forEach {
                     photos.add(it.imageUrl)
                 }
@@ -316,7 +316,7 @@ class QTEva3601Fragment: BasisQThirdFragment<QTThirdWrite>() {
                         })
 
                 }else{
-                    val photos = java.util.ArrayList<String?>()
+                    val photos = java.util.ArrayList<String>()
                     mRightAdpter.data.forEach {
                         // Types 1 and 2 show server images; the other types show locally picked
                         // paths.
