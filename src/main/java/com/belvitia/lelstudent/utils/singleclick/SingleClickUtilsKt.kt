@@ -24,3 +24,8 @@ fun View.setOnSingleClickListener(listener: View.OnClickListener, delayMillis: L
         },delayMillis)
     }
 }
+
+/** [setOnSingleClickListener] called with the view as its first argument. */
+@JvmName("setOnSingleClickListenerOf")
+fun setOnSingleClickListener(view: View, listener: View.OnClickListener, delayMillis: Long = 300) =
+    view.setOnSingleClickListener(listener, delayMillis)
