@@ -1,5 +1,6 @@
 package com.belvitia.lelstudent.utils;
 
+import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Build;
 import android.view.View;
@@ -35,7 +36,7 @@ public class DrawableGetUtil {
         return drawable;
     }
 
-    public static void setBackground(GradientDrawable drawable, View view) {
+    public static void setBackground(Drawable drawable, View view) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             view.setBackground(drawable);
         } else {

@@ -732,7 +732,7 @@ public class BookFunModuleActivity extends BaseActivity {
         moduleRecyclerview.addOnItemTouchListener(new OnItemClickListener() {
             @Override
             public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
-                bookFunAdapter.setOnChildPositionListener((int childRecyclerViewItemId, BaseQuickAdapter baseQuickAdapter, View childRecyclerViewItemView, int childRecyclerViewItemPosition) -> {
+                bookFunAdapter.setOnChildPositionListener((int childRecyclerViewItemId, BaseQuickAdapter baseQuickAdapter, RecyclerView childRecyclerViewItemView, int childRecyclerViewItemPosition) -> {
 
                 });
             }

@@ -86,6 +86,8 @@ public class EarTrain3Activity extends BaseUploadActivity {
     RelativeLayout rlEarTrain3bg1;
 
 
+    @BindView(R.id.rlProgress)
+    RelativeLayout rlProgress;
     //下载进度条
     @BindView(R.id.rlProgressAll)
     RelativeLayout rlProgressAll;

@@ -164,6 +164,8 @@ public class PicGayFollowActivity extends BaseActivity {
     ImageView starOne;
     @BindView(R.id.rlResult)
     RelativeLayout rlResult;//语音动画
+    @BindView(R.id.rlRecordIng)
+    RelativeLayout rlRecordIng;
     @BindView(R.id.rlSRecord)
     RelativeLayout rlSRecord;//语音动画
     @BindView(R.id.tvTips)

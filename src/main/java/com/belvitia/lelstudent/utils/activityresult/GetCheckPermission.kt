@@ -28,7 +28,7 @@ class GetCheckPermission {
 
     var listener: PermissionCallBack?=null
 
-    constructor(listener: PermissionCallBack? = null){
+    @JvmOverloads constructor(listener: PermissionCallBack? = null){
         this.listener = listener
     }
 }
