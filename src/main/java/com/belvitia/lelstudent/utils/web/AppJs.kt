@@ -83,11 +83,15 @@ import org.json.JSONException
 
 open class AppJs(val mActivity: Activity) {
 
+    @set:JvmName("mWebViewValue")
     var mWebView: WebView? = null
+    fun setMWebView(webView: WebView?) { mWebView = webView }
     var mBackView: View? = null
     var mTitleBar: View? = null
 
+    @set:JvmName("targetPageCallbackValue")
     var targetPageCallback: StudyAbLanWebWebFragment.TargetPageCallback? = null
+    fun setTargetPageCallback(callback: StudyAbLanWebWebFragment.TargetPageCallback?) { targetPageCallback = callback }
 
     /**
      * 与js交互时用到的方法，在js里直接调用的
@@ -274,7 +278,7 @@ open class AppJs(val mActivity: Activity) {
     @JavascriptInterface
     fun go_LearningPathway(missionId: String?) {
         val mCheckPermission = GetCheckPermission()
-        mCheckPermission.setListener(object : GetCheckPermission.PermissionCallBack {
+        mCheckPermission.listener = (object : GetCheckPermission.PermissionCallBack {
             override fun onResult(result: PermissionInfo) {
                 if (result.success) {
                     if (missionId.isNullOrEmpty()) {
@@ -438,7 +442,7 @@ open class AppJs(val mActivity: Activity) {
     fun testAgainOPW() {
         if (checkAndToLogin()) {
             val mCheckPermission = GetCheckPermission()
-            mCheckPermission.setListener(object : GetCheckPermission.PermissionCallBack {
+            mCheckPermission.listener = (object : GetCheckPermission.PermissionCallBack {
                 override fun onResult(result: PermissionInfo) {
                     if (result.success) {
                         val intent = Intent(mActivity, OpwRecordActivity::class.java)
@@ -458,7 +462,7 @@ open class AppJs(val mActivity: Activity) {
                 shareJsonString?.let {
                     val pojo = JSONObject.parseObject(shareJsonString, SharePojo::class.java)
                     pojo?.apply {
-                        createShareDialog(mActivity, this).showDialog()
+                        mActivity.createShareDialog(this).showDialog()
                     } ?: let {
                         mActivity.toast(mActivity.getString(R.string.msg_share_error))
                     }
