@@ -344,7 +344,6 @@ public class UnlockBookFragment extends BasisFragment {
             if (ExtKt.checkAndToLogin(mContext)) {
                 VerificationDialogKt.startVerification(mActivity, () -> {
                     startActivity(ExtKt.getSweepAddIntent(mContext));
-                    return null;
                 });
             }
         });
