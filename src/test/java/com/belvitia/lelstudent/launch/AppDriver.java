@@ -237,6 +237,40 @@ public class AppDriver {
         return true;
     }
 
+    /** Taps, then lets a short time pass; fails when there is nothing to tap. */
+    public void tapAndSettle(String what) {
+        if (!tap(what)) throw new AssertionError("nothing to tap: " + what + " on " + current() + "\n" + screen());
+        settle(300);
+    }
+
+    /** Lets time pass until the activity of that simple name is on top; fails after the timeout. */
+    public Activity waitFor(String activity, long timeoutMillis) {
+        long end = System.currentTimeMillis() + timeoutMillis;
+        while (current() == null || !current().getClass().getSimpleName().equals(activity)) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("expected " + activity + ", still " + current() + "\n" + screen());
+            }
+            settle(100);
+        }
+        return current();
+    }
+
+    /** Lets time pass until a view with that id name or text shows; fails after the timeout. */
+    public View waitForView(String what, long timeoutMillis) {
+        long end = System.currentTimeMillis() + timeoutMillis;
+        View v;
+        while ((v = find(what, false)) == null) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("no view " + what + "\n" + screen());
+            settle(100);
+        }
+        return v;
+    }
+
+    /** The view with that id name or text (the top window first), or null. */
+    public View view(String what) {
+        return find(what, false);
+    }
+
     /** Types the text into the field with that id name or hint. */
     public boolean type(String what, String text) {
         View v = find(what, true);

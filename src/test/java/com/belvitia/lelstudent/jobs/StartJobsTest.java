@@ -1,0 +1,25 @@
+package com.belvitia.lelstudent.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import com.belvitia.lelstudent.launch.AppDriver;
+import com.belvitia.lelstudent.testing.Journeys;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/** Jobs 1 to 5: from the launcher through the first-start screens and the login to the main screen. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class StartJobsTest {
+    @Test
+    public void launcherLeadsThroughLoginToTheMainScreen() {
+        AppDriver phone = Journeys.toMain();
+        assertEquals("LepMainActivity", Journeys.name(phone.current()));
+        assertNotNull(phone.waitForView("Lily's parent", 5_000));
+    }
+}

@@ -1,0 +1,44 @@
+package com.belvitia.lelstudent.testing;
+
+import android.app.Activity;
+import com.belvitia.lelstudent.launch.AppDriver;
+
+/** The ways through the app that many tests begin with, done as a person does them. */
+public final class Journeys {
+    /** The seed account of stubs/server. */
+    public static final String PHONE = "13800000000";
+    public static final String PASSWORD = "lel123456";
+
+    private Journeys() {
+    }
+
+    /** A first start from the launcher up to the login screen: agreement, permissions, video, guide, region. */
+    public static AppDriver toLogin() {
+        TestServer.ensure();
+        AppDriver phone = new AppDriver();
+        phone.start();
+        phone.tapAndSettle("tvPAAgree");
+        phone.tapAndSettle("tvChoiceSumbit");
+        phone.waitFor("WelcomActivity", 10_000);
+        phone.tapAndSettle("tvSkip");
+        phone.waitFor("AreaChoiceActivity", 10_000);
+        phone.tapAndSettle("Chinese Mainland");
+        phone.tapAndSettle("tvAreaConfirm");
+        phone.waitFor("PasswordActivity", 10_000);
+        return phone;
+    }
+
+    /** A first start that logs in as the seed user and reaches the main screen. */
+    public static AppDriver toMain() {
+        AppDriver phone = toLogin();
+        phone.type("etLoginUser", PHONE);
+        phone.type("etLoginPwd", PASSWORD);
+        phone.tapAndSettle("tvLoginSubmit");
+        phone.waitFor("LepMainActivity", 15_000);
+        return phone;
+    }
+
+    public static String name(Activity a) {
+        return a == null ? "none" : a.getClass().getSimpleName();
+    }
+}
