@@ -16,6 +16,8 @@ import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.text.Editable;
+import android.text.InputFilter;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.util.Base64;
 import android.widget.Chronometer;
@@ -615,17 +617,26 @@ public class StringTUtils {
         return list;
     }
 
-    /** Cuts a field's text to max characters, telling the user with tip. */
+    /**
+     * Keeps a field's new text to max characters, telling the user with tip when it cuts. Callers
+     * run it from a TextWatcher, so it sets a filter once rather than the text (which would call
+     * the watcher again).
+     */
     public static void lengthFilterUtils(Context context, EditText editText, int max, String tip) {
         if (editText == null) {
             return;
         }
-        Editable text = editText.getText();
-        if (text != null && text.length() > max) {
-            editText.setText(text.subSequence(0, max));
-            editText.setSelection(max);
-            ToastUtils.showShort(context, tip);
+        for (InputFilter f : editText.getFilters()) {
+            if (f instanceof InputFilter.LengthFilter) return;
         }
+        editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(max) {
+            @Override
+            public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
+                CharSequence kept = super.filter(source, start, end, dest, dstart, dend);
+                if (kept != null) ToastUtils.showShort(context, tip);
+                return kept;
+            }
+        }});
     }
 
     /** The text on the clipboard, "" when there is none. */

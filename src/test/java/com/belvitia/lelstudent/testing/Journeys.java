@@ -1,6 +1,7 @@
 package com.belvitia.lelstudent.testing;
 
 import android.app.Activity;
+import android.widget.TextView;
 import com.belvitia.lelstudent.launch.AppDriver;
 
 /** The ways through the app that many tests begin with, done as a person does them. */
@@ -36,6 +37,14 @@ public final class Journeys {
         phone.tapAndSettle("tvLoginSubmit");
         phone.waitFor("LepMainActivity", 15_000);
         return phone;
+    }
+
+    /** Answers the app's multiplication check (VerificationDialog) as a person does: reads it, taps the product's digits. */
+    public static void passVerification(AppDriver phone) {
+        String[] q = ((TextView) phone.waitForView("tv_left", 5_000)).getText().toString().replace("=", "").split("x");
+        int product = Integer.parseInt(q[0].trim()) * Integer.parseInt(q[1].trim());
+        for (char digit : String.valueOf(product).toCharArray()) phone.tap(String.valueOf(digit));
+        phone.settle(500);
     }
 
     public static String name(Activity a) {

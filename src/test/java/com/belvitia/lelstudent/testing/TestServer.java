@@ -49,6 +49,19 @@ public final class TestServer {
         }
     }
 
+    /**
+     * The last verification code that the server sent to that phone number or e-mail: the SMS and
+     * e-mail that a person would read are the server's stored codes here.
+     */
+    public static String sentCode(String target) throws IOException {
+        String last = null;
+        Path codes = Path.of(System.getProperty("user.dir"), "target/test-server-data/codes.json");
+        for (com.google.gson.JsonElement c : com.google.gson.JsonParser.parseString(Files.readString(codes)).getAsJsonArray()) {
+            if (target.equalsIgnoreCase(c.getAsJsonObject().get("target").getAsString())) last = c.getAsJsonObject().get("code").getAsString();
+        }
+        return last;
+    }
+
     private static boolean answers(int port) {
         try (Socket s = new Socket("localhost", port)) {
             return true;
