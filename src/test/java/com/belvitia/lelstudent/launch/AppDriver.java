@@ -243,6 +243,29 @@ public class AppDriver {
         settle(300);
     }
 
+    /** Taps the item at that position of the list with that id name (its first clickable view), then settles. */
+    public void tapItem(String list, int index) {
+        View v = find(list, false);
+        if (!(v instanceof ViewGroup) || ((ViewGroup) v).getChildCount() <= index) {
+            throw new AssertionError("no item " + index + " in " + list + "\n" + screen());
+        }
+        View item = ((ViewGroup) v).getChildAt(index);
+        View target = firstClickable(item);
+        (target == null ? item : target).performClick();
+        settle(300);
+    }
+
+    private static View firstClickable(View v) {
+        if (v.isClickable()) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = firstClickable(((ViewGroup) v).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
     /** Lets time pass until the activity of that simple name is on top; fails after the timeout. */
     public Activity waitFor(String activity, long timeoutMillis) {
         long end = System.currentTimeMillis() + timeoutMillis;

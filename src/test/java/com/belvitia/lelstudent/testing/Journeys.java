@@ -31,12 +31,22 @@ public final class Journeys {
 
     /** A first start that logs in as the seed user and reaches the main screen. */
     public static AppDriver toMain() {
+        return toMainAs(PHONE, PASSWORD);
+    }
+
+    /** A first start that logs in to that account and reaches the main screen. */
+    public static AppDriver toMainAs(String account, String password) {
         AppDriver phone = toLogin();
-        phone.type("etLoginUser", PHONE);
-        phone.type("etLoginPwd", PASSWORD);
+        logIn(phone, account, password);
+        return phone;
+    }
+
+    /** On the login screen: logs in to that account and waits for the main screen. */
+    public static void logIn(AppDriver phone, String account, String password) {
+        phone.type("etLoginUser", account);
+        phone.type("etLoginPwd", password);
         phone.tapAndSettle("tvLoginSubmit");
         phone.waitFor("LepMainActivity", 15_000);
-        return phone;
     }
 
     /** Answers the app's multiplication check (VerificationDialog) as a person does: reads it, taps the product's digits. */
