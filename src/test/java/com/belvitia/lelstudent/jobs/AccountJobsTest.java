@@ -3,13 +3,20 @@ package com.belvitia.lelstudent.jobs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.webkit.WebView;
 import android.widget.Checkable;
 import com.belvitia.lelstudent.activity.MyApplication;
 import com.belvitia.lelstudent.launch.AppDriver;
 import com.belvitia.lelstudent.testing.Journeys;
 import com.belvitia.lelstudent.testing.TestServer;
+import com.belvitia.lelstudent.utils.lelConsts;
+import java.io.File;
+import java.nio.file.Files;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -179,5 +186,68 @@ public class AccountJobsTest {
         phone.tapAndSettle("btn_home");
         phone.tapAndSettle("iv_head");
         assertNotNull(phone.waitForView("Zoe", 5_000));
+    }
+
+    /** The page that the WebView with that id name was last asked to load. */
+    private static String pageOf(AppDriver phone, String webView) {
+        return shadowOf((WebView) phone.waitForView(webView, 5_000)).getLastLoadedUrl();
+    }
+
+    @Test
+    public void feedbackOffersTheServersServiceDesks() {
+        AppDriver phone = Journeys.toMain();
+        phone.tapAndSettle("btn_my");
+        phone.tapAndSettle("rlFeedBack");
+        Journeys.passVerification(phone);
+        assertNotNull(phone.waitForView("Account help", 5_000));
+        assertNotNull(phone.view("Course advice"));
+        assertNull(phone.view("Orders and delivery"));
+    }
+
+    @Test
+    public void helpOpensTheHelpPageInTheAppsLanguageAndArea() {
+        AppDriver phone = Journeys.toMain();
+        phone.tapAndSettle("btn_my");
+        phone.tapAndSettle("use_help");
+        phone.waitFor("UserHelpActivity", 5_000);
+        String url = pageOf(phone, "webView");
+        assertTrue(url, url.contains("/h5/HTMLWEB_USERHELP?") && url.contains("area=CN"));
+    }
+
+    @Test
+    public void aboutTellsTheVersionIsTheLatestAndOpensTheAgreement() {
+        AppDriver phone = Journeys.toMain();
+        phone.tapAndSettle("btn_my");
+        phone.tapAndSettle("rlAboutFinger");
+        phone.waitFor("AboutFingerActivity", 5_000);
+        assertNotNull(phone.view("You have the latest version"));
+        phone.back();
+        phone.waitFor("LepMainActivity", 5_000);
+        phone.tapAndSettle("tvRegistAgreement");
+        phone.waitFor("WebActivity", 5_000);
+        String url = ((Activity) phone.current()).getIntent().getStringExtra("url");
+        assertTrue(url, url.contains("type=2"));
+    }
+
+    @Test
+    public void clearingTheCacheDeletesDownloadedLessons() throws Exception {
+        AppDriver phone = Journeys.toMain();
+        File lesson = new File(lelConsts.INSTANCE.ONLINELESSON_FILE(phone.current()), "L1/page1.mp3");
+        lesson.getParentFile().mkdirs();
+        Files.write(lesson.toPath(), new byte[]{1, 2, 3});
+        phone.tapAndSettle("btn_my");
+        phone.tapAndSettle("clear_cache");
+        phone.tapAndSettle("tvYes");
+        phone.settle(500);
+        assertFalse(lesson.exists());
+    }
+
+    @Test
+    public void reportTabShowsTheProgressAndGseReports() {
+        AppDriver phone = Journeys.toMain();
+        phone.tapAndSettle("btn_class");
+        assertNotNull(phone.view("GSE report"));
+        String url = pageOf(phone, "webView");
+        assertTrue(url, url.contains("Learning_report/Progress_Report.html"));
     }
 }
