@@ -12,7 +12,7 @@ SERVER_PID=
 if [ -x stubs/server/run.sh ] && ! (exec 3<>/dev/tcp/127.0.0.1/8383) 2>/dev/null; then
   stubs/server/run.sh > target/server.log 2>&1 </dev/null &
   SERVER_PID=$!
-  trap '[ -n "$SERVER_PID" ] && pkill -P $SERVER_PID 2>/dev/null; kill $SERVER_PID 2>/dev/null || true' EXIT
+  trap 'pkill -P $SERVER_PID 2>/dev/null || true; kill $SERVER_PID 2>/dev/null || true' EXIT
   for _ in $(seq 1 120); do (exec 3<>/dev/tcp/127.0.0.1/8383) 2>/dev/null && break; sleep 0.5; done
 fi
 java -Drobolectric.usePreinstrumentedJars=false --add-opens java.base/java.io=ALL-UNNAMED -Xmx3g \
