@@ -237,8 +237,9 @@ public class AppDriver {
         return true;
     }
 
-    /** Taps, then lets a short time pass; fails when there is nothing to tap. */
+    /** Taps once the view shows (within 10 s, as answers arrive), then lets a short time pass. */
     public void tapAndSettle(String what) {
+        waitForView(what, 10_000);
         if (!tap(what)) throw new AssertionError("nothing to tap: " + what + " on " + current() + "\n" + screen());
         settle(300);
     }
