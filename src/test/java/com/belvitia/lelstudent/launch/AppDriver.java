@@ -56,6 +56,8 @@ public class AppDriver {
         // Robolectric's media player plays nothing: every source "plays" for one second, then
         // completes, as a short clip would.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        // A new phone, a new app: the preferences singleton must not keep an earlier test's app.
+        ReflectionHelpers.setStaticField(com.belvitia.lelstudent.utils.SharedPrefStuUtils.class, "helper", null);
     }
 
     /** Starts the app from its launcher, as the phone's home screen does. */
