@@ -1,6 +1,7 @@
 package com.belvitia.lelstudent.testing;
 
 import android.app.Activity;
+import android.widget.TextView;
 import com.belvitia.lelstudent.launch.AppDriver;
 
 /** The ways through the app that many tests begin with, done as a person does them. */
@@ -36,6 +37,13 @@ public final class Journeys {
         phone.tapAndSettle("tvLoginSubmit");
         phone.waitFor("LepMainActivity", 15_000);
         return phone;
+    }
+
+    /** Answers the parents' check (a multiplication) that guards orders, coupons, addresses and renewals. */
+    public static void answerParentCheck(AppDriver phone) {
+        String[] f = ((TextView) phone.waitForView("tv_left", 5_000)).getText().toString().replace("=", "").split("x");
+        String answer = String.valueOf(Integer.parseInt(f[0].trim()) * Integer.parseInt(f[1].trim()));
+        for (char digit : answer.toCharArray()) phone.tapAndSettle(String.valueOf(digit));
     }
 
     public static String name(Activity a) {

@@ -87,7 +87,7 @@ class VerificationDialog(context: Activity, val listener: PassListener?) : Basis
                 if (this.answer.length == userAnswerList.size) {
                     val builder = StringBuilder()
                     for (s in userAnswerList) {
-                        builder.plus(s)
+                        builder.append(s)
                     }
                     if (builder.toString() == this@VerificationDialog.answer) {
                         listener?.onPass()
