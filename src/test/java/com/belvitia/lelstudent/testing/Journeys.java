@@ -47,6 +47,14 @@ public final class Journeys {
         for (char digit : answer.toCharArray()) phone.tapAndSettle(String.valueOf(digit));
     }
 
+    /** Answers the app's multiplication check (VerificationDialog) as a person does: reads it, taps the product's digits. */
+    public static void passVerification(AppDriver phone) {
+        String[] q = ((TextView) phone.waitForView("tv_left", 5_000)).getText().toString().replace("=", "").split("x");
+        int product = Integer.parseInt(q[0].trim()) * Integer.parseInt(q[1].trim());
+        for (char digit : String.valueOf(product).toCharArray()) phone.tap(String.valueOf(digit));
+        phone.settle(500);
+    }
+
     public static String name(Activity a) {
         return a == null ? "none" : a.getClass().getSimpleName();
     }
