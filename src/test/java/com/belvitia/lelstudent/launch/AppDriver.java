@@ -280,6 +280,14 @@ public class AppDriver {
         return true;
     }
 
+    /** The keyboard's action key (search, go, done) on the field with that id name or hint. */
+    public boolean submit(String what) {
+        View v = find(what, true);
+        if (!(v instanceof TextView)) return false;
+        ((TextView) v).onEditorAction(((TextView) v).getImeOptions() & android.view.inputmethod.EditorInfo.IME_MASK_ACTION);
+        return true;
+    }
+
     /** The back key, to the top window. */
     public void back() {
         List<View> roots = windows();

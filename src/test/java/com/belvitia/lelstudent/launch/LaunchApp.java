@@ -60,6 +60,9 @@ public class LaunchApp {
                             if (!phone.type(a[0], a.length > 1 ? a[1] : "")) System.out.println("[phone] no field: " + a[0]);
                             break;
                         }
+                        case "submit":
+                            if (!phone.submit(arg)) System.out.println("[phone] no field: " + arg);
+                            break;
                         case "back":
                             phone.back();
                             break;
@@ -76,7 +79,7 @@ public class LaunchApp {
                         case "quit":
                             return;
                         default:
-                            System.out.println("[phone] commands: tap, type, back, wait, screen, shot, quit");
+                            System.out.println("[phone] commands: tap, type, submit, back, wait, screen, shot, quit");
                     }
                     phone.settle(1000);
                     if (!w[0].equals("screen") && phone.current() != null) {
