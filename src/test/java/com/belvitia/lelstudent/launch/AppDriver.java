@@ -291,6 +291,28 @@ public class AppDriver {
         return true;
     }
 
+    /** The address that WebView (by id name) loaded last. */
+    public String pageUrl(String webView) {
+        return shadowOf((android.webkit.WebView) find(webView, false)).getLastLoadedUrl();
+    }
+
+    /** The page's script calls the app through its bridge (addJavascriptInterface name), as the page's button does. */
+    public Object callPage(String webView, String bridge, String method, Object... args) {
+        Object js = shadowOf((android.webkit.WebView) find(webView, false)).getJavascriptInterface(bridge);
+        for (java.lang.reflect.Method m : js.getClass().getMethods()) {
+            if (!m.getName().equals(method) || m.getParameterCount() != args.length) continue;
+            try {
+                m.setAccessible(true);
+                Object result = m.invoke(js, args);
+                settle(300);
+                return result;
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(method + " of " + bridge, e);
+            }
+        }
+        throw new AssertionError("no " + method + " on " + bridge);
+    }
+
     /** The back key, to the top window. */
     public void back() {
         List<View> roots = windows();

@@ -1,0 +1,123 @@
+package com.belvitia.lelstudent.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import com.belvitia.lelstudent.launch.AppDriver;
+import com.belvitia.lelstudent.testing.Journeys;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/** Jobs 15 to 26, 45 and 49: the library, adding and opening books, readers and the SVIP area. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class LibraryJobsTest {
+
+    /** The main screen's library tab, once its books have loaded. */
+    private static AppDriver toLibrary() {
+        AppDriver phone = Journeys.toMain();
+        phone.tap("tv_close");
+        phone.tapAndSettle("btn_library");
+        phone.waitForView("Sunny English 1", 10_000);
+        return phone;
+    }
+
+    /** The book names that a list (by id name) shows. */
+    private static List<String> names(AppDriver phone, String list) {
+        List<String> out = new ArrayList<>();
+        collectNames(phone.view(list), out);
+        return out;
+    }
+
+    private static void collectNames(View v, List<String> out) {
+        if (v == null || v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView && v.getId() != View.NO_ID
+                && v.getResources().getResourceEntryName(v.getId()).endsWith("Name")) out.add(((TextView) v).getText().toString());
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collectNames(((ViewGroup) v).getChildAt(i), out);
+    }
+
+    /** Unlocks a book with its serial number as the add-book page's "add" button does, choosing the book of that title. */
+    private static void addBookBySerial(AppDriver phone, String serial, String title) {
+        phone.tapAndSettle("ivFinLibScan");
+        Journeys.passVerification(phone);
+        phone.waitFor("SweepAddActivity", 5_000);
+        phone.tapAndSettle("tvAddTitleInfo");
+        phone.waitFor("LelAddBookActivity", 5_000);
+        phone.callPage("webView", "jsCallAndroid", "jsCallAndroidImmediately", serial);
+        phone.waitForView("rv_book_list", 10_000);
+        phone.tapAndSettle(title);
+        phone.tapAndSettle("tvYes");
+        phone.waitForView("tvBookName", 5_000);
+        phone.tapAndSettle("tvYes");
+        phone.waitForView("Book added successfully", 10_000);
+    }
+
+    @Test
+    public void job15_browseTheLibraryByLevel() {
+        AppDriver phone = toLibrary();
+        phone.tapAndSettle("tvFinLibPic");
+        phone.tapAndSettle("tvFinLibBtnLevel");
+        phone.tapAndSettle("Level 2");
+        phone.tapAndSettle("tvLepLibChoiceBtn");
+        phone.settle(2_000);
+        assertEquals("Level 2", ((TextView) phone.view("tvFinLibBtnLevel")).getText().toString());
+        List<String> general = names(phone, "rvFinLibChildBookList");
+        assertTrue(general.toString(), general.contains("Sunny English 2"));
+        assertTrue(general.toString(), !general.contains("Sunny English 1"));
+    }
+
+    @Test
+    public void job16_searchTheLibraryByName() {
+        AppDriver phone = toLibrary();
+        phone.tapAndSettle("tvSearchBook");
+        phone.waitFor("SeachLibraryActivity", 5_000);
+        phone.type("etSearchLibName", "moon");
+        phone.submit("etSearchLibName");
+        phone.settle(2_000);
+        assertEquals(List.of("Moon Walk"), names(phone, "rvSearchLibBookList"));
+    }
+
+    @Test
+    public void job17_bookDetailOffersUnlockingWithASerial() {
+        AppDriver phone = toLibrary();
+        phone.tapAndSettle("tvFinLibPic");
+        phone.tapAndSettle("Sunny English 1");
+        phone.waitFor("BookDetailActivity", 5_000);
+        assertTrue(phone.pageUrl("webViewLibrary"), phone.pageUrl("webViewLibrary").contains("bookId=1001"));
+        phone.callPage("webViewLibrary", "JsCallAndroid", "addBook");
+        Journeys.passVerification(phone);
+        phone.waitFor("SweepAddActivity", 5_000);
+    }
+
+    @Test
+    public void job18_clickAndLearnPageOffersBindingAPen() {
+        AppDriver phone = toLibrary();
+        phone.tapAndSettle("tvFinLibClickAndLearn");
+        phone.settle(1_000);
+        assertTrue(phone.pageUrl("webViewFinLibClh5Book"), phone.pageUrl("webViewFinLibClh5Book").endsWith("/h5/CLICKLEARN"));
+        phone.callPage("webViewFinLibClh5Book", "JsCallAndroid", "toBindClickLearn");
+        Journeys.passVerification(phone);
+        phone.waitFor("SweepAddActivity", 5_000);
+    }
+
+    @Test
+    public void job19_addABookByItsSerialNumber() {
+        AppDriver phone = toLibrary();
+        addBookBySerial(phone, "SE2B2024", "Sunny English 2");
+        phone.tapAndSettle("View book");
+        phone.waitFor("LepMainActivity", 10_000);
+        phone.tapAndSettle("tvFinLibGeneral");
+        phone.settle(2_000);
+        assertTrue(names(phone, "rvFinLibChildBookList").contains("Sunny English 2"));
+    }
+}
