@@ -7,11 +7,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
+import android.view.View;
 import android.webkit.WebView;
+import android.widget.TextView;
 import com.belvitia.lelstudent.utils.media.PlayService;
 import com.belvitia.lelstudent.launch.AppDriver;
 import com.belvitia.lelstudent.testing.Journeys;
 import java.lang.reflect.Method;
+import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -74,15 +77,40 @@ public class ClassJobsTest {
         assertEquals("该直播已结束", ShadowToast.getTextOfLatestToast());
     }
 
-    /** Job 59: the session's after-class exercises list the class's quiz, whose questions open. */
+    /** Job 59: the session's after-class quiz is answered (one answer wrong) and its report marks each question. */
     @Test
-    public void afterClassExerciseOpensItsQuestions() throws Exception {
+    public void afterClassExerciseIsAnsweredAndReported() throws Exception {
         AppDriver phone = toClassSession();
         callPage(phone, "goToHomework", "2");
         phone.waitForView("Unit 1 picture quiz", 5_000);
         phone.tapAndSettle("ivECAItemStart");
         phone.waitFor("LessonControllerActivity", 5_000);
-        assertNotNull(phone.waitForView("Which picture is number", 5_000));
+        phone.waitForView("Which picture is number two?", 5_000);
+        String[] picks = {"ivQtImageA", "ivQtImageA", "ivQtImageC"}; // B, A and C are right
+        for (int page = 0; page < picks.length; page++) {
+            phone.views(picks[page]).get(page).performClick();
+            phone.tapAndSettle("ivNext");
+        }
+        phone.tapAndSettle("tvYes");
+        phone.waitFor("ExerciseAfterClassActivity", 5_000);
+        phone.tapAndSettle("ivECAItemReport");
+        phone.waitFor("CheckReportActivity", 5_000);
+        phone.waitForView("score", 5_000);
+        List<View> scores = phone.views("score");
+        assertEquals("(0)", ((TextView) scores.get(0)).getText().toString());
+        assertEquals("(100)", ((TextView) scores.get(1)).getText().toString());
+        assertEquals("(100)", ((TextView) scores.get(2)).getText().toString());
+    }
+
+    /** Job 64: the home page's events button opens the events page with the server's tabs. */
+    @Test
+    public void eventsPageShowsTheServersTabs() {
+        AppDriver phone = Journeys.toMain();
+        phone.waitForView("ivEventBusIcon", 5_000);
+        phone.tapAndSettle("ivEventBusIcon");
+        phone.waitFor("EventBusActivity", 5_000);
+        assertNotNull(phone.waitForView("Featured", 5_000));
+        assertNotNull(phone.view("Events"));
     }
 
     /** Job 60: a written answer to the interactive homework is handed in. */

@@ -274,6 +274,18 @@ public class AppDriver {
         return find(what, false);
     }
 
+    /** Every view with that id name or text in the top window that has one, in screen order (pages of a pager too). */
+    public List<View> views(String what) {
+        List<View> found = new ArrayList<>();
+        List<View> roots = windows();
+        for (int i = roots.size() - 1; i >= 0 && found.isEmpty(); i--) {
+            List<View> all = new ArrayList<>();
+            collect(roots.get(i), all);
+            for (View v : all) if (what.equals(idName(v)) || what.equalsIgnoreCase(text(v))) found.add(v);
+        }
+        return found;
+    }
+
     /** Types the text into the field with that id name or hint. */
     public boolean type(String what, String text) {
         View v = find(what, true);
