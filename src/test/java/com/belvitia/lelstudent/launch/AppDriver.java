@@ -56,6 +56,8 @@ public class AppDriver {
         // Robolectric's media player plays nothing: every source "plays" for one second, then
         // completes, as a short clip would.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        // A new phone, a new app: the preferences singleton must not keep an earlier test's app.
+        ReflectionHelpers.setStaticField(com.belvitia.lelstudent.utils.SharedPrefStuUtils.class, "helper", null);
     }
 
     /** Starts the app from its launcher, as the phone's home screen does. */
@@ -237,8 +239,9 @@ public class AppDriver {
         return true;
     }
 
-    /** Taps, then lets a short time pass; fails when there is nothing to tap. */
+    /** Taps once the view shows (within 10 s, as answers arrive), then lets a short time pass. */
     public void tapAndSettle(String what) {
+        waitForView(what, 10_000);
         if (!tap(what)) throw new AssertionError("nothing to tap: " + what + " on " + current() + "\n" + screen());
         settle(300);
     }
@@ -294,6 +297,18 @@ public class AppDriver {
         return find(what, false);
     }
 
+    /** Every view with that id name or text in the top window that has one, in screen order (pages of a pager too). */
+    public List<View> views(String what) {
+        List<View> found = new ArrayList<>();
+        List<View> roots = windows();
+        for (int i = roots.size() - 1; i >= 0 && found.isEmpty(); i--) {
+            List<View> all = new ArrayList<>();
+            collect(roots.get(i), all);
+            for (View v : all) if (what.equals(idName(v)) || what.equalsIgnoreCase(text(v))) found.add(v);
+        }
+        return found;
+    }
+
     /** Types the text into the field with that id name or hint. */
     public boolean type(String what, String text) {
         View v = find(what, true);
@@ -301,6 +316,36 @@ public class AppDriver {
         v.requestFocus();
         ((TextView) v).setText(text);
         return true;
+    }
+
+    /** The keyboard's action key (search, go, done) on the field with that id name or hint. */
+    public boolean submit(String what) {
+        View v = find(what, true);
+        if (!(v instanceof TextView)) return false;
+        ((TextView) v).onEditorAction(((TextView) v).getImeOptions() & android.view.inputmethod.EditorInfo.IME_MASK_ACTION);
+        return true;
+    }
+
+    /** The address that WebView (by id name) loaded last. */
+    public String pageUrl(String webView) {
+        return shadowOf((android.webkit.WebView) find(webView, false)).getLastLoadedUrl();
+    }
+
+    /** The page's script calls the app through its bridge (addJavascriptInterface name), as the page's button does. */
+    public Object callPage(String webView, String bridge, String method, Object... args) {
+        Object js = shadowOf((android.webkit.WebView) find(webView, false)).getJavascriptInterface(bridge);
+        for (java.lang.reflect.Method m : js.getClass().getMethods()) {
+            if (!m.getName().equals(method) || m.getParameterCount() != args.length) continue;
+            try {
+                m.setAccessible(true);
+                Object result = m.invoke(js, args);
+                settle(300);
+                return result;
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(method + " of " + bridge, e);
+            }
+        }
+        throw new AssertionError("no " + method + " on " + bridge);
     }
 
     /** The back key, to the top window. */
