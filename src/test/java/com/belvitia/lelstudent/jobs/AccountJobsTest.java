@@ -5,12 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.webkit.WebView;
+import android.graphics.drawable.BitmapDrawable;
 import android.widget.Checkable;
+import android.widget.ImageView;
+import android.widget.TextView;
+import cn.bingoogolapple.qrcode.zxing.QRCodeDecoder;
 import com.belvitia.lelstudent.activity.MyApplication;
+import com.belvitia.lelstudent.activity.SweepAddActivity;
 import com.belvitia.lelstudent.launch.AppDriver;
 import com.belvitia.lelstudent.testing.Journeys;
 import com.belvitia.lelstudent.testing.TestServer;
@@ -22,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 6 to 12 (account) and 72 to 82 (user centre), done as a person does them. */
 @RunWith(RobolectricTestRunner.class)
@@ -188,11 +192,6 @@ public class AccountJobsTest {
         assertNotNull(phone.waitForView("Zoe", 5_000));
     }
 
-    /** The page that the WebView with that id name was last asked to load. */
-    private static String pageOf(AppDriver phone, String webView) {
-        return shadowOf((WebView) phone.waitForView(webView, 5_000)).getLastLoadedUrl();
-    }
-
     @Test
     public void feedbackOffersTheServersServiceDesks() {
         AppDriver phone = Journeys.toMain();
@@ -210,7 +209,8 @@ public class AccountJobsTest {
         phone.tapAndSettle("btn_my");
         phone.tapAndSettle("use_help");
         phone.waitFor("UserHelpActivity", 5_000);
-        String url = pageOf(phone, "webView");
+        phone.waitForView("webView", 5_000);
+        String url = phone.pageUrl("webView");
         assertTrue(url, url.contains("/h5/HTMLWEB_USERHELP?") && url.contains("area=CN"));
     }
 
@@ -246,8 +246,70 @@ public class AccountJobsTest {
     public void reportTabShowsTheProgressAndGseReports() {
         AppDriver phone = Journeys.toMain();
         phone.tapAndSettle("btn_class");
-        assertNotNull(phone.view("GSE report"));
-        String url = pageOf(phone, "webView");
+        assertNotNull(phone.waitForView("GSE report", 5_000));
+        String url = phone.pageUrl("webView");
         assertTrue(url, url.contains("Learning_report/Progress_Report.html"));
+    }
+
+    @Test
+    public void loginCodeShownOnOnePhoneLogsInTheOneThatScansIt() {
+        AppDriver phone = Journeys.toMain();
+        phone.tapAndSettle("v_scan_code");
+        Journeys.passVerification(phone);
+        phone.waitFor("ScanLoginActivity", 5_000);
+        ImageView code = (ImageView) phone.waitForView("ivScanCode", 5_000);
+        long end = System.currentTimeMillis() + 5_000;
+        while (!(code.getDrawable() instanceof BitmapDrawable) && System.currentTimeMillis() < end) phone.settle(100);
+        String key = QRCodeDecoder.syncDecodeQRCode(((BitmapDrawable) code.getDrawable()).getBitmap());
+        phone.back();
+        phone.waitFor("LepMainActivity", 5_000);
+        // The other phone: Amy's, whose scanner reads the code (its camera hands the text to the scan screen).
+        logOutAndIn(phone, AMY, Journeys.PASSWORD);
+        phone.tapAndSettle("btn_home");
+        phone.tapAndSettle("v_scan");
+        Journeys.passVerification(phone);
+        ((SweepAddActivity) phone.waitFor("SweepAddActivity", 5_000)).onScanQRCodeSuccess(key);
+        phone.settle(1_000);
+        // Logged in to Lily's parent's account: the phone asks which child learns.
+        phone.tapAndSettle("Lily");
+        phone.tapAndSettle("ivChoiceChildBtn");
+        phone.settle(1_000);
+        assertEquals("Lily", MyApplication.instance.getPUserInfo().getNickName());
+    }
+
+    @Test
+    public void anAccountAlreadyTakenOrAWrongProductSendsNoCode() throws Exception {
+        AppDriver phone = Journeys.toLogin();
+        phone.tapAndSettle("tvLoginRegister");
+        phone.type("etLepRegUser", Journeys.PHONE);
+        phone.tapAndSettle("tvLepRegCode");
+        Journeys.passVerification(phone);
+        phone.waitForView("This account is already registered", 5_000);
+        assertNull(TestServer.sentCode(Journeys.PHONE));
+        phone.tapAndSettle("Confirm");
+
+        phone.type("etLepRegUser", "13900000007");
+        phone.tapAndSettle("tvLepRegCode");
+        String[] q = ((TextView) phone.waitForView("tv_left", 5_000)).getText().toString().replace("=", "").split("x");
+        String wrong = String.valueOf(Integer.parseInt(q[0].trim()) * Integer.parseInt(q[1].trim()) + 1);
+        for (char digit : wrong.toCharArray()) phone.tap(String.valueOf(digit));
+        phone.settle(1_000);
+        assertEquals("Verification failed", ShadowToast.getTextOfLatestToast());
+        assertNull(TestServer.sentCode("13900000007"));
+    }
+
+    @Test
+    public void aWrongCodeDoesNotLetThePasswordBeReset() throws Exception {
+        AppDriver phone = Journeys.toLogin();
+        phone.tapAndSettle("tvLoginForget");
+        phone.type("etLepBindUser", CAT);
+        phone.tapAndSettle("tvLepBindCode");
+        Journeys.passVerification(phone);
+        phone.settle(1_000);
+        String code = TestServer.sentCode(CAT);
+        phone.type("etLepBindCode", code.equals("123456") ? "654321" : "123456");
+        phone.tapAndSettle("tvLepBindSubmit");
+        assertEquals("Incorrect verification code", ShadowToast.getTextOfLatestToast());
+        assertEquals("BindAccountActivity", Journeys.name(phone.current()));
     }
 }

@@ -56,6 +56,7 @@ public final class TestServer {
     public static String sentCode(String target) throws IOException {
         String last = null;
         Path codes = Path.of(System.getProperty("user.dir"), "target/test-server-data/codes.json");
+        if (!Files.exists(codes)) return null;
         for (com.google.gson.JsonElement c : com.google.gson.JsonParser.parseString(Files.readString(codes)).getAsJsonArray()) {
             if (target.equalsIgnoreCase(c.getAsJsonObject().get("target").getAsString())) last = c.getAsJsonObject().get("code").getAsString();
         }
