@@ -9,18 +9,32 @@ import java.util.Comparator;
 import java.util.stream.Stream;
 
 /**
- * The backend stand-in (stubs/server) for the tests: started once per test run on the ports that
- * surefire's lel.server and lel.ws properties name, with fresh data copied from its seed.
+ * The backend stand-in (stubs/server) for the tests, on the ports that surefire's lel.server and
+ * lel.ws properties name: started again for each test with fresh data copied from its seed, so that
+ * no test sees what another one stored.
  */
 public final class TestServer {
     private TestServer() {
     }
 
-    /** Starts the server unless it already answers; waits until it does. */
+    /** Property holding the process id of the server that this test run started (one per JVM). */
+    private static final String PID = "lel.test.server.pid";
+
+    /** Stops the server that this run started, if any, then starts it with fresh data; waits until it answers. */
     public static synchronized void ensure() {
         int port = java.net.URI.create(System.getProperty("lel.server", "http://localhost:8393/")).getPort();
         int wsPort = java.net.URI.create(System.getProperty("lel.ws", "ws://localhost:8394/ws/")).getPort();
-        if (answers(port)) return;
+        String running = System.getProperty(PID);
+        if (running != null) {
+            ProcessHandle.of(Long.parseLong(running)).ifPresent(h -> {
+                h.descendants().forEach(ProcessHandle::destroy);
+                h.destroy();
+                h.onExit().join();
+            });
+            while (answers(port) || answers(wsPort)) sleep(50);
+        } else if (answers(port)) {
+            return;
+        }
         File root = new File(System.getProperty("user.dir"));
         Path data = root.toPath().resolve("target/test-server-data");
         try {
@@ -33,10 +47,13 @@ public final class TestServer {
                     "--data", data.toString(), "--reset")
                     .directory(root).redirectErrorStream(true)
                     .redirectOutput(new File(root, "target/test-server.log")).start();
-            Runtime.getRuntime().addShutdownHook(new Thread(() -> {
-                p.descendants().forEach(ProcessHandle::destroy);
-                p.destroy();
-            }));
+            if (running == null) {
+                Runtime.getRuntime().addShutdownHook(new Thread(() -> ProcessHandle.of(Long.parseLong(System.getProperty(PID))).ifPresent(h -> {
+                    h.descendants().forEach(ProcessHandle::destroy);
+                    h.destroy();
+                })));
+            }
+            System.setProperty(PID, String.valueOf(p.pid()));
             long end = System.currentTimeMillis() + 300_000;
             while (!answers(port)) {
                 if (!p.isAlive() || System.currentTimeMillis() > end) {
@@ -60,6 +77,14 @@ public final class TestServer {
             if (target.equalsIgnoreCase(c.getAsJsonObject().get("target").getAsString())) last = c.getAsJsonObject().get("code").getAsString();
         }
         return last;
+    }
+
+    private static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static boolean answers(int port) {
