@@ -317,7 +317,9 @@ final class LessonApi {
         String guid = BookData.reader(call);
         List<JsonObject> all = new ArrayList<>();
         for (JsonObject u : BookData.units(call.store, num(book, "bookId"))) {
-            all.add(unitOut(call, book, u, guid, true));
+            JsonObject lesson = unitOut(call, book, u, guid, true);
+            lesson.add("book", BookData.bookView(call.store, guid, book));
+            all.add(lesson);
         }
         JsonObject o = new JsonObject();
         o.add("ApiOsLessonOut", BookData.array(Call.page(all, call.pageNum(), call.pageCount(999))));

@@ -47,12 +47,12 @@ abstract class BaseLoadingActivity : AppCompatActivity(), CoroutineScope by Main
 
         if (addDownloadLoading()) {
 
-            contentNewView = addFunctionView(contentView, downloadLayoutResID)
+            contentNewView = addFunctionView(contentNewView ?: contentView, downloadLayoutResID)
         }
 
         if (addStarAnimation()) {
 
-            contentNewView = addFunctionView(contentView, starAnimationResID )
+            contentNewView = addFunctionView(contentNewView ?: contentView, starAnimationResID )
             // The star animator set exists only when star animation is enabled. Otherwise every
             // animatorSet?. call below does nothing.
             animatorSet = AnimatorSet()
@@ -64,8 +64,9 @@ abstract class BaseLoadingActivity : AppCompatActivity(), CoroutineScope by Main
     }
 
     /**
-     * A RelativeLayout root gets overlays inflated straight into it. Any other root is wrapped in
-     * a new full-size RelativeLayout. Overlays are added after the content, so they draw on top.
+     * A RelativeLayout root (or the wrapper an earlier overlay made) gets overlays inflated
+     * straight into it. Any other root is wrapped in a new full-size RelativeLayout. Overlays are
+     * added after the content, so they draw on top.
      */
     private fun addFunctionView(contentView: View, resID: Int): RelativeLayout {
         val contentNewView =

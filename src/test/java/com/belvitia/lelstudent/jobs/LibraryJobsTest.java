@@ -62,6 +62,18 @@ public class LibraryJobsTest {
         phone.waitForView("Book added successfully", 10_000);
     }
 
+    /** Opens a book from the library's search, as a person who knows its name does. */
+    private static void openBook(AppDriver phone, String name) {
+        phone.tapAndSettle("tvSearchBook");
+        phone.type("etSearchLibName", name);
+        phone.submit("etSearchLibName");
+        phone.settle(2_000);
+        phone.tapAndSettle(name);
+        phone.waitForView("tvComDialogOk", 5_000);
+        phone.tapAndSettle("tvComDialogOk");
+        phone.settle(2_000);
+    }
+
     @Test
     public void job15_browseTheLibraryByLevel() {
         AppDriver phone = toLibrary();
@@ -119,5 +131,74 @@ public class LibraryJobsTest {
         phone.tapAndSettle("tvFinLibGeneral");
         phone.settle(2_000);
         assertTrue(names(phone, "rvFinLibChildBookList").contains("Sunny English 2"));
+    }
+
+    @Test
+    public void job20_myUnlockedBooksListTheBookIUnlocked() {
+        AppDriver phone = toLibrary();
+        addBookBySerial(phone, "MOON2024", "Moon Walk");
+        phone.tapAndSettle("View book");
+        phone.waitFor("LepMainActivity", 10_000);
+        phone.tapAndSettle("btn_my");
+        phone.tapAndSettle("rlMyLockedBook");
+        phone.waitFor("MyUnlockedActivity", 5_000);
+        phone.settle(2_000);
+        assertTrue(names(phone, "rvMyUnloacked").contains("Moon Walk"));
+    }
+
+    @Test
+    public void job21_textbookListsItsUnitsAndOpensAModule() {
+        AppDriver phone = toLibrary();
+        openBook(phone, "Phonics Fun A");
+        phone.waitFor("BookFunOnLineActivity", 10_000);
+        phone.waitForView("Letter Aa", 5_000);
+        phone.tapAndSettle("字母A的发音");
+        phone.waitFor("TeachPoint2Activity", 10_000);
+        assertNotNull(phone.waitForView("A says /æ/ as in apple.", 5_000));
+    }
+
+    @Test
+    public void job22_courseSeriesBookListsItsLessons() {
+        AppDriver phone = toLibrary();
+        openBook(phone, "The Red Kite");
+        phone.waitFor("NewThinkingActivity", 10_000);
+        assertEquals("The Red Kite", ((TextView) phone.waitForView("tvNewThinkItTitle", 5_000)).getText().toString());
+        phone.tapAndSettle("Read the story");
+        phone.waitFor("QueryUnitDataActivity", 10_000);
+    }
+
+    @Test
+    public void job23_unitModuleListStartsAModuleByItsTemplate() {
+        AppDriver phone = toLibrary();
+        openBook(phone, "The Red Kite");
+        phone.waitFor("NewThinkingActivity", 10_000);
+        phone.tapAndSettle("Read the story");
+        phone.waitFor("QueryUnitDataActivity", 10_000);
+        assertEquals(List.of("The Red Kite"), names(phone, "rvWordfun"));
+        phone.tapAndSettle("The Red Kite");
+        assertNotNull(phone.waitForView("The picture book resources need to be downloaded. Download now?", 10_000));
+    }
+
+    @Test
+    public void job45_gradedReadersListAndOpenAReader() {
+        AppDriver phone = Journeys.toMain();
+        phone.tap("tv_close");
+        phone.tapAndSettle("v_club_plus");
+        phone.waitFor("LepReaderActivity", 5_000);
+        phone.waitForView("v_parent", 5_000);
+        phone.tapAndSettle("v_parent");
+        phone.waitFor("LelReaderChildActivity", 5_000);
+        assertEquals("The Red Kite", ((TextView) phone.waitForView("stvReaderChildName", 5_000)).getText().toString());
+    }
+
+    @Test
+    public void job49_svipAreaOpensItsPhonicsPage() {
+        AppDriver phone = Journeys.toMain();
+        phone.tap("tv_close");
+        phone.tapAndSettle("lottieOptimization");
+        phone.waitFor("SVipActivity", 5_000);
+        phone.tapAndSettle("tvZiRPD");
+        phone.settle(1_000);
+        assertTrue(phone.pageUrl("webViewChild"), phone.pageUrl("webViewChild").contains("SVIP_INDEX_SPELL"));
     }
 }

@@ -291,6 +291,12 @@ public class AppDriver {
         return true;
     }
 
+    /** Swipes the list (by id name) until the item at that position shows. */
+    public void scrollTo(String list, int position) {
+        ((androidx.recyclerview.widget.RecyclerView) find(list, false)).scrollToPosition(position);
+        settle(300);
+    }
+
     /** The address that WebView (by id name) loaded last. */
     public String pageUrl(String webView) {
         return shadowOf((android.webkit.WebView) find(webView, false)).getLastLoadedUrl();
