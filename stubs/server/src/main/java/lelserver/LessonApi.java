@@ -254,6 +254,7 @@ final class LessonApi {
         o.addProperty("sellType", num(book, "sellType"));
         o.addProperty("lessonCode", str(book, "lessonCode"));
         o.addProperty("hasResources", 1);
+        o.add("book", BookData.bookView(call.store, guid, book));
         List<JsonObject> all = BookData.unitModules(call.store, unit);
         int done = 0;
         for (JsonObject m : all) {

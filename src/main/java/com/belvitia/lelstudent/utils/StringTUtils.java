@@ -179,7 +179,10 @@ public class StringTUtils {
         }
     }
 
-    /** Tells the server that the user opened a lesson module (ADDREADINFO). */
+    /**
+     * Tells the server that the user opened a lesson module (ADDREADINFO). Success sets
+     * REPORT_READ_UPDAPA, so that the unit's module list moves on to the next module.
+     */
     public static void ReportReadInformation(QueryTemplateOut out, Context context) {
         if (out == null) {
             return;
@@ -199,6 +202,7 @@ public class StringTUtils {
             lelCommonRequest.getInstance().upLoadData(json.toString(), lelConsts.ADDREADINFO, new lelCommonRequestCallback<String>() {
                 @Override
                 public void onSuccess(String s) {
+                    SharedPrefStuUtils.getInstance(context).putBoolean("REPORT_READ_UPDAPA", true);
                 }
 
                 @Override

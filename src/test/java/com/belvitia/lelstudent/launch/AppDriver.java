@@ -230,11 +230,43 @@ public class AppDriver {
     public boolean tap(String what) {
         View v = find(what, false);
         if (v == null) return false;
+        tap(v);
+        return true;
+    }
+
+    private void tap(View v) {
         View target = v;
         while (target != null && !target.isClickable() && target.getParent() instanceof View) target = (View) target.getParent();
         if (target == null || !target.isClickable()) target = v;
         target.performClick();
-        return true;
+    }
+
+    /** Scrolls the list with that id name (and the lists inside it), item by item, until an item with that text shows, and taps it. */
+    public void pick(String list, String text) {
+        View v = find(list, false);
+        if (!(v instanceof androidx.recyclerview.widget.RecyclerView)) throw new AssertionError("no list " + list + "\n" + screen());
+        if (!seek((androidx.recyclerview.widget.RecyclerView) v, text)) throw new AssertionError("no " + text + " in the list " + list + "\n" + screen());
+        settle(300);
+    }
+
+    private boolean seek(androidx.recyclerview.widget.RecyclerView list, String text) {
+        int count = list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+        for (int i = 0; i < count; i++) {
+            list.scrollToPosition(i);
+            settle(50);
+            List<View> all = new ArrayList<>();
+            collect(list, all);
+            for (View item : all) {
+                if (text.equalsIgnoreCase(text(item))) {
+                    tap(item);
+                    return true;
+                }
+            }
+            for (View item : all) {
+                if (item != list && item instanceof androidx.recyclerview.widget.RecyclerView && seek((androidx.recyclerview.widget.RecyclerView) item, text)) return true;
+            }
+        }
+        return false;
     }
 
     /** Taps, then lets a short time pass; fails when there is nothing to tap. */
@@ -278,6 +310,28 @@ public class AppDriver {
         v.requestFocus();
         ((TextView) v).setText(text);
         return true;
+    }
+
+    /** Calls the page's bridge to the app (jsCallAndroid), as the script of the web page on the screen does. */
+    public void callPage(String method, String... args) {
+        android.webkit.WebView web = null;
+        for (View root : windows()) {
+            List<View> all = new ArrayList<>();
+            collect(root, all);
+            for (View v : all) if (v instanceof android.webkit.WebView) web = (android.webkit.WebView) v;
+        }
+        if (web == null) throw new AssertionError("no web page on the screen\n" + screen());
+        Object bridge = shadowOf(web).getJavascriptInterface("jsCallAndroid");
+        Class<?>[] types = new Class<?>[args.length];
+        java.util.Arrays.fill(types, String.class);
+        try {
+            java.lang.reflect.Method m = bridge.getClass().getMethod(method, types);
+            m.setAccessible(true);
+            m.invoke(bridge, (Object[]) args);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError("the page's bridge has no " + method, e);
+        }
+        settle(300);
     }
 
     /** The back key, to the top window. */

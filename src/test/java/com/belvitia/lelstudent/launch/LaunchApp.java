@@ -60,6 +60,16 @@ public class LaunchApp {
                             if (!phone.type(a[0], a.length > 1 ? a[1] : "")) System.out.println("[phone] no field: " + a[0]);
                             break;
                         }
+                        case "pick": {
+                            String[] a = arg.split(" ", 2);
+                            phone.pick(a[0], a[1]);
+                            break;
+                        }
+                        case "page": {
+                            String[] a = arg.split(" ");
+                            phone.callPage(a[0], java.util.Arrays.copyOfRange(a, 1, a.length));
+                            break;
+                        }
                         case "back":
                             phone.back();
                             break;
@@ -76,7 +86,7 @@ public class LaunchApp {
                         case "quit":
                             return;
                         default:
-                            System.out.println("[phone] commands: tap, type, back, wait, screen, shot, quit");
+                            System.out.println("[phone] commands: tap, type, pick, page, back, wait, screen, shot, quit");
                     }
                     phone.settle(1000);
                     if (!w[0].equals("screen") && phone.current() != null) {

@@ -22,6 +22,7 @@ public final class Journeys {
         phone.waitFor("WelcomActivity", 10_000);
         phone.tapAndSettle("tvSkip");
         phone.waitFor("AreaChoiceActivity", 10_000);
+        phone.waitForView("Chinese Mainland", 10_000);
         phone.tapAndSettle("Chinese Mainland");
         phone.tapAndSettle("tvAreaConfirm");
         phone.waitFor("PasswordActivity", 10_000);
@@ -35,6 +36,38 @@ public final class Journeys {
         phone.type("etLoginPwd", PASSWORD);
         phone.tapAndSettle("tvLoginSubmit");
         phone.waitFor("LepMainActivity", 15_000);
+        return phone;
+    }
+
+    /**
+     * From the main screen, opens a book by its serial number through the library's add-book page:
+     * the first time the serial unlocks the book (pick it, confirm twice, close), then the same
+     * serial opens the unlocked book, up to its units.
+     */
+    public static AppDriver openBook(AppDriver phone, String serial) {
+        phone.tapAndSettle("btn_library");
+        if (phone.view("tv_close") != null) phone.tapAndSettle("tv_close");
+        phone.tapAndSettle("ivFinLibScan");
+        String[] factors = ((android.widget.TextView) phone.waitForView("tv_left", 5_000)).getText().toString().split("[^0-9]+");
+        for (char digit : String.valueOf(Integer.parseInt(factors[0]) * Integer.parseInt(factors[1])).toCharArray()) {
+            phone.tapAndSettle(String.valueOf(digit));
+        }
+        phone.waitFor("SweepAddActivity", 5_000);
+        phone.tapAndSettle("tvAddTitleInfo");
+        phone.waitFor("LelAddBookActivity", 5_000);
+        phone.callPage("jsCallAndroidImmediately", serial);
+        phone.settle(1_000);
+        if (phone.view("rv_book_list") != null) {
+            phone.tapAndSettle("v_parent");
+            phone.tapAndSettle("tvYes");
+            phone.tapAndSettle("tvYes");
+            phone.waitForView("Book added successfully", 5_000);
+            phone.tapAndSettle("tvYes");
+            phone.callPage("jsCallAndroidImmediately", serial);
+            phone.settle(1_000);
+        }
+        phone.tapAndSettle("tvComDialogOk");
+        phone.waitFor("NewThinkingActivity", 10_000);
         return phone;
     }
 

@@ -1,0 +1,105 @@
+package com.belvitia.lelstudent.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.widget.TextView;
+import com.belvitia.lelstudent.launch.AppDriver;
+import com.belvitia.lelstudent.testing.Journeys;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * Jobs 27 to 37: the modules of a lesson, reached as a person does: a book unlocked by its serial
+ * number, a lesson of a unit, a module of the lesson (seed book Sunny English 1, its serial FUN2025).
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class LessonJobsTest {
+    private static final String SERIAL = "FUN2025";
+
+    /** Opens the module of that name in the lesson of that name, and waits for its screen. */
+    private static AppDriver module(String lesson, String module, String screen) {
+        AppDriver phone = Journeys.openBook(Journeys.toMain(), SERIAL);
+        phone.pick("rvNewThinkList", lesson);
+        phone.waitFor("QueryUnitDataActivity", 10_000);
+        phone.pick("rvWordfun", module);
+        phone.waitFor(screen, 10_000);
+        return phone;
+    }
+
+    private static String text(AppDriver phone, String view) {
+        return ((TextView) phone.waitForView(view, 5_000)).getText().toString();
+    }
+
+    @Test
+    public void teachingPointsThenTheTeachingVideo() {
+        AppDriver phone = module("Lesson 1", "Teaching points", "TeachPoint2Activity");
+        assertNotNull(phone.waitForView("Greet people with Hello and Hi.", 5_000));
+        phone.back();
+        phone.waitFor("QueryUnitDataActivity", 5_000);
+        phone.pick("rvWordfun", "Hello song");
+        phone.waitFor("TeacherVideo3Activity", 10_000);
+        assertEquals("Hello song", text(phone, "tvTeachVedio3Name"));
+    }
+
+    @Test
+    public void songWithLyrics() {
+        AppDriver phone = module("Sing", "Sing along", "EarTrain3Activity");
+        assertEquals("Sing along", text(phone, "tvEarTrain3Title"));
+        assertEquals("Unit 3 Fun Time", text(phone, "tvEarTrain3BookUnit"));
+    }
+
+    @Test
+    public void readWordsAloud() {
+        AppDriver phone = module("Lesson 2", "Flashcards", "TeacherWordBookActivity");
+        assertNotNull(phone.waitForView("hello", 5_000));
+    }
+
+    @Test
+    public void dubACartoon() {
+        AppDriver phone = module("Dub", "Dub the cartoon", "FunDubbing2HomeActivity");
+        assertNotNull(phone.waitForView("Hello, Tom! Hi, Lily!", 5_000));
+    }
+
+    @Test
+    public void drawAlongPageByPage() {
+        AppDriver phone = module("Draw", "Draw a sun", "TeacherPaintActivity");
+        assertEquals("1/2", text(phone, "tvPageNum"));
+        phone.tapAndSettle("ivPaintNext");
+        assertEquals("2/2", text(phone, "tvPageNum"));
+    }
+
+    @Test
+    public void practiceQuestions() {
+        AppDriver phone = module("Practice", "Unit practice", "LessonControllerActivity");
+        assertNotNull(phone.waitForView("Look and choose", 5_000));
+    }
+
+    @Test
+    public void karaokeSong() {
+        AppDriver phone = module("Karaoke", "Sing the hello song", "KaraokeActivity");
+        assertNotNull(phone.waitForView("Sing the hello song", 5_000));
+    }
+
+    @Test
+    public void wordGameListenAndChoose() {
+        AppDriver phone = module("Games", "Which is it?", "ListenChoiceActivity");
+        assertEquals("Which is it?", text(phone, "tvLCTitle"));
+    }
+
+    @Test
+    public void situationalDialogue() {
+        AppDriver phone = module("Dialogue", "At the park", "SitDialogueActivity");
+        assertNotNull(phone.waitForView("Hello! What's your name?", 5_000));
+    }
+
+    @Test
+    public void handoutPictures() {
+        module("Handouts", "Greetings handout", "PdfPicViewActivity");
+    }
+}
