@@ -11,6 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Jobs 27 to 37: the modules of a lesson, reached as a person does: a book unlocked by its serial
@@ -67,6 +68,12 @@ public class LessonJobsTest {
     }
 
     @Test
+    public void seeAndDo() {
+        AppDriver phone = module("See and do", "Act it out", "SeeandDoActivity");
+        assertEquals("00:00", text(phone, "chTime"));
+    }
+
+    @Test
     public void drawAlongPageByPage() {
         AppDriver phone = module("Draw", "Draw a sun", "TeacherPaintActivity");
         assertEquals("1/2", text(phone, "tvPageNum"));
@@ -101,5 +108,24 @@ public class LessonJobsTest {
     @Test
     public void handoutPictures() {
         module("Handouts", "Greetings handout", "PdfPicViewActivity");
+    }
+
+    /** A module opens only once the one before it in the lesson is done; opening that one does it. */
+    @Test
+    public void aModuleOpensOnlyAfterTheOneBeforeIt() {
+        AppDriver phone = Journeys.openBook(Journeys.toMain(), SERIAL);
+        phone.pick("rvNewThinkList", "Step by step");
+        phone.waitFor("QueryUnitDataActivity", 10_000);
+        phone.pick("rvWordfun", "Listen again");
+        phone.settle(1_000);
+        assertEquals("QueryUnitDataActivity", Journeys.name(phone.current()));
+        assertEquals("Please finish the previous unit first", ShadowToast.getTextOfLatestToast());
+        phone.pick("rvWordfun", "Words to know");
+        phone.waitFor("TeachPoint2Activity", 10_000);
+        assertNotNull(phone.waitForView("park", 5_000));
+        phone.back();
+        phone.waitFor("QueryUnitDataActivity", 5_000);
+        phone.pick("rvWordfun", "Listen again");
+        phone.waitFor("EarTrain3Activity", 10_000);
     }
 }
