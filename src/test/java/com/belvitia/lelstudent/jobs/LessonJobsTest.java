@@ -84,7 +84,13 @@ public class LessonJobsTest {
     @Test
     public void practiceQuestions() {
         AppDriver phone = module("Practice", "Unit practice", "LessonControllerActivity");
-        assertNotNull(phone.waitForView("Look and choose", 5_000));
+        assertNotNull(phone.waitForView("Which picture is number two?", 5_000));
+        assertEquals("1/2", text(phone, "tvPageShow"));
+        phone.tapAndSettle("ivQtImageB");
+        phone.tapAndSettle("ivNext");
+        assertEquals("2/2", text(phone, "tvPageShow"));
+        phone.tapAndSettle("ivNext");
+        assertNotNull(phone.waitForView("Question 2 is not answered yet", 5_000));
     }
 
     @Test
@@ -94,9 +100,13 @@ public class LessonJobsTest {
     }
 
     @Test
-    public void wordGameListenAndChoose() {
+    public void wordGameListenAndChooseGivesAStarForTheRightPicture() {
         AppDriver phone = module("Games", "Which is it?", "ListenChoiceActivity");
         assertEquals("Which is it?", text(phone, "tvLCTitle"));
+        phone.tapAndSettle("ivLCItem");
+        phone.tapAndSettle("ivLCSubmit");
+        assertNotNull(phone.waitForView("Try again", 5_000));
+        assertEquals(1f, ((com.belvitia.lelstudent.utils.RatingBar) phone.view("rbStarLCAnser")).getStar(), 0f);
     }
 
     @Test
