@@ -58,6 +58,13 @@ public class AppDriver {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         // A new phone, a new app: the preferences singleton must not keep an earlier test's app.
         ReflectionHelpers.setStaticField(com.belvitia.lelstudent.utils.SharedPrefStuUtils.class, "helper", null);
+        // The phone has a back and a front camera.
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
+        for (int facing : new int[] {android.hardware.Camera.CameraInfo.CAMERA_FACING_BACK, android.hardware.Camera.CameraInfo.CAMERA_FACING_FRONT}) {
+            android.hardware.Camera.CameraInfo info = new android.hardware.Camera.CameraInfo();
+            info.facing = facing;
+            org.robolectric.shadows.ShadowCamera.addCameraInfo(facing, info);
+        }
     }
 
     /** Starts the app from its launcher, as the phone's home screen does. */
@@ -232,11 +239,43 @@ public class AppDriver {
     public boolean tap(String what) {
         View v = find(what, false);
         if (v == null) return false;
+        tap(v);
+        return true;
+    }
+
+    private void tap(View v) {
         View target = v;
         while (target != null && !target.isClickable() && target.getParent() instanceof View) target = (View) target.getParent();
         if (target == null || !target.isClickable()) target = v;
         target.performClick();
-        return true;
+    }
+
+    /** Scrolls the list with that id name (and the lists inside it), item by item, until an item with that text shows, and taps it. */
+    public void pick(String list, String text) {
+        View v = find(list, false);
+        if (!(v instanceof androidx.recyclerview.widget.RecyclerView)) throw new AssertionError("no list " + list + "\n" + screen());
+        if (!seek((androidx.recyclerview.widget.RecyclerView) v, text)) throw new AssertionError("no " + text + " in the list " + list + "\n" + screen());
+        settle(300);
+    }
+
+    private boolean seek(androidx.recyclerview.widget.RecyclerView list, String text) {
+        int count = list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+        for (int i = 0; i < count; i++) {
+            list.scrollToPosition(i);
+            settle(50);
+            List<View> all = new ArrayList<>();
+            collect(list, all);
+            for (View item : all) {
+                if (text.equalsIgnoreCase(text(item))) {
+                    tap(item);
+                    return true;
+                }
+            }
+            for (View item : all) {
+                if (item != list && item instanceof androidx.recyclerview.widget.RecyclerView && seek((androidx.recyclerview.widget.RecyclerView) item, text)) return true;
+            }
+        }
+        return false;
     }
 
     /** Taps once the view shows (within 10 s, as answers arrive), then lets a short time pass. */
