@@ -226,6 +226,13 @@ final class ExploreApi {
                     o.addProperty("wordAudioUrl", first(item, "wordAudioUrl", "audioUrl"));
                     o.addProperty("wordVideoUrl", str(item, "videoUrl"));
                     o.addProperty("total", whole ? 1 : list.size());
+                    // the app's item class takes these lists and the local path as non-null values
+                    o.add("rotationList", new JsonArray());
+                    o.add("rotations", new JsonArray());
+                    JsonArray topicNames = new JsonArray();
+                    topicNames.add(str(u, "enName"));
+                    o.add("topicNames", topicNames);
+                    o.addProperty("recordLoaclPath", "");
                     out.add(o);
                 }
             }

@@ -22,9 +22,17 @@ public final class UploadApi {
 
     public static void register(Api api) {
         api.register("UPLOAD_FILES_PATH", call -> {
+            // each file as the callers read it: {"object": {"realPath", "localPath", "imgRealPath", "imgLocalPath"}}
             JsonArray urls = new JsonArray();
             for (Call.Upload u : call.files()) {
-                urls.add(save(call, u).get("webPath"));
+                JsonObject saved = save(call, u);
+                JsonObject o = new JsonObject();
+                for (String k : new String[] {"realPath", "localPath", "imgRealPath", "imgLocalPath"}) {
+                    o.add(k, saved.get("webPath"));
+                }
+                JsonObject file = new JsonObject();
+                file.add("object", o);
+                urls.add(file);
             }
             if (urls.isEmpty()) {
                 throw ApiError.refused("No file was sent");
