@@ -87,7 +87,7 @@ public final class PracticeApi {
             long bookId = call.number("bookId", 0);
             for (JsonObject a : QuestionBank.objects(call.array("questionBankSelectVoList"))) {
                 WrongAnswers.mark(call, QuestionBank.text(a, "questionNum"), QuestionBank.isRight(call.store, a),
-                        QuestionBank.text(a, "wrongAnswer"), bookId, 1);
+                        QuestionBank.text(a, "wrongAnswer"), bookId, bookId > 0 ? 2 : 1);
             }
             return Api.ok();
         });

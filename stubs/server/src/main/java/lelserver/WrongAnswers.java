@@ -8,7 +8,8 @@ import java.util.List;
 
 /**
  * The questions a student got wrong ("wrongAnswers": studentGuid, entityId, questionNum,
- * wrongAnswer, bookId, bookName, sources 1 lesson / 2 homework / 3 test, status 0 kept), filled
+ * wrongAnswer, bookId, bookName, sources 1 a teacher's homework / 2 a book's lesson / 3 a test, as the
+ * wrong-answer list labels them (1 teacher homework, else book exercise), status 0 kept), filled
  * from every marked answer the app sends; a question answered right again leaves the book.
  */
 final class WrongAnswers {
@@ -25,7 +26,7 @@ final class WrongAnswers {
                 }
             }
             mark(call, QuestionBank.text(a, "questionNum"), QuestionBank.isRight(call.store, a), wrong, 0,
-                    "test".equals(source) ? 3 : 2);
+                    "test".equals(source) ? 3 : 1);
         }
     }
 

@@ -137,15 +137,31 @@ public class ClassJobsTest {
         assertNull(phone.view("tvUploadHomeWork"));
     }
 
-    /** Job 62: the wrong-answer book lists the questions this child got wrong. */
+    /** Job 62: the wrong-answer book lists this child's wrong answers, and one is practised again right. */
     @Test
-    public void wrongAnswersAreListed() {
+    public void wrongAnswerIsPractisedAgain() {
         AppDriver phone = Journeys.toMain();
         phone.tapAndSettle("btn_my");
         phone.tapAndSettle("rlMyErrorList");
         phone.waitFor("WrongListActivity", 5_000);
-        assertNotNull(phone.waitForView("G0003", 5_000));
-        assertNotNull(phone.view("G0001"));
+        assertNotNull(phone.waitForView("Question No. H004", 5_000));
+        assertNotNull(phone.view("Teacher's homework"));
+        phone.tapAndSettle("rlWrongExercise");
+        phone.waitFor("LessonControllerActivity", 5_000);
+        phone.waitForView("Which picture shows a smile?", 5_000);
+        phone.tapAndSettle("ivQtImageC");
+        phone.tapAndSettle("ivNext");
+        phone.waitForView("rvGrade", 5_000);
+        phone.tapAndSettle("tvCancle");
+        phone.back();
+        phone.waitFor("WrongListActivity", 5_000);
+        phone.back();
+        phone.waitFor("LepMainActivity", 5_000);
+        // answered right, it has left the book; the other stays
+        phone.tapAndSettle("rlMyErrorList");
+        phone.waitFor("WrongListActivity", 5_000);
+        assertNotNull(phone.waitForView("Question No. G0003", 5_000));
+        assertNull(phone.view("Question No. H004"));
     }
 
     /** Job 63: a school notice opens and is read; "all read" marks the others. */
