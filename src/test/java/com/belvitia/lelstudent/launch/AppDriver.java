@@ -246,6 +246,29 @@ public class AppDriver {
         settle(300);
     }
 
+    /** Taps the item at that position of the list with that id name (its first clickable view), then settles. */
+    public void tapItem(String list, int index) {
+        View v = find(list, false);
+        if (!(v instanceof ViewGroup) || ((ViewGroup) v).getChildCount() <= index) {
+            throw new AssertionError("no item " + index + " in " + list + "\n" + screen());
+        }
+        View item = ((ViewGroup) v).getChildAt(index);
+        View target = firstClickable(item);
+        (target == null ? item : target).performClick();
+        settle(300);
+    }
+
+    private static View firstClickable(View v) {
+        if (v.isClickable()) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = firstClickable(((ViewGroup) v).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
     /** Lets time pass until the activity of that simple name is on top; fails after the timeout. */
     public Activity waitFor(String activity, long timeoutMillis) {
         long end = System.currentTimeMillis() + timeoutMillis;
@@ -293,6 +316,36 @@ public class AppDriver {
         v.requestFocus();
         ((TextView) v).setText(text);
         return true;
+    }
+
+    /** The keyboard's action key (search, go, done) on the field with that id name or hint. */
+    public boolean submit(String what) {
+        View v = find(what, true);
+        if (!(v instanceof TextView)) return false;
+        ((TextView) v).onEditorAction(((TextView) v).getImeOptions() & android.view.inputmethod.EditorInfo.IME_MASK_ACTION);
+        return true;
+    }
+
+    /** The address that WebView (by id name) loaded last. */
+    public String pageUrl(String webView) {
+        return shadowOf((android.webkit.WebView) find(webView, false)).getLastLoadedUrl();
+    }
+
+    /** The page's script calls the app through its bridge (addJavascriptInterface name), as the page's button does. */
+    public Object callPage(String webView, String bridge, String method, Object... args) {
+        Object js = shadowOf((android.webkit.WebView) find(webView, false)).getJavascriptInterface(bridge);
+        for (java.lang.reflect.Method m : js.getClass().getMethods()) {
+            if (!m.getName().equals(method) || m.getParameterCount() != args.length) continue;
+            try {
+                m.setAccessible(true);
+                Object result = m.invoke(js, args);
+                settle(300);
+                return result;
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(method + " of " + bridge, e);
+            }
+        }
+        throw new AssertionError("no " + method + " on " + bridge);
     }
 
     /** The back key, to the top window. */
