@@ -346,13 +346,14 @@ public final class ExamApi {
 
         // ------------------------------------------------------------------ PET sign-up
         api.register("GETCITY_GRADE_DATE", call -> {
-            // type 1 the cities (with their schools), 2 the levels, 4 the dates of a school.
+            // type 1 the cities (each with its centres, each with its schools), 2 the levels, 3 the school
+            // grades, 4 the dates of a school.
             int type = call.integer("type", 1);
             String school = call.str("examinationRoomId", "");
             JsonArray out = new JsonArray();
             for (JsonObject p : call.store.list("petExams")) {
                 String kind = QuestionBank.text(p, "kind");
-                if (type == 1 && "city".equals(kind) || type == 2 && "grade".equals(kind)
+                if (type == 1 && "city".equals(kind) || type == 2 && "grade".equals(kind) || type == 3 && "schoolGrade".equals(kind)
                         || type == 4 && "date".equals(kind) && school.equals(QuestionBank.text(p, "schoolId"))) {
                     JsonObject o = p.deepCopy();
                     o.addProperty("selected", false);

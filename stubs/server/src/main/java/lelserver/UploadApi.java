@@ -22,9 +22,18 @@ public final class UploadApi {
 
     public static void register(Api api) {
         api.register("UPLOAD_FILES_PATH", call -> {
+            // each file as the app reads it: the text of {"object": {"realPath", "localPath",
+            // "imgRealPath", "imgLocalPath"}}, all the file's address (a picture is its own cover)
             JsonArray urls = new JsonArray();
             for (Call.Upload u : call.files()) {
-                urls.add(save(call, u).get("webPath"));
+                JsonElement web = save(call, u).get("webPath");
+                JsonObject paths = new JsonObject();
+                for (String key : new String[]{"realPath", "localPath", "imgRealPath", "imgLocalPath"}) {
+                    paths.add(key, web);
+                }
+                JsonObject o = new JsonObject();
+                o.add("object", paths);
+                urls.add(o.toString());
             }
             if (urls.isEmpty()) {
                 throw ApiError.refused("No file was sent");

@@ -8,12 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.TextView;
 import com.belvitia.lelstudent.utils.media.PlayService;
 import com.belvitia.lelstudent.launch.AppDriver;
 import com.belvitia.lelstudent.testing.Journeys;
-import java.lang.reflect.Method;
+import java.io.File;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,21 +38,12 @@ public class ClassJobsTest {
         return phone;
     }
 
-    /** What the page's script does: calls a method of the app's JsCallAndroid bridge. */
-    private static void callPage(AppDriver phone, String method, String argument) throws Exception {
-        Object bridge = shadowOf((WebView) phone.view("webView")).getJavascriptInterface("JsCallAndroid");
-        Method m = argument == null ? bridge.getClass().getMethod(method) : bridge.getClass().getMethod(method, String.class);
-        m.setAccessible(true);
-        if (argument == null) m.invoke(bridge); else m.invoke(bridge, argument);
-        phone.settle(1_000);
-    }
-
     /** A class session's page, opened from the class list as its "Class page" button does. */
     private static AppDriver toClassSession() throws Exception {
         AppDriver phone = toMyClassPage();
-        String page = shadowOf((WebView) phone.view("webView")).getLastLoadedUrl();
+        String page = phone.pageUrl("webView");
         String base = page.substring(0, page.indexOf("h5/"));
-        callPage(phone, "enterClassInfo", base + "h5/CLASSLIVEDETAIL?classGuid=class-0001&pageIndex=1");
+        phone.callPage("webView", "JsCallAndroid", "enterClassInfo", base + "h5/CLASSLIVEDETAIL?classGuid=class-0001&pageIndex=1");
         phone.waitFor("ClassInfoDetailActivity", 5_000);
         return phone;
     }
@@ -62,7 +52,7 @@ public class ClassJobsTest {
     @Test
     public void classNoticesOpenFromTheClassPage() throws Exception {
         AppDriver phone = toMyClassPage();
-        callPage(phone, "getThisClassAnnouncement", "{\"classGuid\":\"class-0001\",\"className\":\"Class 3A\"}");
+        phone.callPage("webView", "JsCallAndroid", "getThisClassAnnouncement", "{\"classGuid\":\"class-0001\",\"className\":\"Class 3A\"}");
         phone.waitFor("SingleClassMsg", 5_000);
         assertNotNull(phone.waitForView("Class 3A: please finish unit 3 homework.", 5_000));
     }
@@ -71,8 +61,8 @@ public class ClassJobsTest {
     @Test
     public void joiningAnEndedLiveClassSaysItHasEnded() throws Exception {
         AppDriver phone = toClassSession();
-        assertTrue(shadowOf((WebView) phone.view("webView")).getLastLoadedUrl().contains("classGuid=class-0001"));
-        callPage(phone, "jionClassdetailsLive", "{\"classGuid\":\"class-0001\",\"roomid\":\"room-3a-1001\"}");
+        assertTrue(phone.pageUrl("webView").contains("classGuid=class-0001"));
+        phone.callPage("webView", "JsCallAndroid", "jionClassdetailsLive", "{\"classGuid\":\"class-0001\",\"roomid\":\"room-3a-1001\"}");
         phone.settle(1_000);
         assertEquals("该直播已结束", ShadowToast.getTextOfLatestToast());
     }
@@ -81,7 +71,7 @@ public class ClassJobsTest {
     @Test
     public void afterClassExerciseIsAnsweredAndReported() throws Exception {
         AppDriver phone = toClassSession();
-        callPage(phone, "goToHomework", "2");
+        phone.callPage("webView", "JsCallAndroid", "goToHomework", "2");
         phone.waitForView("Unit 1 picture quiz", 5_000);
         phone.tapAndSettle("ivECAItemStart");
         phone.waitFor("LessonControllerActivity", 5_000);
@@ -120,7 +110,7 @@ public class ClassJobsTest {
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new ComponentName(RuntimeEnvironment.getApplication(), PlayService.class), player.onBind(null));
         AppDriver phone = toClassSession();
-        callPage(phone, "goToHomework", "3");
+        phone.callPage("webView", "JsCallAndroid", "goToHomework", "3");
         phone.waitForView("Tell us about your pet", 5_000);
         phone.tapAndSettle("ivIEItemStart");
         phone.waitFor("SubjectiveQuestionsActivity", 5_000);
@@ -183,14 +173,43 @@ public class ClassJobsTest {
         assertNull(phone.view("tvReadStatus"));
     }
 
-    /** Job 54: the PET sign-up, opened from a web page, offers the exam cities that the server holds. */
+    /** Job 54: a PET sign-up, opened from a web page, is filled in with the server's choices and goes to payment. */
     @Test
-    public void petSignUpOffersTheExamCities() throws Exception {
+    public void petSignUpGoesToPayment() throws Exception {
         AppDriver phone = toMyClassPage();
-        callPage(phone, "intoSignUp", null);
+        phone.callPage("webView", "JsCallAndroid", "intoSignUp");
         phone.waitFor("PetSignupActivity", 5_000);
-        phone.settle(1_500);
-        phone.tapAndSettle("tvPetSignUpCity");
-        assertNotNull(phone.waitForView("Beijing", 5_000));
+        String[][] choices = {{"tvPetSignUpCity", "Beijing"}, {"tvPetSignUpExamCenter", "Beijing Centre"},
+                {"tvPetSignUpExamSchool", "Beijing Test Centre No. 1"}, {"tvLepLibChoiceBtn", null},
+                {"tvPetSignUpExamLevel", "A2 Key"}, {"tvPetSignUpExamDate", "2027-03-20 09:00"}};
+        for (String[] c : choices) {
+            phone.tapAndSettle(c[0]);
+            if (c[1] != null) phone.tapAndSettle(c[1]);
+        }
+        phone.tapAndSettle("tvPetSignUpContinue");
+        phone.waitFor("PetSignupSecondActivity", 5_000);
+        phone.type("etPSUSecLastName", "Li");
+        phone.type("etPSUSecName", "Lily");
+        phone.willPick(new File("stubs/server/seed/files/avatar/avatar1.png"));
+        phone.tapAndSettle("ivPSUSecPhotoAdd");
+        phone.settle(1_000);
+        phone.type("etPSUSecIDCard", "110105201503070028");
+        phone.type("etPSUSecPhone", "13800000000");
+        phone.type("etPSUSecSchoolName", "Sunshine Primary School");
+        phone.type("etPSUSecAddress", "1 Example Road");
+        String[][] more = {{"tvPSUSecSchProvince", "Beijing"}, {"tvPSUSecSchCity", "Beijing"}, {"tvPSUSecExamGrade", "Grade 3"},
+                {"tvPSUSecAddressProvince", "Beijing"}, {"tvPSUSecAddressCity", "Beijing"}};
+        for (String[] c : more) {
+            phone.tapAndSettle(c[0]);
+            phone.tapAndSettle(c[1]);
+        }
+        phone.tapAndSettle("tvPetSUSecPay");
+        phone.waitFor("PetSignSuccessActivity", 5_000);
+        assertEquals("Beijing Centre", ((TextView) phone.view("tvPetSigSucCenter")).getText().toString());
+        phone.tapAndSettle("tvPetSigSucPaySubmit");
+        Journeys.passVerification(phone);
+        // the server took a seat and made the order that the pay page now shows
+        phone.waitFor("PayDetailActivity", 5_000);
+        assertTrue(phone.pageUrl("webViewLibrary").contains("orderId=PET"));
     }
 }

@@ -137,6 +137,11 @@ public class AppDriver {
             ResolveInfo r = pm.resolveActivity(intent, 0);
             if (r == null || !app.getPackageName().equals(r.activityInfo.packageName)) {
                 System.out.println("[phone] opened outside the app: " + intent);
+                if (picked != null && caller != null && requestCode >= 0 && Intent.ACTION_CHOOSER.equals(intent.getAction())) {
+                    // the system's file picker: the person picks the file that the test chose
+                    shadowOf(caller.activity).receiveResult(intent, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(picked)));
+                    picked = null;
+                }
                 return;
             }
             component = new ComponentName(r.activityInfo.packageName, r.activityInfo.name);
@@ -233,7 +238,15 @@ public class AppDriver {
         View v = find(what, false);
         if (v == null) return false;
         View target = v;
-        while (target != null && !target.isClickable() && target.getParent() instanceof View) target = (View) target.getParent();
+        while (target != null && !target.isClickable() && target.getParent() instanceof View) {
+            if (target.getParent() instanceof android.widget.AdapterView) {
+                // a row of a list (ListView, a spinner's popup): the list's item click
+                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) target.getParent();
+                int position = list.getPositionForView(target);
+                return list.performItemClick(target, position, list.getItemIdAtPosition(position)) || true;
+            }
+            target = (View) target.getParent();
+        }
         if (target == null || !target.isClickable()) target = v;
         target.performClick();
         return true;
@@ -307,6 +320,13 @@ public class AppDriver {
             for (View v : all) if (what.equals(idName(v)) || what.equalsIgnoreCase(text(v))) found.add(v);
         }
         return found;
+    }
+
+    private java.io.File picked;
+
+    /** The file that the person will pick when the app next opens the system's file picker. */
+    public void willPick(java.io.File file) {
+        picked = file;
     }
 
     /** Types the text into the field with that id name or hint. */
