@@ -31,7 +31,7 @@ public class ClassJobsTest {
 
     /** The class list page (Me, My Class), a web page whose buttons call the app's bridge. */
     private static AppDriver toMyClassPage() {
-        AppDriver phone = Journeys.toMain();
+        AppDriver phone = Journeys.toMainOn("Lily");
         phone.tapAndSettle("btn_my");
         phone.tapAndSettle("rlMyClass");
         phone.waitFor("WebActivity", 5_000);
@@ -130,7 +130,7 @@ public class ClassJobsTest {
     /** Job 62: the wrong-answer book lists this child's wrong answers, and one is practised again right. */
     @Test
     public void wrongAnswerIsPractisedAgain() {
-        AppDriver phone = Journeys.toMain();
+        AppDriver phone = Journeys.toMainOn("Lily");
         phone.tapAndSettle("btn_my");
         phone.tapAndSettle("rlMyErrorList");
         phone.waitFor("WrongListActivity", 5_000);
@@ -157,7 +157,7 @@ public class ClassJobsTest {
     /** Job 63: a school notice opens and is read; "all read" marks the others. */
     @Test
     public void schoolNoticesAreReadAndMarkedRead() {
-        AppDriver phone = Journeys.toMain();
+        AppDriver phone = Journeys.toMainOn("Lily");
         phone.tapAndSettle("btn_my");
         phone.tapAndSettle("rlMsg");
         phone.tapAndSettle("tvMsgPageSchool");

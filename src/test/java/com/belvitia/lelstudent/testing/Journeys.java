@@ -65,6 +65,17 @@ public final class Journeys {
         phone.settle(500);
     }
 
+    /** The seed user's main screen on that child's profile, chosen as a person does (another test may have switched it). */
+    public static AppDriver toMainOn(String child) {
+        AppDriver phone = toMain();
+        phone.tapAndSettle("iv_head");
+        phone.tapAndSettle(child);
+        phone.tapAndSettle("ivChoiceChildBtn");
+        phone.waitFor("LepMainActivity", 5_000);
+        phone.waitForView(child, 5_000);
+        return phone;
+    }
+
     public static String name(Activity a) {
         return a == null ? "none" : a.getClass().getSimpleName();
     }
