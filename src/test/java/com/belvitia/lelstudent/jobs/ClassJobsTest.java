@@ -7,12 +7,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.TextView;
 import com.belvitia.lelstudent.utils.media.PlayService;
 import com.belvitia.lelstudent.launch.AppDriver;
 import com.belvitia.lelstudent.testing.Journeys;
+import cn.bingoogolapple.qrcode.zxing.QRCodeEncoder;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +50,41 @@ public class ClassJobsTest {
         phone.callPage("webView", "JsCallAndroid", "enterClassInfo", base + "h5/CLASSLIVEDETAIL?classGuid=class-0001&pageIndex=1");
         phone.waitFor("ClassInfoDetailActivity", 5_000);
         return phone;
+    }
+
+    /** A class's QR code as a picture, as the teacher's app shows it: {"type": "2", "invitationCode": code}. */
+    private static File classCode(String code) throws Exception {
+        Bitmap picture = QRCodeEncoder.syncEncodeQRCode("{\"type\":\"2\",\"invitationCode\":\"" + code + "\"}", 400, Color.BLACK);
+        File file = File.createTempFile("class-" + code, ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    /** The class page's "join" page, its scan button, and a photo of a class's code picked from the album. */
+    private static void scanClassCode(AppDriver phone, String code) throws Exception {
+        phone.tapAndSettle("tvAddClass");
+        phone.waitFor("LelAddClassActivity", 5_000);
+        phone.callPage("webView", "JsCallAndroid", "clickScanJojnClass");
+        phone.waitFor("SweepAddActivity", 5_000);
+        phone.tapAndSettle("tvComDialogOk");
+        phone.willPick(classCode(code));
+        phone.tapAndSettle("tvPhoto");
+    }
+
+    /** Job 56: a class's code, scanned from a photo, joins Lily to that class; the server then counts her in. */
+    @Test
+    public void joiningAClassByItsCode() throws Exception {
+        AppDriver phone = toMyClassPage();
+        scanClassCode(phone, "1B2025");
+        assertNotNull(phone.waitForView("Class: Class 1B", 5_000));
+        phone.tapAndSettle("tvYes");
+        phone.waitFor("WebActivity", 5_000);
+        // the server now counts her in: the same code again is refused with its message
+        scanClassCode(phone, "1B2025");
+        phone.tapAndSettle("tvYes");
+        assertNotNull(phone.waitForView("You are already in this class", 5_000));
     }
 
     /** Job 57: the class list's "Notices" button lists that class's notices from the server. */
@@ -211,5 +250,27 @@ public class ClassJobsTest {
         // the server took a seat and made the order that the pay page now shows
         phone.waitFor("PayDetailActivity", 5_000);
         assertTrue(phone.pageUrl("webViewLibrary").contains("orderId=PET"));
+    }
+
+    // ------------------------------------------------------------------ rules the jobs rest on
+
+    /** A code that no class has is refused with the server's message. */
+    @Test
+    public void anUnknownClassCodeIsRefused() throws Exception {
+        AppDriver phone = toMyClassPage();
+        scanClassCode(phone, "ZZ0000");
+        assertNotNull(phone.waitForView("No class has this invitation code", 5_000));
+    }
+
+    /** The PET sign-up asks for each choice in turn before it goes on: the city first. */
+    @Test
+    public void petSignUpAsksForTheCityFirst() throws Exception {
+        AppDriver phone = toMyClassPage();
+        phone.callPage("webView", "JsCallAndroid", "intoSignUp");
+        phone.waitFor("PetSignupActivity", 5_000);
+        phone.tapAndSettle("tvPetSignUpContinue");
+        assertEquals(RuntimeEnvironment.getApplication().getString(com.belvitia.lelstudent.R.string.qingxuanzhecanjiakaoshichengshi),
+                ShadowToast.getTextOfLatestToast());
+        assertEquals("PetSignupActivity", Journeys.name(phone.current()));
     }
 }
