@@ -96,14 +96,19 @@ public class ClassJobsTest {
         assertNotNull(phone.waitForView("Class 3A: please finish unit 3 homework.", 5_000));
     }
 
-    /** Job 58: joining the live class of a session that is over says that it has ended. */
+    /** Job 58: a session that is over says so when its live class is joined; its shared handout opens. */
     @Test
-    public void joiningAnEndedLiveClassSaysItHasEnded() throws Exception {
+    public void classSessionJoinsItsLiveClassAndOpensItsHandout() throws Exception {
         AppDriver phone = toClassSession();
         assertTrue(phone.pageUrl("webView").contains("classGuid=class-0001"));
         phone.callPage("webView", "JsCallAndroid", "jionClassdetailsLive", "{\"classGuid\":\"class-0001\",\"roomid\":\"room-3a-1001\"}");
         phone.settle(1_000);
         assertEquals("该直播已结束", ShadowToast.getTextOfLatestToast());
+        // the session's shared handout is downloaded and opens as a PDF
+        String base = phone.pageUrl("webView").substring(0, phone.pageUrl("webView").indexOf("h5/"));
+        phone.callPage("webView", "JsCallAndroid", "previewDocuments", "{\"fileName\":\"Unit1-Lesson1-handout.pdf\",\"webPath\":\""
+                + base + "files/media/sample.pdf\",\"contentType\":\"2\"}");
+        phone.waitFor("OpenPdfActivity", 5_000);
     }
 
     /** Job 59: the session's after-class quiz is answered (one answer wrong) and its report marks each question. */
