@@ -7,13 +7,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.TextView;
 import com.belvitia.lelstudent.utils.media.PlayService;
 import com.belvitia.lelstudent.launch.AppDriver;
 import com.belvitia.lelstudent.testing.Journeys;
-import java.lang.reflect.Method;
+import cn.bingoogolapple.qrcode.zxing.QRCodeEncoder;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,56 +35,87 @@ public class ClassJobsTest {
 
     /** The class list page (Me, My Class), a web page whose buttons call the app's bridge. */
     private static AppDriver toMyClassPage() {
-        AppDriver phone = Journeys.toMain();
+        AppDriver phone = Journeys.toMainOn("Lily");
         phone.tapAndSettle("btn_my");
         phone.tapAndSettle("rlMyClass");
         phone.waitFor("WebActivity", 5_000);
         return phone;
     }
 
-    /** What the page's script does: calls a method of the app's JsCallAndroid bridge. */
-    private static void callPage(AppDriver phone, String method, String argument) throws Exception {
-        Object bridge = shadowOf((WebView) phone.view("webView")).getJavascriptInterface("JsCallAndroid");
-        Method m = argument == null ? bridge.getClass().getMethod(method) : bridge.getClass().getMethod(method, String.class);
-        m.setAccessible(true);
-        if (argument == null) m.invoke(bridge); else m.invoke(bridge, argument);
-        phone.settle(1_000);
-    }
-
     /** A class session's page, opened from the class list as its "Class page" button does. */
     private static AppDriver toClassSession() throws Exception {
         AppDriver phone = toMyClassPage();
-        String page = shadowOf((WebView) phone.view("webView")).getLastLoadedUrl();
+        String page = phone.pageUrl("webView");
         String base = page.substring(0, page.indexOf("h5/"));
-        callPage(phone, "enterClassInfo", base + "h5/CLASSLIVEDETAIL?classGuid=class-0001&pageIndex=1");
+        phone.callPage("webView", "JsCallAndroid", "enterClassInfo", base + "h5/CLASSLIVEDETAIL?classGuid=class-0001&pageIndex=1");
         phone.waitFor("ClassInfoDetailActivity", 5_000);
         return phone;
+    }
+
+    /** A class's QR code as a picture, as the teacher's app shows it: {"type": "2", "invitationCode": code}. */
+    private static File classCode(String code) throws Exception {
+        Bitmap picture = QRCodeEncoder.syncEncodeQRCode("{\"type\":\"2\",\"invitationCode\":\"" + code + "\"}", 400, Color.BLACK);
+        File file = File.createTempFile("class-" + code, ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    /** The class page's "join" page, its scan button, and a photo of a class's code picked from the album. */
+    private static void scanClassCode(AppDriver phone, String code) throws Exception {
+        phone.tapAndSettle("tvAddClass");
+        phone.waitFor("LelAddClassActivity", 5_000);
+        phone.callPage("webView", "JsCallAndroid", "clickScanJojnClass");
+        phone.waitFor("SweepAddActivity", 5_000);
+        phone.tapAndSettle("tvComDialogOk");
+        phone.willPick(classCode(code));
+        phone.tapAndSettle("tvPhoto");
+    }
+
+    /** Job 56: a class's code, scanned from a photo, joins Lily to that class; the server then counts her in. */
+    @Test
+    public void joiningAClassByItsCode() throws Exception {
+        AppDriver phone = toMyClassPage();
+        scanClassCode(phone, "1B2025");
+        assertNotNull(phone.waitForView("Class: Class 1B", 5_000));
+        phone.tapAndSettle("tvYes");
+        phone.waitFor("WebActivity", 5_000);
+        // the server now counts her in: the same code again is refused with its message
+        scanClassCode(phone, "1B2025");
+        phone.tapAndSettle("tvYes");
+        assertNotNull(phone.waitForView("You are already in this class", 5_000));
     }
 
     /** Job 57: the class list's "Notices" button lists that class's notices from the server. */
     @Test
     public void classNoticesOpenFromTheClassPage() throws Exception {
         AppDriver phone = toMyClassPage();
-        callPage(phone, "getThisClassAnnouncement", "{\"classGuid\":\"class-0001\",\"className\":\"Class 3A\"}");
+        phone.callPage("webView", "JsCallAndroid", "getThisClassAnnouncement", "{\"classGuid\":\"class-0001\",\"className\":\"Class 3A\"}");
         phone.waitFor("SingleClassMsg", 5_000);
         assertNotNull(phone.waitForView("Class 3A: please finish unit 3 homework.", 5_000));
     }
 
-    /** Job 58: joining the live class of a session that is over says that it has ended. */
+    /** Job 58: a session that is over says so when its live class is joined; its shared handout opens. */
     @Test
-    public void joiningAnEndedLiveClassSaysItHasEnded() throws Exception {
+    public void classSessionJoinsItsLiveClassAndOpensItsHandout() throws Exception {
         AppDriver phone = toClassSession();
-        assertTrue(shadowOf((WebView) phone.view("webView")).getLastLoadedUrl().contains("classGuid=class-0001"));
-        callPage(phone, "jionClassdetailsLive", "{\"classGuid\":\"class-0001\",\"roomid\":\"room-3a-1001\"}");
+        assertTrue(phone.pageUrl("webView").contains("classGuid=class-0001"));
+        phone.callPage("webView", "JsCallAndroid", "jionClassdetailsLive", "{\"classGuid\":\"class-0001\",\"roomid\":\"room-3a-1001\"}");
         phone.settle(1_000);
         assertEquals("该直播已结束", ShadowToast.getTextOfLatestToast());
+        // the session's shared handout is downloaded and opens as a PDF
+        String base = phone.pageUrl("webView").substring(0, phone.pageUrl("webView").indexOf("h5/"));
+        phone.callPage("webView", "JsCallAndroid", "previewDocuments", "{\"fileName\":\"Unit1-Lesson1-handout.pdf\",\"webPath\":\""
+                + base + "files/media/sample.pdf\",\"contentType\":\"2\"}");
+        phone.waitFor("OpenPdfActivity", 5_000);
     }
 
     /** Job 59: the session's after-class quiz is answered (one answer wrong) and its report marks each question. */
     @Test
     public void afterClassExerciseIsAnsweredAndReported() throws Exception {
         AppDriver phone = toClassSession();
-        callPage(phone, "goToHomework", "2");
+        phone.callPage("webView", "JsCallAndroid", "goToHomework", "2");
         phone.waitForView("Unit 1 picture quiz", 5_000);
         phone.tapAndSettle("ivECAItemStart");
         phone.waitFor("LessonControllerActivity", 5_000);
@@ -120,7 +154,7 @@ public class ClassJobsTest {
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new ComponentName(RuntimeEnvironment.getApplication(), PlayService.class), player.onBind(null));
         AppDriver phone = toClassSession();
-        callPage(phone, "goToHomework", "3");
+        phone.callPage("webView", "JsCallAndroid", "goToHomework", "3");
         phone.waitForView("Tell us about your pet", 5_000);
         phone.tapAndSettle("ivIEItemStart");
         phone.waitFor("SubjectiveQuestionsActivity", 5_000);
@@ -137,21 +171,37 @@ public class ClassJobsTest {
         assertNull(phone.view("tvUploadHomeWork"));
     }
 
-    /** Job 62: the wrong-answer book lists the questions this child got wrong. */
+    /** Job 62: the wrong-answer book lists this child's wrong answers, and one is practised again right. */
     @Test
-    public void wrongAnswersAreListed() {
-        AppDriver phone = Journeys.toMain();
+    public void wrongAnswerIsPractisedAgain() {
+        AppDriver phone = Journeys.toMainOn("Lily");
         phone.tapAndSettle("btn_my");
         phone.tapAndSettle("rlMyErrorList");
         phone.waitFor("WrongListActivity", 5_000);
-        assertNotNull(phone.waitForView("G0003", 5_000));
-        assertNotNull(phone.view("G0001"));
+        assertNotNull(phone.waitForView("Question No. H004", 5_000));
+        assertNotNull(phone.view("Teacher's homework"));
+        phone.tapAndSettle("rlWrongExercise");
+        phone.waitFor("LessonControllerActivity", 5_000);
+        phone.waitForView("Which picture shows a smile?", 5_000);
+        phone.tapAndSettle("ivQtImageC");
+        phone.tapAndSettle("ivNext");
+        phone.waitForView("rvGrade", 5_000);
+        phone.tapAndSettle("tvCancle");
+        phone.back();
+        phone.waitFor("WrongListActivity", 5_000);
+        phone.back();
+        phone.waitFor("LepMainActivity", 5_000);
+        // answered right, it has left the book; the other stays
+        phone.tapAndSettle("rlMyErrorList");
+        phone.waitFor("WrongListActivity", 5_000);
+        assertNotNull(phone.waitForView("Question No. G0003", 5_000));
+        assertNull(phone.view("Question No. H004"));
     }
 
     /** Job 63: a school notice opens and is read; "all read" marks the others. */
     @Test
     public void schoolNoticesAreReadAndMarkedRead() {
-        AppDriver phone = Journeys.toMain();
+        AppDriver phone = Journeys.toMainOn("Lily");
         phone.tapAndSettle("btn_my");
         phone.tapAndSettle("rlMsg");
         phone.tapAndSettle("tvMsgPageSchool");
@@ -167,14 +217,65 @@ public class ClassJobsTest {
         assertNull(phone.view("tvReadStatus"));
     }
 
-    /** Job 54: the PET sign-up, opened from a web page, offers the exam cities that the server holds. */
+    /** Job 54: a PET sign-up, opened from a web page, is filled in with the server's choices and goes to payment. */
     @Test
-    public void petSignUpOffersTheExamCities() throws Exception {
+    public void petSignUpGoesToPayment() throws Exception {
         AppDriver phone = toMyClassPage();
-        callPage(phone, "intoSignUp", null);
+        phone.callPage("webView", "JsCallAndroid", "intoSignUp");
         phone.waitFor("PetSignupActivity", 5_000);
-        phone.settle(1_500);
-        phone.tapAndSettle("tvPetSignUpCity");
-        assertNotNull(phone.waitForView("Beijing", 5_000));
+        String[][] choices = {{"tvPetSignUpCity", "Beijing"}, {"tvPetSignUpExamCenter", "Beijing Centre"},
+                {"tvPetSignUpExamSchool", "Beijing Test Centre No. 1"}, {"tvLepLibChoiceBtn", null},
+                {"tvPetSignUpExamLevel", "A2 Key"}, {"tvPetSignUpExamDate", "2027-03-20 09:00"}};
+        for (String[] c : choices) {
+            phone.tapAndSettle(c[0]);
+            if (c[1] != null) phone.tapAndSettle(c[1]);
+        }
+        phone.tapAndSettle("tvPetSignUpContinue");
+        phone.waitFor("PetSignupSecondActivity", 5_000);
+        phone.type("etPSUSecLastName", "Li");
+        phone.type("etPSUSecName", "Lily");
+        phone.willPick(new File("stubs/server/seed/files/avatar/avatar1.png"));
+        phone.tapAndSettle("ivPSUSecPhotoAdd");
+        phone.settle(1_000);
+        phone.type("etPSUSecIDCard", "110105201503070028");
+        phone.type("etPSUSecPhone", "13800000000");
+        phone.type("etPSUSecSchoolName", "Sunshine Primary School");
+        phone.type("etPSUSecAddress", "1 Example Road");
+        String[][] more = {{"tvPSUSecSchProvince", "Beijing"}, {"tvPSUSecSchCity", "Beijing"}, {"tvPSUSecExamGrade", "Grade 3"},
+                {"tvPSUSecAddressProvince", "Beijing"}, {"tvPSUSecAddressCity", "Beijing"}};
+        for (String[] c : more) {
+            phone.tapAndSettle(c[0]);
+            phone.tapAndSettle(c[1]);
+        }
+        phone.tapAndSettle("tvPetSUSecPay");
+        phone.waitFor("PetSignSuccessActivity", 5_000);
+        assertEquals("Beijing Centre", ((TextView) phone.view("tvPetSigSucCenter")).getText().toString());
+        phone.tapAndSettle("tvPetSigSucPaySubmit");
+        Journeys.passVerification(phone);
+        // the server took a seat and made the order that the pay page now shows
+        phone.waitFor("PayDetailActivity", 5_000);
+        assertTrue(phone.pageUrl("webViewLibrary").contains("orderId=PET"));
+    }
+
+    // ------------------------------------------------------------------ rules the jobs rest on
+
+    /** A code that no class has is refused with the server's message. */
+    @Test
+    public void anUnknownClassCodeIsRefused() throws Exception {
+        AppDriver phone = toMyClassPage();
+        scanClassCode(phone, "ZZ0000");
+        assertNotNull(phone.waitForView("No class has this invitation code", 5_000));
+    }
+
+    /** The PET sign-up asks for each choice in turn before it goes on: the city first. */
+    @Test
+    public void petSignUpAsksForTheCityFirst() throws Exception {
+        AppDriver phone = toMyClassPage();
+        phone.callPage("webView", "JsCallAndroid", "intoSignUp");
+        phone.waitFor("PetSignupActivity", 5_000);
+        phone.tapAndSettle("tvPetSignUpContinue");
+        assertEquals(RuntimeEnvironment.getApplication().getString(com.belvitia.lelstudent.R.string.qingxuanzhecanjiakaoshichengshi),
+                ShadowToast.getTextOfLatestToast());
+        assertEquals("PetSignupActivity", Journeys.name(phone.current()));
     }
 }
