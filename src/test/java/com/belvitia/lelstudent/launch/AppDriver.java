@@ -105,12 +105,37 @@ public class AppDriver {
             moved = true;
         }
         if (caller != null) moved |= answerPermissions(caller.activity);
+        moved |= runServices();
         for (int i = stack.size() - 1; i >= 0; i--) {
             Entry e = stack.get(i);
             if (e.activity.isFinishing() || e.activity.isDestroyed()) {
                 finish(i);
                 moved = true;
             }
+        }
+        return moved;
+    }
+
+    private final java.util.Map<String, org.robolectric.android.controller.ServiceController<? extends android.app.Service>> services = new java.util.HashMap<>();
+
+    /** The system's part for services: starts those the app starts (creating each once) and ends those it stops. */
+    private boolean runServices() {
+        boolean moved = false;
+        for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; moved = true) {
+            String name = i.getComponent() == null ? null : i.getComponent().getClassName();
+            try {
+                if (name != null && !services.containsKey(name)) {
+                    Class<? extends android.app.Service> type = Class.forName(name).asSubclass(android.app.Service.class);
+                    services.put(name, Robolectric.buildService(type, i).create());
+                }
+                if (name != null) services.get(name).withIntent(i).startCommand(0, 1);
+            } catch (ClassNotFoundException | RuntimeException e) {
+                System.out.println("[phone] service " + name + ": " + e);
+            }
+        }
+        for (Intent i; (i = shadowOf(app).getNextStoppedService()) != null; moved = true) {
+            String name = i.getComponent() == null ? null : i.getComponent().getClassName();
+            if (services.containsKey(name)) services.remove(name).destroy();
         }
         return moved;
     }

@@ -23,6 +23,7 @@ public final class Journeys {
         phone.waitFor("WelcomActivity", 10_000);
         phone.tapAndSettle("tvSkip");
         phone.waitFor("AreaChoiceActivity", 10_000);
+        phone.waitForView("Chinese Mainland", 10_000);
         phone.tapAndSettle("Chinese Mainland");
         phone.tapAndSettle("tvAreaConfirm");
         phone.waitFor("PasswordActivity", 10_000);

@@ -1,0 +1,298 @@
+package com.belvitia.lelstudent.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.webkit.WebView;
+import android.widget.TextView;
+import cn.bingoogolapple.qrcode.core.QRCodeView;
+import cn.bingoogolapple.qrcode.zxing.QRCodeEncoder;
+import com.belvitia.lelstudent.activity.MyApplication;
+import com.belvitia.lelstudent.activity.base.ScanProjectscActivity;
+import com.belvitia.lelstudent.activity.base.ViewShowActivity;
+import com.belvitia.lelstudent.launch.AppDriver;
+import com.belvitia.lelstudent.testing.Journeys;
+import com.belvitia.lelstudent.utils.Des3Util;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Method;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/** Jobs 13, 14, 65 to 71 and 83 to 90: the main screen and its home tab, membership, paying, orders, addresses, coupons, coins, auto-renew, study abroad, web pages, sharing, push, the membership socket, projection and entry activities. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class OrdersJobsTest {
+    @Test
+    public void mainScreenTabsOpenTheirPages() {
+        AppDriver phone = Journeys.toMain();
+        phone.tapAndSettle("btn_library");
+        assertNotNull(phone.waitForView("Sunny English 1", 5_000));
+        phone.tapAndSettle("btn_class");
+        assertNotNull(phone.waitForView("GSE report", 5_000));
+        phone.tapAndSettle("btn_my");
+        assertNotNull(phone.waitForView("138****0000", 5_000));
+        phone.tapAndSettle("btn_home");
+        assertNotNull(phone.waitForView("Vocabulary", 5_000));
+    }
+
+    @Test
+    public void homeTabShowsTheLearnerAndTheSkillShortcuts() {
+        AppDriver phone = Journeys.toMain();
+        assertNotNull(phone.waitForView("Grammar", 5_000));
+        assertEquals("Lily's parent", ((TextView) phone.view("tv_name")).getText().toString());
+        assertNotNull(phone.view("Word cards"));
+    }
+
+    @Test
+    public void ordersListOpensAnOrdersDetail() {
+        AppDriver phone = toMe();
+        phone.tapAndSettle("llAllOrder");
+        Journeys.answerParentCheck(phone);
+        phone.waitFor("MyOrderListsActivity", 5_000);
+        phone.waitForView("Order No.：20250615093000001", 5_000);
+        phone.tapAndSettle("Sunny English 1");
+        phone.waitFor("OrderDetailActivity", 5_000);
+        assertNotNull(phone.waitForView("Li Na", 5_000));
+        assertNotNull(phone.view("Tracking number: SF1402938475612"));
+    }
+
+    @Test
+    public void coinsPageShowsTheBalanceAndWhereCoinsCameFrom() {
+        AppDriver phone = toMe();
+        phone.tapAndSettle("rlMyCurrency");
+        phone.waitFor("CurrencysActivity", 5_000);
+        assertNotNull(phone.waitForView("Welcome gift", 5_000));
+        assertEquals("100", ((TextView) phone.view("tvCurrencyNumb")).getText().toString());
+    }
+
+    @Test
+    public void couponsPageListsMyCoupons() {
+        AppDriver phone = toMe();
+        phone.tapAndSettle("rlCoupon");
+        Journeys.answerParentCheck(phone);
+        phone.waitFor("CouponActivity", 5_000);
+        assertNotNull(phone.waitForView("¥20 off a 12-month membership", 5_000));
+    }
+
+    @Test
+    public void addressesListTheSavedOneAndEditIt() {
+        AppDriver phone = toMe();
+        phone.tapAndSettle("harvestAddress");
+        Journeys.answerParentCheck(phone);
+        phone.waitFor("MyHarvestAddressActivity", 5_000);
+        phone.waitForView("Li Na", 5_000);
+        phone.tapAndSettle("tvEdit");
+        phone.waitFor("EditHarvestAddressActivity", 5_000);
+        phone.type("etName", "Wang Fang");
+        phone.tapAndSettle("tvSave");
+        phone.waitFor("MyHarvestAddressActivity", 5_000);
+        assertNotNull(phone.waitForView("Wang Fang", 5_000));
+    }
+
+    @Test
+    public void memberPageOrdersAMembershipAndOpensItsPayPage() throws Exception {
+        AppDriver phone = Journeys.toMain();
+        phone.tapAndSettle("to_vip_an");
+        phone.waitFor("WebActivity", 5_000);
+        String orderId = buyOnMemberPage(phone, "500101");
+        String waiting = server("GET_MY_ORDER", "{\"productOrderStatus\":1,\"pageNum\":1}").toString();
+        assertTrue(waiting, waiting.contains(orderId));
+    }
+
+    @Test
+    public void payPageTakesACouponAndCoinsAndShowsSuccessOncePaid() throws Exception {
+        AppDriver phone = toMainAs(MEMBER_TESTS);
+        phone.tapAndSettle("to_vip_an");
+        phone.waitFor("WebActivity", 5_000);
+        String orderId = buyOnMemberPage(phone, "500102");
+        page(phone, "webViewLibrary", "OpenCouponList", "{\"myCouponId\":\"\",\"orderId\":\"" + orderId + "\",\"productSkuId\":500102}");
+        phone.waitFor("CouponChoiceActivity", 5_000);
+        phone.waitForView("¥20 off a 12-month membership", 5_000);
+        phone.tapAndSettle("cbCouponItemChoice");
+        phone.tapAndSettle("ivCouponChoConfirm");
+        phone.waitFor("PayDetailActivity", 5_000);
+        String url = shadowOf((WebView) phone.view("webViewLibrary")).getLastLoadedUrl();
+        assertTrue(url, url.contains("myCouponId=MC0101"));
+
+        page(phone, "webViewLibrary", "OpenCurrencyInfo", "{\"orderId\":\"" + orderId + "\",\"use\":0}");
+        phone.waitFor("CurrencyChooseActivity", 5_000);
+        assertEquals("100", ((TextView) phone.waitForView("tvCurrencyChTotal", 5_000)).getText().toString());
+        phone.tapAndSettle("ivCurrencyChChoice");
+        phone.tapAndSettle("ivCurrencyChSubmit");
+        phone.waitFor("PayDetailActivity", 5_000);
+
+        // The billing service tells the backend the order is paid; the pay page's status check then shows success.
+        server("TEST_MARK_ORDER_PAID", "{\"orderId\":\"" + orderId + "\"}");
+        page(phone, "webViewLibrary", "beginOrderStatusInquire");
+        phone.waitFor("PaySuccessfulActivity", 10_000);
+    }
+
+    @Test
+    public void autoRenewCanBeTurnedOff() throws Exception {
+        AppDriver phone = toMainAs(MEMBER_TESTS);
+        JsonObject out = server("GET_BOOK_ORDERID", "{\"consumerType\":1,\"productNumber\":\"1\",\"productId\":\"5001\",\"productSkuId\":\"500105\"}");
+        server("TEST_MARK_ORDER_PAID", "{\"orderId\":\"" + out.getAsJsonObject("out").get("orderId").getAsString() + "\"}");
+        phone.tapAndSettle("btn_my");
+        phone.tapAndSettle("closePay");
+        Journeys.answerParentCheck(phone);
+        phone.waitFor("ManagePayActivity", 5_000);
+        phone.waitForView("llManagePayBg", 5_000);
+        phone.tapAndSettle("viewManagePaBtn");
+        phone.tapAndSettle("tvManageDiaClosePay");
+        phone.waitForView("Auto-renew is off", 5_000);
+        phone.tapAndSettle("tvComDialogOk");
+        assertNotNull(phone.waitForView("flManagePayNoData", 5_000));
+        assertEquals("0", server("querySubscribe", "{}").get("subscribe").getAsString());
+    }
+
+    @Test
+    public void membershipBoughtElsewhereReachesTheOpenAppThroughTheSocket() throws Exception {
+        AppDriver phone = toMainAs(MEMBER_TESTS);
+        phone.settle(1_000);
+        JsonObject out = server("GET_BOOK_ORDERID", "{\"consumerType\":1,\"productNumber\":\"1\",\"productId\":\"5001\",\"productSkuId\":\"500104\"}");
+        server("TEST_MARK_ORDER_PAID", "{\"orderId\":\"" + out.getAsJsonObject("out").get("orderId").getAsString() + "\"}");
+        long end = System.currentTimeMillis() + 10_000;
+        while (MyApplication.instance.getPUserInfo().getMemType() != 3 && System.currentTimeMillis() < end) phone.settle(200);
+        assertEquals(1, MyApplication.instance.getPUserInfo().getIsMember());
+        assertEquals(3, MyApplication.instance.getPUserInfo().getMemType());
+    }
+
+    @Test
+    public void studyAbroadShowsTheLectures() {
+        AppDriver phone = Journeys.toMain();
+        phone.tapAndSettle("ivStudyAbIcon");
+        phone.waitFor("StudyAbMainActivity", 5_000);
+        phone.settle(1_000);
+        assertNotNull(phone.waitForView("Studying in the UK", 5_000));
+    }
+
+    @Test
+    public void webPageBridgeGivesTheTokenAndOpensAppScreens() throws Exception {
+        AppDriver phone = Journeys.toMain();
+        phone.tapAndSettle("to_vip_an");
+        phone.waitFor("WebActivity", 5_000);
+        assertEquals(Des3Util.encode(MyApplication.instance.getPUserToken()).replace(" ", ""), page(phone, "webView", "getToken"));
+        page(phone, "webView", "openCurrencyPage");
+        phone.waitFor("CurrencysActivity", 5_000);
+    }
+
+    @Test
+    public void shareCopiesThePagesLink() throws Exception {
+        AppDriver phone = Journeys.toMain();
+        phone.tapAndSettle("to_vip_an");
+        phone.waitFor("WebActivity", 5_000);
+        page(phone, "webView", "share", "{\"url\":\"http://localhost/h5/share?id=7\",\"title\":\"My result\"}");
+        phone.tapAndSettle("share_copy_url");
+        ClipboardManager clip = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("http://localhost/h5/share?id=7", String.valueOf(clip.getPrimaryClip().getItemAt(0).getText()));
+    }
+
+    @Test
+    public void tappingACouponNotificationOpensMyCoupons() {
+        AppDriver phone = Journeys.toMain();
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("cn.jpush.android.intent.NOTIFICATION_OPENED")
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName()).putExtra("key1", "coupon_list"));
+        phone.waitFor("CouponActivity", 5_000);
+        assertNotNull(phone.waitForView("¥20 off a 12-month membership", 5_000));
+    }
+
+    @Test
+    public void projectorCodeScanHandsTheCodeBack() throws Exception {
+        AppDriver phone = Journeys.toMain();
+        host(new Intent(RuntimeEnvironment.getApplication(), ScanProjectscActivity.class));
+        Activity scan = phone.waitFor("ScanProjectscActivity", 5_000);
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "projector.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            QRCodeEncoder.syncEncodeQRCode("projector-42", 300, 0xFF000000).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ((QRCodeView) phone.view("zvScanProject")).decodeQRCode(picture.getPath());
+        phone.settle(2_000);
+        assertTrue(scan.isFinishing());
+        assertEquals("projector-42", shadowOf(scan).getResultIntent().getStringExtra("ProjectionScreenData"));
+    }
+
+    @Test
+    public void entryActivityOpensTheMainScreen() {
+        AppDriver phone = Journeys.toMain();
+        phone.tapAndSettle("btn_my");
+        host(new Intent(RuntimeEnvironment.getApplication(), ViewShowActivity.class));
+        phone.waitFor("LepMainActivity", 5_000);
+        assertNotNull(phone.waitForView("Vocabulary", 5_000));
+    }
+
+    /** Starts an activity as the host (a shortcut, a deep link) does. */
+    private static void host(Intent intent) {
+        RuntimeEnvironment.getApplication().startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+    }
+
+    /** A call of the test's own to the backend stand-in, as the logged-in user; its result. */
+    private static JsonObject server(String api, String data) throws Exception {
+        String token = Des3Util.encode(MyApplication.instance.getPUserToken()).replace(" ", "");
+        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("lel.server", "http://localhost:8393/") + "api/" + api).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        c.getOutputStream().write(("{\"token\":\"" + token + "\",\"data\":" + data + "}").getBytes(StandardCharsets.UTF_8));
+        JsonObject reply = JsonParser.parseString(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+        assertEquals(reply.toString(), 0, reply.get("code").getAsInt());
+        return reply.get("result").isJsonObject() ? reply.getAsJsonObject("result") : new JsonObject();
+    }
+
+    /** The member page's plan button: the bridge's ShowVipFunction, the parents' check, then the pay page; its order id. */
+    private static String buyOnMemberPage(AppDriver phone, String skuId) throws Exception {
+        page(phone, "webView", "ShowVipFunction", "{\"advertisementId\":\"\",\"consumerType\":1,\"productNumber\":\"1\",\"productId\":\"5001\",\"productSkuId\":\"" + skuId + "\"}");
+        Journeys.answerParentCheck(phone);
+        phone.waitFor("PayDetailActivity", 10_000);
+        String url = shadowOf((WebView) phone.waitForView("webViewLibrary", 5_000)).getLastLoadedUrl();
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("orderId=(\\d+)").matcher(url);
+        assertTrue(url, m.find());
+        return m.group(1);
+    }
+
+    /** Calls the page's bridge (JsCallAndroid) of the current screen, as its JavaScript would. */
+    private static Object page(AppDriver phone, String webView, String method, String... json) throws Exception {
+        Object bridge = shadowOf((WebView) phone.waitForView(webView, 5_000)).getJavascriptInterface("JsCallAndroid");
+        Method m = bridge.getClass().getMethod(method, json.length == 0 ? new Class<?>[0] : new Class<?>[] {String.class});
+        m.setAccessible(true);
+        Object result = m.invoke(bridge, (Object[]) json);
+        phone.settle(500);
+        return result;
+    }
+
+    /** A seed account of its own for the tests that make it a member (stubs/server/seed/accounts.json). */
+    private static final String MEMBER_TESTS = "13800000099";
+
+    private static AppDriver toMainAs(String account) {
+        AppDriver phone = Journeys.toLogin();
+        phone.type("etLoginUser", account);
+        phone.type("etLoginPwd", Journeys.PASSWORD);
+        phone.tapAndSettle("tvLoginSubmit");
+        phone.waitFor("LepMainActivity", 15_000);
+        return phone;
+    }
+
+    private static AppDriver toMe() {
+        AppDriver phone = Journeys.toMain();
+        phone.tapAndSettle("btn_my");
+        phone.waitForView("138****0000", 5_000);
+        return phone;
+    }
+}
