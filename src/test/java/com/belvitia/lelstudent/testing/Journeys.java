@@ -32,12 +32,22 @@ public final class Journeys {
 
     /** A first start that logs in as the seed user and reaches the main screen. */
     public static AppDriver toMain() {
+        return toMainAs(PHONE, PASSWORD);
+    }
+
+    /** A first start that logs in to that account and reaches the main screen. */
+    public static AppDriver toMainAs(String account, String password) {
         AppDriver phone = toLogin();
-        phone.type("etLoginUser", PHONE);
-        phone.type("etLoginPwd", PASSWORD);
+        logIn(phone, account, password);
+        return phone;
+    }
+
+    /** On the login screen: logs in to that account and waits for the main screen. */
+    public static void logIn(AppDriver phone, String account, String password) {
+        phone.type("etLoginUser", account);
+        phone.type("etLoginPwd", password);
         phone.tapAndSettle("tvLoginSubmit");
         phone.waitFor("LepMainActivity", 15_000);
-        return phone;
     }
 
     /** Answers the parents' check (a multiplication) that guards orders, coupons, addresses and renewals. */
@@ -45,6 +55,14 @@ public final class Journeys {
         String[] f = ((TextView) phone.waitForView("tv_left", 5_000)).getText().toString().replace("=", "").split("x");
         String answer = String.valueOf(Integer.parseInt(f[0].trim()) * Integer.parseInt(f[1].trim()));
         for (char digit : answer.toCharArray()) phone.tapAndSettle(String.valueOf(digit));
+    }
+
+    /** Answers the app's multiplication check (VerificationDialog) as a person does: reads it, taps the product's digits. */
+    public static void passVerification(AppDriver phone) {
+        String[] q = ((TextView) phone.waitForView("tv_left", 5_000)).getText().toString().replace("=", "").split("x");
+        int product = Integer.parseInt(q[0].trim()) * Integer.parseInt(q[1].trim());
+        for (char digit : String.valueOf(product).toCharArray()) phone.tap(String.valueOf(digit));
+        phone.settle(500);
     }
 
     public static String name(Activity a) {
