@@ -10,10 +10,11 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.webkit.WebView;
+import android.view.View;
 import android.widget.TextView;
 import cn.bingoogolapple.qrcode.core.QRCodeView;
 import cn.bingoogolapple.qrcode.zxing.QRCodeEncoder;
+import com.belvitia.lelstudent.R;
 import com.belvitia.lelstudent.activity.MyApplication;
 import com.belvitia.lelstudent.activity.base.ScanProjectscActivity;
 import com.belvitia.lelstudent.activity.base.ViewShowActivity;
@@ -24,7 +25,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -65,7 +65,7 @@ public class OrdersJobsTest {
     public void ordersListOpensAnOrdersDetail() {
         AppDriver phone = toMe();
         phone.tapAndSettle("llAllOrder");
-        Journeys.answerParentCheck(phone);
+        Journeys.passVerification(phone);
         phone.waitFor("MyOrderListsActivity", 5_000);
         phone.waitForView("Order No.：20250615093000001", 5_000);
         phone.tapAndSettle("Sunny English 1");
@@ -87,7 +87,7 @@ public class OrdersJobsTest {
     public void couponsPageListsMyCoupons() {
         AppDriver phone = toMe();
         phone.tapAndSettle("rlCoupon");
-        Journeys.answerParentCheck(phone);
+        Journeys.passVerification(phone);
         phone.waitFor("CouponActivity", 5_000);
         assertNotNull(phone.waitForView("¥20 off a 12-month membership", 5_000));
     }
@@ -96,7 +96,7 @@ public class OrdersJobsTest {
     public void addressesListTheSavedOneAndEditIt() {
         AppDriver phone = toMe();
         phone.tapAndSettle("harvestAddress");
-        Journeys.answerParentCheck(phone);
+        Journeys.passVerification(phone);
         phone.waitFor("MyHarvestAddressActivity", 5_000);
         phone.waitForView("Li Na", 5_000);
         phone.tapAndSettle("tvEdit");
@@ -119,20 +119,20 @@ public class OrdersJobsTest {
 
     @Test
     public void payPageTakesACouponAndCoinsAndShowsSuccessOncePaid() throws Exception {
-        AppDriver phone = toMainAs(MEMBER_TESTS);
+        AppDriver phone = Journeys.toMainAs(MEMBER_TESTS, Journeys.PASSWORD);
         phone.tapAndSettle("to_vip_an");
         phone.waitFor("WebActivity", 5_000);
         String orderId = buyOnMemberPage(phone, "500102");
-        page(phone, "webViewLibrary", "OpenCouponList", "{\"myCouponId\":\"\",\"orderId\":\"" + orderId + "\",\"productSkuId\":500102}");
+        phone.callPage("webViewLibrary", "JsCallAndroid", "OpenCouponList", "{\"myCouponId\":\"\",\"orderId\":\"" + orderId + "\",\"productSkuId\":500102}");
         phone.waitFor("CouponChoiceActivity", 5_000);
         phone.waitForView("¥20 off a 12-month membership", 5_000);
         phone.tapAndSettle("cbCouponItemChoice");
         phone.tapAndSettle("ivCouponChoConfirm");
         phone.waitFor("PayDetailActivity", 5_000);
-        String url = shadowOf((WebView) phone.view("webViewLibrary")).getLastLoadedUrl();
+        String url = phone.pageUrl("webViewLibrary");
         assertTrue(url, url.contains("myCouponId=MC0101"));
 
-        page(phone, "webViewLibrary", "OpenCurrencyInfo", "{\"orderId\":\"" + orderId + "\",\"use\":0}");
+        phone.callPage("webViewLibrary", "JsCallAndroid", "OpenCurrencyInfo", "{\"orderId\":\"" + orderId + "\",\"use\":0}");
         phone.waitFor("CurrencyChooseActivity", 5_000);
         assertEquals("100", ((TextView) phone.waitForView("tvCurrencyChTotal", 5_000)).getText().toString());
         phone.tapAndSettle("ivCurrencyChChoice");
@@ -141,18 +141,18 @@ public class OrdersJobsTest {
 
         // The billing service tells the backend the order is paid; the pay page's status check then shows success.
         server("TEST_MARK_ORDER_PAID", "{\"orderId\":\"" + orderId + "\"}");
-        page(phone, "webViewLibrary", "beginOrderStatusInquire");
+        phone.callPage("webViewLibrary", "JsCallAndroid", "beginOrderStatusInquire");
         phone.waitFor("PaySuccessfulActivity", 10_000);
     }
 
     @Test
     public void autoRenewCanBeTurnedOff() throws Exception {
-        AppDriver phone = toMainAs(MEMBER_TESTS);
+        AppDriver phone = Journeys.toMainAs(MEMBER_TESTS, Journeys.PASSWORD);
         JsonObject out = server("GET_BOOK_ORDERID", "{\"consumerType\":1,\"productNumber\":\"1\",\"productId\":\"5001\",\"productSkuId\":\"500105\"}");
         server("TEST_MARK_ORDER_PAID", "{\"orderId\":\"" + out.getAsJsonObject("out").get("orderId").getAsString() + "\"}");
         phone.tapAndSettle("btn_my");
         phone.tapAndSettle("closePay");
-        Journeys.answerParentCheck(phone);
+        Journeys.passVerification(phone);
         phone.waitFor("ManagePayActivity", 5_000);
         phone.waitForView("llManagePayBg", 5_000);
         phone.tapAndSettle("viewManagePaBtn");
@@ -165,7 +165,7 @@ public class OrdersJobsTest {
 
     @Test
     public void membershipBoughtElsewhereReachesTheOpenAppThroughTheSocket() throws Exception {
-        AppDriver phone = toMainAs(MEMBER_TESTS);
+        AppDriver phone = Journeys.toMainAs(MEMBER_TESTS, Journeys.PASSWORD);
         phone.settle(1_000);
         JsonObject out = server("GET_BOOK_ORDERID", "{\"consumerType\":1,\"productNumber\":\"1\",\"productId\":\"5001\",\"productSkuId\":\"500104\"}");
         server("TEST_MARK_ORDER_PAID", "{\"orderId\":\"" + out.getAsJsonObject("out").get("orderId").getAsString() + "\"}");
@@ -189,8 +189,8 @@ public class OrdersJobsTest {
         AppDriver phone = Journeys.toMain();
         phone.tapAndSettle("to_vip_an");
         phone.waitFor("WebActivity", 5_000);
-        assertEquals(Des3Util.encode(MyApplication.instance.getPUserToken()).replace(" ", ""), page(phone, "webView", "getToken"));
-        page(phone, "webView", "openCurrencyPage");
+        assertEquals(Des3Util.encode(MyApplication.instance.getPUserToken()).replace(" ", ""), phone.callPage("webView", "JsCallAndroid", "getToken"));
+        phone.callPage("webView", "JsCallAndroid", "openCurrencyPage");
         phone.waitFor("CurrencysActivity", 5_000);
     }
 
@@ -199,7 +199,7 @@ public class OrdersJobsTest {
         AppDriver phone = Journeys.toMain();
         phone.tapAndSettle("to_vip_an");
         phone.waitFor("WebActivity", 5_000);
-        page(phone, "webView", "share", "{\"url\":\"http://localhost/h5/share?id=7\",\"title\":\"My result\"}");
+        phone.callPage("webView", "JsCallAndroid", "share", "{\"url\":\"http://localhost/h5/share?id=7\",\"title\":\"My result\"}");
         phone.tapAndSettle("share_copy_url");
         ClipboardManager clip = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("http://localhost/h5/share?id=7", String.valueOf(clip.getPrimaryClip().getItemAt(0).getText()));
@@ -256,38 +256,63 @@ public class OrdersJobsTest {
         return reply.get("result").isJsonObject() ? reply.getAsJsonObject("result") : new JsonObject();
     }
 
+    // ---------------------------------------------------------------- rules the jobs rest on
+
+    @Test
+    public void aWrongParentsAnswerKeepsTheOrdersClosed() {
+        AppDriver phone = toMe();
+        phone.tapAndSettle("llAllOrder");
+        String[] q = ((TextView) phone.waitForView("tv_left", 5_000)).getText().toString().replace("=", "").split("x");
+        int product = Integer.parseInt(q[0].trim()) * Integer.parseInt(q[1].trim());
+        int wrong = String.valueOf(product + 1).length() == String.valueOf(product).length() ? product + 1 : product - 1;
+        for (char digit : String.valueOf(wrong).toCharArray()) phone.tapAndSettle(String.valueOf(digit));
+        phone.settle(500);
+        assertEquals("LepMainActivity", Journeys.name(phone.current()));
+    }
+
+    @Test
+    public void confirmingReceiptMarksAShippedOrderReceived() throws Exception {
+        AppDriver phone = toMe();
+        phone.tapAndSettle("llAllOrder");
+        Journeys.passVerification(phone);
+        phone.waitFor("MyOrderListsActivity", 5_000);
+        phone.waitForView("Confirm receipt", 5_000);
+        phone.tapAndSettle("Confirm receipt");
+        phone.settle(1_000);
+        assertTrue(server("GET_MY_ORDER", "{\"productOrderStatus\":11,\"pageNum\":1}").toString().contains("20250615093000001"));
+    }
+
+    @Test
+    public void cancellingAnUnpaidOrderTakesItOffTheList() throws Exception {
+        AppDriver phone = toMe();
+        String orderId = server("GET_BOOK_ORDERID", "{\"consumerType\":1,\"productNumber\":\"1\",\"productId\":\"5001\",\"productSkuId\":\"500101\"}")
+                .getAsJsonObject("out").get("orderId").getAsString();
+        phone.tapAndSettle("llNeedPay");
+        Journeys.passVerification(phone);
+        phone.waitFor("MyOrderListsActivity", 5_000);
+        phone.tapAndSettle("tvMyOrdersNeedPay");
+        View row = phone.waitForView("Order No.：" + orderId, 5_000);
+        while (row.findViewById(R.id.tvCancelOrder) == null) row = (View) row.getParent();
+        row.findViewById(R.id.tvCancelOrder).performClick();
+        phone.settle(300);
+        phone.tapAndSettle("tvYes");
+        phone.settle(1_000);
+        assertTrue(server("GET_MY_ORDER", "{\"productOrderStatus\":2,\"pageNum\":1}").toString().contains(orderId));
+    }
+
     /** The member page's plan button: the bridge's ShowVipFunction, the parents' check, then the pay page; its order id. */
     private static String buyOnMemberPage(AppDriver phone, String skuId) throws Exception {
-        page(phone, "webView", "ShowVipFunction", "{\"advertisementId\":\"\",\"consumerType\":1,\"productNumber\":\"1\",\"productId\":\"5001\",\"productSkuId\":\"" + skuId + "\"}");
-        Journeys.answerParentCheck(phone);
+        phone.callPage("webView", "JsCallAndroid", "ShowVipFunction", "{\"advertisementId\":\"\",\"consumerType\":1,\"productNumber\":\"1\",\"productId\":\"5001\",\"productSkuId\":\"" + skuId + "\"}");
+        Journeys.passVerification(phone);
         phone.waitFor("PayDetailActivity", 10_000);
-        String url = shadowOf((WebView) phone.waitForView("webViewLibrary", 5_000)).getLastLoadedUrl();
+        String url = phone.pageUrl("webViewLibrary");
         java.util.regex.Matcher m = java.util.regex.Pattern.compile("orderId=(\\d+)").matcher(url);
         assertTrue(url, m.find());
         return m.group(1);
     }
 
-    /** Calls the page's bridge (JsCallAndroid) of the current screen, as its JavaScript would. */
-    private static Object page(AppDriver phone, String webView, String method, String... json) throws Exception {
-        Object bridge = shadowOf((WebView) phone.waitForView(webView, 5_000)).getJavascriptInterface("JsCallAndroid");
-        Method m = bridge.getClass().getMethod(method, json.length == 0 ? new Class<?>[0] : new Class<?>[] {String.class});
-        m.setAccessible(true);
-        Object result = m.invoke(bridge, (Object[]) json);
-        phone.settle(500);
-        return result;
-    }
-
     /** A seed account of its own for the tests that make it a member (stubs/server/seed/accounts.json). */
     private static final String MEMBER_TESTS = "13800000099";
-
-    private static AppDriver toMainAs(String account) {
-        AppDriver phone = Journeys.toLogin();
-        phone.type("etLoginUser", account);
-        phone.type("etLoginPwd", Journeys.PASSWORD);
-        phone.tapAndSettle("tvLoginSubmit");
-        phone.waitFor("LepMainActivity", 15_000);
-        return phone;
-    }
 
     private static AppDriver toMe() {
         AppDriver phone = Journeys.toMain();

@@ -50,13 +50,6 @@ public final class Journeys {
         phone.waitFor("LepMainActivity", 15_000);
     }
 
-    /** Answers the parents' check (a multiplication) that guards orders, coupons, addresses and renewals. */
-    public static void answerParentCheck(AppDriver phone) {
-        String[] f = ((TextView) phone.waitForView("tv_left", 5_000)).getText().toString().replace("=", "").split("x");
-        String answer = String.valueOf(Integer.parseInt(f[0].trim()) * Integer.parseInt(f[1].trim()));
-        for (char digit : answer.toCharArray()) phone.tapAndSettle(String.valueOf(digit));
-    }
-
     /** Answers the app's multiplication check (VerificationDialog) as a person does: reads it, taps the product's digits. */
     public static void passVerification(AppDriver phone) {
         String[] q = ((TextView) phone.waitForView("tv_left", 5_000)).getText().toString().replace("=", "").split("x");
