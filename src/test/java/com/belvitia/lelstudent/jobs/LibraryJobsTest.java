@@ -201,4 +201,20 @@ public class LibraryJobsTest {
         phone.settle(1_000);
         assertTrue(phone.pageUrl("webViewChild"), phone.pageUrl("webViewChild").contains("SVIP_INDEX_SPELL"));
     }
+
+    @Test
+    public void job24_clickToReadPageOpensAfterItsDownload() {
+        AppDriver phone = toLibrary();
+        openBook(phone, "Phonics Fun A");
+        phone.waitFor("BookFunOnLineActivity", 10_000);
+        phone.waitForView("Letter Aa", 5_000);
+        phone.scrollTo("rvbfolitemList", 3);
+        phone.tapAndSettle("点读课本");
+        phone.tapAndSettle("tvYes");
+        phone.settle(5_000);
+        phone.scrollTo("rvbfolitemList", 3);
+        phone.tapAndSettle("点读课本");
+        phone.waitFor("ReadDeilFunActivity", 10_000);
+        assertNotNull(phone.waitForView("page_fragment", 5_000));
+    }
 }
