@@ -1,23 +1,51 @@
 package com.belvitia.lelstudent.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.Checkable;
+import android.widget.ImageView;
+import android.widget.TextView;
+import cn.bingoogolapple.qrcode.zxing.QRCodeDecoder;
+import com.belvitia.lelstudent.activity.MyApplication;
+import com.belvitia.lelstudent.activity.SweepAddActivity;
 import com.belvitia.lelstudent.launch.AppDriver;
 import com.belvitia.lelstudent.testing.Journeys;
 import com.belvitia.lelstudent.testing.TestServer;
+import com.belvitia.lelstudent.utils.lelConsts;
+import java.io.File;
+import java.nio.file.Files;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 6 to 12 (account) and 72 to 82 (user centre), done as a person does them. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AccountJobsTest {
+    /** Seed accounts that only these tests change (password lel123456): Amy has no child, Ben one, Cat's password is reset. */
+    private static final String AMY = "13800000002";
+    private static final String BEN = "13800000003";
+    private static final String CAT = "13800000004";
+
+    /** Logs out from the Me tab and logs in again, so that what shows comes from the server. */
+    private static void logOutAndIn(AppDriver phone, String account, String password) {
+        phone.tapAndSettle("btn_my");
+        phone.tapAndSettle("tvQuit");
+        phone.tapAndSettle("tvYes");
+        phone.waitFor("PasswordActivity", 5_000);
+        Journeys.logIn(phone, account, password);
+    }
+
     @Test
     public void registerWithTheTextedCodeLeadsToCreatingAChild() throws Exception {
         AppDriver phone = Journeys.toLogin();
@@ -40,5 +68,248 @@ public class AccountJobsTest {
         phone.tapAndSettle("tvQuit");
         phone.tapAndSettle("tvYes");
         phone.waitFor("PasswordActivity", 5_000);
+    }
+
+    @Test
+    public void forgottenPasswordIsResetWithTheTextedCode() throws Exception {
+        AppDriver phone = Journeys.toLogin();
+        phone.tapAndSettle("tvLoginForget");
+        phone.waitFor("BindAccountActivity", 5_000);
+        phone.type("etLepBindUser", CAT);
+        phone.tapAndSettle("tvLepBindCode");
+        Journeys.passVerification(phone);
+        phone.settle(1_000);
+        phone.type("etLepBindCode", TestServer.sentCode(CAT));
+        phone.tapAndSettle("tvLepBindSubmit");
+        phone.waitFor("FindPasswordActivity", 5_000);
+        phone.type("etBackPwdUser", "newpass88");
+        phone.type("etLepBackPwdAgain", "newpass88");
+        phone.tapAndSettle("tvLepBackPwdSubmit");
+        phone.waitFor("PasswordActivity", 5_000);
+        Journeys.logIn(phone, CAT, "newpass88");
+    }
+
+    @Test
+    public void switchingToAnotherChildShowsThatChild() {
+        AppDriver phone = Journeys.toMain();
+        phone.tapAndSettle("iv_head");
+        phone.tapAndSettle("Tom");
+        phone.tapAndSettle("ivChoiceChildBtn");
+        phone.settle(1_000);
+        phone.waitFor("LepMainActivity", 5_000);
+        assertNotNull(phone.waitForView("Tom", 5_000));
+    }
+
+    @Test
+    public void editedNameAndRegionAreKeptByTheServer() {
+        AppDriver phone = Journeys.toMainAs(AMY, Journeys.PASSWORD);
+        phone.tapAndSettle("btn_my");
+        phone.tapAndSettle("edit_info");
+        phone.waitFor("UpadateUserInfoActivity", 5_000);
+        phone.type("etInputName", "Amy Mum");
+        phone.tapAndSettle("rlInputCity");
+        phone.waitFor("ChoiceCityActivity", 5_000);
+        phone.tapAndSettle("Shanghai");
+        phone.tapAndSettle("tvChoiceCityConfirm");
+        phone.waitFor("UpadateUserInfoActivity", 5_000);
+        phone.tapAndSettle("tvSaveRegistInfo");
+        phone.waitFor("LepMainActivity", 5_000);
+        logOutAndIn(phone, AMY, Journeys.PASSWORD);
+        assertNotNull(phone.waitForView("Amy Mum", 5_000));
+    }
+
+    @Test
+    public void chosenAvatarIsKeptByTheServer() {
+        AppDriver phone = Journeys.toMainAs(AMY, Journeys.PASSWORD);
+        phone.tapAndSettle("btn_my");
+        phone.tapAndSettle("iv_show_img");
+        phone.waitFor("ModifierHeadActivity", 5_000);
+        phone.settle(500);
+        phone.tapItem("recyclerView", 4);
+        phone.tapAndSettle("rl_save_head");
+        phone.waitFor("LepMainActivity", 5_000);
+        logOutAndIn(phone, AMY, Journeys.PASSWORD);
+        assertTrue(MyApplication.instance.getPUserInfo().getHeadPortrait().endsWith("avatar5.png"));
+    }
+
+    @Test
+    public void pushNotificationsTurnedOffStayOff() {
+        AppDriver phone = Journeys.toMainAs(AMY, Journeys.PASSWORD);
+        phone.tapAndSettle("btn_my");
+        phone.tapAndSettle("ivMySet");
+        phone.waitFor("UserSetActivity", 5_000);
+        assertTrue(((Checkable) phone.view("swhChoose")).isChecked());
+        phone.tapAndSettle("swhChoose");
+        phone.settle(500);
+        phone.back();
+        phone.waitFor("LepMainActivity", 5_000);
+        logOutAndIn(phone, AMY, Journeys.PASSWORD);
+        phone.tapAndSettle("btn_my");
+        phone.tapAndSettle("ivMySet");
+        phone.waitFor("UserSetActivity", 5_000);
+        assertFalse(((Checkable) phone.view("swhChoose")).isChecked());
+    }
+
+    @Test
+    public void chosenLanguageIsKeptAndTheHomeRestarts() {
+        AppDriver phone = Journeys.toMain();
+        phone.tapAndSettle("btn_my");
+        phone.tapAndSettle("rlChangeLanguage");
+        phone.waitFor("LanguageActivity", 5_000);
+        phone.tapAndSettle("tvLanguageCt");
+        phone.tapAndSettle("tvLanguageComplete");
+        phone.waitFor("MainActivity", 5_000);
+        phone.tapAndSettle("tvMainTabMy");
+        phone.tapAndSettle("rlChangeLanguage");
+        phone.waitFor("LanguageActivity", 5_000);
+        assertTrue(phone.view("tvLanguageCt").isSelected());
+        assertFalse(phone.view("tvLanguageAuto").isSelected());
+    }
+
+    @Test
+    public void newChildProfileIsCreatedAndChosen() {
+        AppDriver phone = Journeys.toMainAs(BEN, Journeys.PASSWORD);
+        phone.tapAndSettle("iv_head");
+        phone.tapAndSettle("llCChildItemAdd");
+        phone.waitFor("CreatChildActivity", 5_000);
+        phone.type("etCChildName", "Zoe");
+        phone.tapAndSettle("llCChildGirl");
+        for (String row : new String[]{"llCChildBirth", "llCChildGrade", "llCChildLong"}) {
+            phone.tapAndSettle(row);
+            phone.tapAndSettle("OK");
+        }
+        phone.tapAndSettle("llCChildLocal");
+        phone.waitFor("ChoiceCityActivity", 5_000);
+        phone.tapAndSettle("Shanghai");
+        phone.tapAndSettle("tvChoiceCityConfirm");
+        phone.waitFor("CreatChildActivity", 5_000);
+        phone.tapAndSettle("tvCChildSubmit");
+        phone.waitFor("LepMainActivity", 5_000);
+        assertEquals("Zoe", MyApplication.instance.getPUserInfo().getNickName());
+        phone.tapAndSettle("btn_my");
+        phone.tapAndSettle("btn_home");
+        phone.tapAndSettle("iv_head");
+        assertNotNull(phone.waitForView("Zoe", 5_000));
+    }
+
+    @Test
+    public void feedbackOffersTheServersServiceDesks() {
+        AppDriver phone = Journeys.toMain();
+        phone.tapAndSettle("btn_my");
+        phone.tapAndSettle("rlFeedBack");
+        Journeys.passVerification(phone);
+        assertNotNull(phone.waitForView("Account help", 5_000));
+        assertNotNull(phone.view("Course advice"));
+        assertNull(phone.view("Orders and delivery"));
+    }
+
+    @Test
+    public void helpOpensTheHelpPageInTheAppsLanguageAndArea() {
+        AppDriver phone = Journeys.toMain();
+        phone.tapAndSettle("btn_my");
+        phone.tapAndSettle("use_help");
+        phone.waitFor("UserHelpActivity", 5_000);
+        phone.waitForView("webView", 5_000);
+        String url = phone.pageUrl("webView");
+        assertTrue(url, url.contains("/h5/HTMLWEB_USERHELP?") && url.contains("area=CN"));
+    }
+
+    @Test
+    public void aboutTellsTheVersionIsTheLatestAndOpensTheAgreement() {
+        AppDriver phone = Journeys.toMain();
+        phone.tapAndSettle("btn_my");
+        phone.tapAndSettle("rlAboutFinger");
+        phone.waitFor("AboutFingerActivity", 5_000);
+        assertNotNull(phone.view("You have the latest version"));
+        phone.back();
+        phone.waitFor("LepMainActivity", 5_000);
+        phone.tapAndSettle("tvRegistAgreement");
+        phone.waitFor("WebActivity", 5_000);
+        String url = ((Activity) phone.current()).getIntent().getStringExtra("url");
+        assertTrue(url, url.contains("type=2"));
+    }
+
+    @Test
+    public void clearingTheCacheDeletesDownloadedLessons() throws Exception {
+        AppDriver phone = Journeys.toMain();
+        File lesson = new File(lelConsts.INSTANCE.ONLINELESSON_FILE(phone.current()), "L1/page1.mp3");
+        lesson.getParentFile().mkdirs();
+        Files.write(lesson.toPath(), new byte[]{1, 2, 3});
+        phone.tapAndSettle("btn_my");
+        phone.tapAndSettle("clear_cache");
+        phone.tapAndSettle("tvYes");
+        phone.settle(500);
+        assertFalse(lesson.exists());
+    }
+
+    @Test
+    public void reportTabShowsTheProgressAndGseReports() {
+        AppDriver phone = Journeys.toMain();
+        phone.tapAndSettle("btn_class");
+        assertNotNull(phone.waitForView("GSE report", 5_000));
+        String url = phone.pageUrl("webView");
+        assertTrue(url, url.contains("Learning_report/Progress_Report.html"));
+    }
+
+    @Test
+    public void loginCodeShownOnOnePhoneLogsInTheOneThatScansIt() {
+        AppDriver phone = Journeys.toMain();
+        phone.tapAndSettle("v_scan_code");
+        Journeys.passVerification(phone);
+        phone.waitFor("ScanLoginActivity", 5_000);
+        ImageView code = (ImageView) phone.waitForView("ivScanCode", 5_000);
+        long end = System.currentTimeMillis() + 5_000;
+        while (!(code.getDrawable() instanceof BitmapDrawable) && System.currentTimeMillis() < end) phone.settle(100);
+        String key = QRCodeDecoder.syncDecodeQRCode(((BitmapDrawable) code.getDrawable()).getBitmap());
+        phone.back();
+        phone.waitFor("LepMainActivity", 5_000);
+        // The other phone: Amy's, whose scanner reads the code (its camera hands the text to the scan screen).
+        logOutAndIn(phone, AMY, Journeys.PASSWORD);
+        phone.tapAndSettle("btn_home");
+        phone.tapAndSettle("v_scan");
+        Journeys.passVerification(phone);
+        ((SweepAddActivity) phone.waitFor("SweepAddActivity", 5_000)).onScanQRCodeSuccess(key);
+        phone.settle(1_000);
+        // Logged in to Lily's parent's account: the phone asks which child learns.
+        phone.tapAndSettle("Lily");
+        phone.tapAndSettle("ivChoiceChildBtn");
+        phone.settle(1_000);
+        assertEquals("Lily", MyApplication.instance.getPUserInfo().getNickName());
+    }
+
+    @Test
+    public void anAccountAlreadyTakenOrAWrongProductSendsNoCode() throws Exception {
+        AppDriver phone = Journeys.toLogin();
+        phone.tapAndSettle("tvLoginRegister");
+        phone.type("etLepRegUser", Journeys.PHONE);
+        phone.tapAndSettle("tvLepRegCode");
+        Journeys.passVerification(phone);
+        phone.waitForView("This account is already registered", 5_000);
+        assertNull(TestServer.sentCode(Journeys.PHONE));
+        phone.tapAndSettle("Confirm");
+
+        phone.type("etLepRegUser", "13900000007");
+        phone.tapAndSettle("tvLepRegCode");
+        String[] q = ((TextView) phone.waitForView("tv_left", 5_000)).getText().toString().replace("=", "").split("x");
+        String wrong = String.valueOf(Integer.parseInt(q[0].trim()) * Integer.parseInt(q[1].trim()) + 1);
+        for (char digit : wrong.toCharArray()) phone.tap(String.valueOf(digit));
+        phone.settle(1_000);
+        assertEquals("Verification failed", ShadowToast.getTextOfLatestToast());
+        assertNull(TestServer.sentCode("13900000007"));
+    }
+
+    @Test
+    public void aWrongCodeDoesNotLetThePasswordBeReset() throws Exception {
+        AppDriver phone = Journeys.toLogin();
+        phone.tapAndSettle("tvLoginForget");
+        phone.type("etLepBindUser", CAT);
+        phone.tapAndSettle("tvLepBindCode");
+        Journeys.passVerification(phone);
+        phone.settle(1_000);
+        String code = TestServer.sentCode(CAT);
+        phone.type("etLepBindCode", code.equals("123456") ? "654321" : "123456");
+        phone.tapAndSettle("tvLepBindSubmit");
+        assertEquals("Incorrect verification code", ShadowToast.getTextOfLatestToast());
+        assertEquals("BindAccountActivity", Journeys.name(phone.current()));
     }
 }

@@ -58,6 +58,13 @@ public class AppDriver {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         // A new phone, a new app: the preferences singleton must not keep an earlier test's app.
         ReflectionHelpers.setStaticField(com.belvitia.lelstudent.utils.SharedPrefStuUtils.class, "helper", null);
+        // The phone has a back and a front camera.
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
+        for (int facing : new int[] {android.hardware.Camera.CameraInfo.CAMERA_FACING_BACK, android.hardware.Camera.CameraInfo.CAMERA_FACING_FRONT}) {
+            android.hardware.Camera.CameraInfo info = new android.hardware.Camera.CameraInfo();
+            info.facing = facing;
+            org.robolectric.shadows.ShadowCamera.addCameraInfo(facing, info);
+        }
     }
 
     /** Starts the app from its launcher, as the phone's home screen does. */
@@ -107,12 +114,37 @@ public class AppDriver {
             moved = true;
         }
         if (caller != null) moved |= answerPermissions(caller.activity);
+        moved |= runServices();
         for (int i = stack.size() - 1; i >= 0; i--) {
             Entry e = stack.get(i);
             if (e.activity.isFinishing() || e.activity.isDestroyed()) {
                 finish(i);
                 moved = true;
             }
+        }
+        return moved;
+    }
+
+    private final java.util.Map<String, org.robolectric.android.controller.ServiceController<? extends android.app.Service>> services = new java.util.HashMap<>();
+
+    /** The system's part for services: starts those the app starts (creating each once) and ends those it stops. */
+    private boolean runServices() {
+        boolean moved = false;
+        for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; moved = true) {
+            String name = i.getComponent() == null ? null : i.getComponent().getClassName();
+            try {
+                if (name != null && !services.containsKey(name)) {
+                    Class<? extends android.app.Service> type = Class.forName(name).asSubclass(android.app.Service.class);
+                    services.put(name, Robolectric.buildService(type, i).create());
+                }
+                if (name != null) services.get(name).withIntent(i).startCommand(0, 1);
+            } catch (ClassNotFoundException | RuntimeException e) {
+                System.out.println("[phone] service " + name + ": " + e);
+            }
+        }
+        for (Intent i; (i = shadowOf(app).getNextStoppedService()) != null; moved = true) {
+            String name = i.getComponent() == null ? null : i.getComponent().getClassName();
+            if (services.containsKey(name)) services.remove(name).destroy();
         }
         return moved;
     }
@@ -137,6 +169,11 @@ public class AppDriver {
             ResolveInfo r = pm.resolveActivity(intent, 0);
             if (r == null || !app.getPackageName().equals(r.activityInfo.packageName)) {
                 System.out.println("[phone] opened outside the app: " + intent);
+                if (picked != null && caller != null && requestCode >= 0 && Intent.ACTION_CHOOSER.equals(intent.getAction())) {
+                    // the system's file picker: the person picks the file that the test chose
+                    shadowOf(caller.activity).receiveResult(intent, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(picked)));
+                    picked = null;
+                }
                 return;
             }
             component = new ComponentName(r.activityInfo.packageName, r.activityInfo.name);
@@ -232,11 +269,51 @@ public class AppDriver {
     public boolean tap(String what) {
         View v = find(what, false);
         if (v == null) return false;
+        tap(v);
+        return true;
+    }
+
+    private void tap(View v) {
         View target = v;
-        while (target != null && !target.isClickable() && target.getParent() instanceof View) target = (View) target.getParent();
+        while (target != null && !target.isClickable() && target.getParent() instanceof View) {
+            if (target.getParent() instanceof android.widget.AdapterView) {
+                // a row of a list (ListView, a spinner's popup): the list's item click
+                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) target.getParent();
+                int position = list.getPositionForView(target);
+                return list.performItemClick(target, position, list.getItemIdAtPosition(position)) || true;
+            }
+            target = (View) target.getParent();
+        }
         if (target == null || !target.isClickable()) target = v;
         target.performClick();
-        return true;
+    }
+
+    /** Scrolls the list with that id name (and the lists inside it), item by item, until an item with that text shows, and taps it. */
+    public void pick(String list, String text) {
+        View v = find(list, false);
+        if (!(v instanceof androidx.recyclerview.widget.RecyclerView)) throw new AssertionError("no list " + list + "\n" + screen());
+        if (!seek((androidx.recyclerview.widget.RecyclerView) v, text)) throw new AssertionError("no " + text + " in the list " + list + "\n" + screen());
+        settle(300);
+    }
+
+    private boolean seek(androidx.recyclerview.widget.RecyclerView list, String text) {
+        int count = list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+        for (int i = 0; i < count; i++) {
+            list.scrollToPosition(i);
+            settle(50);
+            List<View> all = new ArrayList<>();
+            collect(list, all);
+            for (View item : all) {
+                if (text.equalsIgnoreCase(text(item))) {
+                    tap(item);
+                    return true;
+                }
+            }
+            for (View item : all) {
+                if (item != list && item instanceof androidx.recyclerview.widget.RecyclerView && seek((androidx.recyclerview.widget.RecyclerView) item, text)) return true;
+            }
+        }
+        return false;
     }
 
     /** Taps once the view shows (within 10 s, as answers arrive), then lets a short time pass. */
@@ -244,6 +321,29 @@ public class AppDriver {
         waitForView(what, 10_000);
         if (!tap(what)) throw new AssertionError("nothing to tap: " + what + " on " + current() + "\n" + screen());
         settle(300);
+    }
+
+    /** Taps the item at that position of the list with that id name (its first clickable view), then settles. */
+    public void tapItem(String list, int index) {
+        View v = find(list, false);
+        if (!(v instanceof ViewGroup) || ((ViewGroup) v).getChildCount() <= index) {
+            throw new AssertionError("no item " + index + " in " + list + "\n" + screen());
+        }
+        View item = ((ViewGroup) v).getChildAt(index);
+        View target = firstClickable(item);
+        (target == null ? item : target).performClick();
+        settle(300);
+    }
+
+    private static View firstClickable(View v) {
+        if (v.isClickable()) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = firstClickable(((ViewGroup) v).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     /** Lets time pass until the activity of that simple name is on top; fails after the timeout. */
@@ -272,6 +372,25 @@ public class AppDriver {
     /** The view with that id name or text (the top window first), or null. */
     public View view(String what) {
         return find(what, false);
+    }
+
+    /** Every view with that id name or text in the top window that has one, in screen order (pages of a pager too). */
+    public List<View> views(String what) {
+        List<View> found = new ArrayList<>();
+        List<View> roots = windows();
+        for (int i = roots.size() - 1; i >= 0 && found.isEmpty(); i--) {
+            List<View> all = new ArrayList<>();
+            collect(roots.get(i), all);
+            for (View v : all) if (what.equals(idName(v)) || what.equalsIgnoreCase(text(v))) found.add(v);
+        }
+        return found;
+    }
+
+    private java.io.File picked;
+
+    /** The file that the person will pick when the app next opens the system's file picker. */
+    public void willPick(java.io.File file) {
+        picked = file;
     }
 
     /** Types the text into the field with that id name or hint. */

@@ -32,19 +32,22 @@ public final class Journeys {
 
     /** A first start that logs in as the seed user and reaches the main screen. */
     public static AppDriver toMain() {
+        return toMainAs(PHONE, PASSWORD);
+    }
+
+    /** A first start that logs in to that account and reaches the main screen. */
+    public static AppDriver toMainAs(String account, String password) {
         AppDriver phone = toLogin();
-        phone.type("etLoginUser", PHONE);
-        phone.type("etLoginPwd", PASSWORD);
-        phone.tapAndSettle("tvLoginSubmit");
-        phone.waitFor("LepMainActivity", 15_000);
+        logIn(phone, account, password);
         return phone;
     }
 
-    /** Answers the parents' check (a multiplication) that guards orders, coupons, addresses and renewals. */
-    public static void answerParentCheck(AppDriver phone) {
-        String[] f = ((TextView) phone.waitForView("tv_left", 5_000)).getText().toString().replace("=", "").split("x");
-        String answer = String.valueOf(Integer.parseInt(f[0].trim()) * Integer.parseInt(f[1].trim()));
-        for (char digit : answer.toCharArray()) phone.tapAndSettle(String.valueOf(digit));
+    /** On the login screen: logs in to that account and waits for the main screen. */
+    public static void logIn(AppDriver phone, String account, String password) {
+        phone.type("etLoginUser", account);
+        phone.type("etLoginPwd", password);
+        phone.tapAndSettle("tvLoginSubmit");
+        phone.waitFor("LepMainActivity", 15_000);
     }
 
     /** Answers the app's multiplication check (VerificationDialog) as a person does: reads it, taps the product's digits. */
@@ -53,6 +56,49 @@ public final class Journeys {
         int product = Integer.parseInt(q[0].trim()) * Integer.parseInt(q[1].trim());
         for (char digit : String.valueOf(product).toCharArray()) phone.tap(String.valueOf(digit));
         phone.settle(500);
+    }
+
+    /**
+     * From the main screen, opens a book by its serial number through the library's add-book page:
+     * the first time the serial unlocks the book (pick it, confirm twice, close), then the same
+     * serial opens the unlocked book, up to its units.
+     */
+    public static AppDriver openBook(AppDriver phone, String serial) {
+        phone.tapAndSettle("btn_library");
+        if (phone.view("tv_close") != null) phone.tapAndSettle("tv_close");
+        phone.tapAndSettle("ivFinLibScan");
+        String[] factors = ((android.widget.TextView) phone.waitForView("tv_left", 5_000)).getText().toString().split("[^0-9]+");
+        for (char digit : String.valueOf(Integer.parseInt(factors[0]) * Integer.parseInt(factors[1])).toCharArray()) {
+            phone.tapAndSettle(String.valueOf(digit));
+        }
+        phone.waitFor("SweepAddActivity", 5_000);
+        phone.tapAndSettle("tvAddTitleInfo");
+        phone.waitFor("LelAddBookActivity", 5_000);
+        phone.callPage("jsCallAndroidImmediately", serial);
+        phone.settle(1_000);
+        if (phone.view("rv_book_list") != null) {
+            phone.tapAndSettle("v_parent");
+            phone.tapAndSettle("tvYes");
+            phone.tapAndSettle("tvYes");
+            phone.waitForView("Book added successfully", 5_000);
+            phone.tapAndSettle("tvYes");
+            phone.callPage("jsCallAndroidImmediately", serial);
+            phone.settle(1_000);
+        }
+        phone.tapAndSettle("tvComDialogOk");
+        phone.waitFor("NewThinkingActivity", 10_000);
+        return phone;
+    }
+
+    /** The seed user's main screen on that child's profile, chosen as a person does (another test may have switched it). */
+    public static AppDriver toMainOn(String child) {
+        AppDriver phone = toMain();
+        phone.tapAndSettle("iv_head");
+        phone.tapAndSettle(child);
+        phone.tapAndSettle("ivChoiceChildBtn");
+        phone.waitFor("LepMainActivity", 5_000);
+        phone.waitForView(child, 5_000);
+        return phone;
     }
 
     public static String name(Activity a) {

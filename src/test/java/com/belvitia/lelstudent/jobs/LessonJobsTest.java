@@ -1,0 +1,141 @@
+package com.belvitia.lelstudent.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.widget.TextView;
+import com.belvitia.lelstudent.launch.AppDriver;
+import com.belvitia.lelstudent.testing.Journeys;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Jobs 27 to 37: the modules of a lesson, reached as a person does: a book unlocked by its serial
+ * number, a lesson of a unit, a module of the lesson (seed book Sunny English 1, its serial FUN2025).
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class LessonJobsTest {
+    private static final String SERIAL = "FUN2025";
+
+    /** Opens the module of that name in the lesson of that name, and waits for its screen. */
+    private static AppDriver module(String lesson, String module, String screen) {
+        AppDriver phone = Journeys.openBook(Journeys.toMain(), SERIAL);
+        phone.pick("rvNewThinkList", lesson);
+        phone.waitFor("QueryUnitDataActivity", 10_000);
+        phone.pick("rvWordfun", module);
+        phone.waitFor(screen, 10_000);
+        return phone;
+    }
+
+    private static String text(AppDriver phone, String view) {
+        return ((TextView) phone.waitForView(view, 5_000)).getText().toString();
+    }
+
+    @Test
+    public void teachingPointsThenTheTeachingVideo() {
+        AppDriver phone = module("Lesson 1", "Teaching points", "TeachPoint2Activity");
+        assertNotNull(phone.waitForView("Greet people with Hello and Hi.", 5_000));
+        phone.back();
+        phone.waitFor("QueryUnitDataActivity", 5_000);
+        phone.pick("rvWordfun", "Hello song");
+        phone.waitFor("TeacherVideo3Activity", 10_000);
+        assertEquals("Hello song", text(phone, "tvTeachVedio3Name"));
+    }
+
+    @Test
+    public void songWithLyrics() {
+        AppDriver phone = module("Sing", "Sing along", "EarTrain3Activity");
+        assertEquals("Sing along", text(phone, "tvEarTrain3Title"));
+        assertEquals("Unit 3 Fun Time", text(phone, "tvEarTrain3BookUnit"));
+    }
+
+    @Test
+    public void readWordsAloud() {
+        AppDriver phone = module("Lesson 2", "Flashcards", "TeacherWordBookActivity");
+        assertNotNull(phone.waitForView("hello", 5_000));
+    }
+
+    @Test
+    public void dubACartoon() {
+        AppDriver phone = module("Dub", "Dub the cartoon", "FunDubbing2HomeActivity");
+        assertNotNull(phone.waitForView("Hello, Tom! Hi, Lily!", 5_000));
+    }
+
+    @Test
+    public void seeAndDo() {
+        AppDriver phone = module("See and do", "Act it out", "SeeandDoActivity");
+        assertEquals("00:00", text(phone, "chTime"));
+    }
+
+    @Test
+    public void drawAlongPageByPage() {
+        AppDriver phone = module("Draw", "Draw a sun", "TeacherPaintActivity");
+        assertEquals("1/2", text(phone, "tvPageNum"));
+        phone.tapAndSettle("ivPaintNext");
+        assertEquals("2/2", text(phone, "tvPageNum"));
+    }
+
+    @Test
+    public void practiceQuestions() {
+        AppDriver phone = module("Practice", "Unit practice", "LessonControllerActivity");
+        assertNotNull(phone.waitForView("Which picture is number two?", 5_000));
+        assertEquals("1/2", text(phone, "tvPageShow"));
+        phone.tapAndSettle("ivQtImageB");
+        phone.tapAndSettle("ivNext");
+        assertEquals("2/2", text(phone, "tvPageShow"));
+        phone.tapAndSettle("ivNext");
+        assertNotNull(phone.waitForView("Question 2 is not answered yet", 5_000));
+    }
+
+    @Test
+    public void karaokeSong() {
+        AppDriver phone = module("Karaoke", "Sing the hello song", "KaraokeActivity");
+        assertNotNull(phone.waitForView("Sing the hello song", 5_000));
+    }
+
+    @Test
+    public void wordGameListenAndChooseGivesAStarForTheRightPicture() {
+        AppDriver phone = module("Games", "Which is it?", "ListenChoiceActivity");
+        assertEquals("Which is it?", text(phone, "tvLCTitle"));
+        phone.tapAndSettle("ivLCItem");
+        phone.tapAndSettle("ivLCSubmit");
+        assertNotNull(phone.waitForView("Try again", 5_000));
+        assertEquals(1f, ((com.belvitia.lelstudent.utils.RatingBar) phone.view("rbStarLCAnser")).getStar(), 0f);
+    }
+
+    @Test
+    public void situationalDialogue() {
+        AppDriver phone = module("Dialogue", "At the park", "SitDialogueActivity");
+        assertNotNull(phone.waitForView("Hello! What's your name?", 5_000));
+    }
+
+    @Test
+    public void handoutPictures() {
+        module("Handouts", "Greetings handout", "PdfPicViewActivity");
+    }
+
+    /** A module opens only once the one before it in the lesson is done; opening that one does it. */
+    @Test
+    public void aModuleOpensOnlyAfterTheOneBeforeIt() {
+        AppDriver phone = Journeys.openBook(Journeys.toMain(), SERIAL);
+        phone.pick("rvNewThinkList", "Step by step");
+        phone.waitFor("QueryUnitDataActivity", 10_000);
+        phone.pick("rvWordfun", "Listen again");
+        phone.settle(1_000);
+        assertEquals("QueryUnitDataActivity", Journeys.name(phone.current()));
+        assertEquals("Please finish the previous unit first", ShadowToast.getTextOfLatestToast());
+        phone.pick("rvWordfun", "Words to know");
+        phone.waitFor("TeachPoint2Activity", 10_000);
+        assertNotNull(phone.waitForView("park", 5_000));
+        phone.back();
+        phone.waitFor("QueryUnitDataActivity", 5_000);
+        phone.pick("rvWordfun", "Listen again");
+        phone.waitFor("EarTrain3Activity", 10_000);
+    }
+}
