@@ -2,6 +2,7 @@ package com.belvitia.lelstudent.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -16,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 15 to 26, 45 and 49: the library, adding and opening books, readers and the SVIP area. */
 @RunWith(RobolectricTestRunner.class)
@@ -216,5 +218,30 @@ public class LibraryJobsTest {
         phone.tapAndSettle("点读课本");
         phone.waitFor("ReadDeilFunActivity", 10_000);
         assertNotNull(phone.waitForView("page_fragment", 5_000));
+    }
+
+    @Test
+    public void aSerialNumberThatNoBookHasIsRefusedWithTheServersWords() {
+        AppDriver phone = toLibrary();
+        phone.tapAndSettle("ivFinLibScan");
+        Journeys.passVerification(phone);
+        phone.waitFor("SweepAddActivity", 5_000);
+        phone.tapAndSettle("tvAddTitleInfo");
+        phone.waitFor("LelAddBookActivity", 5_000);
+        phone.callPage("webView", "jsCallAndroid", "jsCallAndroidImmediately", "NOSUCH99");
+        phone.settle(2_000);
+        assertEquals("This serial number is not valid", ShadowToast.getTextOfLatestToast());
+        assertNull(phone.view("rv_book_list"));
+    }
+
+    @Test
+    public void aSearchThatMatchesNoBookShowsTheEmptyList() {
+        AppDriver phone = toLibrary();
+        phone.tapAndSettle("tvSearchBook");
+        phone.type("etSearchLibName", "dinosaur");
+        phone.submit("etSearchLibName");
+        phone.settle(2_000);
+        assertNotNull(phone.view("tvSearchLibBookListNoData"));
+        assertTrue(names(phone, "rvSearchLibBookList").isEmpty());
     }
 }
