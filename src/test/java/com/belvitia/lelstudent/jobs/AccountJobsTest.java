@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
 import android.widget.Checkable;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -20,6 +21,7 @@ import com.belvitia.lelstudent.testing.TestServer;
 import com.belvitia.lelstudent.utils.lelConsts;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -275,6 +277,19 @@ public class AccountJobsTest {
         phone.tapAndSettle("ivChoiceChildBtn");
         phone.settle(1_000);
         assertEquals("Lily", MyApplication.instance.getPUserInfo().getNickName());
+    }
+
+    @Test
+    public void permissionsScreenAsksForWhatIsMissingAndShowsItOn() {
+        AppDriver phone = Journeys.toMain();
+        phone.tapItem("rv_club_plus", 7);
+        phone.waitFor("LearnMaterialsActivity", 5_000);
+        phone.tapAndSettle("iv_help");
+        phone.waitFor("JurisdictionActivity", 5_000);
+        phone.settle(1_000);
+        List<View> states = phone.views("tvJurisdictionItemBtn");
+        assertEquals(5, states.size());
+        for (int row : new int[]{1, 2, 4}) assertEquals("On", ((TextView) states.get(row)).getText().toString());
     }
 
     @Test
