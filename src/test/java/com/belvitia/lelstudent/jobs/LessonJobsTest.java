@@ -113,6 +113,9 @@ public class LessonJobsTest {
     public void situationalDialogue() {
         AppDriver phone = module("Dialogue", "At the park", "SitDialogueActivity");
         assertNotNull(phone.waitForView("Hello! What's your name?", 5_000));
+        phone.tapAndSettle("tvSitDialogueSubmit");
+        phone.waitFor("SitDialogueChildActivity", 10_000);
+        assertEquals("1 / 2", text(phone, "tvSitDiaChildNumber"));
     }
 
     @Test

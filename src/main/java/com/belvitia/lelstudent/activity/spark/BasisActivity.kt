@@ -135,20 +135,21 @@ abstract class BasisActivity : BasisWindowActivity(),
     }
 
     /**
-     * When contentView is a RelativeLayout, every enabled overlay is inflated into it, and later
-     * overlays draw above earlier ones. The AnimatorSet exists only when the star overlay is
+     * When contentView is a RelativeLayout, every enabled overlay is inflated into it; otherwise
+     * the first overlay wraps it in a RelativeLayout that the later ones share. Later overlays draw
+     * above earlier ones. The AnimatorSet exists only when the star overlay is
      * enabled, so the close-button animation does nothing otherwise.
      */
     open fun addContentView(contentView: View): View {
         var childView = contentView
         if(addLottieLoading()){
-            childView = addFunctionView(contentView, getLottieLayoutResID())
+            childView = addFunctionView(childView, getLottieLayoutResID())
         }
         if(addDownloadLoading()){
-            childView = addFunctionView(contentView, getDownloadLayoutResID())
+            childView = addFunctionView(childView, getDownloadLayoutResID())
         }
         if(addStarAnimation()){
-            childView = addFunctionView(contentView, getStarAnimationResID())
+            childView = addFunctionView(childView, getStarAnimationResID())
             animatorSet = AnimatorSet()
         }
         return childView
