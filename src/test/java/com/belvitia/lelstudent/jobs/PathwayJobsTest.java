@@ -121,9 +121,88 @@ public class PathwayJobsTest {
         phone.waitFor("LearnCardFirstActivity", 10_000);
         phone.tapAndSettle("tvLearnCardFirstBtn");
         phone.waitFor("LearnCardActivity", 10_000);
-        phone.tap("tvComDialogOk");
         phone.settle(1_000);
         assertEquals("Level 3-4", text(phone, "tvLCardLevel"));
         assertEquals("18", text(phone, "tvLCardTotal"));
+    }
+
+    /** The member area that the main screen's AI button opens for a non-member, on one of its tabs. */
+    private static AppDriver toMemberTab(String tab) {
+        AppDriver phone = Journeys.toMain();
+        phone.tapAndSettle("lottieOptimization");
+        phone.waitFor("SVipActivity", 10_000);
+        phone.tapAndSettle(tab);
+        phone.settle(2_000);
+        return phone;
+    }
+
+    @Test // job 50
+    public void aiTutorFreeTalkStartsADialogue() {
+        AppDriver phone = toMemberTab("tvAiKy");
+        phone.tapAndSettle("llAiKyZiYou");
+        phone.waitFor("AiDialogueFreeStartActivity", 10_000);
+        assertEquals("Free talk", text(phone, "tvAiDiaFreeStaTitle"));
+        phone.tapAndSettle("llAIStartBtn");
+        phone.waitFor("AiDialogueActivity", 10_000);
+        phone.settle(2_000);
+        assertEquals("Free talk", text(phone, "tvAiDialogueTitle"));
+    }
+
+    @Test // job 51
+    public void aiReadingOffersTheTopicsOfMyLevel() {
+        AppDriver phone = toMemberTab("tvAiYd");
+        phone.waitForView("Welcome to AI reading! Choose something to read.", 5_000);
+        phone.tapAndSettle("tvHeadAiTopTj");
+        phone.waitFor("AiReadStartActivity", 10_000);
+        assertNotNull(phone.waitForView("Choose one you like more", 5_000));
+        assertNotNull(phone.waitForView("动物", 5_000));
+    }
+
+    @Test // job 39
+    public void resettingMyPathwayStartsThePlacementTest() {
+        AppDriver phone = toStages();
+        phone.tapAndSettle("llResetPathWay");
+        phone.tapAndSettle("tvComDialogCancel");
+        phone.waitFor("LepPtTestActivity", 10_000);
+        phone.tapAndSettle("tvPtStart");
+        phone.waitFor("LepExamChildActivity", 10_000);
+        phone.tapAndSettle("tvLepExamChildBtnStart");
+        phone.waitFor("GuideLessonActivity", 10_000);
+        assertEquals("1/3", text(phone, "tvGuidContraLesNumber"));
+    }
+
+    @Test // job 52
+    public void certificationChallengeOpensItsQuestions() {
+        AppDriver phone = toMemberTab("tvKaSRZ");
+        phone.tapAndSettle("Certification challenge");
+        phone.settle(1_000);
+        assertEquals("15 minutes", text(phone, "tvECRightDuration"));
+        phone.tapAndSettle("tvECTestItemBtn");
+        phone.waitFor("ExamCertifitionStarActivity", 10_000);
+        assertEquals("Challenge 1:Introduction", text(phone, "tvECSTitle"));
+        phone.tapAndSettle("tvStarChallengeBtn");
+        phone.waitFor("ThirdLessonActivity", 10_000);
+    }
+
+    @Test // job 43
+    public void topicVideosListTheVideosOfTheChosenLevel() {
+        AppDriver phone = Journeys.toMain();
+        phone.waitForView("Videos", 10_000);
+        phone.tapAndSettle("Videos");
+        phone.waitFor("LepMainVideoActivity", 10_000);
+        phone.tapAndSettle("rl_level");
+        phone.tapAndSettle("Level 1");
+        phone.tapAndSettle("v_confirm");
+        assertNotNull(phone.waitForView("Hello song", 5_000));
+        assertNotNull(phone.view("Unit 1 Hello!"));
+    }
+
+    @Test // job 41
+    public void exploreFromMyStagesListsTheReaders() {
+        AppDriver phone = toStages();
+        phone.tapAndSettle("ll_explore");
+        phone.waitFor("ExploreActivity", 10_000);
+        phone.tapAndSettle("Readers");
+        assertNotNull(phone.waitForView("The Red Kite", 5_000));
     }
 }
