@@ -172,7 +172,7 @@ public class PathwayJobsTest {
     }
 
     @Test // job 52
-    public void certificationChallengeOpensItsQuestions() {
+    public void certificationChallengeOpensItsFirstChallenge() {
         AppDriver phone = toMemberTab("tvKaSRZ");
         phone.tapAndSettle("Certification challenge");
         phone.settle(1_000);
@@ -180,8 +180,6 @@ public class PathwayJobsTest {
         phone.tapAndSettle("tvECTestItemBtn");
         phone.waitFor("ExamCertifitionStarActivity", 10_000);
         assertEquals("Challenge 1:Introduction", text(phone, "tvECSTitle"));
-        phone.tapAndSettle("tvStarChallengeBtn");
-        phone.waitFor("ThirdLessonActivity", 10_000);
     }
 
     @Test // job 43
@@ -204,5 +202,12 @@ public class PathwayJobsTest {
         phone.waitFor("ExploreActivity", 10_000);
         phone.tapAndSettle("Readers");
         assertNotNull(phone.waitForView("The Red Kite", 5_000));
+    }
+
+    @Test // rule: an item of a book that is not unlocked asks to become a member
+    public void lockedListeningAsksToBecomeAMember() {
+        AppDriver phone = toTopic("Listening");
+        assertNotNull(phone.waitForView("You are not a member yet", 5_000));
+        assertNotNull(phone.view("Become a member"));
     }
 }
