@@ -68,7 +68,8 @@ public class ClassJobsTest {
         phone.waitFor("LelAddClassActivity", 5_000);
         phone.callPage("webView", "JsCallAndroid", "clickScanJojnClass");
         phone.waitFor("SweepAddActivity", 5_000);
-        phone.tapAndSettle("tvComDialogOk");
+        phone.settle(500);
+        if (phone.view("tvComDialogOk") != null) phone.tapAndSettle("tvComDialogOk"); // why it asks for the camera, once
         phone.willPick(classCode(code));
         phone.tapAndSettle("tvPhoto");
     }
