@@ -97,6 +97,19 @@ public class ClassJobsTest {
         assertNotNull(phone.waitForView("Class 3A: please finish unit 3 homework.", 5_000));
     }
 
+    /** Job 57: the older home (after a language change) lists the class's news: its posts and homework. */
+    @Test
+    public void classDynamicsListTheClassNews() {
+        AppDriver phone = Journeys.toMainOn("Lily");
+        phone.tapAndSettle("btn_my");
+        phone.tapAndSettle("rlChangeLanguage");
+        phone.tapAndSettle("English");
+        phone.tapAndSettle("Done");
+        phone.waitFor("MainActivity", 5_000);
+        phone.tapAndSettle("tvBtnClassDy");
+        assertNotNull(phone.waitForView("Tell us about your pet", 5_000));
+    }
+
     /** Job 58: a session that is over says so when its live class is joined; its shared handout opens. */
     @Test
     public void classSessionJoinsItsLiveClassAndOpensItsHandout() throws Exception {
