@@ -68,7 +68,8 @@ public class ClassJobsTest {
         phone.waitFor("LelAddClassActivity", 5_000);
         phone.callPage("webView", "JsCallAndroid", "clickScanJojnClass");
         phone.waitFor("SweepAddActivity", 5_000);
-        phone.tapAndSettle("tvComDialogOk");
+        phone.settle(500);
+        if (phone.view("tvComDialogOk") != null) phone.tapAndSettle("tvComDialogOk"); // why it asks for the camera, once
         phone.willPick(classCode(code));
         phone.tapAndSettle("tvPhoto");
     }
@@ -94,6 +95,19 @@ public class ClassJobsTest {
         phone.callPage("webView", "JsCallAndroid", "getThisClassAnnouncement", "{\"classGuid\":\"class-0001\",\"className\":\"Class 3A\"}");
         phone.waitFor("SingleClassMsg", 5_000);
         assertNotNull(phone.waitForView("Class 3A: please finish unit 3 homework.", 5_000));
+    }
+
+    /** Job 57: the older home (after a language change) lists the class's news: its posts and homework. */
+    @Test
+    public void classDynamicsListTheClassNews() {
+        AppDriver phone = Journeys.toMainOn("Lily");
+        phone.tapAndSettle("btn_my");
+        phone.tapAndSettle("rlChangeLanguage");
+        phone.tapAndSettle("English");
+        phone.tapAndSettle("Done");
+        phone.waitFor("MainActivity", 5_000);
+        phone.tapAndSettle("tvBtnClassDy");
+        assertNotNull(phone.waitForView("Tell us about your pet", 5_000));
     }
 
     /** Job 58: a session that is over says so when its live class is joined; its shared handout opens. */
