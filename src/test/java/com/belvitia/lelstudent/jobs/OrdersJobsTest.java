@@ -166,6 +166,7 @@ public class OrdersJobsTest {
     @Test
     public void membershipBoughtElsewhereReachesTheOpenAppThroughTheSocket() throws Exception {
         AppDriver phone = Journeys.toMainAs(MEMBER_TESTS, Journeys.PASSWORD);
+        phone.startServices();
         phone.settle(1_000);
         JsonObject out = server("GET_BOOK_ORDERID", "{\"consumerType\":1,\"productNumber\":\"1\",\"productId\":\"5001\",\"productSkuId\":\"500104\"}");
         server("TEST_MARK_ORDER_PAID", "{\"orderId\":\"" + out.getAsJsonObject("out").get("orderId").getAsString() + "\"}");
@@ -182,6 +183,19 @@ public class OrdersJobsTest {
         phone.waitFor("StudyAbMainActivity", 5_000);
         phone.settle(1_000);
         assertNotNull(phone.waitForView("Studying in the UK", 5_000));
+    }
+
+    @Test
+    public void olderHomePageOpensTheDailyWordCards() {
+        AppDriver phone = toMe();
+        phone.tapAndSettle("rlChangeLanguage");
+        phone.waitFor("LanguageActivity", 5_000);
+        phone.tapAndSettle("tvLanguageEn");
+        phone.tapAndSettle("tvLanguageComplete");
+        phone.waitFor("MainActivity", 5_000);
+        phone.tapAndSettle("tvTopRemberWord");
+        phone.waitFor("WordCardActivity", 5_000);
+        assertTrue(((TextView) phone.waitForView("word_card_eng", 5_000)).getText().length() > 0);
     }
 
     @Test

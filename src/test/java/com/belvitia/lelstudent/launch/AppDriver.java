@@ -107,7 +107,7 @@ public class AppDriver {
             moved = true;
         }
         if (caller != null) moved |= answerPermissions(caller.activity);
-        moved |= runServices();
+        if (servicesOn) moved |= runServices();
         for (int i = stack.size() - 1; i >= 0; i--) {
             Entry e = stack.get(i);
             if (e.activity.isFinishing() || e.activity.isDestroyed()) {
@@ -119,6 +119,12 @@ public class AppDriver {
     }
 
     private final java.util.Map<String, org.robolectric.android.controller.ServiceController<? extends android.app.Service>> services = new java.util.HashMap<>();
+    private boolean servicesOn;
+
+    /** From now on the phone runs the services that the app starts (those it started already too), e.g. the membership WebSocket. */
+    public void startServices() {
+        servicesOn = true;
+    }
 
     /** The system's part for services: starts those the app starts (creating each once) and ends those it stops. */
     private boolean runServices() {
