@@ -254,6 +254,7 @@ final class LessonApi {
         o.addProperty("sellType", num(book, "sellType"));
         o.addProperty("lessonCode", str(book, "lessonCode"));
         o.addProperty("hasResources", 1);
+        o.add("book", BookData.bookView(call.store, guid, book));
         List<JsonObject> all = BookData.unitModules(call.store, unit);
         int done = 0;
         for (JsonObject m : all) {
@@ -317,7 +318,9 @@ final class LessonApi {
         String guid = BookData.reader(call);
         List<JsonObject> all = new ArrayList<>();
         for (JsonObject u : BookData.units(call.store, num(book, "bookId"))) {
-            all.add(unitOut(call, book, u, guid, true));
+            JsonObject lesson = unitOut(call, book, u, guid, true);
+            lesson.add("book", BookData.bookView(call.store, guid, book));
+            all.add(lesson);
         }
         JsonObject o = new JsonObject();
         o.add("ApiOsLessonOut", BookData.array(Call.page(all, call.pageNum(), call.pageCount(999))));

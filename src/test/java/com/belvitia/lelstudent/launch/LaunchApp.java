@@ -63,6 +63,11 @@ public class LaunchApp {
                         case "submit":
                             if (!phone.submit(arg)) System.out.println("[phone] no field: " + arg);
                             break;
+                        case "pick": {
+                            String[] a = arg.split(" ", 2);
+                            phone.pick(a[0], a[1]);
+                            break;
+                        }
                         case "back":
                             phone.back();
                             break;
@@ -79,7 +84,7 @@ public class LaunchApp {
                         case "quit":
                             return;
                         default:
-                            System.out.println("[phone] commands: tap, type, submit, back, wait, screen, shot, quit");
+                            System.out.println("[phone] commands: tap, type, submit, pick, back, wait, screen, shot, quit");
                     }
                     phone.settle(1000);
                     if (!w[0].equals("screen") && phone.current() != null) {
