@@ -286,7 +286,8 @@ public class AppDriver {
                 // a row of a list (ListView, a spinner's popup): the list's item click
                 android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) target.getParent();
                 int position = list.getPositionForView(target);
-                return list.performItemClick(target, position, list.getItemIdAtPosition(position)) || true;
+                list.performItemClick(target, position, list.getItemIdAtPosition(position));
+                return;
             }
             target = (View) target.getParent();
         }

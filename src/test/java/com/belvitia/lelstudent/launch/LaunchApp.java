@@ -15,6 +15,8 @@ import org.robolectric.annotation.GraphicsMode;
  * <pre>
  *   tap &lt;id name or text&gt;          taps that view (the top window first)
  *   type &lt;id name or hint&gt; &lt;text&gt;   types the text into that field
+ *   submit &lt;id name or hint&gt;        the keyboard's action key on that field
+ *   pick &lt;list id&gt; &lt;text&gt;          scrolls that list to the item with that text and taps it
  *   back                            the back key
  *   wait &lt;seconds&gt;                 lets time pass
  *   screen                          prints the activity and the visible views (id names, texts)

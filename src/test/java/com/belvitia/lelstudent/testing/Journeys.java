@@ -74,7 +74,7 @@ public final class Journeys {
         phone.waitFor("SweepAddActivity", 5_000);
         phone.tapAndSettle("tvAddTitleInfo");
         phone.waitFor("LelAddBookActivity", 5_000);
-        phone.callPage("jsCallAndroidImmediately", serial);
+        phone.callPage("webView", "jsCallAndroid", "jsCallAndroidImmediately", serial);
         phone.settle(1_000);
         if (phone.view("rv_book_list") != null) {
             phone.tapAndSettle("v_parent");
@@ -82,7 +82,7 @@ public final class Journeys {
             phone.tapAndSettle("tvYes");
             phone.waitForView("Book added successfully", 5_000);
             phone.tapAndSettle("tvYes");
-            phone.callPage("jsCallAndroidImmediately", serial);
+            phone.callPage("webView", "jsCallAndroid", "jsCallAndroidImmediately", serial);
             phone.settle(1_000);
         }
         phone.tapAndSettle("tvComDialogOk");
