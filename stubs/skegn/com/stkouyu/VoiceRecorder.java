@@ -1,5 +1,5 @@
 // Stand-in for the SkEgn speech-scoring SDK (com.stkouyu): the recorder and the plain measure it
-// scores with. Android's MediaRecorder writes AAC (ADTS) to the file; every 100 ms the loudest
+// scores with (the TAI stand-in, stubs/taisdk, records and scores with it too). Android's MediaRecorder writes AAC (ADTS) to the file; every 100 ms the loudest
 // amplitude of the last frame is kept and reported. A frame counts as voiced when its amplitude
 // passes VOICE_AMPLITUDE. No speech model is used: the measure knows only how much and how evenly
 // the speaker was heard against the time the reference text needs.
@@ -17,24 +17,24 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-final class VoiceRecorder {
-    static final int FRAME_MS = 100;
-    static final int VOICE_AMPLITUDE = 1500;
+public final class VoiceRecorder {
+    public static final int FRAME_MS = 100;
+    public static final int VOICE_AMPLITUDE = 1500;
     /** Speaking time one word of the reference text is given. */
-    static final int MS_PER_WORD = 400;
+    public static final int MS_PER_WORD = 400;
 
-    interface Tick {
+    public interface Tick {
         void onFrame(int amplitude, long elapsedMs);
     }
 
     /** The measure of one recording; scores are 0..100, completion and fluency 0..1. */
-    static final class Score {
-        double completion;
-        double fluency;
-        double overall;
-        double seconds;
-        boolean voiced;
-        double[] words = new double[0];
+    public static final class Score {
+        public double completion;
+        public double fluency;
+        public double overall;
+        public double seconds;
+        public boolean voiced;
+        public double[] words = new double[0];
     }
 
     private final Handler main = new Handler(Looper.getMainLooper());
@@ -53,7 +53,7 @@ final class VoiceRecorder {
         }
     };
 
-    void start(Context context, File file, Tick tick) throws IOException {
+    public void start(Context context, File file, Tick tick) throws IOException {
         File dir = file.getParentFile();
         if (dir != null && !dir.isDirectory() && !dir.mkdirs()) throw new IOException("cannot create " + dir);
         MediaRecorder r = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? new MediaRecorder(context) : new MediaRecorder();
@@ -77,12 +77,12 @@ final class VoiceRecorder {
         main.postDelayed(poll, FRAME_MS);
     }
 
-    boolean isRecording() {
+    public boolean isRecording() {
         return recorder != null;
     }
 
     /** Ends the recording (the file is then complete) and gives the frames' amplitudes. */
-    List<Integer> stop() {
+    public List<Integer> stop() {
         main.removeCallbacks(poll);
         if (recorder != null) {
             try {
@@ -97,7 +97,7 @@ final class VoiceRecorder {
     }
 
     /** Loudness 0..10 of an amplitude. */
-    static int level(int amplitude) {
+    public static int level(int amplitude) {
         return Math.min(10, amplitude * 10 / 20000);
     }
 
@@ -106,7 +106,7 @@ final class VoiceRecorder {
      * of the span from the first to the last voiced frame; overall: 60% completion, 40% fluency.
      * Each word gets the same measure over its equal share of that span.
      */
-    static Score score(List<Integer> frames, int wordCount) {
+    public static Score score(List<Integer> frames, int wordCount) {
         Score score = new Score();
         score.seconds = frames.size() * FRAME_MS / 1000.0;
         int first = -1, last = -1, voiced = 0;

@@ -6,6 +6,7 @@
 package com.tencent.taisdk;
 
 import android.content.Context;
+import com.stkouyu.VoiceRecorder;
 import android.os.Handler;
 import android.os.Looper;
 

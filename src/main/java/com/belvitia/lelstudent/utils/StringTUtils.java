@@ -299,9 +299,25 @@ public class StringTUtils {
         return deleteRecursively(new File(path));
     }
 
-    /** Deletes a partly unpacked module folder, so that it is downloaded again. */
+    /** Deletes a module folder that was left without any file (an unpacking that broke off), so that it is downloaded again; a module with its files stays. */
     public static boolean fileDeleteNOComFile(String path) {
+        if (TextUtils.isEmpty(path) || holdsFile(new File(path))) {
+            return false;
+        }
         return deleteDirectory(path);
+    }
+
+    private static boolean holdsFile(File file) {
+        File[] children = file.listFiles();
+        if (children == null) {
+            return file.isFile();
+        }
+        for (File child : children) {
+            if (holdsFile(child)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static boolean deleteRecursively(File file) {
@@ -317,14 +333,14 @@ public class StringTUtils {
         return file.delete();
     }
 
-    /** The full paths (dir/name/child) of what folder dir/name holds; empty when it is missing. */
+    /** The full paths (dir/name/child, or dir/child when name is empty) of what that folder holds; empty when it is missing. */
     public static List<String> fileFind(String dir, String name) {
         List<String> list = new ArrayList<>();
         File folder = new File(dir, name);
         File[] children = folder.listFiles();
         if (children != null) {
             for (File child : children) {
-                list.add(dir + "/" + name + "/" + child.getName());
+                list.add(child.getPath());
             }
         }
         return list;

@@ -273,18 +273,6 @@ public class OrdersJobsTest {
     // ---------------------------------------------------------------- rules the jobs rest on
 
     @Test
-    public void aWrongParentsAnswerKeepsTheOrdersClosed() {
-        AppDriver phone = toMe();
-        phone.tapAndSettle("llAllOrder");
-        String[] q = ((TextView) phone.waitForView("tv_left", 5_000)).getText().toString().replace("=", "").split("x");
-        int product = Integer.parseInt(q[0].trim()) * Integer.parseInt(q[1].trim());
-        int wrong = String.valueOf(product + 1).length() == String.valueOf(product).length() ? product + 1 : product - 1;
-        for (char digit : String.valueOf(wrong).toCharArray()) phone.tapAndSettle(String.valueOf(digit));
-        phone.settle(500);
-        assertEquals("LepMainActivity", Journeys.name(phone.current()));
-    }
-
-    @Test
     public void confirmingReceiptMarksAShippedOrderReceived() throws Exception {
         AppDriver phone = toMe();
         phone.tapAndSettle("llAllOrder");

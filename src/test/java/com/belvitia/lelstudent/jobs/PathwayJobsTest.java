@@ -70,6 +70,7 @@ public class PathwayJobsTest {
             phone.tapAndSettle("ivMisStartBack");
         }
         phone.waitFor("StageActivity", 15_000);
+        phone.waitForView("Mission 1", 10_000);
         assertEquals("Mission 1", text(phone, "tvStageMission"));
     }
 

@@ -259,15 +259,17 @@ public class AppDriver {
 
     // ---------------------------------------------------------------- what a person does
 
-    /** The windows on the screen, the top one last: the activity's, then dialogs and popups. */
+    /** The windows on the screen, the top one last: the top activity's, then dialogs and popups (the activities below are hidden by it). */
     public List<View> windows() {
         List<View> roots = new ArrayList<>();
         Object global = ReflectionHelpers.callStaticMethod(
                 ReflectionHelpers.loadClass(getClass().getClassLoader(), "android.view.WindowManagerGlobal"), "getInstance");
         List<View> views = ReflectionHelpers.getField(global, "mViews");
-        for (View v : views) if (v.isShown() || v.getVisibility() == View.VISIBLE) roots.add(v);
         Activity a = current();
-        if (roots.isEmpty() && a != null) roots.add(a.getWindow().getDecorView());
+        java.util.Set<View> below = java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<>());
+        for (Entry e : stack) if (e.activity != a) below.add(e.activity.getWindow().getDecorView());
+        for (View v : views) if ((v.isShown() || v.getVisibility() == View.VISIBLE) && !below.contains(v)) roots.add(v);
+        if (a != null && !roots.contains(a.getWindow().getDecorView())) roots.add(0, a.getWindow().getDecorView());
         return roots;
     }
 
@@ -332,9 +334,11 @@ public class AppDriver {
 
     /** Taps the item at that position of the list with that id name (its first clickable view), then settles. */
     public void tapItem(String list, int index) {
-        View v = find(list, false);
-        if (!(v instanceof ViewGroup) || ((ViewGroup) v).getChildCount() <= index) {
-            throw new AssertionError("no item " + index + " in " + list + "\n" + screen());
+        long end = System.currentTimeMillis() + 10_000;
+        View v;
+        while (!((v = find(list, false)) instanceof ViewGroup) || ((ViewGroup) v).getChildCount() <= index) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("no item " + index + " in " + list + "\n" + screen());
+            settle(100);
         }
         View item = ((ViewGroup) v).getChildAt(index);
         View target = firstClickable(item);

@@ -67,10 +67,7 @@ public final class Journeys {
         phone.tapAndSettle("btn_library");
         if (phone.view("tv_close") != null) phone.tapAndSettle("tv_close");
         phone.tapAndSettle("ivFinLibScan");
-        String[] factors = ((android.widget.TextView) phone.waitForView("tv_left", 5_000)).getText().toString().split("[^0-9]+");
-        for (char digit : String.valueOf(Integer.parseInt(factors[0]) * Integer.parseInt(factors[1])).toCharArray()) {
-            phone.tapAndSettle(String.valueOf(digit));
-        }
+        passVerification(phone);
         phone.waitFor("SweepAddActivity", 5_000);
         phone.tapAndSettle("tvAddTitleInfo");
         phone.waitFor("LelAddBookActivity", 5_000);
