@@ -50,11 +50,7 @@ public class LibraryJobsTest {
 
     /** Unlocks a book with its serial number as the add-book page's "add" button does, choosing the book of that title. */
     private static void addBookBySerial(AppDriver phone, String serial, String title) {
-        phone.tapAndSettle("ivFinLibScan");
-        Journeys.passVerification(phone);
-        phone.waitFor("SweepAddActivity", 5_000);
-        phone.tapAndSettle("tvAddTitleInfo");
-        phone.waitFor("LelAddBookActivity", 5_000);
+        Journeys.toAddBookPage(phone);
         phone.callPage("webView", "jsCallAndroid", "jsCallAndroidImmediately", serial);
         phone.waitForView("rv_book_list", 10_000);
         phone.tapAndSettle(title);
@@ -223,11 +219,7 @@ public class LibraryJobsTest {
     @Test
     public void aSerialNumberThatNoBookHasIsRefusedWithTheServersWords() {
         AppDriver phone = toLibrary();
-        phone.tapAndSettle("ivFinLibScan");
-        Journeys.passVerification(phone);
-        phone.waitFor("SweepAddActivity", 5_000);
-        phone.tapAndSettle("tvAddTitleInfo");
-        phone.waitFor("LelAddBookActivity", 5_000);
+        Journeys.toAddBookPage(phone);
         phone.callPage("webView", "jsCallAndroid", "jsCallAndroidImmediately", "NOSUCH99");
         phone.settle(2_000);
         assertEquals("This serial number is not valid", ShadowToast.getTextOfLatestToast());

@@ -58,6 +58,15 @@ public final class Journeys {
         phone.settle(500);
     }
 
+    /** From the library tab, the add-book page: the scan button, the parents' check, then "add by serial number". */
+    public static void toAddBookPage(AppDriver phone) {
+        phone.tapAndSettle("ivFinLibScan");
+        passVerification(phone);
+        phone.waitFor("SweepAddActivity", 5_000);
+        phone.tapAndSettle("tvAddTitleInfo");
+        phone.waitFor("LelAddBookActivity", 5_000);
+    }
+
     /**
      * From the main screen, opens a book by its serial number through the library's add-book page:
      * the first time the serial unlocks the book (pick it, confirm twice, close), then the same
@@ -66,11 +75,7 @@ public final class Journeys {
     public static AppDriver openBook(AppDriver phone, String serial) {
         phone.tapAndSettle("btn_library");
         if (phone.view("tv_close") != null) phone.tapAndSettle("tv_close");
-        phone.tapAndSettle("ivFinLibScan");
-        passVerification(phone);
-        phone.waitFor("SweepAddActivity", 5_000);
-        phone.tapAndSettle("tvAddTitleInfo");
-        phone.waitFor("LelAddBookActivity", 5_000);
+        toAddBookPage(phone);
         phone.callPage("webView", "jsCallAndroid", "jsCallAndroidImmediately", serial);
         phone.settle(1_000);
         if (phone.view("rv_book_list") != null) {
