@@ -1,8 +1,10 @@
 // Stand-in for the SkEgn speech-scoring SDK (com.stkouyu): the cloud scoring engine is a vendor
 // service that is not rebuilt. startRecord records through Android's recorder into the setting's
 // file; stopRecord ends it and answers onScore with a result shaped as the engine's JSON, computed
-// by VoiceRecorder's plain measure of the recording against the reference text (no speech model:
-// recognition stays empty, and free speech ("asr.eval") or a silent take comes with warning 1006).
+// by VoiceRecorder's plain measure of the recording against the reference text. There is no speech
+// model: free speech ("asr.eval") is recognised as the text of the system property lel.speech,
+// what the person is saying (LaunchApp's "say"); without it, or on a silent scored take, the
+// result comes with warning 1006.
 package com.stkouyu;
 
 import android.annotation.SuppressLint;
@@ -118,6 +120,7 @@ public class SkEgnManager {
             for (String word : refText.split("[^A-Za-z0-9']+")) if (!word.isEmpty()) words.add(word);
         }
         VoiceRecorder.Score score = VoiceRecorder.score(frames, words.size());
+        String heard = free ? System.getProperty("lel.speech", "").trim() : "";
         try {
             JSONObject result = new JSONObject();
             result.put("overall", Math.round(score.overall));
@@ -126,7 +129,7 @@ public class SkEgnManager {
             result.put("integrity", Math.round(100 * score.completion));
             result.put("rhythm", Math.round(100 * score.fluency));
             result.put("duration", String.valueOf(score.seconds));
-            result.put("recognition", "");
+            result.put("recognition", heard);
             JSONArray wordList = new JSONArray();
             for (int i = 0; i < words.size(); i++) {
                 long wordScore = Math.round(score.words[i]);
@@ -135,9 +138,9 @@ public class SkEgnManager {
             }
             result.put("words", wordList);
             JSONArray warning = new JSONArray();
-            if (free || !score.voiced) {
+            if (free ? heard.isEmpty() : !score.voiced) {
                 warning.put(new JSONObject().put("code", "1006")
-                        .put("message", score.voiced ? "speech recognition is not available" : "no voice was heard"));
+                        .put("message", free ? "nothing was recognised" : "no voice was heard"));
             }
             result.put("warning", warning);
             return new JSONObject().put("refText", refText)

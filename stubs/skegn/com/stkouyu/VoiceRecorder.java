@@ -56,6 +56,8 @@ public final class VoiceRecorder {
     public void start(Context context, File file, Tick tick) throws IOException {
         File dir = file.getParentFile();
         if (dir != null && !dir.isDirectory() && !dir.mkdirs()) throw new IOException("cannot create " + dir);
+        // the file is there even when no audio comes (the caller uploads it)
+        if (!file.isFile() && !file.createNewFile()) throw new IOException("cannot create " + file);
         MediaRecorder r = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? new MediaRecorder(context) : new MediaRecorder();
         try {
             r.setAudioSource(MediaRecorder.AudioSource.MIC);

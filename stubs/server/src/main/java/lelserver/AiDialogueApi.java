@@ -387,7 +387,6 @@ public final class AiDialogueApi {
         o.addProperty("msg", msg);
         o.add("dataId", t.get("dataId"));
         o.addProperty("audioContent", AiTutor.speechHex(msg));
-        o.addProperty("duration", AiTutor.speechSeconds(msg));
         o.addProperty("translate", AiTutor.gloss(theme, msg, false));
         o.addProperty("translateFt", AiTutor.gloss(theme, msg, true));
         return o;

@@ -2,8 +2,10 @@ package com.belvitia.lelstudent.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
 import com.belvitia.lelstudent.launch.AppDriver;
 import com.belvitia.lelstudent.testing.Journeys;
 import org.junit.Test;
@@ -137,16 +139,49 @@ public class PathwayJobsTest {
         return phone;
     }
 
-    @Test // job 50
-    public void aiTutorFreeTalkStartsADialogue() {
+    /** The AI tutor's free talk, past the microphone hint. */
+    private static AppDriver toFreeTalk() {
         AppDriver phone = toMemberTab("tvAiKy");
         phone.tapAndSettle("llAiKyZiYou");
         phone.waitFor("AiDialogueFreeStartActivity", 10_000);
         assertEquals("Free talk", text(phone, "tvAiDiaFreeStaTitle"));
         phone.tapAndSettle("llAIStartBtn");
         phone.waitFor("AiDialogueActivity", 10_000);
-        phone.settle(2_000);
-        assertEquals("Free talk", text(phone, "tvAiDialogueTitle"));
+        phone.tapAndSettle("tvComDialogOk");
+        return phone;
+    }
+
+    /** Says the words into the record button until that view shows, the dialogue's last line in sight: the button does nothing while the AI speaks. */
+    private static void talk(AppDriver phone, String words, String until) {
+        long end = System.currentTimeMillis() + 20_000;
+        do {
+            phone.say("flAiRecordBtn", words);
+            phone.settle(1_000);
+            phone.scrollTo("rvAiDialogueList", ((RecyclerView) phone.view("rvAiDialogueList")).getAdapter().getItemCount() - 1);
+        } while (phone.view(until) == null && System.currentTimeMillis() < end);
+        assertNotNull(phone.view(until));
+    }
+
+    @Test // job 50
+    public void aiTutorFreeTalkHoldsADialogueAndReportsOnIt() {
+        AppDriver phone = toFreeTalk();
+        String[] said = {"I am fine today", "I went to school by bus", "My best friend is Tom",
+                "We played football after lunch", "I like reading books about animals", "My mother cooked fish for dinner"};
+        for (int round = 1; round <= said.length; round++) talk(phone, said[round - 1], "Rounds: " + round + " / 10");
+        phone.settle(3_000);
+        phone.tapAndSettle("ivAiDialogueBack");
+        phone.tapAndSettle("tvAiDialogueOk");
+        phone.tapAndSettle("tvAiDhCheck");
+        phone.waitFor("AiReportActivity", 10_000);
+        phone.settle(1_000);
+        assertTrue(Integer.parseInt(text(phone, "tvAiReportScore")) > 0);
+    }
+
+    @Test // rule: a take in which nothing is recognised is answered by the app itself and counts no round
+    public void aTakeWithNothingRecognisedCountsNoRound() {
+        AppDriver phone = toFreeTalk();
+        talk(phone, "", "Sorry, I didn't catch that. Could you say it again?");
+        assertNotNull(phone.view("Rounds: 0 / 10"));
     }
 
     @Test // job 51

@@ -413,6 +413,22 @@ public class AppDriver {
         return true;
     }
 
+    /**
+     * Holds the view with that id name or text pressed while the person says the words, then lets
+     * go. There is no speech recogniser here: the speech stand-in hears the words as lel.speech.
+     */
+    public boolean say(String what, String words) {
+        View v = find(what, false);
+        if (v == null) return false;
+        System.setProperty("lel.speech", words);
+        long down = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+        settle(1_500);
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(down, SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_UP, 1, 1, 0));
+        System.clearProperty("lel.speech");
+        return true;
+    }
+
     /** The keyboard's action key (search, go, done) on the field with that id name or hint. */
     public boolean submit(String what) {
         View v = find(what, true);

@@ -15,6 +15,7 @@ import org.robolectric.annotation.GraphicsMode;
  * <pre>
  *   tap &lt;id name or text&gt;          taps that view (the top window first)
  *   type &lt;id name or hint&gt; &lt;text&gt;   types the text into that field
+ *   say &lt;id name or text&gt; &lt;words&gt;   holds that button while saying the words (the speech stand-in hears them)
  *   submit &lt;id name or hint&gt;        the keyboard's action key on that field
  *   pick &lt;list id&gt; &lt;text&gt;          scrolls that list to the item with that text and taps it
  *   back                            the back key
@@ -62,6 +63,11 @@ public class LaunchApp {
                             if (!phone.type(a[0], a.length > 1 ? a[1] : "")) System.out.println("[phone] no field: " + a[0]);
                             break;
                         }
+                        case "say": {
+                            String[] a = arg.split("\\s+", 2);
+                            if (!phone.say(a[0], a.length > 1 ? a[1] : "")) System.out.println("[phone] nothing to hold: " + a[0]);
+                            break;
+                        }
                         case "submit":
                             if (!phone.submit(arg)) System.out.println("[phone] no field: " + arg);
                             break;
@@ -86,7 +92,7 @@ public class LaunchApp {
                         case "quit":
                             return;
                         default:
-                            System.out.println("[phone] commands: tap, type, submit, pick, back, wait, screen, shot, quit");
+                            System.out.println("[phone] commands: tap, type, say, submit, pick, back, wait, screen, shot, quit");
                     }
                     phone.settle(1000);
                     if (!w[0].equals("screen") && phone.current() != null) {
