@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
-import androidx.recyclerview.widget.RecyclerView;
 import com.belvitia.lelstudent.launch.AppDriver;
 import com.belvitia.lelstudent.testing.Journeys;
 import org.junit.Test;
@@ -151,13 +150,12 @@ public class PathwayJobsTest {
         return phone;
     }
 
-    /** Says the words into the record button until that view shows, the dialogue's last line in sight: the button does nothing while the AI speaks. */
+    /** Says the words into the record button until that view shows: the button does nothing while the AI speaks. */
     private static void talk(AppDriver phone, String words, String until) {
         long end = System.currentTimeMillis() + 20_000;
         do {
             phone.say("flAiRecordBtn", words);
             phone.settle(1_000);
-            phone.scrollTo("rvAiDialogueList", ((RecyclerView) phone.view("rvAiDialogueList")).getAdapter().getItemCount() - 1);
         } while (phone.view(until) == null && System.currentTimeMillis() < end);
         assertNotNull(phone.view(until));
     }
