@@ -217,6 +217,36 @@ public class LibraryJobsTest {
     }
 
     @Test
+    public void job25_pictureBookOpensAfterItsDownloadAndTurnsItsPagesWithItsAudio() {
+        AppDriver phone = toLibrary();
+        openBook(phone, "The Red Kite");
+        phone.waitFor("NewThinkingActivity", 10_000);
+        phone.tapAndSettle("Read the story");
+        phone.waitFor("QueryUnitDataActivity", 10_000);
+        phone.tapAndSettle("The Red Kite");
+        phone.tapAndSettle("tvYes");
+        phone.waitFor("PicbookDetailActivity", 10_000);
+        assertNotNull(phone.waitForView("2 / 4", 10_000));
+        assertNotNull(phone.waitForView("Sam is happy.", 10_000));
+    }
+
+    @Test
+    public void job26_advancedEbookOpensAndTurnsAPage() {
+        AppDriver phone = toLibrary();
+        openBook(phone, "The Red Kite");
+        phone.waitFor("NewThinkingActivity", 10_000);
+        phone.pick("rvNewThinkItList", "Read the e-book");
+        phone.waitFor("QueryUnitDataActivity", 10_000);
+        phone.tapAndSettle("Read the e-book");
+        phone.waitFor("AdvancedBookActivity", 10_000);
+        assertNotNull(phone.waitForView("Chapter 1: A windy day", 5_000));
+        String pages = ((TextView) phone.view("ivPageSize")).getText().toString();
+        assertTrue(pages, pages.startsWith("1/"));
+        phone.swipeLeft("rvAdvancedBook");
+        assertEquals("2" + pages.substring(1), ((TextView) phone.view("ivPageSize")).getText().toString());
+    }
+
+    @Test
     public void aSerialNumberThatNoBookHasIsRefusedWithTheServersWords() {
         AppDriver phone = toLibrary();
         Journeys.toAddBookPage(phone);

@@ -443,6 +443,20 @@ public class AppDriver {
         settle(300);
     }
 
+    /** A finger's swipe across the view (by id name) from right to left, as one turns a page. */
+    public void swipeLeft(String what) {
+        View v = find(what, false);
+        float y = v.getHeight() / 2f, from = v.getWidth() * 0.9f, to = v.getWidth() * 0.1f;
+        long down = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, from, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            v.dispatchTouchEvent(android.view.MotionEvent.obtain(down, SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_MOVE, from + (to - from) * i / 10, y, 0));
+        }
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(down, SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_UP, to, y, 0));
+        settle(1_000);
+    }
+
     /** The address that WebView (by id name) loaded last. */
     public String pageUrl(String webView) {
         return shadowOf((android.webkit.WebView) find(webView, false)).getLastLoadedUrl();
