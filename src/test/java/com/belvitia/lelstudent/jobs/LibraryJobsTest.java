@@ -72,6 +72,14 @@ public class LibraryJobsTest {
         phone.settle(2_000);
     }
 
+    /** On the unit's module list, opens the picture book, first downloading it when the phone asks (another test may have). */
+    private static void openPictureBook(AppDriver phone) {
+        phone.tapAndSettle("The Red Kite");
+        phone.settle(2_000);
+        phone.tap("tvYes");
+        phone.waitFor("PicbookDetailActivity", 10_000);
+    }
+
     @Test
     public void job15_browseTheLibraryByLevel() {
         AppDriver phone = toLibrary();
@@ -223,9 +231,7 @@ public class LibraryJobsTest {
         phone.waitFor("NewThinkingActivity", 10_000);
         phone.tapAndSettle("Read the story");
         phone.waitFor("QueryUnitDataActivity", 10_000);
-        phone.tapAndSettle("The Red Kite");
-        phone.tapAndSettle("tvYes");
-        phone.waitFor("PicbookDetailActivity", 10_000);
+        openPictureBook(phone);
         assertNotNull(phone.waitForView("2 / 4", 10_000));
         assertNotNull(phone.waitForView("Sam is happy.", 10_000));
     }
@@ -244,6 +250,20 @@ public class LibraryJobsTest {
         assertTrue(pages, pages.startsWith("1/"));
         phone.swipeLeft("rvAdvancedBook");
         assertEquals("2" + pages.substring(1), ((TextView) phone.view("ivPageSize")).getText().toString());
+    }
+
+    @Test
+    public void aDownloadedPictureBookOpensAgainWithoutAskingToDownload() {
+        AppDriver phone = toLibrary();
+        openBook(phone, "The Red Kite");
+        phone.tapAndSettle("Read the story");
+        phone.waitFor("QueryUnitDataActivity", 10_000);
+        openPictureBook(phone);
+        phone.tapAndSettle("ivPicBDeatalBack");
+        phone.waitFor("QueryUnitDataActivity", 5_000);
+        phone.tapAndSettle("The Red Kite");
+        phone.waitFor("PicbookDetailActivity", 5_000);
+        assertNull(phone.view("tvYes"));
     }
 
     @Test
