@@ -59,6 +59,14 @@ public class LessonJobsTest {
     public void readWordsAloud() {
         AppDriver phone = module("Lesson 2", "Flashcards", "TeacherWordBookActivity");
         assertNotNull(phone.waitForView("hello", 5_000));
+        phone.tapAndSettle("ivWord4Record");
+        phone.settle(1_000);
+        phone.tapAndSettle("conProgress");
+        phone.settle(1_000);
+        // the recorder hears nothing here, so the engine's score is 0
+        assertEquals(android.view.View.VISIBLE, phone.view("rlWord4Result").getVisibility());
+        assertEquals("0", text(phone, "tvWordResultScore"));
+        assertNotNull(phone.view("Try again!"));
     }
 
     @Test

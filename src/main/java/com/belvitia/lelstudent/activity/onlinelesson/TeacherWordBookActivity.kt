@@ -737,7 +737,7 @@ class TeacherWordBookActivity : BasisActivity() {
 
 
 
-    val mOnRecorderListener: OnRecorderListener = object : OnRecorderListener() {
+    val mOnRecorderListener: OnRecorderListener = object : TeacherWordBookRecorderListener(this) {
         override fun onRecording(volume: Int) {
             // A volume of zero is logged. The error dialog is shown only when the stop was not
             // forced.

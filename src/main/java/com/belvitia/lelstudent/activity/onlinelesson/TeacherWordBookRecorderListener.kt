@@ -14,7 +14,7 @@ import org.json.JSONException
  * Forwards recorder callbacks to the activity, keeping its isRecording flag and recording
  * indicator in step with the recorder.
  */
-class TeacherWordBookRecorderListener(private val activity: TeacherWordBookActivity) : OnRecorderListener() {
+open class TeacherWordBookRecorderListener(private val activity: TeacherWordBookActivity) : OnRecorderListener() {
     override fun onStart() {
         activity.showRecording(true)
         activity.isRecording = true
