@@ -431,15 +431,22 @@ final class LessonApi {
 
     /**
      * QUERYBOOKSTRUCTURE: a course book's units, each with its first module (SparkBookPojo); with
-     * a unit's code as lessonCode, that unit's modules.
+     * a unit's code as lessonCode, that unit's modules; with a module's code, that module alone (a
+     * course's part, which its screen lists).
      */
     private static Object bookStructure(Call call) {
         String guid = BookData.reader(call);
-        JsonObject unit = call.store.find("bookUnits", "unitCode", call.str("lessonCode", ""));
+        String code = call.str("lessonCode", "");
+        JsonObject unit = call.store.find("bookUnits", "unitCode", code);
+        JsonObject part = unit == null ? call.store.find("lessonModules", "moduleCode", code) : null;
+        JsonObject place = part == null ? null : BookData.placeOf(call.store, code);
+        if (place != null) {
+            unit = place.getAsJsonObject("unit");
+        }
         if (unit != null) {
             JsonObject book = BookData.bookOrRefuse(call.store, num(unit, "bookId"));
             JsonArray out = new JsonArray();
-            List<JsonObject> mods = BookData.unitModules(call.store, unit);
+            List<JsonObject> mods = place != null ? List.of(part) : BookData.unitModules(call.store, unit);
             List<Integer> st = states(call.store, guid, mods);
             for (int i = 0; i < mods.size(); i++) {
                 JsonObject m = mods.get(i);

@@ -236,4 +236,14 @@ public class LibraryJobsTest {
         assertNotNull(phone.view("tvSearchLibBookListNoData"));
         assertTrue(names(phone, "rvSearchLibBookList").isEmpty());
     }
+
+    @Test
+    public void job48_sparkCourseOpensAUnitsVocabulary() {
+        AppDriver phone = Journeys.openBook(Journeys.toMain(), "SPARK2025", "SparkEnterActivity");
+        phone.pick("rv_spark_enter", "Unit 1 My family");
+        phone.pick("rv_spark_enter_detail", "词汇");
+        phone.waitFor("SparkVocabularyActivity", 10_000);
+        phone.waitForView("mother", 10_000);
+        assertEquals(List.of("mother", "father", "sister"), names(phone, "rv_vocabulary"));
+    }
 }

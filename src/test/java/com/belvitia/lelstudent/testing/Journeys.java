@@ -73,6 +73,11 @@ public final class Journeys {
      * serial opens the unlocked book, up to its units.
      */
     public static AppDriver openBook(AppDriver phone, String serial) {
+        return openBook(phone, serial, "NewThinkingActivity");
+    }
+
+    /** As openBook, for a book whose first screen is that activity. */
+    public static AppDriver openBook(AppDriver phone, String serial, String screen) {
         phone.tapAndSettle("btn_library");
         if (phone.view("tv_close") != null) phone.tapAndSettle("tv_close");
         toAddBookPage(phone);
@@ -88,7 +93,7 @@ public final class Journeys {
             phone.settle(1_000);
         }
         phone.tapAndSettle("tvComDialogOk");
-        phone.waitFor("NewThinkingActivity", 10_000);
+        phone.waitFor(screen, 10_000);
         return phone;
     }
 
