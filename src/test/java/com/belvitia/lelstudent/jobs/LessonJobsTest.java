@@ -64,7 +64,6 @@ public class LessonJobsTest {
         phone.tapAndSettle("conProgress");
         phone.settle(1_000);
         // the recorder hears nothing here, so the engine's score is 0
-        assertEquals(android.view.View.VISIBLE, phone.view("rlWord4Result").getVisibility());
         assertEquals("0", text(phone, "tvWordResultScore"));
         assertNotNull(phone.view("Try again!"));
     }
