@@ -246,4 +246,14 @@ public class LibraryJobsTest {
         phone.waitForView("mother", 10_000);
         assertEquals(List.of("mother", "father", "sister"), names(phone, "rv_vocabulary"));
     }
+
+    /** A part opens the screen of its template: the unit's reading part lists its recordings. */
+    @Test
+    public void sparkReadingPartListsItsRecordings() {
+        AppDriver phone = Journeys.openBook(Journeys.toMain(), "SPARK2025", "SparkEnterActivity");
+        phone.pick("rv_spark_enter", "Unit 1 My family");
+        phone.pick("rv_spark_enter_detail", "阅读");
+        phone.waitFor("SparkReadingActivity", 10_000);
+        phone.waitForView("My family", 10_000);
+    }
 }
