@@ -72,6 +72,16 @@ public class LibraryJobsTest {
         phone.settle(2_000);
     }
 
+    /** The module list of The Red Kite's unit "Read the story", from the library. */
+    private static AppDriver toStoryUnit() {
+        AppDriver phone = toLibrary();
+        openBook(phone, "The Red Kite");
+        phone.waitFor("NewThinkingActivity", 10_000);
+        phone.tapAndSettle("Read the story");
+        phone.waitFor("QueryUnitDataActivity", 10_000);
+        return phone;
+    }
+
     /** On the unit's module list, opens the picture book, first downloading it when the phone asks (another test may have). */
     private static void openPictureBook(AppDriver phone) {
         phone.tapAndSettle("The Red Kite");
@@ -175,11 +185,7 @@ public class LibraryJobsTest {
 
     @Test
     public void job23_unitModuleListStartsAModuleByItsTemplate() {
-        AppDriver phone = toLibrary();
-        openBook(phone, "The Red Kite");
-        phone.waitFor("NewThinkingActivity", 10_000);
-        phone.tapAndSettle("Read the story");
-        phone.waitFor("QueryUnitDataActivity", 10_000);
+        AppDriver phone = toStoryUnit();
         assertEquals(List.of("The Red Kite"), names(phone, "rvWordfun"));
         phone.tapAndSettle("The Red Kite");
         assertNotNull(phone.waitForView("The picture book resources need to be downloaded. Download now?", 10_000));
@@ -226,11 +232,7 @@ public class LibraryJobsTest {
 
     @Test
     public void job25_pictureBookOpensAfterItsDownloadAndTurnsItsPagesWithItsAudio() {
-        AppDriver phone = toLibrary();
-        openBook(phone, "The Red Kite");
-        phone.waitFor("NewThinkingActivity", 10_000);
-        phone.tapAndSettle("Read the story");
-        phone.waitFor("QueryUnitDataActivity", 10_000);
+        AppDriver phone = toStoryUnit();
         openPictureBook(phone);
         assertNotNull(phone.waitForView("2 / 4", 10_000));
         assertNotNull(phone.waitForView("Sam is happy.", 10_000));
@@ -254,10 +256,7 @@ public class LibraryJobsTest {
 
     @Test
     public void aDownloadedPictureBookOpensAgainWithoutAskingToDownload() {
-        AppDriver phone = toLibrary();
-        openBook(phone, "The Red Kite");
-        phone.tapAndSettle("Read the story");
-        phone.waitFor("QueryUnitDataActivity", 10_000);
+        AppDriver phone = toStoryUnit();
         openPictureBook(phone);
         phone.tapAndSettle("ivPicBDeatalBack");
         phone.waitFor("QueryUnitDataActivity", 5_000);
