@@ -3,18 +3,20 @@
 # (stubs/server) on this machine, then starts the app from its launcher under Robolectric, which reads
 # commands (tap, type, back, wait, screen, shot, quit) from standard input.
 #   scripts/start.sh < commands.txt      or interactively: scripts/start.sh
+# LEL_PORT (default 8383) moves the backend stand-in to another port (its WebSocket to the next one).
 set -euo pipefail
 cd "$(dirname "$0")/.."
 OFFLINE=-o; mvn -B -q -o validate >/dev/null 2>&1 </dev/null || OFFLINE=
 mvn -B -q $OFFLINE test-compile dependency:build-classpath -Dmdep.includeScope=test \
     -Dmdep.outputFile=target/test-classpath.txt >&2 </dev/null
+PORT=${LEL_PORT:-8383}; WS_PORT=$((PORT + 1))
 SERVER_PID=
-if [ -x stubs/server/run.sh ] && ! (exec 3<>/dev/tcp/127.0.0.1/8383) 2>/dev/null; then
-  stubs/server/run.sh > target/server.log 2>&1 </dev/null &
+if [ -x stubs/server/run.sh ] && ! (exec 3<>/dev/tcp/127.0.0.1/$PORT) 2>/dev/null; then
+  stubs/server/run.sh --port $PORT --ws-port $WS_PORT > target/server.log 2>&1 </dev/null &
   SERVER_PID=$!
   trap 'pkill -P $SERVER_PID 2>/dev/null || true; kill $SERVER_PID 2>/dev/null || true' EXIT
-  for _ in $(seq 1 120); do (exec 3<>/dev/tcp/127.0.0.1/8383) 2>/dev/null && break; sleep 0.5; done
+  for _ in $(seq 1 120); do (exec 3<>/dev/tcp/127.0.0.1/$PORT) 2>/dev/null && break; sleep 0.5; done
 fi
-java -Drobolectric.usePreinstrumentedJars=false --add-opens java.base/java.io=ALL-UNNAMED -Xmx3g \
+java -Dlel.server=http://localhost:$PORT/ -Dlel.ws=ws://localhost:$WS_PORT/ws/ -Drobolectric.usePreinstrumentedJars=false --add-opens java.base/java.io=ALL-UNNAMED -Xmx3g \
   -cp "target/test-classes:target/classes:$(cat target/test-classpath.txt)" \
   com.belvitia.lelstudent.launch.LaunchApp
