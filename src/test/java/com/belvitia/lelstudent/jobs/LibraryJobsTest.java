@@ -220,6 +220,10 @@ public class LibraryJobsTest {
         openBook(phone, "Phonics Fun A");
         phone.waitFor("BookFunOnLineActivity", 10_000);
         phone.waitForView("Letter Aa", 5_000);
+        // a look at the next unit first: the first unit's module still downloads
+        phone.scrollTo("rvbFLList", 1);
+        phone.waitForView("Letter Bb", 5_000);
+        phone.scrollTo("rvbFLList", 0);
         phone.scrollTo("rvbfolitemList", 3);
         phone.tapAndSettle("点读课本");
         phone.tapAndSettle("tvYes");

@@ -162,7 +162,7 @@ public class BookFunOnLineAdapter extends BaseQuickAdapter<NewBookFunOLChild, Ba
                     getQueryData(unitList);
                 }else{
                     clickView=view;
-                    clickCheckListener(unitList,rvBFOLList,position,adapter);
+                    clickCheckListener(unitList,helper.getView(R.id.rvbfolitemList),position,adapter);
                 }
 
             });
