@@ -196,13 +196,25 @@ public class PathwayJobsTest {
     public void resettingMyPathwayStartsThePlacementTest() {
         AppDriver phone = toStages();
         phone.tapAndSettle("llResetPathWay");
-        phone.tapAndSettle("tvComDialogCancel");
+        phone.tapAndSettle("tvComDialogOk");
         phone.waitFor("LepPtTestActivity", 10_000);
         phone.tapAndSettle("tvPtStart");
         phone.waitFor("LepExamChildActivity", 10_000);
         phone.tapAndSettle("tvLepExamChildBtnStart");
         phone.waitFor("GuideLessonActivity", 10_000);
         assertEquals("1/3", text(phone, "tvGuidContraLesNumber"));
+    }
+
+    @Test // job 38: the reset question
+    public void resetQuestionShowsItsWordsAndCancelKeepsMyPathway() {
+        AppDriver phone = toStages();
+        phone.tapAndSettle("llResetPathWay");
+        assertNotNull(phone.waitForView("Reset your learning pathway? You start again with the placement test.", 5_000));
+        assertEquals("OK", text(phone, "tvComDialogOk"));
+        phone.tapAndSettle("Cancel");
+        phone.settle(2_000);
+        assertEquals("StageActivity", Journeys.name(phone.current()));
+        assertEquals("Mission 1", text(phone, "tvStageMission"));
     }
 
     @Test // job 52

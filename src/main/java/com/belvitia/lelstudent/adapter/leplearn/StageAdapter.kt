@@ -178,7 +178,7 @@ class StageAdapter(
                                     }
                                 },
                                     mContext.getString(R.string.qingwanchenggaiguankamokuai),
-                                    "", "", false))
+                                    null, null, false))
                                 .show()
                         } else {
                             var isTakeAiTest: Boolean = false
@@ -280,7 +280,7 @@ class StageAdapter(
                         override fun lepComTextDialogCallback(comfirm: Boolean) {
                         }
                     },
-                        mContext.getString(R.string.qingwanchengqianmianyige), "", "", false))
+                        mContext.getString(R.string.qingwanchengqianmianyige), null, null, false))
                     .show()
             } else {
                 if (isCopyRight) {
@@ -299,7 +299,7 @@ class StageAdapter(
                             override fun lepComTextDialogCallback(comfirm: Boolean) {
                             }
                         },
-                            mContext.getString(R.string.qingwanchengqianmianyige), "", "", false))
+                            mContext.getString(R.string.qingwanchengqianmianyige), null, null, false))
                         .show()
                 } else {
                     if (isCopyRight) {

@@ -16,8 +16,8 @@ class LepComTextDialog(
     context: Context,
     val callback: OnLepComTextDialogCallback? = null,
     val text: String = "",
-    private val btnStrConfirm: String = "",
-    private val btnStrCancel: String = "",
+    private val btnStrConfirm: String? = "",
+    private val btnStrCancel: String? = "",
     private val isShowCancel: Boolean = true
 ) : CenterPopupView(context) {
 
@@ -29,10 +29,10 @@ class LepComTextDialog(
         if (text.isNotEmpty()) {
             findViewById<TextView>(R.id.tvComDialogContent).text = text
         }
-        if (btnStrConfirm.isNotEmpty()) {
+        if (!btnStrConfirm.isNullOrEmpty()) {
             findViewById<TextView>(R.id.tvComDialogOk).text = btnStrConfirm
         }
-        if (btnStrCancel.isNotEmpty()) {
+        if (!btnStrCancel.isNullOrEmpty()) {
             findViewById<TextView>(R.id.tvComDialogCancel).text = btnStrCancel
         }
         if (!isShowCancel) {
