@@ -31,6 +31,7 @@ public final class AccountApi {
     public static void register(Api api) {
         api.register("LOGIN_BYPWD", AccountApi::loginByPassword);
         api.register("LOGIN_BY_CODE", AccountApi::loginByCode);
+        api.register("LOGIN_BY_WECHAT", AccountApi::loginByWechat);
         api.register("GET_CODE", AccountApi::getCode);
         api.register("CHECK_USER_CODE", AccountApi::checkUser);
         api.register("COMPLETE_BIND_USER", AccountApi::completeBindUser);
@@ -299,6 +300,30 @@ public final class AccountApi {
         }
         useCode(call.store, target, null, code);
         return userInfo(call.store, account, Sessions.create(call.store, account.get("accountGuid").getAsString(), null, "code"));
+    }
+
+    /**
+     * WeChat's login code, as the WeChat app hands it to the app. There is no WeChat server here: a
+     * code stands for one WeChat account (the same code always for the same one). Logs in the account
+     * that has that WeChat account's unionid and a phone number or e-mail; otherwise answers only the
+     * unionid, which the app's bind screen then binds to a phone number or e-mail (COMPLETE_BIND_USER).
+     */
+    private static Object loginByWechat(Call call) {
+        String code = call.str("code", "");
+        if (code.isEmpty()) {
+            throw ApiError.refused("WeChat login failed");
+        }
+        String unionid = "wx" + md5("wechat:" + code).substring(0, 26);
+        for (JsonObject a : call.store.list("accounts")) {
+            if (!a.has("cancelled") && unionid.equals(text(a, "unionid"))
+                    && !(text(a, "phone").isEmpty() && text(a, "email").isEmpty())) {
+                return userInfo(call.store, a, Sessions.create(call.store, a.get("accountGuid").getAsString(), null, "wechat"));
+            }
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("unionid", unionid);
+        o.addProperty("isExistedPhone", false);
+        return o;
     }
 
     /**

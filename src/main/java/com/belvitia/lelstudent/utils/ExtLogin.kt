@@ -7,7 +7,10 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import androidx.fragment.app.Fragment
+import com.belvitia.lelstudent.R
 import com.belvitia.lelstudent.activity.MyApplication
+import com.belvitia.lelstudent.entity.login.BindPhInfo
+import com.belvitia.lelstudent.entity.login.UserInfo
 import com.belvitia.lelstudent.request.lelCommonRequestCallback
 
 /** Extra on the login intent: after logging in, post a refresh and go back instead of opening the main screen. */
@@ -52,6 +55,35 @@ private fun startLogin(owner: Any?, refreshEvent: Boolean) {
     val intent = getLoginIntent(ctx).putExtra(LOGIN_REFRESH_EVENT, refreshEvent)
     if (ctx !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
     ctx.startActivity(intent)
+}
+
+/**
+ * WeChat's login code (EventLogin type 0 from WXEntryActivity) sent to the backend: the account
+ * bound to that WeChat account logs in through [loggedIn]; one not bound yet opens the bind screen,
+ * for a phone number where the login is by phone (CN, HK, MO), for an e-mail elsewhere.
+ */
+fun Activity.wechatLogin(code: String?, loggedIn: (UserInfo) -> Unit) {
+    val activity = this
+    createRequest(this).addParameter("code", code).startRequest(lelConsts.LOGIN_BY_WECHAT, "", object : lelCommonRequestCallback<UserInfo>() {
+        override fun onRequsetResultUI() {}
+
+        override fun onSuccess(userInfo: UserInfo?) {
+            if (userInfo?.apiBsStudentOut != null) return loggedIn(userInfo)
+            if (userInfo?.unionid.isNullOrEmpty()) return activity.toast(getString(R.string.wxcannotlogin))
+            val bind = BindPhInfo(unionId = userInfo!!.unionid, phoneAreaCode = getArea()?.zone ?: "")
+            bind.intoType = if (areaIsCNAndHKAndMO()) 7 else 9
+            bind.bindType = if (areaIsCNAndHKAndMO()) "phone" else "email"
+            startActivity(getUserInputIntent(activity).putExtra("BindPhData", bind))
+        }
+
+        override fun onFailures(e: Exception?) {
+            StringTUtils.requestBackLogShow(activity, "请求超时")
+        }
+
+        override fun onError(msg: String?) {
+            StringTUtils.requestBackLogShow(activity, msg)
+        }
+    })
 }
 
 /**

@@ -372,6 +372,8 @@ object lelConsts {
     /** Native login with account and password (the login screen's). */
     @JvmField val LOGIN_BYPWD = API + "LOGIN_BYPWD"
     @JvmField val LOGIN_BY_CODE = API + "LOGIN_BY_CODE"
+    /** WeChat login with WeChat's code: the bound account's login, or only the WeChat account's unionid to bind. */
+    @JvmField val LOGIN_BY_WECHAT = API + "LOGIN_BY_WECHAT"
     @JvmField val MODIFY_PASSWORD = API + "MODIFY_PASSWORD"
     @JvmField val MY_ORDER_LIST = API + "MY_ORDER_LIST"
     @JvmField val OBJECTREPORT = API + "OBJECTREPORT"

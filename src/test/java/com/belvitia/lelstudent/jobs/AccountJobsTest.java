@@ -8,6 +8,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Checkable;
 import android.widget.ImageView;
@@ -19,6 +22,9 @@ import com.belvitia.lelstudent.launch.AppDriver;
 import com.belvitia.lelstudent.testing.Journeys;
 import com.belvitia.lelstudent.testing.TestServer;
 import com.belvitia.lelstudent.utils.lelConsts;
+import com.melvivik.lelstudent.wxapi.WXEntryActivity;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
@@ -46,6 +52,73 @@ public class AccountJobsTest {
         phone.tapAndSettle("tvYes");
         phone.waitFor("PasswordActivity", 5_000);
         Journeys.logIn(phone, account, password);
+    }
+
+    /** The WeChat app's answer once the person agrees to log in: WeChat's code, handed to WXEntryActivity. */
+    private static void wechatAnswers(AppDriver phone, String code) {
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.code = code;
+        Bundle answer = new Bundle();
+        resp.toBundle(answer);
+        answer.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = phone.current().getPackageName();
+        args.targetClassName = WXEntryActivity.class.getName();
+        args.bundle = answer;
+        MMessageActV2.send(phone.current(), args);
+        phone.settle(2_000);
+    }
+
+    /** Drags the slider (by id name) from its thumb to its end, as a person passes the slide check. */
+    private static void slide(AppDriver phone, String id) {
+        android.widget.SeekBar bar = (android.widget.SeekBar) phone.waitForView(id, 5_000);
+        float x = bar.getPaddingLeft() + bar.getThumb().getBounds().centerX(), y = bar.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            bar.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x + (bar.getWidth() - x) * i / 10, y, 0));
+        }
+        bar.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, bar.getWidth(), y, 0));
+        phone.settle(1_000);
+    }
+
+    @Test // job 7
+    public void wechatLoginOfANewWechatAccountBindsAPhoneAndThenLogsStraightIn() throws Exception {
+        AppDriver phone = Journeys.toLogin();
+        wechatAnswers(phone, "wechat-dan");
+        phone.waitFor("UserInputActivity", 10_000);
+        phone.type("etBingPhPhone", "13900000008");
+        phone.tapAndSettle("tvBingPhSubmit");
+        slide(phone, "seekBar");
+        phone.waitFor("VerificationCodeActivity", 5_000);
+        phone.settle(1_000);
+        phone.type("etVerCode", TestServer.sentCode("13900000008"));
+        phone.tapAndSettle("tvVerCodeSubmit");
+        phone.waitFor("LepMainActivity", 15_000);
+        phone.tapAndSettle("btn_my");
+        phone.tapAndSettle("tvQuit");
+        phone.tapAndSettle("tvYes");
+        phone.waitFor("PasswordActivity", 5_000);
+        wechatAnswers(phone, "wechat-dan");
+        phone.waitFor("LepMainActivity", 15_000);
+        assertEquals("13900000008", MyApplication.instance.getPUserInfo().getContactPhone());
+    }
+
+    @Test // rule: outside CN, HK and MO (the web login page) a new WeChat account binds an e-mail
+    public void wechatLoginOutsideChinaBindsAnEmail() throws Exception {
+        AppDriver phone = Journeys.toLogin("Taiwan, China", "LoginWebActivity");
+        wechatAnswers(phone, "wechat-eve");
+        phone.waitFor("UserInputActivity", 10_000);
+        assertEquals("Bind email", ((TextView) phone.view("tvBingPhTitle")).getText().toString());
+        phone.type("etBingPhEmail", "eve@example.com");
+        phone.tapAndSettle("tvBingPhSubmit");
+        slide(phone, "seekBar");
+        phone.waitFor("VerificationCodeActivity", 5_000);
+        phone.settle(1_000);
+        phone.type("etVerCode", TestServer.sentCode("eve@example.com"));
+        phone.tapAndSettle("tvVerCodeSubmit");
+        phone.waitFor("LepMainActivity", 15_000);
+        assertEquals("eve@example.com", MyApplication.instance.getPUserInfo().getEmail());
     }
 
     @Test

@@ -15,6 +15,11 @@ public final class Journeys {
 
     /** A first start from the launcher up to the login screen: agreement, permissions, video, guide, region. */
     public static AppDriver toLogin() {
+        return toLogin("Chinese Mainland", "PasswordActivity");
+    }
+
+    /** The same first start in that region, up to its login screen (the web login page outside CN, HK and MO). */
+    public static AppDriver toLogin(String region, String loginScreen) {
         TestServer.ensure();
         AppDriver phone = new AppDriver();
         phone.start();
@@ -23,10 +28,10 @@ public final class Journeys {
         phone.waitFor("WelcomActivity", 10_000);
         phone.tapAndSettle("tvSkip");
         phone.waitFor("AreaChoiceActivity", 10_000);
-        phone.waitForView("Chinese Mainland", 10_000);
-        phone.tapAndSettle("Chinese Mainland");
+        phone.waitForView(region, 10_000);
+        phone.tapAndSettle(region);
         phone.tapAndSettle("tvAreaConfirm");
-        phone.waitFor("PasswordActivity", 10_000);
+        phone.waitFor(loginScreen, 10_000);
         return phone;
     }
 

@@ -35,6 +35,10 @@ import com.belvitia.lelstudent.utils.StringTUtils
 import com.belvitia.lelstudent.utils.ToastUtils
 import com.belvitia.lelstudent.utils.lelConsts
 import com.belvitia.lelstudent.utils.getMainActivityIntent
+import com.belvitia.lelstudent.utils.common.setLoginUserData
+import com.belvitia.lelstudent.utils.intoMainActivity
+import com.belvitia.lelstudent.utils.main.EventLogin
+import com.belvitia.lelstudent.utils.wechatLogin
 import com.belvitia.lelstudent.utils.web.AppJs
 import com.belvitia.lelstudent.view.WebViewInSwipeRefresh
 import com.tencent.mm.opensdk.modelmsg.SendAuth
@@ -241,6 +245,17 @@ class LoginWebActivity : BaseActivity() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvenBusMsg(event: EvenBusMsg) {
         finish()
+    }
+
+    // WeChat's answer to the login request (WXEntryActivity): type 0 carries WeChat's code.
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEventLogin(event: EventLogin) {
+        if (event.msgLoginType == 0) {
+            wechatLogin(event.loginMsg) {
+                setLoginUserData(it)
+                intoMainActivity(true)
+            }
+        }
     }
 
     override fun onBackPressed() {

@@ -28,15 +28,21 @@ import com.belvitia.lelstudent.utils.isHkAndMo
 import com.belvitia.lelstudent.utils.languageFt
 import com.belvitia.lelstudent.utils.languageZh
 import com.belvitia.lelstudent.utils.lelConsts
+import com.belvitia.lelstudent.utils.main.EventLogin
 import com.belvitia.lelstudent.utils.toast
+import com.belvitia.lelstudent.utils.wechatLogin
 import com.belvitia.lelstudent.view.dialog.VerificationDialog
 import com.belvitia.lelstudent.view.dialog.startVerification
+import com.tencent.mm.opensdk.modelmsg.SendAuth
+import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 
 /**
- * The login screen: account (phone number or e-mail) with password, or with a code sent to it.
- * It also leads to registration and to finding a forgotten password. After login the user and
- * token are stored and the main screen opens, or, when opened to refresh a screen, it goes back.
+ * The login screen: account (phone number or e-mail) with password, or with a code sent to it, or
+ * WeChat. It also leads to registration and to finding a forgotten password. After login the user
+ * and token are stored and the main screen opens, or, when opened to refresh a screen, it goes back.
  */
 open class PasswordActivity : BasisActivity() {
     private var isCodeLogin = false
@@ -56,10 +62,24 @@ open class PasswordActivity : BasisActivity() {
         request = GetCodeCommonRequest(mContext, findViewById(R.id.tvLoginGetCode))
         etUser.setText(SharedPrefStuUtils.getInstance(mContext).getString("remember_phone"))
         for (id in intArrayOf(R.id.ivLoginClose, R.id.llLoginCountry, R.id.tvLoginGetCode, R.id.tvLoginSubmit,
-            R.id.tvLoginSwitch, R.id.tvLoginForget, R.id.tvLoginRegister)) {
+            R.id.tvLoginSwitch, R.id.tvLoginForget, R.id.tvLoginRegister, R.id.tvLoginWechat)) {
             findViewById<View>(id).setOnClickListener(this)
         }
         showLoginType()
+        EventBus.getDefault().register(this)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        EventBus.getDefault().unregister(this)
+    }
+
+    /** WeChat's answer to the login request (WXEntryActivity): type 0 carries WeChat's code. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEventLogin(event: EventLogin) {
+        if (event.msgLoginType == 0) {
+            wechatLogin(event.loginMsg) { loginSuccess(it, etUser.text.toString().trim()) }
+        }
     }
 
     override fun onResume() {
@@ -95,6 +115,18 @@ open class PasswordActivity : BasisActivity() {
                 .put("bindUnionid_data", etUser.text.toString().trim())
                 .launch()
             R.id.tvLoginRegister -> startActivity(Intent(mContext, LepRegisterActivity::class.java))
+            R.id.tvLoginWechat -> {
+                val api = WXAPIFactory.createWXAPI(mContext, "YOUR_WECHAT_APP_ID", true)
+                api.registerApp("YOUR_WECHAT_APP_ID")
+                if (!api.isWXAppInstalled) {
+                    toast(getString(R.string.msg_uninstall_wechat))
+                } else {
+                    val req = SendAuth.Req()
+                    req.scope = "snsapi_userinfo"
+                    req.state = "wechat_sdk_demo"
+                    api.sendReq(req)
+                }
+            }
         }
     }
 

@@ -17,6 +17,7 @@ import com.belvitia.lelstudent.utils.AppUtils
 import com.belvitia.lelstudent.utils.LoginOutAndClear
 import com.belvitia.lelstudent.utils.activityresult.LaunchUtil
 import com.belvitia.lelstudent.utils.common.setLoginUserData
+import com.belvitia.lelstudent.utils.intoMainActivity
 import com.belvitia.lelstudent.utils.main.EventLogin
 import com.belvitia.lelstudent.utils.toast
 import org.greenrobot.eventbus.EventBus
@@ -141,6 +142,8 @@ open class VerificationCodeActivity : BasisActivity() {
                         }
                         if (userInfo?.apiBsStudentOut != null) {
                             setLoginUserData(userInfo)
+                            // A WeChat account bound here is logged in: the main screen replaces the login screens.
+                            if (!info.unionId.isNullOrEmpty()) intoMainActivity(true)
                         }
                         done(1)
                     }
