@@ -196,7 +196,7 @@ public class PathwayJobsTest {
     public void resettingMyPathwayStartsThePlacementTest() {
         AppDriver phone = toStages();
         phone.tapAndSettle("llResetPathWay");
-        phone.tapAndSettle("tvComDialogOk");
+        phone.tapAndSettle("tvComDialogCancel");
         phone.waitFor("LepPtTestActivity", 10_000);
         phone.tapAndSettle("tvPtStart");
         phone.waitFor("LepExamChildActivity", 10_000);
@@ -210,8 +210,9 @@ public class PathwayJobsTest {
         AppDriver phone = toStages();
         phone.tapAndSettle("llResetPathWay");
         assertNotNull(phone.waitForView("Reset your learning pathway? You start again with the placement test.", 5_000));
-        assertEquals("OK", text(phone, "tvComDialogOk"));
-        phone.tapAndSettle("Cancel");
+        assertEquals("OK", text(phone, "tvComDialogCancel"));
+        assertEquals("Cancel", text(phone, "tvComDialogOk"));
+        phone.tapAndSettle("tvComDialogOk");
         phone.settle(2_000);
         assertEquals("StageActivity", Journeys.name(phone.current()));
         assertEquals("Mission 1", text(phone, "tvStageMission"));

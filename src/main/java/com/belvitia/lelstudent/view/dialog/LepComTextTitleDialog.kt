@@ -39,12 +39,12 @@ class LepComTextTitleDialog(
         // closing.
         findViewById<TextView>(R.id.tvComDialogOk).setOnClickListener {
             dismiss()
-            callback?.lepComTextDialogCallback(true)
+            callback?.lepComTextDialogCallback(false)
         }
 
         findViewById<TextView>(R.id.tvComDialogCancel).setOnClickListener {
             dismiss()
-            callback?.lepComTextDialogCallback(false)
+            callback?.lepComTextDialogCallback(true)
         }
 
         // A new icon is picked from these three each time the popup is created.
