@@ -95,6 +95,7 @@ public class AccountJobsTest {
     public void switchingToAnotherChildShowsThatChild() {
         AppDriver phone = Journeys.toMain();
         phone.tapAndSettle("iv_head");
+        assertNull(phone.view("flCChildItemSuo"));
         phone.tapAndSettle("Tom");
         phone.tapAndSettle("ivChoiceChildBtn");
         phone.settle(1_000);
