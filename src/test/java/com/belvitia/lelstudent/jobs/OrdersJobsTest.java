@@ -72,6 +72,7 @@ public class OrdersJobsTest {
         phone.waitFor("OrderDetailActivity", 5_000);
         assertNotNull(phone.waitForView("Li Na", 5_000));
         assertNotNull(phone.view("Tracking number: SF1402938475612"));
+        assertNotNull(phone.view("Out for delivery"));
     }
 
     @Test
