@@ -215,6 +215,10 @@ final class LessonApi {
             items.add(item);
         }
         o.add("list", items);
+        if (m.has("lessonModuleCode")) {
+            // An e-book's (T091) listening practice: the module its listening button opens.
+            o.add("lessonModuleCode", m.get("lessonModuleCode"));
+        }
         if (m.has("package")) {
             // Q001 reads its download address from downLoadPtah.
             o.addProperty("downLoadPtah", "{base}files/packages/" + str(m, "package") + ".zip");

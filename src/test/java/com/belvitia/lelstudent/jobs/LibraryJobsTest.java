@@ -238,8 +238,8 @@ public class LibraryJobsTest {
         assertNotNull(phone.waitForView("Sam is happy.", 10_000));
     }
 
-    @Test
-    public void job26_advancedEbookOpensAndTurnsAPage() {
+    /** The Red Kite's e-book, from the library. */
+    private static AppDriver toEbook() {
         AppDriver phone = toLibrary();
         openBook(phone, "The Red Kite");
         phone.waitFor("NewThinkingActivity", 10_000);
@@ -247,11 +247,40 @@ public class LibraryJobsTest {
         phone.waitFor("QueryUnitDataActivity", 10_000);
         phone.tapAndSettle("Read the e-book");
         phone.waitFor("AdvancedBookActivity", 10_000);
+        return phone;
+    }
+
+    @Test
+    public void job26_advancedEbookOpensAndTurnsAPage() {
+        AppDriver phone = toEbook();
         assertNotNull(phone.waitForView("Chapter 1: A windy day", 5_000));
         String pages = ((TextView) phone.view("ivPageSize")).getText().toString();
         assertTrue(pages, pages.startsWith("1/"));
         phone.swipeLeft("rvAdvancedBook");
         assertEquals("2" + pages.substring(1), ((TextView) phone.view("ivPageSize")).getText().toString());
+    }
+
+    @Test
+    public void ebookContentsListItsChaptersAndOpenTheChosenOne() {
+        AppDriver phone = toEbook();
+        phone.tapAndSettle("ivSet");
+        phone.tapAndSettle("llCatalog");
+        ViewGroup catalog = (ViewGroup) phone.view("rvCatalog");
+        List<String> chapters = new ArrayList<>();
+        for (int i = 0; i < catalog.getChildCount(); i++) chapters.add(((TextView) ((ViewGroup) catalog.getChildAt(i)).getChildAt(0)).getText().toString());
+        assertEquals(List.of("Chapter 1: A windy day", "Chapter 2: Up, up, up"), chapters);
+        phone.tapAndSettle("Chapter 2: Up, up, up");
+        String pages = ((TextView) phone.view("ivPageSize")).getText().toString();
+        assertTrue(pages, pages.startsWith("2/"));
+    }
+
+    @Test
+    public void ebookListeningButtonOpensItsListeningPractice() {
+        AppDriver phone = toEbook();
+        phone.tapAndSettle("ivSet");
+        phone.tapAndSettle("llEarTrain");
+        phone.waitFor("EarTrain3Activity", 10_000);
+        assertNotNull(phone.waitForView("Listen to the story", 5_000));
     }
 
     @Test
