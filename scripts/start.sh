@@ -1,7 +1,7 @@
 #!/usr/bin/env bash
 # Starts the app as a person would use it: builds what it needs, starts the backend stand-in
 # (stubs/server) on this machine, then starts the app from its launcher under Robolectric, which reads
-# commands (tap, type, back, wait, screen, shot, quit) from standard input.
+# commands (tap, type, swipe, call, open, push, screen, shot, quit and more: see the README) from standard input.
 #   scripts/start.sh < commands.txt      or interactively: scripts/start.sh
 # LEL_PORT (default 8383) moves the backend stand-in to another port (its WebSocket to the next one).
 set -euo pipefail

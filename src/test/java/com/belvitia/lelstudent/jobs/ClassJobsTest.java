@@ -4,14 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.view.View;
 import android.widget.TextView;
-import com.belvitia.lelstudent.utils.media.PlayService;
 import com.belvitia.lelstudent.launch.AppDriver;
 import com.belvitia.lelstudent.testing.Journeys;
 import cn.bingoogolapple.qrcode.zxing.QRCodeEncoder;
@@ -20,7 +17,6 @@ import java.io.FileOutputStream;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
@@ -164,9 +160,6 @@ public class ClassJobsTest {
     /** Job 60: a written answer to the interactive homework is handed in. */
     @Test
     public void interactiveHomeworkIsHandedIn() throws Exception {
-        PlayService player = Robolectric.buildService(PlayService.class).create().get();
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(RuntimeEnvironment.getApplication(), PlayService.class), player.onBind(null));
         AppDriver phone = toClassSession();
         phone.callPage("webView", "JsCallAndroid", "goToHomework", "3");
         phone.waitForView("Tell us about your pet", 5_000);

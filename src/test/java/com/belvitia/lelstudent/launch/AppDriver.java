@@ -29,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
@@ -48,6 +49,9 @@ public class AppDriver {
         Intent request;
         int requestCode = -1;
     }
+
+    /** The caller of an activity that another program starts for a result (see open). */
+    private static final Entry OUTSIDE = new Entry();
 
     private final List<Entry> stack = new ArrayList<>();
     private final Application app = RuntimeEnvironment.getApplication();
@@ -69,6 +73,10 @@ public class AppDriver {
 
     /** Starts the app from its launcher, as the phone's home screen does. */
     public Activity start() {
+        // A service that the app binds runs as on a phone: bindService creates it and hands its binder to onServiceConnected.
+        System.setProperty("robolectric.bindRealServices", "true");
+        // Frames come as the clock passes (settle runs them), so an endless animation cannot hold the looper.
+        ShadowChoreographer.setPaused(true);
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(app.getPackageName()).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(main, 0);
@@ -83,9 +91,14 @@ public class AppDriver {
         return stack.isEmpty() ? null : stack.get(stack.size() - 1).activity;
     }
 
-    /** Lets the given real time pass, running the main looper and the navigation it asks for. */
+    /**
+     * Lets the given real time pass, running the main looper and the navigation it asks for.
+     * Animations may run ahead of the clock by at most a second in each settle: one that ends
+     * ends at once, an endless one (a spinner, a looping clip) only holds the looper that long.
+     */
     public void settle(long millis) {
         long end = System.currentTimeMillis() + millis;
+        framesAhead = 1_000;
         do {
             for (int i = 0; i < 100 && step(); i++) { }
             long before = System.currentTimeMillis();
@@ -102,7 +115,16 @@ public class AppDriver {
 
     /** Runs what the main looper holds, then starts and finishes activities; true when something moved. */
     private boolean step() {
+        dropTwinMediaEvents();
         shadowOf(Looper.getMainLooper()).idle();
+        for (Duration frame = ShadowChoreographer.getFrameDelay(); ShadowChoreographer.getNextVsyncTimeNanos() != 0 && framesAhead > 0; framesAhead -= frame.toMillis()) {
+            shadowOf(Looper.getMainLooper()).idleFor(frame);
+        }
+        dropTwinMediaEvents();
+        List<android.widget.Toast> toasts = shadowOf(app).getShownToasts();
+        for (toastsShown = Math.min(toastsShown, toasts.size()); toastsShown < toasts.size(); toastsShown++) {
+            System.out.println("[toast] " + toastText(toasts.get(toastsShown)));
+        }
         boolean moved = false;
         ShadowInstrumentation instrumentation = shadowOf(androidx.test.platform.app.InstrumentationRegistry.getInstrumentation());
         List<ShadowActivity.IntentForResult> started =
@@ -125,6 +147,42 @@ public class AppDriver {
         return moved;
     }
 
+    /**
+     * Robolectric's media player schedules each end of a looping clip twice (once as it starts the
+     * clip again, once after the event), so the ends double at every loop until the looper does
+     * nothing else: of such twins (the same player, event and time) one stays.
+     */
+    private static void dropTwinMediaEvents() {
+        java.util.Map<List<Object>, List<Long>> times = new java.util.LinkedHashMap<>();
+        android.os.MessageQueue queue = Looper.getMainLooper().getQueue();
+        synchronized (queue) {
+            for (android.os.Message m = ReflectionHelpers.getField(queue, "mMessages"); m != null; m = ReflectionHelpers.getField(m, "next")) {
+                if (m.getTarget() == null || !m.getTarget().getClass().getName().startsWith(ShadowMediaPlayer.class.getName())) continue;
+                times.computeIfAbsent(java.util.Arrays.asList(m.getTarget(), m.what, m.obj), k -> new ArrayList<>()).add(m.getWhen());
+            }
+        }
+        times.forEach((event, when) -> {
+            if (new java.util.HashSet<>(when).size() == when.size()) return;
+            android.os.Handler player = (android.os.Handler) event.get(0);
+            player.removeMessages((Integer) event.get(1), event.get(2));
+            for (long at : new java.util.TreeSet<>(when)) player.sendMessageAtTime(player.obtainMessage((Integer) event.get(1), event.get(2)), at);
+        });
+    }
+
+    private long framesAhead;
+    private int toastsShown;
+
+    /** The words of a toast: its text, or the texts of its own view. */
+    private static String toastText(android.widget.Toast toast) {
+        String text = ReflectionHelpers.getField(shadowOf(toast), "text");
+        if (text != null || toast.getView() == null) return text;
+        List<View> all = new ArrayList<>();
+        collect(toast.getView(), all);
+        StringBuilder words = new StringBuilder();
+        for (View v : all) if (v instanceof TextView && text(v) != null) words.append(words.length() > 0 ? " " : "").append(text(v));
+        return words.toString();
+    }
+
     private final java.util.Map<String, org.robolectric.android.controller.ServiceController<? extends android.app.Service>> services = new java.util.HashMap<>();
     private boolean servicesOn;
 
@@ -138,6 +196,9 @@ public class AppDriver {
         boolean moved = false;
         for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; moved = true) {
             String name = i.getComponent() == null ? null : i.getComponent().getClassName();
+            // Robolectric lists a bind among the started services too: the bind runs that service already.
+            if (ReflectionHelpers.<java.util.Map<?, ?>>getField(ReflectionHelpers.getField(shadowOf(androidx.test.platform.app.InstrumentationRegistry.getInstrumentation()), "realBoundServices"), "records")
+                    .containsKey(i.getComponent())) continue;
             try {
                 if (name != null && !services.containsKey(name)) {
                     Class<? extends android.app.Service> type = Class.forName(name).asSubclass(android.app.Service.class);
@@ -176,7 +237,8 @@ public class AppDriver {
             if (r == null || !app.getPackageName().equals(r.activityInfo.packageName)) {
                 System.out.println("[phone] opened outside the app: " + intent);
                 if (picked != null && caller != null && requestCode >= 0 && Intent.ACTION_CHOOSER.equals(intent.getAction())) {
-                    // the system's file picker: the person picks the file that the test chose
+                    // the system's file picker: the person picks the file that the test (or the file command) chose
+                    System.out.println("[phone] the picker returns " + picked);
                     shadowOf(caller.activity).receiveResult(intent, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(picked)));
                     picked = null;
                 }
@@ -248,6 +310,11 @@ public class AppDriver {
         if (deliver && e.caller != null && stack.contains(e.caller)) {
             shadowOf(e.caller.activity).receiveResult(e.request, shadow.getResultCode(), shadow.getResultIntent());
         }
+        if (deliver && e.caller == OUTSIDE) {
+            Intent result = shadow.getResultIntent();
+            System.out.println("[phone] " + e.activity.getClass().getSimpleName() + (result == null && shadow.getResultCode() == Activity.RESULT_CANCELED ? " closes with no answer"
+                    : " answers " + (shadow.getResultCode() == Activity.RESULT_OK ? "OK" : "code " + shadow.getResultCode()) + (result == null || result.getExtras() == null ? "" : ": " + extras(result.getExtras()))));
+        }
         if (!e.activity.isDestroyed()) {
             try {
                 e.controller.pause().stop().destroy();
@@ -255,6 +322,63 @@ public class AppDriver {
                 System.out.println("[phone] closing " + e.activity.getClass().getSimpleName() + ": " + ex);
             }
         }
+    }
+
+    private static String extras(android.os.Bundle bundle) {
+        List<String> all = new ArrayList<>();
+        for (String key : bundle.keySet()) all.add(key + "=" + bundle.get(key));
+        return String.join(", ", all);
+    }
+
+    // ---------------------------------------------------------------- what other programs do
+
+    /**
+     * Another program (the system, a shortcut, a scanner) starts that activity of the app (its
+     * class name, or the end of it) as for a result, which is printed when it closes; false when
+     * the manifest has no such activity or does not export it.
+     */
+    public boolean open(String activity) throws PackageManager.NameNotFoundException {
+        for (ActivityInfo info : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_ACTIVITIES).activities) {
+            if (!info.name.equals(activity) && !info.name.endsWith("." + activity)) continue;
+            if (!info.exported) {
+                System.out.println("[phone] not exported, no other program may start it: " + info.name);
+                return false;
+            }
+            launch(new Intent().setClassName(info.packageName, info.name).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), OUTSIDE, 0);
+            return true;
+        }
+        return false;
+    }
+
+    /** A notification tapped: the push service hands it to the app's receivers with its keys (key1 the page, key2 a number, key3 the content). */
+    public void push(String key1, String key2, String key3) {
+        Intent opened = new Intent("cn.jpush.android.intent.NOTIFICATION_OPENED").setPackage(app.getPackageName())
+                .putExtra("cn.jpush.android.NOTIFICATION_ID", 1).putExtra("key1", key1);
+        if (key2 != null) opened.putExtra("key2", Integer.parseInt(key2));
+        if (key3 != null) opened.putExtra("key3", key3);
+        app.sendBroadcast(opened);
+    }
+
+    /**
+     * WeChat's answer to the app's login request after the person agrees: the WeChat app
+     * (package com.tencent.mm) sends the SDK's message with that code to the app's WXEntryActivity.
+     */
+    public void wechat(String code) {
+        com.tencent.mm.opensdk.modelmsg.SendAuth.Resp answer = new com.tencent.mm.opensdk.modelmsg.SendAuth.Resp();
+        answer.code = code;
+        answer.errCode = com.tencent.mm.opensdk.modelbase.BaseResp.ErrCode.ERR_OK;
+        com.tencent.mm.opensdk.channel.MMessageActV2.Args message = new com.tencent.mm.opensdk.channel.MMessageActV2.Args();
+        message.targetPkgName = app.getPackageName();
+        message.targetClassName = "com.melvivik.lelstudent.wxapi.WXEntryActivity"; // the applicationId's package, where the SDK looks
+        message.bundle = new android.os.Bundle();
+        answer.toBundle(message.bundle);
+        message.bundle.putString(com.tencent.mm.opensdk.constants.ConstantsAPI.Token.WX_TOKEN_KEY, com.tencent.mm.opensdk.constants.ConstantsAPI.Token.WX_TOKEN_VALUE_MSG);
+        com.tencent.mm.opensdk.channel.MMessageActV2.send(new android.content.ContextWrapper(app) {
+            @Override
+            public String getPackageName() {
+                return "com.tencent.mm";
+            }
+        }, message);
     }
 
     // ---------------------------------------------------------------- what a person does
@@ -278,6 +402,14 @@ public class AppDriver {
         View v = find(what, false);
         if (v == null) return false;
         tap(v);
+        return true;
+    }
+
+    /** Taps the n-th (from 1) of the views with that id name or text; false when there are fewer. */
+    public boolean tap(String what, int n) {
+        List<View> found = views(what);
+        if (n < 1 || n > found.size()) return false;
+        tap(found.get(n - 1));
         return true;
     }
 
@@ -445,8 +577,14 @@ public class AppDriver {
 
     /** A finger's swipe across the view (by id name) from right to left, as one turns a page. */
     public void swipeLeft(String what) {
+        if (!swipe(what, true)) throw new AssertionError("nothing to swipe: " + what + "\n" + screen());
+    }
+
+    /** A finger's swipe across the view (by id name or text) to the left or to the right; false when there is none. */
+    public boolean swipe(String what, boolean left) {
         View v = find(what, false);
-        float y = v.getHeight() / 2f, from = v.getWidth() * 0.9f, to = v.getWidth() * 0.1f;
+        if (v == null) return false;
+        float y = v.getHeight() / 2f, from = v.getWidth() * (left ? 0.9f : 0.1f), to = v.getWidth() * (left ? 0.1f : 0.9f);
         long down = SystemClock.uptimeMillis();
         v.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, from, y, 0));
         for (int i = 1; i <= 10; i++) {
@@ -455,18 +593,45 @@ public class AppDriver {
         }
         v.dispatchTouchEvent(android.view.MotionEvent.obtain(down, SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_UP, to, y, 0));
         settle(1_000);
+        return true;
+    }
+
+    /** A tap of a finger at that point (pixels from the view's top left corner) of the view with that id name or text, through its window; false when there is none. */
+    public boolean touch(String what, float x, float y) {
+        View v = find(what, false);
+        if (v == null) return false;
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        long down = SystemClock.uptimeMillis();
+        Activity a = current();
+        for (int action : new int[] {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+            android.view.MotionEvent event = android.view.MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, at[0] + x, at[1] + y, 0);
+            if (a != null && v.getRootView() == a.getWindow().getDecorView()) a.dispatchTouchEvent(event);
+            else v.getRootView().dispatchTouchEvent(event);
+        }
+        return true;
     }
 
     /** The address that WebView (by id name) loaded last. */
     public String pageUrl(String webView) {
-        return shadowOf((android.webkit.WebView) find(webView, false)).getLastLoadedUrl();
+        View view = find(webView, false);
+        if (!(view instanceof android.webkit.WebView)) throw new AssertionError("no web view " + webView);
+        return shadowOf((android.webkit.WebView) view).getLastLoadedUrl();
     }
 
     /** The page's script calls the app through its bridge (addJavascriptInterface name), as the page's button does. */
     public Object callPage(String webView, String bridge, String method, Object... args) {
-        Object js = shadowOf((android.webkit.WebView) find(webView, false)).getJavascriptInterface(bridge);
+        View view = find(webView, false);
+        if (!(view instanceof android.webkit.WebView)) throw new AssertionError("no web view " + webView);
+        Object js = shadowOf((android.webkit.WebView) view).getJavascriptInterface(bridge);
+        if (js == null) throw new AssertionError("no bridge " + bridge + " on " + webView);
         for (java.lang.reflect.Method m : js.getClass().getMethods()) {
             if (!m.getName().equals(method) || m.getParameterCount() != args.length) continue;
+            for (int i = 0; i < args.length; i++) {
+                // the page's script hands numbers and true/false as such
+                if (m.getParameterTypes()[i] == boolean.class && args[i] instanceof String) args[i] = Boolean.parseBoolean((String) args[i]);
+                if (m.getParameterTypes()[i] == int.class && args[i] instanceof String) args[i] = Integer.parseInt((String) args[i]);
+            }
             try {
                 m.setAccessible(true);
                 Object result = m.invoke(js, args);
@@ -489,6 +654,8 @@ public class AppDriver {
     }
 
     private View find(String what, boolean field) {
+        View at = at(what);
+        if (at != null) return at;
         List<View> roots = windows();
         for (int i = roots.size() - 1; i >= 0; i--) {
             List<View> all = new ArrayList<>();
@@ -500,6 +667,32 @@ public class AppDriver {
                 String t = field && v instanceof EditText ? String.valueOf(((EditText) v).getHint()) : field ? null : text(v);
                 if (t != null && t.toLowerCase().contains(what.toLowerCase())) return v;
             }
+        }
+        return null;
+    }
+
+    /** The view at that place, "id name/n/m": the n-th child (from 1) of the view with that id name, then its m-th; null when there is none. */
+    private View at(String place) {
+        String[] steps = place.split("/");
+        if (steps.length < 2 || !place.matches("[^/]+(/[0-9]+)+")) return null;
+        View v = find(steps[0], false);
+        for (int i = 1; i < steps.length; i++) {
+            int n = Integer.parseInt(steps[i]);
+            if (!(v instanceof ViewGroup) || n < 1 || n > ((ViewGroup) v).getChildCount()) return null;
+            v = ((ViewGroup) v).getChildAt(n - 1);
+        }
+        return v;
+    }
+
+    /** The place of a view that has neither id name nor text: its nearest ancestor that find reaches by id name, then the child numbers down to it. */
+    private String place(View v) {
+        String path = "";
+        while (v.getParent() instanceof ViewGroup) {
+            ViewGroup parent = (ViewGroup) v.getParent();
+            path = "/" + (parent.indexOfChild(v) + 1) + path;
+            String id = idName(parent);
+            if (id != null && find(id, false) == parent) return id + path;
+            v = parent;
         }
         return null;
     }
@@ -548,10 +741,12 @@ public class AppDriver {
         if (v.getVisibility() != View.VISIBLE) return;
         String id = idName(v);
         String t = text(v);
-        boolean shown = id != null || t != null;
+        String place = id == null && t == null && v.isClickable() ? place(v) : null;
+        boolean shown = id != null || t != null || place != null;
         if (shown) {
             sb.append("  ".repeat(depth)).append(v.getClass().getSimpleName());
             if (id != null) sb.append(" #").append(id);
+            if (place != null) sb.append(" @").append(place);
             if (t != null) sb.append(" \"").append(t.replace('\n', ' ')).append('"');
             if (v instanceof EditText && ((EditText) v).getHint() != null) sb.append(" hint=\"").append(((EditText) v).getHint()).append('"');
             if (v instanceof Checkable) sb.append(((Checkable) v).isChecked() ? " [on]" : " [off]");

@@ -1,7 +1,10 @@
 package com.belvitia.lelstudent.launch;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.InputStreamReader;
+import java.util.ArrayList;
+import java.util.List;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -14,17 +17,32 @@ import org.robolectric.annotation.GraphicsMode;
  * Starts the app from its launcher under Robolectric and works it from standard input, a command a line:
  * <pre>
  *   tap &lt;id name or text&gt;          taps that view (the top window first)
+ *   tap &lt;id name or text&gt; &lt;n&gt;      taps the n-th (from 1) of the views with that id name or text
+ *                                   (when no view has the whole line as its id name or text)
+ *   tap &lt;id name&gt;/&lt;n&gt;[/&lt;m&gt;...]     taps a view by its place: the n-th child of that view, then its m-th
+ *                                   (screen shows views with neither id nor text so, after an @)
  *   type &lt;id name or hint&gt; &lt;text&gt;   types the text into that field
  *   say &lt;id name or text&gt; &lt;words&gt;   holds that button while saying the words (the speech stand-in hears them)
  *   submit &lt;id name or hint&gt;        the keyboard's action key on that field
  *   pick &lt;list id&gt; &lt;text&gt;          scrolls that list to the item with that text and taps it
+ *   swipe &lt;id name&gt; [left|right]     a finger's swipe across that view (left when not said)
+ *   touch &lt;id name&gt; &lt;x&gt; &lt;y&gt;         a tap at that point of the view (pixels from its top left corner)
+ *   call &lt;web view&gt; &lt;bridge&gt; &lt;method&gt; [args...]
+ *                                   the page's script calls the app's bridge (a JSON or "quoted" argument stays whole)
+ *   url &lt;web view&gt;                 prints the address that the web view loaded
+ *   file &lt;path&gt;                    the picture or file that the next picker returns
+ *   push &lt;key1&gt; [key2] [key3]       a notification tapped, handed by the push service to the app
+ *   open &lt;activity&gt;                another program starts that exported activity (its answer is printed)
+ *   wechat &lt;code&gt;                  WeChat answers the app's login request with that code
  *   back                            the back key
  *   wait &lt;seconds&gt;                 lets time pass
  *   screen                          prints the activity and the visible views (id names, texts)
  *   shot &lt;file.png&gt;                saves a screenshot
  *   quit                            ends (so does the end of the input)
  * </pre>
- * After each command the screen settles for a second. Run by {@code scripts/start.sh}.
+ * After each command the screen settles for a second; each toast shows as {@code [toast] <text>}.
+ * A command that cannot be done says so, and the next one runs. The app's services run as on a phone.
+ * Run by {@code scripts/start.sh}.
  */
 public class LaunchApp {
     public static void main(String[] args) {
@@ -36,6 +54,25 @@ public class LaunchApp {
         System.exit(r.wasSuccessful() ? 0 : 1);
     }
 
+    /** The words of a command's arguments: split at spaces, a JSON object or array and a "quoted text" kept whole (without its quotes). */
+    static List<String> words(String line) {
+        List<String> words = new ArrayList<>();
+        for (int i = 0; i < line.length(); i++) {
+            if (line.charAt(i) == ' ') continue;
+            int start = i, depth = 0;
+            boolean quoted = false;
+            for (; i < line.length() && (quoted || depth > 0 || line.charAt(i) != ' '); i++) {
+                char c = line.charAt(i);
+                if (c == '"' && (i == start || line.charAt(i - 1) != '\\')) quoted = !quoted;
+                else if (!quoted && (c == '{' || c == '[')) depth++;
+                else if (!quoted && (c == '}' || c == ']')) depth--;
+            }
+            String word = line.substring(start, i);
+            words.add(word.length() > 1 && word.startsWith("\"") && word.endsWith("\"") ? word.substring(1, word.length() - 1) : word);
+        }
+        return words;
+    }
+
     @RunWith(RobolectricTestRunner.class)
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -44,6 +81,7 @@ public class LaunchApp {
         public void run() throws Exception {
             AppDriver phone = new AppDriver();
             phone.start();
+            phone.startServices();
             System.out.println("[phone] started: " + phone.current().getClass().getName());
             BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
             String line;
@@ -55,9 +93,14 @@ public class LaunchApp {
                 System.out.println("> " + line);
                 try {
                     switch (w[0]) {
-                        case "tap":
-                            if (!phone.tap(arg)) System.out.println("[phone] nothing to tap: " + arg);
+                        case "tap": {
+                            String[] a = arg.split("\\s+");
+                            boolean nth = a.length > 1 && a[a.length - 1].matches("[0-9]+") && phone.view(arg) == null;
+                            if (nth ? !phone.tap(arg.substring(0, arg.lastIndexOf(' ')).trim(), Integer.parseInt(a[a.length - 1])) : !phone.tap(arg)) {
+                                System.out.println("[phone] nothing to tap: " + arg);
+                            }
                             break;
+                        }
                         case "type": {
                             String[] a = arg.split("\\s+", 2);
                             if (!phone.type(a[0], a.length > 1 ? a[1] : "")) System.out.println("[phone] no field: " + a[0]);
@@ -76,6 +119,40 @@ public class LaunchApp {
                             phone.pick(a[0], a[1]);
                             break;
                         }
+                        case "swipe": {
+                            String[] a = arg.split("\\s+");
+                            if (!phone.swipe(a[0], a.length < 2 || !a[1].equals("right"))) System.out.println("[phone] nothing to swipe: " + a[0]);
+                            break;
+                        }
+                        case "touch": {
+                            String[] a = arg.split("\\s+");
+                            if (!phone.touch(a[0], Float.parseFloat(a[1]), Float.parseFloat(a[2]))) System.out.println("[phone] nothing to touch: " + a[0]);
+                            break;
+                        }
+                        case "call": {
+                            List<String> a = words(arg);
+                            Object answer = phone.callPage(a.get(0), a.get(1), a.get(2), a.subList(3, a.size()).toArray());
+                            if (answer != null) System.out.println("[phone] the app answers the page: " + answer);
+                            break;
+                        }
+                        case "url":
+                            System.out.println("[phone] " + phone.pageUrl(arg));
+                            break;
+                        case "file":
+                            if (!new File(arg).isFile()) System.out.println("[phone] no such file: " + arg);
+                            else phone.willPick(new File(arg));
+                            break;
+                        case "push": {
+                            List<String> a = words(arg);
+                            phone.push(a.get(0), a.size() > 1 ? a.get(1) : null, a.size() > 2 ? a.get(2) : null);
+                            break;
+                        }
+                        case "open":
+                            if (!phone.open(arg)) System.out.println("[phone] cannot open: " + arg);
+                            break;
+                        case "wechat":
+                            phone.wechat(arg);
+                            break;
                         case "back":
                             phone.back();
                             break;
@@ -92,13 +169,15 @@ public class LaunchApp {
                         case "quit":
                             return;
                         default:
-                            System.out.println("[phone] commands: tap, type, say, submit, pick, back, wait, screen, shot, quit");
+                            System.out.println("[phone] commands: tap, type, say, submit, pick, swipe, touch, call, url, file, push, open, wechat, back, wait, screen, shot, quit");
                     }
                     phone.settle(1000);
-                    if (!w[0].equals("screen") && phone.current() != null) {
-                        System.out.println("[phone] now: " + phone.current().getClass().getSimpleName());
+                    if (!w[0].equals("screen")) {
+                        System.out.println("[phone] now: " + (phone.current() == null ? "the home screen (the app is closed; open StartActivity starts it)" : phone.current().getClass().getSimpleName()));
                     }
-                } catch (RuntimeException e) {
+                } catch (AssertionError | IndexOutOfBoundsException | NumberFormatException e) {
+                    System.out.println("[phone] cannot do that: " + String.valueOf(e.getMessage()).split("\n")[0]);
+                } catch (Throwable e) {
                     System.out.println("[phone] " + e);
                     e.printStackTrace(System.out);
                 }
