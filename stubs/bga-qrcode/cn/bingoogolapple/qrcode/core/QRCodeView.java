@@ -1,6 +1,8 @@
 // Stand-in for BGAQRCode (cn.bingoogolapple.qrcode): the scanner view. The camera preview is a
-// device and is not rebuilt: startCamera reports to the delegate that no camera could be opened,
-// and the view only draws the scan frame. A picture file is decoded for real (ZXing core).
+// device and is not rebuilt: the camera "sees" the picture file named by the system property
+// lel.camera (what the host holds in front of it); with none, startCamera reports to the delegate
+// that no camera could be opened. The view only draws the scan frame. Pictures are decoded for real
+// (ZXing core).
 package cn.bingoogolapple.qrcode.core;
 
 import android.content.Context;
@@ -45,6 +47,7 @@ public abstract class QRCodeView extends View {
     }
 
     public void startCamera() {
+        if (System.getProperty("lel.camera") != null) return;
         main.post(() -> {
             if (delegate != null) delegate.onScanQRCodeOpenCameraError();
         });
@@ -54,7 +57,10 @@ public abstract class QRCodeView extends View {
         stopSpot();
     }
 
+    /** Reads the picture in front of the camera, if any, as a scan does. */
     public void startSpot() {
+        String seen = System.getProperty("lel.camera");
+        if (seen != null) decodeQRCode(seen);
     }
 
     public void stopSpot() {

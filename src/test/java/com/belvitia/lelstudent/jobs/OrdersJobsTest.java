@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.TextView;
-import cn.bingoogolapple.qrcode.core.QRCodeView;
 import cn.bingoogolapple.qrcode.zxing.QRCodeEncoder;
 import com.belvitia.lelstudent.R;
 import com.belvitia.lelstudent.activity.MyApplication;
@@ -232,16 +231,21 @@ public class OrdersJobsTest {
     @Test
     public void projectorCodeScanHandsTheCodeBack() throws Exception {
         AppDriver phone = Journeys.toMain();
-        host(new Intent(RuntimeEnvironment.getApplication(), ScanProjectscActivity.class));
-        Activity scan = phone.waitFor("ScanProjectscActivity", 5_000);
         File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "projector.png");
         try (FileOutputStream out = new FileOutputStream(picture)) {
             QRCodeEncoder.syncEncodeQRCode("projector-42", 300, 0xFF000000).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        ((QRCodeView) phone.view("zvScanProject")).decodeQRCode(picture.getPath());
-        phone.settle(2_000);
-        assertTrue(scan.isFinishing());
-        assertEquals("projector-42", shadowOf(scan).getResultIntent().getStringExtra("ProjectionScreenData"));
+        phone.holdToCamera(picture);
+        try {
+            assertTrue(phone.open("ScanProjectscActivity"));
+            Activity scan = phone.current();
+            assertTrue(scan instanceof ScanProjectscActivity);
+            phone.settle(2_000);
+            assertTrue(scan.isFinishing());
+            assertEquals("projector-42", shadowOf(scan).getResultIntent().getStringExtra("ProjectionScreenData"));
+        } finally {
+            phone.holdToCamera(null);
+        }
     }
 
     @Test

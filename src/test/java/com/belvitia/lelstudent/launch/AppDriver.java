@@ -536,6 +536,12 @@ public class AppDriver {
         picked = file;
     }
 
+    /** Holds that picture in front of the phone's camera (null: nothing); the scanner stand-in reads it. */
+    public void holdToCamera(java.io.File picture) {
+        if (picture == null) System.clearProperty("lel.camera");
+        else System.setProperty("lel.camera", picture.getPath());
+    }
+
     /** Types the text into the field with that id name or hint. */
     public boolean type(String what, String text) {
         View v = find(what, true);

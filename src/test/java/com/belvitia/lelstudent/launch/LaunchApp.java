@@ -31,6 +31,7 @@ import org.robolectric.annotation.GraphicsMode;
  *                                   the page's script calls the app's bridge (a JSON or "quoted" argument stays whole)
  *   url &lt;web view&gt;                 prints the address that the web view loaded
  *   file &lt;path&gt;                    the picture or file that the next picker returns
+ *   camera [&lt;picture&gt;]              holds that picture in front of the camera (the QR scanners read it)
  *   push &lt;key1&gt; [key2] [key3]       a notification tapped, handed by the push service to the app
  *   open &lt;activity&gt;                another program starts that exported activity (its answer is printed)
  *   wechat &lt;code&gt;                  WeChat answers the app's login request with that code
@@ -142,6 +143,10 @@ public class LaunchApp {
                             if (!new File(arg).isFile()) System.out.println("[phone] no such file: " + arg);
                             else phone.willPick(new File(arg));
                             break;
+                        case "camera":
+                            if (!arg.isEmpty() && !new File(arg).isFile()) System.out.println("[phone] no such file: " + arg);
+                            else phone.holdToCamera(arg.isEmpty() ? null : new File(arg));
+                            break;
                         case "push": {
                             List<String> a = words(arg);
                             phone.push(a.get(0), a.size() > 1 ? a.get(1) : null, a.size() > 2 ? a.get(2) : null);
@@ -169,7 +174,7 @@ public class LaunchApp {
                         case "quit":
                             return;
                         default:
-                            System.out.println("[phone] commands: tap, type, say, submit, pick, swipe, touch, call, url, file, push, open, wechat, back, wait, screen, shot, quit");
+                            System.out.println("[phone] commands: tap, type, say, submit, pick, swipe, touch, call, url, file, camera, push, open, wechat, back, wait, screen, shot, quit");
                     }
                     phone.settle(1000);
                     if (!w[0].equals("screen")) {
