@@ -244,4 +244,78 @@ public class PathwayJobsTest {
         assertNotNull(phone.waitForView("You are not a member yet", 5_000));
         assertNotNull(phone.view("Become a member"));
     }
+
+    /** From the main screen, the stages of the pathway that the seed gives: Tom's first stage has its lessons done, Ben's checkpoints are all passed. */
+    private static AppDriver toSeededStages(AppDriver phone) {
+        phone.tapAndSettle("tvMainPwStart");
+        phone.tapAndSettle("tvComDialogOk");
+        phone.waitFor("StageActivity", 15_000);
+        phone.waitForView("tvStHeReStartBtn", 10_000);
+        return phone;
+    }
+
+    @Test // job 39
+    public void placementTestShowsItsQuestionsAndEndsOnItsResult() {
+        AppDriver phone = toPathway();
+        phone.tapAndSettle("Take the placement test");
+        phone.tapAndSettle("tvLepRouteBtn");
+        phone.waitFor("LepPtTestActivity", 10_000);
+        phone.tapAndSettle("tvPtStart");
+        phone.tapAndSettle("tvLepExamChildBtnStart");
+        phone.waitFor("GuideLessonActivity", 10_000);
+        phone.tapAndSettle("tvOpwRecReaOk");
+        phone.tapAndSettle("ivOpwLessBtnA");
+        phone.tapAndSettle("ivRecordBtn");
+        phone.waitFor("WarmupOverActivity", 10_000);
+        phone.tapAndSettle("tvWarmOverBtn");
+        phone.waitFor("ContrallLessonActivity", 10_000);
+        phone.waitForView("How are you?", 5_000);
+        phone.tapAndSettle("I'm fine, thank you.");
+        phone.tapAndSettle("ivContraLesNext");
+        phone.tapAndSettle("My name is Lily.");
+        phone.tapAndSettle("tvContraLesSubmit");
+        // all right: the same skill one level up
+        assertNotNull(phone.waitForView("Can you help me, please?", 10_000));
+        // no answer: the test moves on to the next skill, each with a group of two questions
+        for (int group = 0; group < 5 && Journeys.name(phone.current()).equals("ContrallLessonActivity"); group++) {
+            phone.tapAndSettle("ivContraLesNext");
+            phone.tapAndSettle("tvContraLesSubmit");
+            phone.settle(2_000);
+        }
+        phone.waitFor("LepPtResultActivity", 10_000);
+        phone.settle(1_000);
+        assertEquals("18(Level 1)", text(phone, "tvPtResultSpe"));
+    }
+
+    @Test // job 40: a checkpoint opens its test once its stage's lessons are done
+    public void aCheckpointOpensItsTest() {
+        AppDriver phone = toSeededStages(Journeys.toMainOn("Tom"));
+        phone.pick("rvStageItem", "Checkpoint");
+        phone.waitFor("CheckPointGuidActivity", 10_000);
+        phone.tapAndSettle("tvCpgContent");
+        phone.waitFor("ContrallLessonActivity", 10_000);
+        assertNotNull(phone.waitForView("Listen and choose: 'My sister is six.' How old is the sister?", 5_000));
+        assertNotNull(phone.view("six"));
+    }
+
+    @Test // rule: the checkpoint stays shut while the stage's lessons are not done
+    public void aCheckpointWaitsForItsStagesLessons() {
+        AppDriver phone = toStages();
+        phone.waitForView("Words", 5_000);
+        phone.pick("rvStageItem", "Checkpoint");
+        assertNotNull(phone.waitForView("Please finish the modules of this stage first", 5_000));
+        assertEquals("StageActivity", Journeys.name(phone.current()));
+    }
+
+    @Test // job 40: the stage AI test opens once every checkpoint is passed
+    public void theStageAiTestOpensItsTest() {
+        AppDriver phone = toSeededStages(Journeys.toMainAs("13800000003", Journeys.PASSWORD));
+        phone.scrollTo("rvStage", 3);
+        phone.tapAndSettle("tvTakeAiBtn");
+        phone.tapAndSettle("tvComDialogCancel");
+        phone.waitFor("AiTestGuidActivity", 10_000);
+        phone.tapAndSettle("tvAiTestStart");
+        phone.waitFor("ContrallLessonActivity", 10_000);
+        assertNotNull(phone.waitForView("Listen and choose: 'We go swimming on Fridays.' When do they go swimming?", 5_000));
+    }
 }

@@ -59,8 +59,10 @@ class QTEva2203Fragment : BasisQTFragment<QTChoice>() {
                     adapter.clickTag(position)
                     detail.qtList[0].apply {
                         // The answer goes to entry 0, which relies on initQTDetail adding exactly
-                        // one QTChoice. subResult is 1 for a match and 0 otherwise.
-                        subResult = if(correctAnswer == adapter.selectSingle?.serial_number) 1 else 0
+                        // one QTChoice. subResult is 1 for a match with the question's answer,
+                        // which setFragment stored on qt (the QTChoice's own correctAnswer is
+                        // empty), and 0 otherwise.
+                        subResult = if(qt.correctAnswer == adapter.selectSingle?.serial_number) 1 else 0
                         choiceTopicAnswer = adapter.selectSingle?.serial_number.toString()
                     }
                 }
