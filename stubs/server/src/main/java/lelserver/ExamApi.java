@@ -195,6 +195,18 @@ public final class ExamApi {
             }
             return out;
         });
+        api.register("GETPART_EVALUAT", call -> {
+            // The parts of a practice test (its groups), by the test's parentId.
+            String parentId = call.str("parentId", "");
+            for (JsonObject t : call.store.list("praTests")) {
+                if (parentId.equals(QuestionBank.text(t, "parentId"))) {
+                    JsonObject o = new JsonObject();
+                    o.add("list", groups(t));
+                    return o;
+                }
+            }
+            throw ApiError.refused("This test does not exist");
+        });
         api.register("GET_SPECIAL_TEST", call -> {
             String infoId = call.str("infoId", "");
             JsonArray out = new JsonArray();

@@ -14,8 +14,11 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.belvitia.lelstudent.R;
+import com.belvitia.lelstudent.activity.stucenter.StudyCenterActivity;
 import com.belvitia.lelstudent.event.HideMainLoadingEvent;
 import com.belvitia.lelstudent.event.MainTabEvent;
+import com.belvitia.lelstudent.fragment.lep.LepMainAssessmentFragment;
+import com.belvitia.lelstudent.fragment.lep.PteYlFragment;
 import com.belvitia.lelstudent.fragment.mainfragment.ClassFragment;
 import com.belvitia.lelstudent.fragment.mainfragment.FingerLibraryFragment;
 import com.belvitia.lelstudent.fragment.mainfragment.MainFragment;
@@ -29,7 +32,8 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * The older home screen: home (MainFragment), class, library and my-centre tabs. The intent may
+ * The older home screen: home (MainFragment), class, library, my-centre, level-assessment and
+ * PET/PTE practice (tab btn_pte_yl) tabs, and the study centre. The intent may
  * carry "JumpFragment" (the tab to open: 2 is the library, after a book was unlocked or added),
  * "publishId" (the publisher of the book just added: the library is reloaded) and
  * "corporationName" (the school just joined).
@@ -47,7 +51,8 @@ public class MainActivity extends BaseActivity {
 
     private final MainFragment mainFragment = new MainFragment();
     private final FingerLibraryFragment libraryFragment = new FingerLibraryFragment();
-    private final Fragment[] fragments = {mainFragment, new ClassFragment(), libraryFragment, new MyCenterFragment()};
+    private final Fragment[] fragments = {mainFragment, new ClassFragment(), libraryFragment, new MyCenterFragment(),
+            new LepMainAssessmentFragment(), new PteYlFragment()};
     private TextView[] tabs;
     private int currentIndex = -1;
 
@@ -71,7 +76,8 @@ public class MainActivity extends BaseActivity {
         EventBus.getDefault().register(this);
         LocalBroadcastManager.getInstance(this).registerReceiver(messageReceiver, new IntentFilter(MESSAGE_RECEIVED_ACTION));
         tabs = new TextView[]{findViewById(R.id.tvMainTabHome), findViewById(R.id.tvMainTabClass),
-                findViewById(R.id.tvMainTabLibrary), findViewById(R.id.tvMainTabMy)};
+                findViewById(R.id.tvMainTabLibrary), findViewById(R.id.tvMainTabMy),
+                findViewById(R.id.tvMainTabAssessment), findViewById(R.id.btn_pte_yl)};
         for (int i = 0; i < tabs.length; i++) {
             final int index = i;
             tabs[i].setOnClickListener(v -> {
@@ -81,6 +87,9 @@ public class MainActivity extends BaseActivity {
                 }
             });
         }
+        findViewById(R.id.tvMainStudyCenter).setOnClickListener(v -> {
+            if (ExtKt.checkAndToLogin(this)) startActivity(new Intent(this, StudyCenterActivity.class));
+        });
         setSelectIndex(TAB_HOME);
         readExtras(getIntent());
     }

@@ -292,4 +292,48 @@ public class ClassJobsTest {
                 ShadowToast.getTextOfLatestToast());
         assertEquals("PetSignupActivity", Journeys.name(phone.current()));
     }
+
+    @Test // job 55
+    public void petPracticeHubsMockTestEndsOnItsResult() {
+        AppDriver phone = Journeys.toOlderHome(Journeys.toMain());
+        phone.tapAndSettle("btn_pte_yl");
+        phone.tapAndSettle("llPetYlSimReal");
+        phone.waitFor("PracticeTestActivity", 10_000);
+        phone.tapAndSettle("Mock test 1");
+        phone.tapAndSettle("stvPraTestStart");
+        phone.waitFor("OpwRecordActivity", 10_000);
+        phone.waitForView("Part 2: Grammar", 5_000);
+        phone.tapAndSettle("tvOpwRecordStart");
+        phone.waitFor("PartPageActivity", 10_000);
+        phone.tapAndSettle("tvPartPageNext");
+        phone.waitFor("ContrallLessonActivity", 10_000);
+        for (String answer : new String[]{"black", "at half past seven", "It rained."}) {
+            phone.tapAndSettle(answer);
+            if (phone.view("ivContraLesNext") != null) phone.tapAndSettle("ivContraLesNext");
+        }
+        phone.tapAndSettle("tvContraLesSubmit");
+        phone.tapAndSettle("tvYes");
+        phone.waitForView("Grammar part", 10_000);
+        phone.tapAndSettle("ivContraLesNext");
+        phone.tapAndSettle("ivContraLesNext");
+        phone.tapAndSettle("tvContraLesSubmit");
+        phone.tapAndSettle("tvYes");
+        phone.waitFor("PraTestResultActivity", 10_000);
+        assertEquals("3", ((TextView) phone.waitForView("tvPraTesReadScore", 5_000)).getText().toString());
+    }
+
+    @Test // job 61
+    public void studyCentreLeadsToMyCoursesAndALessonsReport() {
+        AppDriver phone = Journeys.toOlderHome(Journeys.toMainOn("Lily"));
+        phone.tapAndSettle("tvMainStudyCenter");
+        phone.waitFor("StudyCenterActivity", 10_000);
+        assertEquals("Lily", ((TextView) phone.waitForView("userName", 5_000)).getText().toString());
+        phone.tapAndSettle("ivGetMoreClass");
+        phone.waitFor("MyCourseActivity", 10_000);
+        phone.waitForView("Unit 1 Hello! Lesson 1", 5_000);
+        phone.tapAndSettle("ivCourseItemClassPre");
+        phone.waitFor("ClassPerfReportActivity", 10_000);
+        assertEquals("Lily greeted everyone clearly and helped her partner with the new words.",
+                ((TextView) phone.view("tvTeacherPoint")).getText().toString());
+    }
 }

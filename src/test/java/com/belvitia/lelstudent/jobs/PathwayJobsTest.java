@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Jobs 38 to 53: the learning pathway, skill practice, grammar, word cards and the AI tutor, from the main screen. */
+/** Jobs 38 to 53: the learning pathway, skill practice, grammar, word cards, the AI tutor and the level assessment, from the main screen. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -317,5 +317,31 @@ public class PathwayJobsTest {
         phone.tapAndSettle("tvAiTestStart");
         phone.waitFor("ContrallLessonActivity", 10_000);
         assertNotNull(phone.waitForView("Listen and choose: 'We go swimming on Fridays.' When do they go swimming?", 5_000));
+    }
+
+    @Test // job 53
+    public void levelAssessmentShowsMyLevelAndItsResult() {
+        AppDriver phone = Journeys.toOlderHome(Journeys.toMainOn("Tom"));
+        phone.tapAndSettle("tvMainTabAssessment");
+        phone.waitForView("Level 2", 5_000);
+        assertEquals("Hello Tom, here is your learning assessment.", text(phone, "tv_text1"));
+        phone.tapAndSettle("tv_eval_detail");
+        phone.waitFor("LepEvalResultActivity", 10_000);
+        assertNotNull(phone.waitForView("Level 2", 5_000));
+    }
+
+    @Test // the stage test: a grade and the years of English give a level, then the level test
+    public void gradesGiveALevelBeforeTheLevelTest() {
+        AppDriver phone = Journeys.toOlderHome(Journeys.toMain());
+        phone.tapAndSettle("tvMainTabAssessment");
+        phone.tapAndSettle("tv_start_eval");
+        phone.waitFor("StageTestActivity", 10_000);
+        phone.tapItem("rvStageTestFirst", 2);
+        phone.tapItem("rvStageTestSecond", 6);
+        phone.tapAndSettle("tvStaTesContinue");
+        phone.waitFor("StagePageActivity", 10_000);
+        assertEquals("We recommend you Level 5 content", text(phone, "tvStagePageTitle"));
+        phone.tapAndSettle("tvStaTesStartBtn");
+        phone.waitFor("LepExamActivity", 10_000);
     }
 }

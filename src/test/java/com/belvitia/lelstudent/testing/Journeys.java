@@ -108,6 +108,15 @@ public final class Journeys {
         return phone;
     }
 
+    /** From the main screen, the older home screen (MainActivity) that a change of language opens: Me, Language, done. */
+    public static AppDriver toOlderHome(AppDriver phone) {
+        phone.tapAndSettle("btn_my");
+        phone.tapAndSettle("rlChangeLanguage");
+        phone.tapAndSettle("tvLanguageComplete");
+        phone.waitFor("MainActivity", 10_000);
+        return phone;
+    }
+
     public static String name(Activity a) {
         return a == null ? "none" : a.getClass().getSimpleName();
     }
