@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Jobs 38 to 53: the learning pathway, skill practice, grammar, word cards and the AI tutor, from the main screen. */
+/** Jobs 38 to 53: the learning pathway, skill practice, grammar, word cards, the AI tutor and the level assessment, from the main screen. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -256,5 +256,105 @@ public class PathwayJobsTest {
         AppDriver phone = toTopic("Listening");
         assertNotNull(phone.waitForView("You are not a member yet", 5_000));
         assertNotNull(phone.view("Become a member"));
+    }
+
+    /** From the main screen, the stages of the pathway that the seed gives: Tom's first stage has its lessons done, Ben's checkpoints are all passed. */
+    private static AppDriver toSeededStages(AppDriver phone) {
+        phone.tapAndSettle("tvMainPwStart");
+        phone.tapAndSettle("tvComDialogOk");
+        phone.waitFor("StageActivity", 15_000);
+        phone.waitForView("tvStHeReStartBtn", 10_000);
+        return phone;
+    }
+
+    @Test // job 39
+    public void placementTestShowsItsQuestionsAndEndsOnItsResult() {
+        AppDriver phone = toPathway();
+        phone.tapAndSettle("Take the placement test");
+        phone.tapAndSettle("tvLepRouteBtn");
+        phone.waitFor("LepPtTestActivity", 10_000);
+        phone.tapAndSettle("tvPtStart");
+        phone.tapAndSettle("tvLepExamChildBtnStart");
+        phone.waitFor("GuideLessonActivity", 10_000);
+        phone.tapAndSettle("tvOpwRecReaOk");
+        phone.tapAndSettle("ivOpwLessBtnA");
+        phone.tapAndSettle("ivRecordBtn");
+        phone.waitFor("WarmupOverActivity", 10_000);
+        phone.tapAndSettle("tvWarmOverBtn");
+        phone.waitFor("ContrallLessonActivity", 10_000);
+        phone.waitForView("How are you?", 5_000);
+        phone.tapAndSettle("I'm fine, thank you.");
+        phone.tapAndSettle("ivContraLesNext");
+        phone.tapAndSettle("My name is Lily.");
+        phone.tapAndSettle("tvContraLesSubmit");
+        // all right: the same skill one level up
+        assertNotNull(phone.waitForView("Can you help me, please?", 10_000));
+        // no answer: the test moves on to the next skill, each with a group of two questions
+        for (int group = 0; group < 5 && Journeys.name(phone.current()).equals("ContrallLessonActivity"); group++) {
+            phone.tapAndSettle("ivContraLesNext");
+            phone.tapAndSettle("tvContraLesSubmit");
+            phone.settle(2_000);
+        }
+        phone.waitFor("LepPtResultActivity", 10_000);
+        phone.settle(1_000);
+        assertEquals("18(Level 1)", text(phone, "tvPtResultSpe"));
+    }
+
+    @Test // job 40: a checkpoint opens its test once its stage's lessons are done
+    public void aCheckpointOpensItsTest() {
+        AppDriver phone = toSeededStages(Journeys.toMainOn("Tom"));
+        phone.pick("rvStageItem", "Checkpoint");
+        phone.waitFor("CheckPointGuidActivity", 10_000);
+        phone.tapAndSettle("tvCpgContent");
+        phone.waitFor("ContrallLessonActivity", 10_000);
+        assertNotNull(phone.waitForView("Listen and choose: 'My sister is six.' How old is the sister?", 5_000));
+        assertNotNull(phone.view("six"));
+    }
+
+    @Test // rule: the checkpoint stays shut while the stage's lessons are not done
+    public void aCheckpointWaitsForItsStagesLessons() {
+        AppDriver phone = toStages();
+        phone.waitForView("Words", 5_000);
+        phone.pick("rvStageItem", "Checkpoint");
+        assertNotNull(phone.waitForView("Please finish the modules of this stage first", 5_000));
+        assertEquals("StageActivity", Journeys.name(phone.current()));
+    }
+
+    @Test // job 40: the stage AI test opens once every checkpoint is passed
+    public void theStageAiTestOpensItsTest() {
+        AppDriver phone = toSeededStages(Journeys.toMainAs("13800000003", Journeys.PASSWORD));
+        phone.scrollTo("rvStage", 3);
+        phone.tapAndSettle("tvTakeAiBtn");
+        phone.tapAndSettle("tvComDialogCancel");
+        phone.waitFor("AiTestGuidActivity", 10_000);
+        phone.tapAndSettle("tvAiTestStart");
+        phone.waitFor("ContrallLessonActivity", 10_000);
+        assertNotNull(phone.waitForView("Listen and choose: 'We go swimming on Fridays.' When do they go swimming?", 5_000));
+    }
+
+    @Test // job 53
+    public void levelAssessmentShowsMyLevelAndItsResult() {
+        AppDriver phone = Journeys.toOlderHome(Journeys.toMainOn("Tom"));
+        phone.tapAndSettle("tvMainTabAssessment");
+        phone.waitForView("Level 2", 5_000);
+        assertEquals("Hello Tom, here is your learning assessment.", text(phone, "tv_text1"));
+        phone.tapAndSettle("tv_eval_detail");
+        phone.waitFor("LepEvalResultActivity", 10_000);
+        assertNotNull(phone.waitForView("Level 2", 5_000));
+    }
+
+    @Test // the stage test: a grade and the years of English give a level, then the level test
+    public void gradesGiveALevelBeforeTheLevelTest() {
+        AppDriver phone = Journeys.toOlderHome(Journeys.toMain());
+        phone.tapAndSettle("tvMainTabAssessment");
+        phone.tapAndSettle("tv_start_eval");
+        phone.waitFor("StageTestActivity", 10_000);
+        phone.tapItem("rvStageTestFirst", 2);
+        phone.tapItem("rvStageTestSecond", 6);
+        phone.tapAndSettle("tvStaTesContinue");
+        phone.waitFor("StagePageActivity", 10_000);
+        assertEquals("We recommend you Level 5 content", text(phone, "tvStagePageTitle"));
+        phone.tapAndSettle("tvStaTesStartBtn");
+        phone.waitFor("LepExamActivity", 10_000);
     }
 }
