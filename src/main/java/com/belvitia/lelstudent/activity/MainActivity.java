@@ -14,6 +14,7 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.belvitia.lelstudent.R;
+import com.belvitia.lelstudent.activity.base.StageTestActivity;
 import com.belvitia.lelstudent.activity.stucenter.StudyCenterActivity;
 import com.belvitia.lelstudent.event.HideMainLoadingEvent;
 import com.belvitia.lelstudent.event.MainTabEvent;
@@ -33,7 +34,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * The older home screen: home (MainFragment), class, library, my-centre, level-assessment and
- * PET/PTE practice (tab btn_pte_yl) tabs, and the study centre. The intent may
+ * PET/PTE practice (tab btn_pte_yl) tabs, the study centre and the grade choice. The intent may
  * carry "JumpFragment" (the tab to open: 2 is the library, after a book was unlocked or added),
  * "publishId" (the publisher of the book just added: the library is reloaded) and
  * "corporationName" (the school just joined).
@@ -89,6 +90,9 @@ public class MainActivity extends BaseActivity {
         }
         findViewById(R.id.tvMainStudyCenter).setOnClickListener(v -> {
             if (ExtKt.checkAndToLogin(this)) startActivity(new Intent(this, StudyCenterActivity.class));
+        });
+        findViewById(R.id.tvMainChooseGrade).setOnClickListener(v -> {
+            if (ExtKt.checkAndToLogin(this)) startActivity(new Intent(this, StageTestActivity.class));
         });
         setSelectIndex(TAB_HOME);
         readExtras(getIntent());

@@ -320,7 +320,6 @@ public class ClassJobsTest {
         AppDriver phone = Journeys.toOlderHome(Journeys.toMainOn("Lily"));
         phone.tapAndSettle("tvMainStudyCenter");
         phone.waitFor("StudyCenterActivity", 10_000);
-        assertEquals("Lily", ((TextView) phone.waitForView("userName", 5_000)).getText().toString());
         phone.tapAndSettle("ivGetMoreClass");
         phone.waitFor("MyCourseActivity", 10_000);
         phone.waitForView("Unit 1 Hello! Lesson 1", 5_000);

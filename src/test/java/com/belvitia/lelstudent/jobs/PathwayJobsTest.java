@@ -303,7 +303,7 @@ public class PathwayJobsTest {
     @Test // job 40: a checkpoint opens its test once its stage's lessons are done
     public void aCheckpointOpensItsTest() {
         AppDriver phone = toSeededStages(Journeys.toMainOn("Tom"));
-        phone.pick("rvStageItem", "Checkpoint");
+        phone.pick("rvStageItem", "Checkpoint test");
         phone.waitFor("CheckPointGuidActivity", 10_000);
         phone.tapAndSettle("tvCpgContent");
         phone.waitFor("ContrallLessonActivity", 10_000);
@@ -315,7 +315,7 @@ public class PathwayJobsTest {
     public void aCheckpointWaitsForItsStagesLessons() {
         AppDriver phone = toStages();
         phone.waitForView("Words", 5_000);
-        phone.pick("rvStageItem", "Checkpoint");
+        phone.pick("rvStageItem", "Checkpoint test");
         assertNotNull(phone.waitForView("Please finish the modules of this stage first", 5_000));
         assertEquals("StageActivity", Journeys.name(phone.current()));
     }
@@ -346,8 +346,7 @@ public class PathwayJobsTest {
     @Test // the stage test: a grade and the years of English give a level, then the level test
     public void gradesGiveALevelBeforeTheLevelTest() {
         AppDriver phone = Journeys.toOlderHome(Journeys.toMain());
-        phone.tapAndSettle("tvMainTabAssessment");
-        phone.tapAndSettle("tv_start_eval");
+        phone.tapAndSettle("tvMainChooseGrade");
         phone.waitFor("StageTestActivity", 10_000);
         phone.tapItem("rvStageTestFirst", 2);
         phone.tapItem("rvStageTestSecond", 6);

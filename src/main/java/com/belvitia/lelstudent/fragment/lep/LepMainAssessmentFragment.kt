@@ -13,7 +13,6 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.bumptech.glide.Glide
 import com.belvitia.lelstudent.R
 import com.belvitia.lelstudent.activity.MyApplication
-import com.belvitia.lelstudent.activity.base.StageTestActivity
 import com.belvitia.lelstudent.activity.base.WebActivity
 import com.belvitia.lelstudent.activity.lep.LepEvalResultActivity
 import com.belvitia.lelstudent.entity.PtFreeTime
@@ -90,7 +89,7 @@ class LepMainAssessmentFragment : BasisFragment() {
                 mActivity.findViewById<View>(R.id.btn_pte_yl)?.performClick()
             }
             R.id.tv_start_eval -> {
-                if (checkAndToLogin(this)) startActivity(Intent(mContext, StageTestActivity::class.java))
+                startEval()
             }
             R.id.tv_eval_again -> {
                 createRequest(this).startRequest(lelConsts.GETPETFREETIME,"",object:
