@@ -1,10 +1,10 @@
 // Stand-in for the SkEgn speech-scoring SDK (com.stkouyu): the cloud scoring engine is a vendor
 // service that is not rebuilt. startRecord records through Android's recorder into the setting's
 // file; stopRecord ends it and answers onScore with a result shaped as the engine's JSON, computed
-// by VoiceRecorder's plain measure of the recording against the reference text. There is no speech
-// model: free speech ("asr.eval") is recognised as the text of the system property lel.speech,
-// what the person is saying (LaunchApp's "say"); without it, or on a silent scored take, the
-// result comes with warning 1006.
+// by VoiceRecorder's plain measure of the recording against the reference text, or of the words
+// said against it where the host gives them. There is no speech model: the words said are the text
+// of the system property lel.speech (LaunchApp's "say"), and free speech ("asr.eval") is recognised
+// as them; without them, or on a silent scored take, the result comes with warning 1006.
 package com.stkouyu;
 
 import android.annotation.SuppressLint;
@@ -119,7 +119,7 @@ public class SkEgnManager {
         if (!free) {
             for (String word : refText.split("[^A-Za-z0-9']+")) if (!word.isEmpty()) words.add(word);
         }
-        VoiceRecorder.Score score = VoiceRecorder.score(frames, words.size());
+        VoiceRecorder.Score score = VoiceRecorder.score(frames, words, System.getProperty("lel.speech"));
         String heard = free ? System.getProperty("lel.speech", "").trim() : "";
         try {
             JSONObject result = new JSONObject();

@@ -2,7 +2,9 @@
 // scores with (the TAI stand-in, stubs/taisdk, records and scores with it too). Android's MediaRecorder writes AAC (ADTS) to the file; every 100 ms the loudest
 // amplitude of the last frame is kept and reported. A frame counts as voiced when its amplitude
 // passes VOICE_AMPLITUDE. No speech model is used: the measure knows only how much and how evenly
-// the speaker was heard against the time the reference text needs.
+// the speaker was heard against the time the reference text needs. Where the host gives the words
+// that were said (the system property lel.speech, which LaunchApp's "say" sets), the take is scored
+// from those words against the reference text instead.
 package com.stkouyu;
 
 import android.content.Context;
@@ -101,6 +103,52 @@ public final class VoiceRecorder {
     /** Loudness 0..10 of an amplitude. */
     public static int level(int amplitude) {
         return Math.min(10, amplitude * 10 / 20000);
+    }
+
+    /**
+     * The measure of the words said (null where the host does not know them: then the recording's
+     * measure below) against the reference words: each reference word scores 100 times how near the
+     * nearest word said is to it letter by letter (the same word 100, another word about 0);
+     * completion: the share of the reference words said; fluency: the fewer of the two word counts
+     * over the greater; overall: the words' mean score times fluency. Nothing said scores 0.
+     */
+    public static Score score(List<Integer> frames, List<String> words, String said) {
+        if (said == null || words.isEmpty()) return score(frames, words.size());
+        Score score = new Score();
+        score.seconds = frames.size() * FRAME_MS / 1000.0;
+        score.words = new double[words.size()];
+        List<String> heard = new ArrayList<>();
+        for (String word : said.toLowerCase().split("[^a-z0-9']+")) if (!word.isEmpty()) heard.add(word);
+        if (heard.isEmpty()) return score;
+        score.voiced = true;
+        double sum = 0;
+        int found = 0;
+        for (int w = 0; w < words.size(); w++) {
+            String word = words.get(w).toLowerCase();
+            for (String h : heard) score.words[w] = Math.max(score.words[w], 100.0 * (1 - distance(word, h) / (double) Math.max(word.length(), h.length())));
+            if (heard.contains(word)) found++;
+            sum += score.words[w];
+        }
+        score.completion = found / (double) words.size();
+        score.fluency = Math.min(heard.size(), words.size()) / (double) Math.max(heard.size(), words.size());
+        score.overall = sum / words.size() * score.fluency;
+        return score;
+    }
+
+    /** The letters to change, add or drop to make one word the other (Levenshtein). */
+    private static int distance(String a, String b) {
+        int[] row = new int[b.length() + 1];
+        for (int j = 0; j <= b.length(); j++) row[j] = j;
+        for (int i = 1; i <= a.length(); i++) {
+            int diagonal = row[0];
+            row[0] = i;
+            for (int j = 1; j <= b.length(); j++) {
+                int above = row[j];
+                row[j] = Math.min(Math.min(row[j] + 1, row[j - 1] + 1), diagonal + (a.charAt(i - 1) == b.charAt(j - 1) ? 0 : 1));
+                diagonal = above;
+            }
+        }
+        return row[b.length()];
     }
 
     /**

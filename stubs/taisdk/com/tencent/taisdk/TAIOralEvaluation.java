@@ -1,8 +1,9 @@
 // Stand-in for the TAI oral evaluation SDK (com.tencent.taisdk): the cloud evaluation is a
 // vendor service that is not rebuilt. startRecordAndEvaluation records through Android's
 // recorder; stopRecordAndEvaluation ends it and hands the listener the audio (one last piece)
-// with a score computed by VoiceRecorder's plain measure of the recording against refText (no
-// speech model).
+// with a score computed by VoiceRecorder's plain measure of the recording against refText, or of
+// the words said (the system property lel.speech, where the host gives them) against it (no speech
+// model).
 package com.tencent.taisdk;
 
 import android.content.Context;
@@ -119,7 +120,7 @@ public class TAIOralEvaluation {
 
     static TAIOralEvaluationRet evaluate(TAIOralEvaluationParam param, List<Integer> frames) {
         List<String> words = words(param.refText, param.textMode);
-        VoiceRecorder.Score score = VoiceRecorder.score(frames, words.size());
+        VoiceRecorder.Score score = VoiceRecorder.score(frames, words, System.getProperty("lel.speech"));
         double coeff = Math.max(1.0, param.scoreCoeff);
         TAIOralEvaluationRet ret = new TAIOralEvaluationRet();
         ret.sessionId = param.sessionId;

@@ -2,6 +2,7 @@ package com.belvitia.lelstudent.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 import com.belvitia.lelstudent.launch.AppDriver;
@@ -59,25 +60,40 @@ public class LessonJobsTest {
     public void readWordsAloud() {
         AppDriver phone = module("Lesson 2", "Flashcards", "TeacherWordBookActivity");
         assertNotNull(phone.waitForView("hello", 5_000));
-        phone.tapAndSettle("ivWord4Record");
+        phone.say("ivWord4Record", "goodbye");
         phone.settle(1_000);
-        phone.tapAndSettle("conProgress");
-        phone.settle(1_000);
-        // the recorder hears nothing here, so the engine's score is 0
-        assertEquals("0", text(phone, "tvWordResultScore"));
         assertNotNull(phone.view("Try again!"));
+        int wrong = Integer.parseInt(text(phone, "tvWordResultScore"));
+        phone.tapAndSettle("rlWord4Result");
+        phone.say("ivWord4Record", "hello");
+        phone.settle(1_000);
+        // the take is scored from the words said against the card's word
+        assertTrue(Integer.parseInt(text(phone, "tvWordResultScore")) > wrong);
     }
 
     @Test
     public void dubACartoon() {
         AppDriver phone = module("Dub", "Dub the cartoon", "FunDubbing2HomeActivity");
         assertNotNull(phone.waitForView("Hello, Tom! Hi, Lily!", 5_000));
+        phone.tapAndSettle("tvFunDub2Start");
+        phone.waitFor("FunDubbing2Activity", 10_000);
+        phone.settle(2_000);
+        phone.tapAndSettle("Hello, Tom!");
+        phone.say("ivStoryDubbRecordBtn", "Hello Tom");
+        phone.pick("rvStroyDubbing", "Hi, Lily!");
+        phone.say("ivStoryDubbRecordBtn", "Hi Lily");
+        // the list's footer finishes the dub: the takes and the cartoon's sound are put together
+        phone.scrollTo("rvStroyDubbing", 2);
+        phone.tapItem("rvStroyDubbing", ((android.view.ViewGroup) phone.view("rvStroyDubbing")).getChildCount() - 1);
+        phone.waitFor("FunDubbing2ResultActivity", 20_000);
     }
 
     @Test
     public void seeAndDo() {
         AppDriver phone = module("See and do", "Act it out", "SeeandDoActivity");
         assertEquals("00:00", text(phone, "chTime"));
+        phone.say("ivSeeDoVideotape", "hello");
+        phone.waitFor("SeeandDoPreviewActivity", 20_000);
     }
 
     @Test
@@ -104,6 +120,9 @@ public class LessonJobsTest {
     public void karaokeSong() {
         AppDriver phone = module("Karaoke", "Sing the hello song", "KaraokeActivity");
         assertNotNull(phone.waitForView("Sing the hello song", 5_000));
+        phone.settle(2_000);
+        phone.say("ivKaraokeSongBtn", "hello hello how are you");
+        phone.waitFor("KaraokePreviewActivity", 20_000);
     }
 
     @Test

@@ -64,7 +64,21 @@ public class AppDriver {
             android.hardware.Camera.CameraInfo info = new android.hardware.Camera.CameraInfo();
             info.facing = facing;
             org.robolectric.shadows.ShadowCamera.addCameraInfo(facing, info);
+            // each camera records video in a phone's qualities (PhoneMediaRecorder writes the file)
+            int[][] sizes = {{android.media.CamcorderProfile.QUALITY_LOW, 176, 144}, {android.media.CamcorderProfile.QUALITY_HIGH, 1280, 720},
+                    {android.media.CamcorderProfile.QUALITY_480P, 720, 480}, {android.media.CamcorderProfile.QUALITY_720P, 1280, 720}};
+            for (int[] q : sizes) {
+                org.robolectric.shadows.ShadowCamcorderProfile.addProfile(facing, q[0], org.robolectric.shadows.ShadowCamcorderProfile.createProfile(
+                        30, q[0], android.media.MediaRecorder.OutputFormat.MPEG_4, android.media.MediaRecorder.VideoEncoder.H264, 2_000_000, 30, q[1], q[2],
+                        android.media.MediaRecorder.AudioEncoder.AAC, 96_000, 44_100, 1));
+            }
         }
+        // The phone's display shows a frame as time passes; Robolectric's otherwise moves the clock a
+        // frame on for each frame asked for, so an animating screen runs its time far ahead (a song
+        // "plays" in a tenth of its length while the app's recorder counts real seconds).
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
+        // The phone's shared storage is mounted.
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
     }
 
     /** Starts the app from its launcher, as the phone's home screen does. */
@@ -414,17 +428,44 @@ public class AppDriver {
     }
 
     /**
-     * Holds the view with that id name or text pressed while the person says the words, then lets
-     * go. There is no speech recogniser here: the speech stand-in hears the words as lel.speech.
+     * The person says the words into the view with that id name or text: a button that records while
+     * held (it listens to touches) is held while they speak; another is tapped to start, and after the
+     * words the control that the start brought on screen is tapped to stop; a take that still runs
+     * is let end by itself (a sentence's time) or, failing that, stopped with the same button. There
+     * is no speech recogniser here: the speech stand-ins and the phone's recorder (PhoneMediaRecorder)
+     * hear the words as lel.speech.
      */
     public boolean say(String what, String words) {
         View v = find(what, false);
         if (v == null) return false;
         System.setProperty("lel.speech", words);
-        long down = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
-        settle(1_500);
-        v.dispatchTouchEvent(android.view.MotionEvent.obtain(down, SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_UP, 1, 1, 0));
+        long speaking = Math.max(1_500, 400L * words.trim().split("\\s+").length);
+        Object listeners = ReflectionHelpers.getField(v, "mListenerInfo");
+        if (listeners != null && ReflectionHelpers.getField(listeners, "mOnTouchListener") != null) {
+            long down = SystemClock.uptimeMillis();
+            v.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+            settle(speaking);
+            v.dispatchTouchEvent(android.view.MotionEvent.obtain(down, SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_UP, 1, 1, 0));
+        } else {
+            java.util.Set<Integer> before = new java.util.HashSet<>();
+            for (View root : windows()) {
+                List<View> all = new ArrayList<>();
+                collect(root, all);
+                for (View shown : all) before.add(shown.getId());
+            }
+            tap(v);
+            settle(speaking);
+            List<View> roots = windows();
+            for (int i = roots.size() - 1; i >= 0 && PhoneMediaRecorder.isRecording(); i--) {
+                List<View> all = new ArrayList<>();
+                collect(roots.get(i), all);
+                View stop = null;
+                for (View shown : all) if (stop == null && shown.isClickable() && shown.getId() != View.NO_ID && !before.contains(shown.getId())) stop = shown;
+                if (stop != null) tap(stop);
+            }
+            for (long end = System.currentTimeMillis() + 10_000; PhoneMediaRecorder.isRecording() && System.currentTimeMillis() < end; ) settle(100);
+            if (PhoneMediaRecorder.isRecording()) tap(v);
+        }
         System.clearProperty("lel.speech");
         return true;
     }

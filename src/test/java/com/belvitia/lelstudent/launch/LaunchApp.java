@@ -15,7 +15,7 @@ import org.robolectric.annotation.GraphicsMode;
  * <pre>
  *   tap &lt;id name or text&gt;          taps that view (the top window first)
  *   type &lt;id name or hint&gt; &lt;text&gt;   types the text into that field
- *   say &lt;id name or text&gt; &lt;words&gt;   holds that button while saying the words (the speech stand-in hears them)
+ *   say &lt;id name or text&gt; &lt;words&gt;   records the words said into that button: held, or tapped to start and stop (the recorder and speech stand-ins hear them)
  *   submit &lt;id name or hint&gt;        the keyboard's action key on that field
  *   pick &lt;list id&gt; &lt;text&gt;          scrolls that list to the item with that text and taps it
  *   back                            the back key
@@ -65,7 +65,7 @@ public class LaunchApp {
                         }
                         case "say": {
                             String[] a = arg.split("\\s+", 2);
-                            if (!phone.say(a[0], a.length > 1 ? a[1] : "")) System.out.println("[phone] nothing to hold: " + a[0]);
+                            if (!phone.say(a[0], a.length > 1 ? a[1] : "")) System.out.println("[phone] nothing to record with: " + a[0]);
                             break;
                         }
                         case "submit":

@@ -35,9 +35,9 @@ public class FFmpegUtil {
         return cmd(args.toArray(new String[0]));
     }
 
-    /** The part of the audio from startTime to endTime. */
+    /** The part of the audio from startTime that lasts endTime seconds (the callers give its length). */
     public static String[] cutAudio(String audioPath, float startTime, float endTime, String outputPath) {
-        return cmd("-i", audioPath, "-ss", String.valueOf(startTime), "-t", String.valueOf(endTime - startTime), outputPath);
+        return cmd("-i", audioPath, "-ss", String.valueOf(startTime), "-t", String.valueOf(endTime), outputPath);
     }
 
     /** The picture of the video with the audio as its sound, cut to duration seconds. */
