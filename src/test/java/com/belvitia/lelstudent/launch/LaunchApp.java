@@ -22,7 +22,7 @@ import org.robolectric.annotation.GraphicsMode;
  *   tap &lt;id name&gt;/&lt;n&gt;[/&lt;m&gt;...]     taps a view by its place: the n-th child of that view, then its m-th
  *                                   (screen shows views with neither id nor text so, after an @)
  *   type &lt;id name or hint&gt; &lt;text&gt;   types the text into that field
- *   say &lt;id name or text&gt; &lt;words&gt;   holds that button while saying the words (the speech stand-in hears them)
+ *   say &lt;id name or text&gt; &lt;words&gt;   records the words said into that button: held, or tapped to start and stop (the recorder and speech stand-ins hear them)
  *   submit &lt;id name or hint&gt;        the keyboard's action key on that field
  *   pick &lt;list id&gt; &lt;text&gt;          scrolls that list to the item with that text and taps it
  *   swipe &lt;id name&gt; [left|right]     a finger's swipe across that view (left when not said)
@@ -109,7 +109,7 @@ public class LaunchApp {
                         }
                         case "say": {
                             String[] a = arg.split("\\s+", 2);
-                            if (!phone.say(a[0], a.length > 1 ? a[1] : "")) System.out.println("[phone] nothing to hold: " + a[0]);
+                            if (!phone.say(a[0], a.length > 1 ? a[1] : "")) System.out.println("[phone] nothing to record with: " + a[0]);
                             break;
                         }
                         case "submit":
