@@ -79,8 +79,9 @@ public class AppDriver {
         }
         // The phone's display shows a frame as time passes; Robolectric's otherwise moves the clock a
         // frame on for each frame asked for, so an animating screen runs its time far ahead (a song
-        // "plays" in a tenth of its length while the app's recorder counts real seconds).
-        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
+        // "plays" in a tenth of its length while the app's recorder counts real seconds), and an
+        // endless animation would hold the looper (settle runs the frames).
+        ShadowChoreographer.setPaused(true);
         // The phone's shared storage is mounted.
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
     }
@@ -89,8 +90,6 @@ public class AppDriver {
     public Activity start() {
         // A service that the app binds runs as on a phone: bindService creates it and hands its binder to onServiceConnected.
         System.setProperty("robolectric.bindRealServices", "true");
-        // Frames come as the clock passes (settle runs them), so an endless animation cannot hold the looper.
-        ShadowChoreographer.setPaused(true);
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(app.getPackageName()).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(main, 0);
