@@ -182,6 +182,7 @@ public class ClassJobsTest {
         phone.waitFor("SubjectiveQuestionsActivity", 5_000);
         phone.settle(1_000);
         // handed in: the server keeps the answer, and the work can't be handed in again
+        assertNotNull(phone.view("My cat is black."));
         assertNull(phone.view("tvUploadHomeWork"));
     }
 
