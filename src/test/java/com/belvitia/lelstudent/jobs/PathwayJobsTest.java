@@ -2,9 +2,12 @@ package com.belvitia.lelstudent.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.ViewGroup;
 import android.widget.TextView;
+import com.belvitia.lelstudent.R;
 import com.belvitia.lelstudent.launch.AppDriver;
 import com.belvitia.lelstudent.testing.Journeys;
 import org.junit.Test;
@@ -113,6 +116,11 @@ public class PathwayJobsTest {
         phone.tapAndSettle("Practise");
         phone.waitFor("GrammarPracticeActivity", 10_000);
         assertNotNull(phone.waitForView("She ___ to school every day.", 5_000));
+        // the answer and its explanation show only once the chosen answer is checked
+        assertNull(phone.view("llQt5004AiExpBg"));
+        phone.tapAndSettle("B. goes");
+        phone.tapAndSettle("tvGraPraCheck");
+        assertEquals("B", text(phone, "tvQt5004AiExpTrue"));
     }
 
     @Test // job 47
@@ -205,8 +213,15 @@ public class PathwayJobsTest {
         assertEquals("1/3", text(phone, "tvGuidContraLesNumber"));
     }
 
+    /** In the challenge's question pager, taps that picture of that row of questions (each page's first row is its example). */
+    private static void choose(AppDriver phone, int row, int picture) {
+        ViewGroup pictures = (ViewGroup) phone.views("rvMulChoItemList").get(row);
+        pictures.getChildAt(picture).findViewById(R.id.v_parent).performClick();
+        phone.settle(300);
+    }
+
     @Test // job 52
-    public void certificationChallengeOpensItsFirstChallenge() {
+    public void certificationChallengeAnsweredRightEndsOnItsCertificate() {
         AppDriver phone = toMemberTab("tvKaSRZ");
         phone.tapAndSettle("Certification challenge");
         phone.settle(1_000);
@@ -214,6 +229,25 @@ public class PathwayJobsTest {
         phone.tapAndSettle("tvECTestItemBtn");
         phone.waitFor("ExamCertifitionStarActivity", 10_000);
         assertEquals("Challenge 1:Introduction", text(phone, "tvECSTitle"));
+        phone.tapAndSettle("tvStarChallengeBtn");
+        phone.waitFor("ThirdLessonActivity", 10_000);
+        phone.waitForView("When is the pool closed?", 10_000);
+        choose(phone, 1, 0); // Monday
+        choose(phone, 2, 1); // for cleaning
+        phone.tapAndSettle("ivThirdLesNext");
+        choose(phone, 4, 1); // Ben
+        choose(phone, 5, 0); // his bike
+        phone.tapAndSettle("ivThirdLesNext");
+        choose(phone, 7, 1); // Friday
+        choose(phone, 8, 0); // a raincoat
+        phone.tapAndSettle("tvThirdSubmit");
+        phone.tapAndSettle("tvComDialogCancel");
+        assertEquals("100", text(phone, "tvResultAcc"));
+        phone.tapAndSettle("ivResultBack");
+        phone.waitFor("SVipActivity", 10_000);
+        phone.tapAndSettle("rlECTestItemResult");
+        phone.waitFor("PtCertificateActivity", 10_000);
+        assertEquals("Excellent", text(phone, "tvResult"));
     }
 
     @Test // job 43
