@@ -2,10 +2,12 @@ package com.belvitia.lelstudent.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 import com.belvitia.lelstudent.launch.AppDriver;
 import com.belvitia.lelstudent.testing.Journeys;
+import java.io.File;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -86,6 +88,24 @@ public class LessonJobsTest {
         assertEquals("1/2", text(phone, "tvPageNum"));
         phone.tapAndSettle("ivPaintNext");
         assertEquals("2/2", text(phone, "tvPageNum"));
+        // saved from the save-or-share card, the drawing becomes a picture file
+        phone.tapAndSettle("ivSave");
+        phone.tapAndSettle("tvCancle");
+        String saved = ShadowToast.getTextOfLatestToast();
+        assertTrue(saved, saved.startsWith("Saved to:"));
+        assertTrue(new File(saved.substring(saved.indexOf('\n') + 1)).length() > 0);
+    }
+
+    @Test // job 35: the games centre's balloon game loads its words once its opening animation ends
+    public void balloonGameStartsWithItsWords() {
+        AppDriver phone = Journeys.toMain();
+        phone.waitForView("Games", 10_000);
+        phone.tapAndSettle("Games");
+        phone.waitFor("GamesCenterActivity", 10_000);
+        phone.tapAndSettle("stvGameBallBtn");
+        phone.waitFor("GameBallonActivity", 10_000);
+        phone.settle(2_000);
+        assertEquals("1/5", text(phone, "tvGameBallonNumb"));
     }
 
     @Test
