@@ -62,6 +62,8 @@ public class AppDriver {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         // A new phone, a new app: the preferences singleton must not keep an earlier test's app.
         ReflectionHelpers.setStaticField(com.belvitia.lelstudent.utils.SharedPrefStuUtils.class, "helper", null);
+        // nor the event bus an earlier test's screens, which would answer this app's events
+        ReflectionHelpers.setStaticField(org.greenrobot.eventbus.EventBus.class, "defaultInstance", null);
         // The phone has a back and a front camera.
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
         for (int facing : new int[] {android.hardware.Camera.CameraInfo.CAMERA_FACING_BACK, android.hardware.Camera.CameraInfo.CAMERA_FACING_FRONT}) {
@@ -617,7 +619,9 @@ public class AppDriver {
 
     /** Swipes the list (by id name) until the item at that position shows. */
     public void scrollTo(String list, int position) {
-        ((androidx.recyclerview.widget.RecyclerView) find(list, false)).scrollToPosition(position);
+        androidx.recyclerview.widget.RecyclerView v = (androidx.recyclerview.widget.RecyclerView) waitForView(list, 10_000);
+        for (long end = System.currentTimeMillis() + 10_000; (v.getAdapter() == null || v.getAdapter().getItemCount() <= position) && System.currentTimeMillis() < end; ) settle(100);
+        v.scrollToPosition(position);
         settle(300);
     }
 
