@@ -295,7 +295,7 @@ public class PathwayJobsTest {
     /** From the main screen, the stages of the pathway that the seed gives: Tom's first stage has its lessons done, Ben's checkpoints are all passed. */
     private static AppDriver toSeededStages(AppDriver phone) {
         // the pathway's panel shows once its mission has arrived
-        for (long end = System.currentTimeMillis() + 10_000; phone.view("llPwNoData") != null && System.currentTimeMillis() < end; ) phone.settle(100);
+        phone.waitForGone("llPwNoData", 10_000);
         phone.tapAndSettle("tvMainPwStart");
         phone.tapAndSettle("tvComDialogOk");
         phone.waitFor("StageActivity", 15_000);

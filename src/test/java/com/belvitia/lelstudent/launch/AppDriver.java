@@ -527,6 +527,11 @@ public class AppDriver {
         return v;
     }
 
+    /** Lets time pass until no view with that id name or text shows, for at most the timeout. */
+    public void waitForGone(String what, long timeoutMillis) {
+        for (long end = System.currentTimeMillis() + timeoutMillis; find(what, false) != null && System.currentTimeMillis() < end; ) settle(100);
+    }
+
     /** The view with that id name or text (the top window first), or null. */
     public View view(String what) {
         return find(what, false);

@@ -108,7 +108,7 @@ public final class Journeys {
         phone.tapAndSettle("iv_head");
         phone.tapAndSettle(child);
         phone.tapAndSettle("ivChoiceChildBtn");
-        for (long end = System.currentTimeMillis() + 10_000; phone.view("ivChoiceChildBtn") != null && System.currentTimeMillis() < end; ) phone.settle(100);
+        phone.waitForGone("ivChoiceChildBtn", 10_000);
         phone.waitFor("LepMainActivity", 5_000);
         phone.waitForView(child, 5_000);
         return phone;
