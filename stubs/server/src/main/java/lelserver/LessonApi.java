@@ -151,7 +151,13 @@ final class LessonApi {
         return m;
     }
 
-    /** The state of each module of a list for the caller: 1 done, 2 the first not done, 3 later. */
+    /** The templates of handouts (PdfPicViewActivity), whose screen reports no reading. */
+    static final List<String> HANDOUTS = List.of("T051", "T061", "Q001");
+
+    /**
+     * The state of each module of a list for the caller: 1 done, 2 the first not done, 3 later. A
+     * handout holds back no module after it.
+     */
     static List<Integer> states(Store store, String guid, List<JsonObject> modules) {
         List<Integer> out = new ArrayList<>();
         boolean current = false;
@@ -160,7 +166,7 @@ final class LessonApi {
                 out.add(1);
             } else if (!current) {
                 out.add(2);
-                current = true;
+                current = !HANDOUTS.contains(str(m, "templateCode"));
             } else {
                 out.add(3);
             }

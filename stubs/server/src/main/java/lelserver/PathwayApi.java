@@ -322,7 +322,9 @@ final class PathwayApi {
         if (module != null) {
             Integer score = call.has("audioScore") ? call.integer("audioScore", 0) : null;
             if (list.isEmpty()) {
-                progress(call, module, "study-" + rec.get("at").getAsLong(), null, null, score, false);
+                // A module that comes as one package (a picture book) is gone through in one visit:
+                // its screen reports no pages.
+                progress(call, module, "study-" + rec.get("at").getAsLong(), null, null, score, module.has("package"));
             }
             for (JsonElement e : list) {
                 JsonObject item = e.isJsonObject() ? e.getAsJsonObject() : new JsonObject();

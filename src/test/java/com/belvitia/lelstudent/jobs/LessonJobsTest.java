@@ -168,6 +168,17 @@ public class LessonJobsTest {
         module("Handouts", "Greetings handout", "PdfPicViewActivity");
     }
 
+    /** A handout reports no reading, so the module after it opens without it. */
+    @Test
+    public void aHandoutHoldsBackNoModuleAfterIt() {
+        AppDriver phone = Journeys.openBook(Journeys.toMain(), SERIAL);
+        phone.pick("rvNewThinkList", "Unit 2 My Family");
+        phone.pick("rvNewThinkItList", "Lesson 2");
+        phone.waitFor("QueryUnitDataActivity", 10_000);
+        phone.pick("rvWordfun", "Family video");
+        phone.waitFor("TeachVideosActivity", 10_000);
+    }
+
     /** A module opens only once the one before it in the lesson is done; opening that one does it. */
     @Test
     public void aModuleOpensOnlyAfterTheOneBeforeIt() {

@@ -232,6 +232,12 @@ public class LibraryJobsTest {
         phone.tapAndSettle("点读课本");
         phone.waitFor("ReadDeilFunActivity", 10_000);
         assertNotNull(phone.waitForView("page_fragment", 5_000));
+        phone.tapAndSettle("ivTypeText");
+        phone.waitFor("ReadWordActivity", 10_000);
+        assertEquals("A is for apple.", ((TextView) phone.waitForView("tvContentEng", 5_000)).getText().toString());
+        phone.say("ivPlayRecord", "A is for apple.");
+        phone.settle(3_000);
+        assertEquals("100", ((TextView) phone.view("tvScore")).getText().toString());
     }
 
     @Test
@@ -240,6 +246,21 @@ public class LibraryJobsTest {
         openPictureBook(phone);
         assertNotNull(phone.waitForView("2 / 4", 10_000));
         assertNotNull(phone.waitForView("Sam is happy.", 10_000));
+    }
+
+    /** The app reports a picture book as one visit without its pages: that visit reads it. */
+    @Test
+    public void aPictureBookReadOnceOpensTheModuleAfterIt() {
+        AppDriver phone = toStoryUnit();
+        openPictureBook(phone);
+        phone.waitForView("4 / 4", 15_000);
+        phone.tapAndSettle("ivPicBDeatalBack");
+        phone.back();
+        phone.waitFor("NewThinkingActivity", 5_000);
+        phone.tapAndSettle("Read the story");
+        phone.waitFor("QueryUnitDataActivity", 10_000);
+        phone.pick("rvWordfun", "Listen to the story");
+        phone.waitFor("EarTrain3Activity", 10_000);
     }
 
     /** The Red Kite's e-book, from the library. */
