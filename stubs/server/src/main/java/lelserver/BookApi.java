@@ -308,9 +308,6 @@ final class BookApi {
                 o.add("picBookImgUrl", items.size() > 0 ? items.get(0).getAsJsonObject().get("imgUrl") : m.get("icon"));
                 o.addProperty("picBookDownloadUrl", "{base}files/packages/" + str(m, "package") + ".zip");
                 o.addProperty("version", str(m, "moduleCode") + "_" + num(m, "version"));
-                o.addProperty("firstTxt", str(b, "descrption"));
-                o.addProperty("secondTxt", str(b, "suitAge"));
-                o.addProperty("thirdTxt", "");
                 JsonObject s = BookData.series(call.store, num(b, "seriesId"));
                 o.addProperty("picSeriesName", s == null ? "" : str(s, "seriesEnName"));
                 o.add("pid", b.get("seriesId"));
@@ -327,6 +324,12 @@ final class BookApi {
         series.addProperty("picSeriesName", "Picture books");
         series.addProperty("picSeriesImgUrl", all.isEmpty() ? "" : str(all.get(0), "picBookImgUrl"));
         series.addProperty("version", "1");
+        // the hall's first item shows the series' texts: its name, how many books, their names
+        List<String> names = new ArrayList<>();
+        all.forEach(b -> names.add(str(b, "picBookName")));
+        series.add("firstTxt", series.get("picSeriesName"));
+        series.addProperty("secondTxt", all.size() + " books");
+        series.addProperty("thirdTxt", String.join(", ", names));
         JsonObject o = new JsonObject();
         o.add("apiPicSeriesOut", series);
         o.add("apiPicBookOutList", BookData.array(Call.page(all, page, PAGE)));
@@ -558,7 +561,6 @@ final class BookApi {
     /** An unlock as the unlocked-books list shows it (UnlockBook). */
     private static JsonObject unlockOut(Call call, JsonObject u) {
         JsonObject book = BookData.book(call.store, num(u, "bookId"));
-        JsonObject serial = call.store.find("bookSerials", "snCode", str(u, "snCode"));
         long now = System.currentTimeMillis();
         JsonObject o = new JsonObject();
         o.add("bookId", u.get("bookId"));
@@ -567,8 +569,9 @@ final class BookApi {
         o.add("snCode", u.get("snCode"));
         o.addProperty("bookVersion", book == null ? 1 : num(book, "bookVersion"));
         o.addProperty("useDays", Math.max(0, (num(u, "validUntil") - now + BookData.DAY - 1) / BookData.DAY));
-        o.addProperty("useDate", BookData.time(num(u, "validUntil")));
-        o.addProperty("update", !u.get("switched").getAsBoolean() && serial != null && arr(serial, "bookIds").size() > 1);
+        // "Unlock date" shows useDate
+        o.addProperty("useDate", BookData.time(num(u, "unlockedAt")));
+        o.addProperty("update", choices(call, u).size() > 0);
         return o;
     }
 
@@ -602,8 +605,20 @@ final class BookApi {
 
     /** UNLOCK_SN_GETBOOKS: the other books that the serial number of an unlock may move to. */
     private static Object switchChoices(Call call) {
+        JsonArray books = choices(call, myUnlock(call, call.number("bookId", -1)));
+        JsonObject o = new JsonObject();
+        o.addProperty("codeType", 0);
+        o.add("apiBookOutList", books);
+        o.addProperty("count", books.size());
+        if (books.size() > 0) {
+            o.add("seriesName", books.get(0).getAsJsonObject().get("seriesName"));
+        }
+        return o;
+    }
+
+    /** The books of an unlock's serial number that it may move to: not yet moved, not unlocked. */
+    private static JsonArray choices(Call call, JsonObject u) {
         String guid = call.studentGuid();
-        JsonObject u = myUnlock(call, call.number("bookId", -1));
         JsonObject serial = call.store.find("bookSerials", "snCode", str(u, "snCode"));
         JsonArray books = new JsonArray();
         if (serial != null && !u.get("switched").getAsBoolean()) {
@@ -614,11 +629,7 @@ final class BookApi {
                 }
             }
         }
-        JsonObject o = new JsonObject();
-        o.addProperty("codeType", 0);
-        o.add("apiBookOutList", books);
-        o.addProperty("count", books.size());
-        return o;
+        return books;
     }
 
     /** UNLOCKBOOK_UPDATLIST: moves an unlock to another book of its serial number, once. */

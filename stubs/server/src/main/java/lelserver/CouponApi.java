@@ -21,7 +21,8 @@ import java.util.List;
  * ("couponCodes": code, couponId, validDays, maxUses) give a coupon once per account.
  *
  * <p>Learning coins ("coinRecords": accountGuid, type 1 earned / 2 spent, amount, explain, orderId,
- * createDate): the balance is what was earned less what was spent; an unpaid order holds the coins
+ * createDate; GET_CUURENCY lists type 1 or, asked for type 0, the spent ones): the balance is what
+ * was earned less what was spent; an unpaid order holds the coins
  * chosen for it (USER_CURRENCY_BY_ORDER) and spends them when it is paid.
  */
 final class CouponApi {
@@ -142,7 +143,8 @@ final class CouponApi {
         // ------------------------------------------------------------------ learning coins
         api.register("GET_CUURENCY", call -> {
             String account = QuestionBank.text(call.account(), "accountGuid");
-            int type = call.integer("type", 1);
+            // the app asks type 1 for what was earned and 0 for what was spent (stored as type 2)
+            int type = call.integer("type", 1) == 0 ? 2 : call.integer("type", 1);
             List<JsonObject> list = new ArrayList<>();
             int today = 0;
             String day = QuestionBank.now().substring(0, 10);

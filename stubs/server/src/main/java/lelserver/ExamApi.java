@@ -392,25 +392,28 @@ public final class ExamApi {
             String infoId = call.str("infoId", "");
             for (JsonObject s : QuestionBank.mine(call, "examSignups")) {
                 if (infoId.equals(QuestionBank.text(s, "infoId")) || infoId.equals(QuestionBank.text(s, "orderId"))) {
-                    int status = call.integer("status", QuestionBank.integer(s, "status", 1));
-                    if (status == 5 && QuestionBank.integer(s, "status", 1) != 5) {
-                        // A cancelled sign-up gives its seat back.
-                        for (JsonObject p : call.store.list("petExams")) {
-                            if ("date".equals(QuestionBank.text(p, "kind"))
-                                    && QuestionBank.text(p, "infoId").equals(QuestionBank.text(s, "examinationDateId"))) {
-                                p.addProperty("seating", QuestionBank.integer(p, "seating", 0) + 1);
-                                call.store.save("petExams");
-                            }
-                        }
-                    }
-                    s.addProperty("status", status);
-                    s.addProperty("updateDate", QuestionBank.now());
-                    call.store.save("examSignups");
+                    setStatus(call, s, call.integer("status", QuestionBank.integer(s, "status", 1)));
                     return Api.ok();
                 }
             }
             throw ApiError.refused("No such sign-up");
         });
+    }
+
+    /** A sign-up's new status; a cancelled sign-up (5) gives its seat back. */
+    static void setStatus(Call call, JsonObject s, int status) {
+        if (status == 5 && QuestionBank.integer(s, "status", 1) != 5) {
+            for (JsonObject p : call.store.list("petExams")) {
+                if ("date".equals(QuestionBank.text(p, "kind"))
+                        && QuestionBank.text(p, "infoId").equals(QuestionBank.text(s, "examinationDateId"))) {
+                    p.addProperty("seating", QuestionBank.integer(p, "seating", 0) + 1);
+                    call.store.save("petExams");
+                }
+            }
+        }
+        s.addProperty("status", status);
+        s.addProperty("updateDate", QuestionBank.now());
+        call.store.save("examSignups");
     }
 
     // ------------------------------------------------------------------ placement helpers

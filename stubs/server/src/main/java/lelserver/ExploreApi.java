@@ -219,7 +219,8 @@ final class ExploreApi {
                     o.addProperty("contextFt", cn);
                     o.addProperty("audioUrl", str(item, "audioUrl"));
                     o.addProperty("videoUrl", str(item, "videoUrl"));
-                    o.addProperty("lyricUrl", str(item, "lyricUrl"));
+                    // the skill screens read SRT subtitles (SRTReader): each lesson lyric has its .srt beside it
+                    o.addProperty("lyricUrl", str(item, "lyricUrl").replaceFirst("\\.lrc$", ".srt"));
                     o.addProperty("wordEngName", first(item, "wordEngName", "enName"));
                     o.addProperty("wordChnName", first(item, "wordChnName", "cnName"));
                     o.addProperty("wordImageUrl", first(item, "wordImageUrl", "imgUrl"));

@@ -63,6 +63,19 @@ final class OrderApi {
             return out;
         });
         api.register("CANCEL_MY_ORDER", call -> {
+            JsonObject exam = examOrder(call, call.str("orderId", ""));
+            if (exam != null) {
+                // a PET sign-up waiting for payment is cancelled (status 5) and gives its seat back
+                if (status(exam.getAsJsonObject("order")) != 1) {
+                    throw ApiError.refused("Only an unpaid order can be cancelled");
+                }
+                for (JsonObject s : QuestionBank.mine(call, "examSignups")) {
+                    if (call.str("orderId", "").equals(QuestionBank.text(s, "orderId"))) {
+                        ExamApi.setStatus(call, s, 5);
+                    }
+                }
+                return examOrder(call, call.str("orderId", ""));
+            }
             JsonObject o = order(call, call.str("orderId", ""));
             if (status(o) != 1) {
                 throw ApiError.refused("Only an unpaid order can be cancelled");

@@ -1,6 +1,7 @@
 package com.belvitia.lelstudent.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -223,6 +224,10 @@ public class ClassJobsTest {
         phone.tapAndSettle("tvAllHaveRead");
         phone.settle(1_000);
         assertNull(phone.view("tvReadStatus"));
+        // system notices show their content too, an HTML one as its text
+        phone.back();
+        phone.tapAndSettle("tvMsgPageSystem");
+        assertNotNull(phone.waitForView("Holiday timetable: lessons pause for three days.", 5_000));
     }
 
     /** Job 54: a PET sign-up, opened from a web page, is filled in with the server's choices and goes to payment. */
@@ -258,11 +263,16 @@ public class ClassJobsTest {
         phone.tapAndSettle("tvPetSUSecPay");
         phone.waitFor("PetSignSuccessActivity", 5_000);
         assertEquals("Beijing Centre", ((TextView) phone.view("tvPetSigSucCenter")).getText().toString());
+        assertEquals("2027-03-20 09:00", ((TextView) phone.view("tvPetSigSucExamDate")).getText().toString());
         phone.tapAndSettle("tvPetSigSucPaySubmit");
         Journeys.passVerification(phone);
         // the server took a seat and made the order that the pay page now shows
         phone.waitFor("PayDetailActivity", 5_000);
         assertTrue(phone.pageUrl("webViewLibrary").contains("orderId=PET"));
+        // the pay page's back button offers cancelling the order, which leaves the page
+        phone.tapAndSettle("ivBack");
+        phone.tapAndSettle("Cancel order");
+        assertNotEquals("PayDetailActivity", Journeys.name(phone.current()));
     }
 
     // ------------------------------------------------------------------ rules the jobs rest on

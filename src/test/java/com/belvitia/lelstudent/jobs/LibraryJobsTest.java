@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import com.belvitia.lelstudent.launch.AppDriver;
 import com.belvitia.lelstudent.testing.Journeys;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
@@ -152,14 +153,22 @@ public class LibraryJobsTest {
     @Test
     public void job20_myUnlockedBooksListTheBookIUnlocked() {
         AppDriver phone = toLibrary();
-        addBookBySerial(phone, "MOON2024", "Moon Walk");
+        addBookBySerial(phone, "SUNNY2024", "Sunny English 1");
         phone.tapAndSettle("View book");
         phone.waitFor("LepMainActivity", 10_000);
         phone.tapAndSettle("btn_my");
         phone.tapAndSettle("rlMyLockedBook");
         phone.waitFor("MyUnlockedActivity", 5_000);
         phone.settle(2_000);
-        assertTrue(names(phone, "rvMyUnloacked").contains("Moon Walk"));
+        assertTrue(names(phone, "rvMyUnloacked").contains("Sunny English 1"));
+        assertTrue(((TextView) phone.view("ivMyUnLockedItemUnLockDate")).getText().toString().contains(LocalDate.now().toString()));
+        // the serial's other book takes the unlock's place
+        phone.tapAndSettle("tvMyUnLockedItemBtn");
+        phone.tapAndSettle("tvunlockbooktipTrueBtn");
+        phone.tapAndSettle("Sunny English 2");
+        phone.tapAndSettle("tvYes");
+        phone.tapAndSettle("tvYes");
+        assertTrue(names(phone, "rvMyUnloacked").contains("Sunny English 2"));
     }
 
     @Test

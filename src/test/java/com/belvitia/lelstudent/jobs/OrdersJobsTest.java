@@ -81,6 +81,8 @@ public class OrdersJobsTest {
         phone.waitFor("CurrencysActivity", 5_000);
         assertNotNull(phone.waitForView("Welcome gift", 5_000));
         assertEquals("100", ((TextView) phone.view("tvCurrencyNumb")).getText().toString());
+        phone.tapAndSettle("ivCurrencyPay");
+        assertNotNull(phone.waitForView("Paid part of an order", 5_000));
     }
 
     @Test
