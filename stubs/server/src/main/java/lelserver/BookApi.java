@@ -354,14 +354,41 @@ final class BookApi {
 
     // ------------------------------------------------------------------ book details
 
-    /** GET_BOOK_DETAILS: the units with their modules (NewBookFun); haveUnit -1 lists modules directly. */
+    /**
+     * GET_BOOK_DETAILS: the units with their modules (NewBookFun) and all the modules (other);
+     * haveUnit -1, unless the book says otherwise, lists modules directly. A unit sold apart
+     * ("soldApart") stays locked in a free book until the book is unlocked, and the first such is
+     * offered for sale (advertisingUnit).
+     */
     private static Object bookFun(Call call) {
         JsonObject book = BookData.bookOrRefuse(call.store, call.number("bookId", -1));
         String guid = BookData.reader(call);
         boolean opened = BookData.opened(call.store, guid, book);
+        boolean bought = BookData.unlock(call.store, guid, num(book, "bookId")) != null;
         long unitType = call.number("unitTypeId", -1);
         JsonArray units = new JsonArray();
+        JsonArray other = new JsonArray();
+        JsonObject advert = null;
         for (JsonObject u : BookData.units(call.store, num(book, "bookId"))) {
+            boolean unitOpen = opened && (bought || num(u, "soldApart") != 1);
+            if (!unitOpen && num(u, "soldApart") == 1 && advert == null) {
+                advert = new JsonObject();
+                advert.add("unitId", u.get("unitId"));
+                advert.add("firstTitle", u.get("enName"));
+                advert.add("secondTitle", u.get("cnName"));
+                advert.add("unitIcon", u.get("icon"));
+                advert.add("unitTypeName", u.get("enName"));
+                advert.add("videoUrl", u.get("weekVideoUrl"));
+                for (String k : new String[]{"moduleCode", "modules", "redirectUrl", "templateCodevar", "videoSeconds"}) {
+                    advert.addProperty(k, "");
+                }
+                advert.addProperty("unitIconType", 1);
+            }
+            for (JsonElement e : arr(u, "sections")) {
+                for (JsonObject m : BookData.sectionModules(call.store, e.getAsJsonObject())) {
+                    other.add(LessonApi.moduleChild(call, u, m, unitOpen || num(e.getAsJsonObject(), "free") == 1));
+                }
+            }
             if (unitType >= 0 && num(u, "topicId") != unitType) {
                 continue;
             }
@@ -377,7 +404,7 @@ final class BookApi {
             for (JsonElement e : arr(u, "sections")) {
                 JsonObject s = e.getAsJsonObject();
                 for (JsonObject m : BookData.sectionModules(call.store, s)) {
-                    mods.add(LessonApi.moduleChild(call, u, m, opened || num(s, "free") == 1));
+                    mods.add(LessonApi.moduleChild(call, u, m, unitOpen || num(s, "free") == 1));
                 }
             }
             o.add("modules", mods);
@@ -387,10 +414,11 @@ final class BookApi {
         o.addProperty("versionId", num(book, "bookId"));
         o.addProperty("sellType", num(book, "sellType"));
         o.add("logo", book.get("bookLogo"));
-        o.addProperty("haveUnit", -1);
+        o.addProperty("haveUnit", book.has("haveUnit") ? num(book, "haveUnit") : -1);
+        o.add("advertisingUnit", advert);
         o.add("unitModules", units);
         o.add("pBookUnit", new JsonArray());
-        o.add("other", new JsonArray());
+        o.add("other", other);
         return o;
     }
 
