@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * Read from the document "config" (areas, provinces, version, recordType, customers, topBars,
  * optimizationTabs, headPortraits, levels, activityTag) and the collection "banners"; telemetry
- * calls are kept in "events" ({name, at, studentGuid, data}).
+ * calls are kept in "events" ({name, at, studentGuid, data}), the feedback page's posts in "feedback".
  */
 public final class ConfigApi {
     private ConfigApi() {
@@ -58,6 +58,24 @@ public final class ConfigApi {
             JsonObject o = new JsonObject();
             o.add("list", list);
             return o;
+        });
+        api.register("ADD_FEEDBACK", call -> {
+            // The feedback page's form (HTMLWEB_FEEDBACK) posts here; what was sent is kept in "feedback".
+            JsonObject f = new JsonObject();
+            f.addProperty("feedbackId", call.store.nextNumber("feedback", "feedbackId"));
+            for (String k : new String[]{"createName", "phoneModel", "phoneSystem", "source", "typeColor", "feedbackType", "content", "contact"}) {
+                f.addProperty(k, call.form().getOrDefault(k, call.str(k, "")).trim());
+            }
+            if (f.get("content").getAsString().isEmpty()) {
+                throw ApiError.refused("Please write what you want to tell us");
+            }
+            String token = Des3.decode(call.form().getOrDefault("token", call.header("token")).replace(' ', '+')).trim();
+            JsonObject session = Sessions.findUnrevoked(call.store, token);
+            if (session != null) {
+                f.add("studentGuid", Sessions.student(call.store, session).get("studentGuid"));
+            }
+            f.addProperty("created", QuestionBank.now());
+            return call.store.insert("feedback", f);
         });
         api.register("GET_BANNER", ConfigApi::banners);
         api.register("GETOPENWEBSITE", call -> {

@@ -79,7 +79,7 @@ public final class Main {
         ClassApi.register(api);
         StudyAbroadApi.register(api);
 
-        new Http(api, new Pages(store)).start(port);
+        new Http(api, new Pages(api)).start(port);
         new Push(wsPort, store).start();
         System.out.println("[lelserver] listening on http://localhost:" + port + "/ and ws://localhost:" + wsPort
                 + "/ws/ (data " + data + ")");

@@ -319,12 +319,14 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void reportTabShowsTheProgressAndGseReports() {
+    public void reportTabShowsTheProgressAndGseReports() throws Exception {
         AppDriver phone = Journeys.toMain();
         phone.tapAndSettle("btn_class");
         assertNotNull(phone.waitForView("GSE report", 5_000));
         String url = phone.pageUrl("webView");
         assertTrue(url, url.contains("Learning_report/Progress_Report.html"));
+        String page = new String(new java.net.URL(url).openStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        assertTrue(page, page.contains("Lily's progress") && page.contains("Exercises done: 0 of "));
     }
 
     @Test
