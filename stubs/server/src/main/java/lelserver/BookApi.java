@@ -472,6 +472,10 @@ final class BookApi {
         String guid = call.studentGuid();
         JsonObject serial = serialOrNull(call, "SNCode");
         if (serial == null) {
+            JsonObject pen = call.store.find("pens", "penCode", call.secret("SNCode"));
+            if (pen != null) {
+                return bindPen(call, pen);
+            }
             // Not a book's serial number: perhaps a coupon code (codeType 8), kept by the coupon area.
             JsonObject coupon = CouponApi.codeInfo(call, call.secret("SNCode"));
             if (coupon == null) {
@@ -517,6 +521,33 @@ final class BookApi {
             o.add("seriesName", books.get(0).getAsJsonObject().get("seriesName"));
             o.add("apiBookIsbnInfo", books.get(0));
         }
+        return o;
+    }
+
+    /**
+     * A click-and-learn pen's code ("pens") handed to the book check: binds the pen to the caller
+     * (one pen a learner; SCANNINGUNBOUND removes it) and answers codeType 4, whose dialog refreshes
+     * the bookshelf.
+     */
+    private static Object bindPen(Call call, JsonObject pen) {
+        String guid = call.studentGuid();
+        String code = str(pen, "penCode");
+        JsonObject bound = call.store.find("penBindings", "penCode", code);
+        if (bound != null && !guid.equals(str(bound, "studentGuid"))) {
+            throw ApiError.refused("This pen is bound to another learner");
+        }
+        if (bound == null) {
+            call.store.remove("penBindings", b -> guid.equals(str(b, "studentGuid")));
+            JsonObject b = new JsonObject();
+            b.addProperty("studentGuid", guid);
+            b.addProperty("penCode", code);
+            b.add("penName", pen.get("name"));
+            b.addProperty("boundAt", BookData.time(System.currentTimeMillis()));
+            call.store.insert("penBindings", b);
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("codeType", 4);
+        o.addProperty("flagShip", str(pen, "name") + " " + code + " is bound to you.");
         return o;
     }
 

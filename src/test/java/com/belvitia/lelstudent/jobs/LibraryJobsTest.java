@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import com.belvitia.lelstudent.activity.SweepAddActivity;
 import com.belvitia.lelstudent.launch.AppDriver;
 import com.belvitia.lelstudent.testing.Journeys;
 import java.util.ArrayList;
@@ -128,14 +129,18 @@ public class LibraryJobsTest {
     }
 
     @Test
-    public void job18_clickAndLearnPageOffersBindingAPen() {
+    public void job18_clickAndLearnPageBindsAPenByItsCode() {
         AppDriver phone = toLibrary();
         phone.tapAndSettle("tvFinLibClickAndLearn");
         phone.settle(1_000);
         assertTrue(phone.pageUrl("webViewFinLibClh5Book"), phone.pageUrl("webViewFinLibClh5Book").endsWith("/h5/CLICKLEARN"));
         phone.callPage("webViewFinLibClh5Book", "JsCallAndroid", "toBindClickLearn");
         Journeys.passVerification(phone);
-        phone.waitFor("SweepAddActivity", 5_000);
+        // The scanner reads the code on the pen (its camera hands the text to the scan screen).
+        ((SweepAddActivity) phone.waitFor("SweepAddActivity", 5_000)).onScanQRCodeSuccess("PEN9400");
+        assertNotNull(phone.waitForView("Click-and-learn pen PEN9400 is bound to you.", 5_000));
+        phone.tapAndSettle("tvMidYes");
+        phone.waitFor("LepMainActivity", 5_000);
     }
 
     @Test
