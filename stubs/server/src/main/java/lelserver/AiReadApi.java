@@ -67,7 +67,8 @@ public final class AiReadApi {
                     return o;
                 });
                 if (!steps(call, text(a, "articleId")).contains("3")) {
-                    t.addProperty("topicStatus", open(call, a) ? 1 : 2);
+                    // 0 open to read (the app ticks a 1 as already chosen and lets no one pick it), 2 SVIP only.
+                    t.addProperty("topicStatus", open(call, a) ? 0 : 2);
                 }
             }
             return new ArrayList<>(topics.values());
@@ -86,7 +87,7 @@ public final class AiReadApi {
                     return o;
                 });
                 boolean done = steps(call, text(a, "articleId")).contains("3");
-                int status = done ? 3 : open(call, a) ? 1 : 2;
+                int status = done ? 3 : open(call, a) ? 0 : 2;
                 JsonObject c = new JsonObject();
                 c.addProperty("chapterName", text(a, "chapterName"));
                 c.addProperty("dataInfoId", text(a, "chapterId"));
@@ -94,11 +95,11 @@ public final class AiReadApi {
                 b.getAsJsonArray("chapterList").add(c);
             }
             for (JsonObject b : books.values()) {
-                // 3 every chapter read, 1 some chapter open, 2 only SVIP chapters left.
+                // 3 every chapter read, 0 some chapter open, 2 only SVIP chapters left.
                 int status = 3;
                 for (JsonObject c : QuestionBank.objects(b.getAsJsonArray("chapterList"))) {
                     int cs = QuestionBank.integer(c, "chapterStatus", 2);
-                    status = cs == 1 ? 1 : cs == 2 && status == 3 ? 2 : status;
+                    status = cs == 0 ? 0 : cs == 2 && status == 3 ? 2 : status;
                 }
                 b.addProperty("bookStatus", status);
             }

@@ -191,13 +191,20 @@ public class PathwayJobsTest {
     }
 
     @Test // job 51
-    public void aiReadingOffersTheTopicsOfMyLevel() {
+    public void aiReadingOffersTheTopicsOfMyLevelAndOpensTheFreeArticle() {
         AppDriver phone = toMemberTab("tvAiYd");
         phone.waitForView("Welcome to AI reading! Choose something to read.", 5_000);
         phone.tapAndSettle("tvHeadAiTopTj");
         phone.waitFor("AiReadStartActivity", 10_000);
         assertNotNull(phone.waitForView("Choose one you like more", 5_000));
         assertNotNull(phone.waitForView("动物", 5_000));
+        phone.tapAndSettle("动物");
+        // The start card comes after the coach's answer has been spoken.
+        long end = System.currentTimeMillis() + 15_000;
+        while (phone.views("tvAiReadStaItemTitle").size() < 4 && System.currentTimeMillis() < end) phone.settle(200);
+        phone.tap("tvAiReadStaItemTitle", 4);
+        phone.waitFor("AiReadStep1Activity", 15_000);
+        assertEquals("The Clever Crow", text(phone, "tvAiReadStep1Title"));
     }
 
     @Test // job 39
