@@ -2,11 +2,13 @@ package com.belvitia.lelstudent.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.res.Configuration;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.SystemClock;
@@ -16,6 +18,7 @@ import android.widget.Checkable;
 import android.widget.ImageView;
 import android.widget.TextView;
 import cn.bingoogolapple.qrcode.zxing.QRCodeDecoder;
+import com.belvitia.lelstudent.R;
 import com.belvitia.lelstudent.activity.MyApplication;
 import com.belvitia.lelstudent.activity.SweepAddActivity;
 import com.belvitia.lelstudent.launch.AppDriver;
@@ -28,6 +31,7 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.Locale;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -227,19 +231,38 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void chosenLanguageIsKeptAndTheHomeRestarts() {
+    public void chosenLanguageShowsOnTheRestartedHomeAndFollowingTheSystemBringsEnglishBack() {
         AppDriver phone = Journeys.toMain();
         phone.tapAndSettle("btn_my");
         phone.tapAndSettle("rlChangeLanguage");
-        phone.waitFor("LanguageActivity", 5_000);
-        phone.tapAndSettle("tvLanguageCt");
-        phone.tapAndSettle("tvLanguageComplete");
-        phone.waitFor("MainActivity", 5_000);
+        String home = homeTabAfterChoosing(phone, "tvLanguageZh");
+        assertEquals(homeTabIn(Locale.SIMPLIFIED_CHINESE), home);
+        assertNotEquals(homeTabIn(Locale.ENGLISH), home);
         phone.tapAndSettle("tvMainTabMy");
         phone.tapAndSettle("rlChangeLanguage");
         phone.waitFor("LanguageActivity", 5_000);
-        assertTrue(phone.view("tvLanguageCt").isSelected());
+        assertTrue(phone.view("tvLanguageZh").isSelected());
         assertFalse(phone.view("tvLanguageAuto").isSelected());
+        assertEquals(homeTabIn(Locale.TRADITIONAL_CHINESE), homeTabAfterChoosing(phone, "tvLanguageCt"));
+        phone.tapAndSettle("tvMainTabMy");
+        phone.tapAndSettle("rlChangeLanguage");
+        assertEquals(homeTabIn(Locale.US), homeTabAfterChoosing(phone, "tvLanguageAuto"));
+    }
+
+    /** On the language page, that row and Done: the text of the Home tab of the home screen that opens. */
+    private static String homeTabAfterChoosing(AppDriver phone, String row) {
+        phone.waitFor("LanguageActivity", 5_000);
+        phone.tapAndSettle(row);
+        phone.tapAndSettle("tvLanguageComplete");
+        phone.waitFor("MainActivity", 5_000);
+        return ((TextView) phone.view("tvMainTabHome")).getText().toString();
+    }
+
+    /** The Home tab's resource text as a phone set to that language reads it. */
+    private static String homeTabIn(Locale locale) {
+        Configuration configuration = new Configuration(MyApplication.instance.getResources().getConfiguration());
+        configuration.setLocale(locale);
+        return MyApplication.instance.createConfigurationContext(configuration).getString(R.string.main_tab_home);
     }
 
     @Test

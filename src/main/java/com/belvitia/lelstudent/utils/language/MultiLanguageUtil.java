@@ -59,16 +59,16 @@ public class MultiLanguageUtil {
     }
 
     /**
-     * Saves the type and applies its language to the context's and the application's resources;
-     * activities started from then on get it through {@link #attachBaseContext}.
+     * Saves the type and applies its language to the application's resources; activities started
+     * from then on get it through {@link #attachBaseContext}. An activity's resources are left as
+     * they are: they are shared with later activities of the same configuration.
      */
     public void updateLanguage(Context context, int languageType) {
         prefs(context).edit().putInt(KEY_LANGUAGE_TYPE, languageType).commit();
         Locale locale = getLanguageLocale(languageType);
         Locale.setDefault(locale);
-        applyLocale(context.getResources(), locale);
         Context app = context.getApplicationContext();
-        if (app != null && app != context) applyLocale(app.getResources(), locale);
+        applyLocale((app != null ? app : context).getResources(), locale);
     }
 
     public Locale getLanguageLocale(int languageType) {
