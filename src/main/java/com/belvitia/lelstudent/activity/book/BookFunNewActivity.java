@@ -438,11 +438,12 @@ public class BookFunNewActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        // The player is released before super.onDestroy() unbinds the views.
+        plvBookFunNewVideo.release();
         super.onDestroy();
         EventBus.getDefault().unregister(this);
         if (adapter != null) {
             adapter.deletDownload();
         }
-        plvBookFunNewVideo.release();
     }
 }
