@@ -242,6 +242,26 @@ public class LibraryJobsTest {
         assertNotNull(phone.waitForView("Sam is happy.", 10_000));
     }
 
+    /** A picture book read along page by page (template T015) offers its recording for sharing. */
+    @Test
+    public void job25_pictureBookReadAlongReachesItsSharePanel() {
+        AppDriver phone = toLibrary();
+        openBook(phone, "Green Forest Friends");
+        phone.tapAndSettle("rlOLItemWeekResourcr");
+        phone.tapAndSettle("ivPicFllow");
+        phone.tapAndSettle("tvYes");
+        phone.waitForGone("rlNewBFChildItemNoDown", 10_000);
+        phone.tapAndSettle("ivPicFllow");
+        phone.waitFor("PicGayFollowActivity", 10_000);
+        phone.say("ivPonun", "Sam has a red kite.");
+        phone.settle(5_000);
+        phone.say("ivPonun", "The wind is strong.");
+        phone.waitForView("ivShare", 10_000);
+        phone.tapAndSettle("ivShare");
+        phone.tapAndSettle("tvShowPic");
+        assertNotNull(phone.waitForView("Copy link", 10_000));
+    }
+
     /** The Red Kite's e-book, from the library. */
     private static AppDriver toEbook() {
         AppDriver phone = toLibrary();
