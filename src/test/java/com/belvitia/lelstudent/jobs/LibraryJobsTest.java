@@ -242,6 +242,26 @@ public class LibraryJobsTest {
         assertNotNull(phone.waitForView("Sam is happy.", 10_000));
     }
 
+    /** A picture-book series lists its books; a book's lessons open. */
+    @Test
+    public void pictureBookSeriesOpensALessonOfItsBook() {
+        AppDriver phone = toLibrary();
+        openBook(phone, "Picture Book Corner");
+        phone.tapAndSettle("rlPicBookItemBg");
+        phone.tapAndSettle("Picture Book Corner: sounds");
+        assertNotNull(phone.waitFor("TeachPoint2Activity", 10_000));
+    }
+
+    /** The level book's version list switches to the level chosen: Level B's (locked) modules show. */
+    @Test
+    public void levelBookSwitchesToTheLevelChosen() {
+        AppDriver phone = toLibrary();
+        openBook(phone, "Level Up English");
+        phone.tapAndSettle("tvBookFunLevType");
+        phone.pick("rvBookFunLevChoiceList", "Level B");
+        assertNotNull(phone.waitForView("Level B words", 10_000));
+    }
+
     /** A picture book read along page by page (template T015) offers its recording for sharing. */
     @Test
     public void job25_pictureBookReadAlongReachesItsSharePanel() {
