@@ -277,6 +277,46 @@ public class LibraryJobsTest {
         phone.waitFor("EarTrain3Activity", 10_000);
     }
 
+    /** A picture-book series lists its books; a book's lessons open. */
+    @Test
+    public void pictureBookSeriesOpensALessonOfItsBook() {
+        AppDriver phone = toLibrary();
+        openBook(phone, "Picture Book Corner");
+        phone.tapAndSettle("rlPicBookItemBg");
+        phone.tapAndSettle("Picture Book Corner: sounds");
+        assertNotNull(phone.waitFor("TeachPoint2Activity", 10_000));
+    }
+
+    /** The level book's version list switches to the level chosen: Level B's (locked) modules show. */
+    @Test
+    public void levelBookSwitchesToTheLevelChosen() {
+        AppDriver phone = toLibrary();
+        openBook(phone, "Level Up English");
+        phone.tapAndSettle("tvBookFunLevType");
+        phone.pick("rvBookFunLevChoiceList", "Level B");
+        assertNotNull(phone.waitForView("Level B words", 10_000));
+    }
+
+    /** A picture book read along page by page (template T015) offers its recording for sharing. */
+    @Test
+    public void job25_pictureBookReadAlongReachesItsSharePanel() {
+        AppDriver phone = toLibrary();
+        openBook(phone, "Green Forest Friends");
+        phone.tapAndSettle("rlOLItemWeekResourcr");
+        phone.tapAndSettle("ivPicFllow");
+        phone.tapAndSettle("tvYes");
+        phone.waitForGone("rlNewBFChildItemNoDown", 10_000);
+        phone.tapAndSettle("ivPicFllow");
+        phone.waitFor("PicGayFollowActivity", 10_000);
+        phone.say("ivPonun", "Sam has a red kite.");
+        phone.settle(5_000);
+        phone.say("ivPonun", "The wind is strong.");
+        phone.waitForView("ivShare", 10_000);
+        phone.tapAndSettle("ivShare");
+        phone.tapAndSettle("tvShowPic");
+        assertNotNull(phone.waitForView("Copy link", 10_000));
+    }
+
     /** The Red Kite's e-book, from the library. */
     private static AppDriver toEbook() {
         AppDriver phone = toLibrary();
