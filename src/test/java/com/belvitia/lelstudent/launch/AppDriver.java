@@ -635,11 +635,11 @@ public class AppDriver {
         if (!swipe(what, true)) throw new AssertionError("nothing to swipe: " + what + "\n" + screen());
     }
 
-    /** A finger's swipe across the view (by id name or text) to the left or to the right; false when there is none. */
+    /** A finger's swipe across the view (by id name or text) to the left or to the right, from near one edge to the other (a slider to its end); false when there is none. */
     public boolean swipe(String what, boolean left) {
         View v = find(what, false);
         if (v == null) return false;
-        float y = v.getHeight() / 2f, from = v.getWidth() * (left ? 0.9f : 0.1f), to = v.getWidth() * (left ? 0.1f : 0.9f);
+        float y = v.getHeight() / 2f, from = v.getWidth() * (left ? 0.9f : 0.1f), to = left ? 0 : v.getWidth();
         long down = SystemClock.uptimeMillis();
         v.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, from, y, 0));
         for (int i = 1; i <= 10; i++) {
@@ -653,6 +653,11 @@ public class AppDriver {
 
     /** A tap of a finger at that point (pixels from the view's top left corner) of the view with that id name or text, through its window; false when there is none. */
     public boolean touch(String what, float x, float y) {
+        return touch(what, x, y, 0);
+    }
+
+    /** As touch, the finger held there that long before it lifts (a long press: 1 second). */
+    public boolean touch(String what, float x, float y, long holdMillis) {
         View v = find(what, false);
         if (v == null) return false;
         int[] at = new int[2];
@@ -663,6 +668,7 @@ public class AppDriver {
             android.view.MotionEvent event = android.view.MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, at[0] + x, at[1] + y, 0);
             if (a != null && v.getRootView() == a.getWindow().getDecorView()) a.dispatchTouchEvent(event);
             else v.getRootView().dispatchTouchEvent(event);
+            if (action == android.view.MotionEvent.ACTION_DOWN && holdMillis > 0) settle(holdMillis);
         }
         return true;
     }
