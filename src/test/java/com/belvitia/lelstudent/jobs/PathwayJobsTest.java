@@ -191,7 +191,7 @@ public class PathwayJobsTest {
     }
 
     @Test // job 51
-    public void aiReadingOffersTheTopicsOfMyLevelAndOpensTheFreeArticle() {
+    public void aiReadingOffersTheTopicsOfMyLevelAndReadsTheFreeArticleToItsReport() {
         AppDriver phone = toMemberTab("tvAiYd");
         phone.waitForView("Welcome to AI reading! Choose something to read.", 5_000);
         phone.tapAndSettle("tvHeadAiTopTj");
@@ -205,6 +205,34 @@ public class PathwayJobsTest {
         phone.tap("tvAiReadStaItemTitle", 4);
         phone.waitFor("AiReadStep1Activity", 15_000);
         assertEquals("The Clever Crow", text(phone, "tvAiReadStep1Title"));
+        // Step 1: the questions open after the reading countdown.
+        phone.settle(21_000);
+        phone.tapAndSettle("llAiReadStep1StartQue");
+        phone.tapAndSettle("It was thirsty.");
+        phone.tapAndSettle("ivAiReadStep1QuestionJx");
+        phone.tapAndSettle("stones");
+        phone.tapAndSettle("ivAiReadStep1QuestionJx");
+        // Step 2: a long press on the sentence that answers, then it is read aloud.
+        phone.waitFor("AiReadStep2Activity", 30_000);
+        phone.tapAndSettle("tvComDialogOk");
+        findAndRead(phone, "At last it found a pot with a little water at the bottom.");
+        phone.waitForView("Question 2", 15_000);
+        findAndRead(phone, "It was very happy.");
+        phone.waitFor("AiReadThinkActivity", 15_000);
+        phone.tapAndSettle("ivAiReadThinkQueJx");
+        phone.waitFor("AiReadStep3Activity", 30_000);
+        phone.tapAndSettle("llAiReadStep3CompQue");
+        phone.waitFor("AiReadReportActivity", 15_000);
+    }
+
+    /** In AI reading's step 2, holds a finger on that sentence of the article, then says it into the record button. */
+    private static void findAndRead(AppDriver phone, String sentence) {
+        TextView content = (TextView) phone.view("tvAiReadStep2Content");
+        android.text.Layout layout = content.getLayout();
+        int at = content.getText().toString().indexOf(sentence) + 1, line = layout.getLineForOffset(at);
+        phone.touch("tvAiReadStep2Content", content.getPaddingLeft() + layout.getPrimaryHorizontal(at),
+                content.getPaddingTop() + (layout.getLineTop(line) + layout.getLineBottom(line)) / 2f, 1_000);
+        phone.say("ivAiReadStep2Record", sentence);
     }
 
     @Test // job 39

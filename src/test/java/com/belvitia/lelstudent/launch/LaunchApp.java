@@ -127,7 +127,7 @@ public class LaunchApp {
                         }
                         case "touch": {
                             String[] a = arg.split("\\s+");
-                            if (!phone.touch(a[0], Float.parseFloat(a[1]), Float.parseFloat(a[2]))) System.out.println("[phone] nothing to touch: " + a[0]);
+                            if (!phone.touch(a[0], Float.parseFloat(a[1]), Float.parseFloat(a[2]), a.length > 3 ? (long) (Double.parseDouble(a[3]) * 1000) : 0)) System.out.println("[phone] nothing to touch: " + a[0]);
                             break;
                         }
                         case "call": {

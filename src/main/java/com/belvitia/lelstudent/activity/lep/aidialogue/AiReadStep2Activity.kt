@@ -34,6 +34,7 @@ import com.belvitia.lelstudent.utils.activityresult.LaunchUtil
 import com.belvitia.lelstudent.utils.createRequest
 import com.belvitia.lelstudent.utils.getPermission
 import com.belvitia.lelstudent.utils.getLocalPath
+import com.belvitia.lelstudent.utils.initSkEgnCloud
 import com.belvitia.lelstudent.utils.isNotNullOrEmpty
 import com.belvitia.lelstudent.utils.isShowDialog
 import com.belvitia.lelstudent.utils.lelConsts
@@ -107,6 +108,7 @@ class AiReadStep2Activity : BasisActivity() {
         StringTUtils.deleteDirectory(downloadPath)
 
         setData() //文章信息加入UI
+        this.initSkEgnCloud()
 
         // The chronometer continues from the time carried in from earlier steps. For example,
         // time_long 40000 makes it start at 0:40.
@@ -224,6 +226,10 @@ class AiReadStep2Activity : BasisActivity() {
                 when (playType) {
                     1, -1 -> {
 
+                    }
+                    3 -> {//评分语音播完：下一题，全部答完上传
+                        index++
+                        if (index < questionList!!.size) setItemQuestion() else uploadQuestion()
                     }
                 }
             }
