@@ -52,7 +52,7 @@ final class BookApi {
             String guid = BookData.reader(call);
             List<JsonObject> out = new ArrayList<>();
             for (JsonObject b : call.store.filter("books", b -> num(b, "free") == 1)) {
-                out.add(BookData.bookView(call.store, guid, b));
+                out.add(BookData.bookView(call, guid, b));
             }
             return of("myBookExperienceList", BookData.array(out));
         });
@@ -61,7 +61,7 @@ final class BookApi {
             List<JsonObject> out = new ArrayList<>();
             for (JsonObject b : call.store.list("books")) {
                 if (!BookData.opened(call.store, guid, b)) {
-                    out.add(BookData.bookView(call.store, guid, b));
+                    out.add(BookData.bookView(call, guid, b));
                 }
             }
             return BookData.array(out);
@@ -89,7 +89,7 @@ final class BookApi {
     }
 
     static JsonObject view(Call call, JsonObject book) {
-        return BookData.bookView(call.store, BookData.reader(call), book);
+        return BookData.bookView(call, BookData.reader(call), book);
     }
 
     // ------------------------------------------------------------------ library
@@ -148,7 +148,7 @@ final class BookApi {
                     && (seriesId < 0 || num(b, "seriesId") == seriesId)
                     && nameMatches(b, name);
             if (match) {
-                out.add(BookData.bookView(call.store, guid, b));
+                out.add(BookData.bookView(call, guid, b));
             }
         }
         return BookData.array(Call.page(out, call.pageNum(), call.pageCount(Integer.MAX_VALUE)));
@@ -163,7 +163,7 @@ final class BookApi {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject a : list) {
             JsonObject b = a.has("bookId") ? BookData.book(call.store, num(a, "bookId")) : null;
-            JsonObject o = b == null ? new JsonObject() : BookData.bookView(call.store, guid, b);
+            JsonObject o = b == null ? new JsonObject() : BookData.bookView(call, guid, b);
             for (String k : a.keySet()) {
                 if (!k.equals("position") && !k.equals("sort")) {
                     o.add(k, a.get(k));
@@ -193,7 +193,7 @@ final class BookApi {
         for (JsonObject u : myUnlocks(call)) {
             JsonObject b = BookData.book(call.store, num(u, "bookId"));
             if (b != null) {
-                out.add(BookData.bookView(call.store, guid, b));
+                out.add(BookData.bookView(call, guid, b));
             }
         }
         return out;
@@ -219,7 +219,7 @@ final class BookApi {
                 o.addProperty("bookType", 3);
                 o.addProperty("bookCount", 0);
             } else {
-                JsonObject view = BookData.bookView(call.store, guid, book);
+                JsonObject view = BookData.bookView(call, guid, book);
                 o.addProperty("bookType", view.get("isMyUnLock").getAsBoolean() ? 2 : 1);
                 o.addProperty("bookCount", Math.max(0, mine.size() - (view.get("isMyUnLock").getAsBoolean() ? 1 : 0)));
                 o.add("lastReadBook", view);
@@ -254,7 +254,7 @@ final class BookApi {
             boolean has = BookData.bookModules(call.store, num(b, "bookId")).stream()
                     .anyMatch(m -> (type == 2 ? VIDEO : AUDIO).contains(str(m, "templateCode")));
             if (has) {
-                out.add(BookData.bookView(call.store, guid, b));
+                out.add(BookData.bookView(call, guid, b));
             }
         }
         return out;

@@ -76,7 +76,7 @@ final class BookData {
     /** The text with three language variants: "name" in Chinese, "nameEn", "nameFt". */
     static String named(JsonObject o, Call call, String cn, String en, String ft) {
         String lang = call.header("language").toLowerCase(Locale.ROOT);
-        String v = lang.startsWith("en") ? str(o, en) : lang.contains("tw") || lang.contains("hk") || lang.contains("ft") ? str(o, ft) : str(o, cn);
+        String v = lang.startsWith("en") ? str(o, en) : lang.equals("ct") || lang.contains("tw") || lang.contains("hk") || lang.contains("ft") ? str(o, ft) : str(o, cn);
         return v.isEmpty() ? str(o, en) : v;
     }
 
@@ -199,12 +199,14 @@ final class BookData {
     }
 
     /**
-     * The book as the app's MyBook for this profile: catalogue fields, series name, unlock state
-     * (isMyUnLock, unlocked, validDate, validStatus 1 valid), and progress (chapterCount modules,
-     * chapterHave modules done).
+     * The book as the app's MyBook for this profile: catalogue fields, the name in the caller's
+     * language, series name, unlock state (isMyUnLock, unlocked, validDate, validStatus 1 valid),
+     * and progress (chapterCount modules, chapterHave modules done).
      */
-    static JsonObject bookView(Store store, String studentGuid, JsonObject book) {
+    static JsonObject bookView(Call call, String studentGuid, JsonObject book) {
+        Store store = call.store;
         JsonObject o = book.deepCopy();
+        o.addProperty("bookName", named(book, call, "bookName", "bookNameEn", "bookNameFt"));
         long bookId = num(book, "bookId");
         JsonObject s = series(store, num(book, "seriesId"));
         if (s != null) {

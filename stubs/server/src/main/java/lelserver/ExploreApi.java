@@ -185,7 +185,7 @@ final class ExploreApi {
             JsonObject bookInfo = null;
             for (JsonObject m : modulesOf(call, tag, u)) {
                 if (bookInfo == null) {
-                    bookInfo = BookData.bookView(call.store, guid, b);
+                    bookInfo = BookData.bookView(call, guid, b);
                 }
                 JsonArray list = arr(m, "items");
                 boolean whole = str(m, "templateCode").equals("T050") || str(m, "templateCode").equals("T051");
@@ -321,7 +321,7 @@ final class ExploreApi {
         o.add("apiUrl", b.get("apiUrl"));
         o.add("lessonCode", b.get("lessonCode"));
         o.add("weekImgUrl", b.get("bookCoverUrl"));
-        o.add("bookInfo", BookData.bookView(call.store, guid, b));
+        o.add("bookInfo", BookData.bookView(call, guid, b));
         return o;
     }
 }

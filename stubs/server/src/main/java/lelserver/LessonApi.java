@@ -208,7 +208,7 @@ final class LessonApi {
                 }
             }
             if (place.has("book")) {
-                o.add("book", BookData.bookView(call.store, guid, place.getAsJsonObject("book")));
+                o.add("book", BookData.bookView(call, guid, place.getAsJsonObject("book")));
             }
         }
         JsonArray items = new JsonArray();
@@ -264,7 +264,7 @@ final class LessonApi {
         o.addProperty("sellType", num(book, "sellType"));
         o.addProperty("lessonCode", str(book, "lessonCode"));
         o.addProperty("hasResources", 1);
-        o.add("book", BookData.bookView(call.store, guid, book));
+        o.add("book", BookData.bookView(call, guid, book));
         List<JsonObject> all = BookData.unitModules(call.store, unit);
         int done = 0;
         for (JsonObject m : all) {
@@ -329,7 +329,7 @@ final class LessonApi {
         List<JsonObject> all = new ArrayList<>();
         for (JsonObject u : BookData.units(call.store, num(book, "bookId"))) {
             JsonObject lesson = unitOut(call, book, u, guid, true);
-            lesson.add("book", BookData.bookView(call.store, guid, book));
+            lesson.add("book", BookData.bookView(call, guid, book));
             all.add(lesson);
         }
         JsonObject o = new JsonObject();

@@ -244,9 +244,11 @@ public class AccountJobsTest {
         assertTrue(phone.view("tvLanguageZh").isSelected());
         assertFalse(phone.view("tvLanguageAuto").isSelected());
         assertEquals(homeTabIn(Locale.TRADITIONAL_CHINESE), homeTabAfterChoosing(phone, "tvLanguageCt"));
+        phone.waitForView("陽光英語 1", 10_000);
         phone.tapAndSettle("tvMainTabMy");
         phone.tapAndSettle("rlChangeLanguage");
         assertEquals(homeTabIn(Locale.US), homeTabAfterChoosing(phone, "tvLanguageAuto"));
+        phone.waitForView("Sunny English 1", 10_000);
     }
 
     /** On the language page, that row and Done: the text of the Home tab of the home screen that opens. */
