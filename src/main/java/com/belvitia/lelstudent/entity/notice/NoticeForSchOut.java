@@ -48,8 +48,9 @@ public class NoticeForSchOut implements Serializable {
         this.noticeContent = noticeContent;
     }
 
+    /** The list row's text: newsNoticeContent, else (a copy that carries only noticeContent) that content without its HTML tags. */
     public String getNewsNoticeContent() {
-        return newsNoticeContent;
+        return newsNoticeContent != null || noticeContent == null ? newsNoticeContent : noticeContent.replaceAll("<[^>]*>", "");
     }
 
     public void setNewsNoticeContent(String newsNoticeContent) {
