@@ -3,6 +3,8 @@ package com.belvitia.lelstudent.utils.downutil;
 import android.content.Context;
 import android.os.Handler;
 
+import com.belvitia.lelstudent.utils.lelConsts;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -48,7 +50,11 @@ public class DownloadFileUrlConnectionImpl implements DownloadFile {
             throw new IOException("cannot create " + parent);
         }
         File part = new File(path + ".part");
-        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        URL address = new URL(url);
+        // The app names some files at the vendor's file hosts (*.example), which do not answer here:
+        // the backend stand-in serves them under files/ at the same path.
+        if (address.getHost().endsWith(".example")) address = new URL(lelConsts.BASE_URL + "files" + address.getFile());
+        HttpURLConnection connection = (HttpURLConnection) address.openConnection();
         connection.setConnectTimeout(TIMEOUT_MS);
         connection.setReadTimeout(TIMEOUT_MS);
         try {
