@@ -346,12 +346,12 @@ public class StringTUtils {
         return list;
     }
 
-    /** Copies one file, creating the target's folder. */
+    /** Copies one file, creating the target's folder; a target that is a folder (ending in "/") takes the source's name. */
     public static boolean copyFile(String from, String to) {
         if (TextUtils.isEmpty(from) || TextUtils.isEmpty(to) || !new File(from).isFile()) {
             return false;
         }
-        File target = new File(to);
+        File target = to.endsWith(File.separator) || new File(to).isDirectory() ? new File(to, new File(from).getName()) : new File(to);
         if (target.getParentFile() != null) {
             target.getParentFile().mkdirs();
         }
