@@ -4,7 +4,9 @@
 // by VoiceRecorder's plain measure of the recording against the reference text, or of the words
 // said against it where the host gives them. There is no speech model: the words said are the text
 // of the system property lel.speech (LaunchApp's "say"), and free speech ("asr.eval") is recognised
-// as them; without them, or on a silent scored take, the result comes with warning 1006.
+// as them and scored word by word from them; without them, or on a silent scored take, the result
+// comes with warning 1006. A scored take that the app does not stop ends by itself, as the engine
+// limits a take by its reference text: after 2 s and 1 s a word of it.
 package com.stkouyu;
 
 import android.annotation.SuppressLint;
@@ -35,6 +37,7 @@ public class SkEgnManager {
     private RecordSetting setting;
     private OnRecorderListener listener;
     private File file;
+    private final Runnable limit = this::stopRecord;
 
     private SkEgnManager(Context context) {
         this.context = context.getApplicationContext();
@@ -87,6 +90,12 @@ public class SkEgnManager {
             listener.onStart();
             listener.onRecorderStarted(path);
         });
+        main.removeCallbacks(limit);
+        if (!free(setting)) main.postDelayed(limit, 2000 + 1000L * setting.getRefText().trim().split("\\s+").length);
+    }
+
+    private static boolean free(RecordSetting setting) {
+        return "asr.eval".equals(setting.getCoreType()) || setting.getRefText() == null || setting.getRefText().trim().isEmpty();
     }
 
     /** Ends the recording; onRecordEnd, then onScore follow. */
@@ -114,13 +123,11 @@ public class SkEgnManager {
 
     static String result(RecordSetting setting, List<Integer> frames, File file) {
         String refText = setting.getRefText() == null ? "" : setting.getRefText();
-        boolean free = "asr.eval".equals(setting.getCoreType()) || refText.trim().isEmpty();
-        List<String> words = new ArrayList<>();
-        if (!free) {
-            for (String word : refText.split("[^A-Za-z0-9']+")) if (!word.isEmpty()) words.add(word);
-        }
-        VoiceRecorder.Score score = VoiceRecorder.score(frames, words, System.getProperty("lel.speech"));
+        boolean free = free(setting);
         String heard = free ? System.getProperty("lel.speech", "").trim() : "";
+        List<String> words = new ArrayList<>();
+        for (String word : (free ? heard : refText).split("[^A-Za-z0-9']+")) if (!word.isEmpty()) words.add(word);
+        VoiceRecorder.Score score = VoiceRecorder.score(frames, words, System.getProperty("lel.speech"));
         try {
             JSONObject result = new JSONObject();
             result.put("overall", Math.round(score.overall));

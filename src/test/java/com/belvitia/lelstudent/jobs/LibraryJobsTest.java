@@ -402,6 +402,10 @@ public class LibraryJobsTest {
         phone.waitFor("SparkVocabularyActivity", 10_000);
         phone.waitForView("mother", 10_000);
         assertEquals(List.of("mother", "father", "sister"), names(phone, "rv_vocabulary"));
+        // a take ends by itself and is scored from the words said
+        phone.say("ivPlayRecord", "mother");
+        phone.settle(1_000);
+        assertEquals("100", ((TextView) phone.view("tvScore")).getText().toString());
     }
 
     /** A part opens the screen of its template: the unit's reading part lists its recordings. */

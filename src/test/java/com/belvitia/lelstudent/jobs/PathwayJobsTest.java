@@ -174,6 +174,8 @@ public class PathwayJobsTest {
         String[] said = {"I am fine today", "I went to school by bus", "My best friend is Tom",
                 "We played football after lunch", "I like reading books about animals", "My mother cooked fish for dinner"};
         for (int round = 1; round <= said.length; round++) talk(phone, said[round - 1], "Rounds: " + round + " / 10");
+        // each sentence is scored from the words said
+        assertTrue(phone.views("tvAiDhItemFs").stream().anyMatch(v -> ((TextView) v).getText().toString().matches("[1-9][0-9]*")));
         phone.settle(3_000);
         phone.tapAndSettle("ivAiDialogueBack");
         phone.tapAndSettle("tvAiDialogueOk");
