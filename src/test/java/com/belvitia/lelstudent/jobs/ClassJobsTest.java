@@ -227,7 +227,14 @@ public class ClassJobsTest {
         // system notices show their content too, an HTML one as its text
         phone.back();
         phone.tapAndSettle("tvMsgPageSystem");
-        assertNotNull(phone.waitForView("Holiday timetable: lessons pause for three days.", 5_000));
+        String holiday = "Holiday timetable: lessons pause for three days.";
+        assertNotNull(phone.waitForView(holiday, 5_000));
+        // an opened notice's row keeps its content
+        int shown = phone.views(holiday).size();
+        phone.tapAndSettle("System notice 10");
+        phone.back();
+        phone.waitFor("SysMsg", 5_000);
+        assertEquals(shown, phone.views(holiday).size());
     }
 
     /** Job 54: a PET sign-up, opened from a web page, is filled in with the server's choices and goes to payment. */
@@ -301,6 +308,10 @@ public class ClassJobsTest {
     public void petPracticeHubsMockTestEndsOnItsResult() {
         AppDriver phone = Journeys.toOlderHome(Journeys.toMain());
         phone.tapAndSettle("btn_pte_yl");
+        // a special test opens once its PDF is downloaded
+        phone.tapAndSettle("llPetYlSpeTra");
+        phone.waitFor("SpecialTestActivity", 10_000);
+        phone.back();
         phone.tapAndSettle("llPetYlSimReal");
         phone.waitFor("PracticeTestActivity", 10_000);
         phone.tapAndSettle("Mock test 1");

@@ -95,6 +95,10 @@ public class LessonJobsTest {
         assertEquals("00:00", text(phone, "chTime"));
         phone.say("ivSeeDoVideotape", "hello");
         phone.waitFor("SeeandDoPreviewActivity", 20_000);
+        // saved, the video stands as its own file at the path shown
+        phone.tapAndSettle("ivSeeDPreSave");
+        String saved = text(phone, "tvSubmitResultDalog");
+        assertTrue(saved, new File(saved.substring(saved.indexOf('\n') + 1)).isFile());
     }
 
     @Test
