@@ -18,7 +18,8 @@ import java.util.List;
  * Schools ("corporations": corporationGuid, corporationName, corporationCode to join, contact and
  * pictures), classes ("classes": classGuid, className, corporationGuid, grade, teacher,
  * invitationCode) and their sessions ("classSessions": classDetailId, classGuid,
- * curriculumDetailId, curriculumName, detailIndex, detailSequecnce, staTime, endTime, roomid of
+ * curriculumDetailId, curriculumName, detailIndex, detailSequecnce, staTime, endTime (a time or
+ * "now+M" minutes, placed on the present day as it is served), roomid of
  * the live room, signStatus, points, files, photos, and the teacher's performance notes per
  * studentGuid). A profile's classes are the "classGuids" of its profile; joining a class by its
  * invitation code adds it there and makes the class's school the account's. The class news merges
@@ -406,10 +407,16 @@ final class ClassApi {
 
     // ------------------------------------------------------------------ sessions
 
-    /** The sessions of the caller's classes, in time order. */
+    /** The sessions of the caller's classes, in time order, their times placed as {@link #at} says. */
     private static List<JsonObject> sessions(Call call) {
         List<String> classes = myClasses(call);
-        List<JsonObject> list = call.store.filter("classSessions", s -> classes.contains(QuestionBank.text(s, "classGuid")));
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject s : call.store.filter("classSessions", s -> classes.contains(QuestionBank.text(s, "classGuid")))) {
+            JsonObject o = s.deepCopy();
+            o.addProperty("staTime", at(QuestionBank.text(s, "staTime")));
+            o.addProperty("endTime", at(QuestionBank.text(s, "endTime")));
+            list.add(o);
+        }
         list.sort((x, y) -> QuestionBank.text(x, "staTime").compareTo(QuestionBank.text(y, "staTime")));
         return list;
     }
@@ -421,6 +428,16 @@ final class ClassApi {
             }
         }
         throw ApiError.refused("This lesson is not one of your classes'");
+    }
+
+    /** A time "now+M" or "now-M" is M minutes from the server's present time, kept within today; others stay. */
+    private static String at(String time) {
+        if (!time.startsWith("now")) {
+            return time;
+        }
+        String t = QuestionBank.time(System.currentTimeMillis() + Long.parseLong(time.substring(3)) * 60_000);
+        String today = QuestionBank.today();
+        return t.compareTo(today) < 0 ? today + " 00:00:00" : t.startsWith(today) ? t : today + " 23:59:59";
     }
 
     private static int liveStatus(JsonObject s) {
