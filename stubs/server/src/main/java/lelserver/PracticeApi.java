@@ -86,8 +86,13 @@ public final class PracticeApi {
         api.register("SUBMIT_ERRORWORKDETAL", call -> {
             long bookId = call.number("bookId", 0);
             for (JsonObject a : QuestionBank.objects(call.array("questionBankSelectVoList"))) {
-                WrongAnswers.mark(call, QuestionBank.text(a, "questionNum"), QuestionBank.isRight(call.store, a),
-                        QuestionBank.text(a, "wrongAnswer"), bookId, bookId > 0 ? 2 : 1);
+                String num = QuestionBank.text(a, "questionNum");
+                // practised again from the wrong-answer book (no book): a kept question keeps its source
+                JsonObject was = bookId > 0 ? null : QuestionBank.mine(call, "wrongAnswers").stream()
+                        .filter(w -> num.equals(QuestionBank.text(w, "questionNum"))).findFirst().orElse(null);
+                WrongAnswers.mark(call, num, QuestionBank.isRight(call.store, a), QuestionBank.text(a, "wrongAnswer"),
+                        was == null ? bookId : was.get("bookId").getAsLong(),
+                        was == null ? (bookId > 0 ? 2 : 1) : QuestionBank.integer(was, "sources", 1));
             }
             return Api.ok();
         });

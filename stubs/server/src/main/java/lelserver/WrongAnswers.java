@@ -10,7 +10,8 @@ import java.util.List;
  * The questions a student got wrong ("wrongAnswers": studentGuid, entityId, questionNum,
  * wrongAnswer, bookId, bookName, sources 1 a teacher's homework / 2 a book's lesson / 3 a test, as the
  * wrong-answer list labels them (1 teacher homework, else book exercise), status 0 kept), filled
- * from every marked answer the app sends; a question answered right again leaves the book.
+ * from every marked answer the app sends, of the kinds that the practice screen shows (templates
+ * QT10xx, QT2101, QT2102, QT2201, QT2202); a question answered right again leaves the book.
  */
 final class WrongAnswers {
     private WrongAnswers() {
@@ -32,7 +33,8 @@ final class WrongAnswers {
 
     /** Records one marked answer of a book's lesson (bookId) or of homework / tests (0). */
     static void mark(Call call, String questionNum, boolean right, String wrongAnswer, long bookId, int sources) {
-        if (questionNum.isEmpty() || QuestionBank.question(call.store, questionNum) == null) {
+        JsonObject q = questionNum.isEmpty() ? null : QuestionBank.question(call.store, questionNum);
+        if (q == null || !QuestionBank.text(q, "questionTemplate").matches("QT10\\d\\d|QT2[12]0[12]")) {
             return;
         }
         String guid = call.studentGuid();
