@@ -21,7 +21,8 @@ import java.util.regex.Pattern;
 
 /**
  * {@code /h5/<path>}: the page file of the data folder's h5/ when there is one (h5/LOGINWEB.html
- * for /h5/LOGINWEB, h5/ad/agreement.html for /h5/ad/agreement.html); a share page (a query with
+ * for /h5/LOGINWEB, h5/ad/agreement.html for /h5/ad/agreement.html), else the page of the query's
+ * "type" (h5/HTMLWEB_PR_AG_1.html for /h5/HTMLWEB_PR_AG?type=1); a share page (a query with
  * "shareCode") shows the shared media; any other path gets a plain page that names the page it
  * stands for and the parameters it was opened with.
  *
@@ -48,6 +49,9 @@ public final class Pages {
         Path file = dir.resolve(path).normalize();
         if (!Files.isRegularFile(file)) {
             file = dir.resolve(path + ".html").normalize();
+        }
+        if (!Files.isRegularFile(file) && query.containsKey("type")) {
+            file = dir.resolve(path + "_" + query.get("type") + ".html").normalize();
         }
         if (file.startsWith(dir) && Files.isRegularFile(file)) {
             try {
