@@ -23,7 +23,8 @@ import java.util.Map;
  * [{evaluatingId, title, skill, questionNumList}]) and special tests ("specialTests") are marked
  * group by group ("praTestAnswers"); exam-certification sets ("examCerts": infoId, type 6 warm-up /
  * 7 mock exam, parts with warmUpTestList) keep the student's results ("warmUpResults"); PET exam
- * places ("petExams": kind city / grade / date) take sign-ups ("examSignups").
+ * places ("petExams": kind city / grade / date) take sign-ups ("examSignups", each with its number
+ * userId and the names of its city and centre).
  */
 public final class ExamApi {
     /** Placement dimensions to the result types the result screen shows. */
@@ -749,6 +750,19 @@ public final class ExamApi {
         for (Map.Entry<String, JsonElement> e : call.data().entrySet()) {
             s.add(e.getKey(), e.getValue());
         }
+        // the app sends the city's and the centre's ids; the records show their names and the sign-up's number
+        for (JsonObject city : call.store.filter("petExams", p -> "city".equals(QuestionBank.text(p, "kind"))
+                && QuestionBank.text(p, "infoId").equals(call.str("examinationCity", "")))) {
+            s.add("examinationCityId", city.get("infoId"));
+            s.add("examinationCity", city.get("examinationCity"));
+            for (JsonObject centre : QuestionBank.objects(city.getAsJsonArray("list"))) {
+                if (QuestionBank.text(centre, "infoId").equals(call.str("examinationCenter", ""))) {
+                    s.add("examinationCenterId", centre.get("infoId"));
+                    s.add("examinationCenter", centre.get("examinationCenter"));
+                }
+            }
+        }
+        s.addProperty("userId", call.store.nextNumber("examSignups", "userId"));
         s.addProperty("orderId", "PET" + System.currentTimeMillis());
         s.addProperty("examinationDateId", dateId);
         s.add("examinationLevelEn", date.get("examinationLevel"));
