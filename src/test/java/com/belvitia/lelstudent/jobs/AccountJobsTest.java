@@ -316,7 +316,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void aboutTellsTheVersionIsTheLatestAndOpensTheAgreement() {
+    public void aboutTellsTheVersionIsTheLatestAndOpensTheAgreement() throws Exception {
         AppDriver phone = Journeys.toMain();
         phone.tapAndSettle("btn_my");
         phone.tapAndSettle("rlAboutFinger");
@@ -328,6 +328,8 @@ public class AccountJobsTest {
         phone.waitFor("WebActivity", 5_000);
         String url = ((Activity) phone.current()).getIntent().getStringExtra("url");
         assertTrue(url, url.contains("type=2"));
+        String page = new String(new java.net.URL(url).openStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        assertTrue(page, page.contains("<h1>User Agreement</h1>"));
     }
 
     @Test

@@ -107,7 +107,7 @@ public class ClassJobsTest {
         assertNotNull(phone.waitForView("Tell us about your pet", 5_000));
     }
 
-    /** Job 58: a session that is over says so when its live class is joined; its shared handout opens. */
+    /** Job 58: a session that is over says so when its live class is joined, one on now joins; its shared handout opens. */
     @Test
     public void classSessionJoinsItsLiveClassAndOpensItsHandout() throws Exception {
         AppDriver phone = toClassSession();
@@ -115,6 +115,10 @@ public class ClassJobsTest {
         phone.callPage("webView", "JsCallAndroid", "jionClassdetailsLive", "{\"classGuid\":\"class-0001\",\"roomid\":\"room-3a-1001\"}");
         phone.settle(1_000);
         assertEquals("该直播已结束", ShadowToast.getTextOfLatestToast());
+        int toasts = ShadowToast.shownToastCount();
+        phone.callPage("webView", "JsCallAndroid", "jionClassdetailsLive", "{\"classGuid\":\"class-0001\",\"roomid\":\"room-3a-1002\"}");
+        phone.settle(1_000);
+        assertEquals(toasts, ShadowToast.shownToastCount()); // neither ended nor not begun
         // the session's shared handout is downloaded and opens as a PDF
         String base = phone.pageUrl("webView").substring(0, phone.pageUrl("webView").indexOf("h5/"));
         phone.callPage("webView", "JsCallAndroid", "previewDocuments", "{\"fileName\":\"Unit1-Lesson1-handout.pdf\",\"webPath\":\""
@@ -194,17 +198,21 @@ public class ClassJobsTest {
         phone.waitForView("Which picture shows a smile?", 5_000);
         phone.tapAndSettle("ivQtImageC");
         phone.tapAndSettle("ivNext");
+        phone.waitForView("2/2", 5_000); // the book lesson's question too
+        phone.tap("ivQtImageB", 2);
+        phone.tapAndSettle("ivNext");
         phone.waitForView("rvGrade", 5_000);
         phone.tapAndSettle("tvCancle");
         phone.back();
         phone.waitFor("WrongListActivity", 5_000);
         phone.back();
         phone.waitFor("LepMainActivity", 5_000);
-        // answered right, it has left the book; the other stays
+        // answered right, it has left the book; the other, wrong again, stays a book exercise
         phone.tapAndSettle("rlMyErrorList");
         phone.waitFor("WrongListActivity", 5_000);
-        assertNotNull(phone.waitForView("Question No. G0003", 5_000));
+        assertNotNull(phone.waitForView("Question No. H002", 5_000));
         assertNull(phone.view("Question No. H004"));
+        assertNotNull(phone.view("Book exercise"));
     }
 
     /** Job 63: a school notice opens and is read; "all read" marks the others. */
@@ -230,7 +238,7 @@ public class ClassJobsTest {
         assertNotNull(phone.waitForView("Holiday timetable: lessons pause for three days.", 5_000));
     }
 
-    /** Job 54: a PET sign-up, opened from a web page, is filled in with the server's choices and goes to payment. */
+    /** Job 54: a PET sign-up, opened from a web page, is filled in with the server's choices, goes to payment and shows in the exam records. */
     @Test
     public void petSignUpGoesToPayment() throws Exception {
         AppDriver phone = toMyClassPage();
@@ -273,6 +281,14 @@ public class ClassJobsTest {
         phone.tapAndSettle("ivBack");
         phone.tapAndSettle("Cancel order");
         assertNotEquals("PayDetailActivity", Journeys.name(phone.current()));
+        // the exam records name the city and the centre
+        for (int i = 0; i < 5 && !"LepMainActivity".equals(Journeys.name(phone.current())); i++) phone.back();
+        Journeys.toOlderHome(phone);
+        phone.tapAndSettle("btn_pte_yl");
+        phone.tapAndSettle("tvPetYlExam");
+        phone.waitFor("ExamRecordActivity", 5_000);
+        assertEquals("Beijing", ((TextView) phone.waitForView("tvExamRecItemCity", 5_000)).getText().toString());
+        assertEquals("Beijing Centre", ((TextView) phone.view("tvExamRecItemMechanism")).getText().toString());
     }
 
     // ------------------------------------------------------------------ rules the jobs rest on
@@ -331,6 +347,7 @@ public class ClassJobsTest {
         AppDriver phone = Journeys.toOlderHome(Journeys.toMainOn("Lily"));
         phone.tapAndSettle("tvMainStudyCenter");
         phone.waitFor("StudyCenterActivity", 10_000);
+        assertNotNull(phone.waitForView("Unit 1 Hello! Lesson 2", 5_000)); // today's class
         phone.tapAndSettle("ivGetMoreClass");
         phone.waitFor("MyCourseActivity", 10_000);
         phone.waitForView("Unit 1 Hello! Lesson 1", 5_000);

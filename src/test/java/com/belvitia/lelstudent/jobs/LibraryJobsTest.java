@@ -252,6 +252,17 @@ public class LibraryJobsTest {
         phone.say("ivPlayRecord", "A is for apple.");
         phone.settle(3_000);
         assertEquals("100", ((TextView) phone.view("tvScore")).getText().toString());
+        phone.back();
+        phone.waitFor("ReadDeilFunActivity", 5_000);
+        while (phone.view("Next") != null) phone.tapAndSettle("Next");
+        phone.tapAndSettle("Got it");
+        // a touch on the first sentence's words (page pixels 120, 60 of 240) marks that sentence
+        ViewGroup page = (ViewGroup) phone.view("rl_clickpage");
+        View shown = page.getChildAt(page.getChildCount() - 1);
+        float scale = shown.getWidth() / 240f;
+        int boxes = page.getChildCount();
+        phone.touch("rl_clickpage", shown.getX() + 120 * scale, shown.getY() + 60 * scale);
+        assertEquals(boxes + 1, page.getChildCount());
     }
 
     @Test
