@@ -418,7 +418,7 @@ final class PathwayApi {
             out.add("checkpointOutList", list);
         } else {
             JsonObject mm = mission(call, null);
-            JsonObject r = result(call.store, mm, "aiTest", dataId, true);
+            JsonObject r = result(call.store, mm, "aiTest", aiTestId(call.store, mm, dataId), true);
             r.addProperty("score", score == null ? 0 : score);
             r.addProperty("status", (score == null ? 0 : score) >= 60 ? 4 : 2);
             r.addProperty("updated", System.currentTimeMillis());
@@ -565,6 +565,21 @@ final class PathwayApi {
         o.addProperty("starsNum", String.valueOf(missionStars(call.store, mission)));
         o.add("rankingOut", ranking(call).get("rankingOut"));
         return o;
+    }
+
+    /** The app sends each AI test skill's result with its stage's id: it counts for the stage's next unfinished skill, in order. */
+    private static String aiTestId(Store store, JsonObject mission, String dataId) {
+        for (JsonElement e : stageTemplates(store, mission)) {
+            if (str(e.getAsJsonObject(), "stageId").equals(dataId)) {
+                for (JsonElement t : arr(e.getAsJsonObject(), "aiTest")) {
+                    JsonObject r = result(store, mission, "aiTest", str(t.getAsJsonObject(), "dataId"), false);
+                    if (r == null || num(r, "status") == 1 || num(r, "status") == 3) {
+                        return str(t.getAsJsonObject(), "dataId");
+                    }
+                }
+            }
+        }
+        return dataId;
     }
 
     private static JsonArray aiTests(Call call, JsonObject mission) {
