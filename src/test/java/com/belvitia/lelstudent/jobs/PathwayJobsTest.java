@@ -391,8 +391,8 @@ public class PathwayJobsTest {
         assertEquals("StageActivity", Journeys.name(phone.current()));
     }
 
-    @Test // job 40: the stage AI test opens once every checkpoint is passed
-    public void theStageAiTestOpensItsTest() {
+    @Test // job 40: the stage AI test opens once every checkpoint is passed, and its skills answered end on its report
+    public void theStageAiTestOpensItsTestAndEndsOnItsReport() {
         AppDriver phone = toSeededStages(Journeys.toMainAs("13800000003", Journeys.PASSWORD));
         phone.scrollTo("rvStage", 3);
         phone.tapAndSettle("tvTakeAiBtn");
@@ -401,6 +401,15 @@ public class PathwayJobsTest {
         phone.tapAndSettle("tvAiTestStart");
         phone.waitFor("ContrallLessonActivity", 10_000);
         assertNotNull(phone.waitForView("Listen and choose: 'We go swimming on Fridays.' When do they go swimming?", 5_000));
+        for (String[] answers : new String[][]{{"Fridays", "4:30"}, {"It rained.", "Monday afternoon"}, {"library", "weather"}, {"Sure, what can I do?", "Yes, please."}}) {
+            phone.tapAndSettle(answers[0]);
+            phone.tapAndSettle("ivContraLesNext");
+            phone.tapAndSettle(answers[1]);
+            phone.tapAndSettle("tvContraLesSubmit");
+            phone.settle(1_000);
+        }
+        phone.waitFor("AiTestResultActivity", 10_000);
+        assertEquals("Level 2 Perfect", text(phone, "tvSkillLItemLevel"));
     }
 
     @Test // job 53
