@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.widget.TextView;
 import com.belvitia.lelstudent.launch.AppDriver;
 import com.belvitia.lelstudent.testing.Journeys;
-import java.io.File;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -103,12 +105,16 @@ public class LessonJobsTest {
         assertEquals("1/2", text(phone, "tvPageNum"));
         phone.tapAndSettle("ivPaintNext");
         assertEquals("2/2", text(phone, "tvPageNum"));
-        // saved from the save-or-share card, the drawing becomes a picture file
+        // a blue stroke across the page; saved from the save-or-share card, the drawing becomes a
+        // picture file that shows the stroke through the overlay
+        phone.tapAndSettle("ivPicFive");
+        assertTrue(phone.swipe("handwrite", false));
         phone.tapAndSettle("ivSave");
         phone.tapAndSettle("tvCancle");
         String saved = ShadowToast.getTextOfLatestToast();
         assertTrue(saved, saved.startsWith("Saved to:"));
-        assertTrue(new File(saved.substring(saved.indexOf('\n') + 1)).length() > 0);
+        Bitmap picture = BitmapFactory.decodeFile(saved.substring(saved.indexOf('\n') + 1));
+        assertTrue(Color.blue(picture.getPixel(picture.getWidth() / 2, picture.getHeight() / 2)) > 200);
     }
 
     @Test // job 35: the games centre's balloon game loads its words once its opening animation ends

@@ -197,6 +197,18 @@ public class LibraryJobsTest {
         phone.waitFor("QueryUnitDataActivity", 10_000);
     }
 
+    /** Job 22, New Phonics Kid: a unit's row (all but the list's last) opens the unit's lessons. */
+    @Test
+    public void newPhonicsKidUnitOpensItsLessons() {
+        AppDriver phone = toLibrary();
+        openBook(phone, "Phonics Kid Steps");
+        phone.waitFor("NewPhoKidActivity", 10_000);
+        phone.waitForView("Unit 1 Hello", 5_000);
+        phone.tapAndSettle("llNPKidItemUnit");
+        phone.waitFor("QueryUnitSecActivity", 10_000);
+        assertNotNull(phone.waitForView("Lesson 1", 5_000));
+    }
+
     @Test
     public void job23_unitModuleListStartsAModuleByItsTemplate() {
         AppDriver phone = toStoryUnit();
@@ -412,5 +424,26 @@ public class LibraryJobsTest {
         phone.pick("rv_spark_enter_detail", "阅读");
         phone.waitFor("SparkReadingActivity", 10_000);
         phone.waitForView("My family", 10_000);
+    }
+
+    /** The unit's syntax practice shows its questions; its writing and extra videos open their screens. */
+    @Test
+    public void sparkSyntaxWritingAndExtraPartsOpen() {
+        AppDriver phone = Journeys.openBook(Journeys.toMain(), "SPARK2025", "SparkEnterActivity");
+        phone.pick("rv_spark_enter", "Unit 1 My family");
+        phone.pick("rv_spark_enter_detail", "语法");
+        phone.waitFor("SparkSyntaxActivity", 10_000);
+        phone.tapAndSettle("v_parent");
+        phone.waitFor("SparkPraticeActivity", 10_000);
+        assertNotNull(phone.waitForView("He or she?", 5_000));
+        phone.tapAndSettle("ivSparkPraBack");
+        phone.tapAndSettle("iv_finish");
+        phone.pick("rv_spark_enter_detail", "写作：图片");
+        phone.waitFor("SparkWriteActivity", 10_000);
+        assertNotNull(phone.waitForView("ll_record_photo", 5_000));
+        phone.tapAndSettle("iv_finish");
+        phone.pick("rv_spark_enter_detail", "拓展视频");
+        phone.waitFor("SparkExtraActivity", 10_000);
+        assertEquals("Hello, hello, how are you?", ((TextView) phone.waitForView("tv_context", 5_000)).getText().toString());
     }
 }
