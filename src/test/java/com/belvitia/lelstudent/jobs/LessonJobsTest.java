@@ -7,9 +7,13 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.view.ViewGroup;
 import android.widget.TextView;
 import com.belvitia.lelstudent.launch.AppDriver;
 import com.belvitia.lelstudent.testing.Journeys;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.Assume;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -115,6 +119,31 @@ public class LessonJobsTest {
         assertTrue(saved, saved.startsWith("Saved to:"));
         Bitmap picture = BitmapFactory.decodeFile(saved.substring(saved.indexOf('\n') + 1));
         assertTrue(Color.blue(picture.getPixel(picture.getWidth() / 2, picture.getHeight() / 2)) > 200);
+    }
+
+    @Test // job 35: in the card flip game only a word's two cards match: the cards of two words turn back
+    public void flipGameTurnsBackTheCardsOfTwoWords() {
+        AppDriver phone = Journeys.toMain();
+        phone.waitForView("Games", 10_000);
+        phone.tapAndSettle("Games");
+        phone.waitFor("GamesCenterActivity", 10_000);
+        phone.tapAndSettle("stvGameFlipBtn");
+        phone.waitFor("GameFlipActivity", 10_000);
+        phone.settle(2_000);
+        ViewGroup cards = (ViewGroup) phone.view("rlALLGameFlipItem");
+        List<Integer> words = new ArrayList<>(); // the cards that show a word (the others a picture)
+        for (int i = 0; i < cards.getChildCount(); i++) {
+            if (cards.getChildAt(i) instanceof TextView) words.add(i);
+        }
+        TextView first = (TextView) cards.getChildAt(words.get(0));
+        phone.tapAndSettle("rlALLGameFlipItem/" + (words.get(0) + 1));
+        phone.tapAndSettle("rlALLGameFlipItem/" + (words.get(1) + 1));
+        String word = first.getText().toString();
+        // two word cards match only when a word came twice into the round
+        Assume.assumeFalse(word.equals(((TextView) cards.getChildAt(words.get(1))).getText().toString()));
+        phone.settle(3_000);
+        phone.tapAndSettle("rlALLGameFlipItem/" + (words.get(0) + 1));
+        assertEquals(word, first.getText().toString());
     }
 
     @Test // job 35: the games centre's balloon game loads its words once its opening animation ends
