@@ -67,6 +67,8 @@ public class OrdersJobsTest {
         Journeys.passVerification(phone);
         phone.waitFor("MyOrderListsActivity", 5_000);
         phone.waitForView("Order No.：20250615093000001", 5_000);
+        assertEquals("To be received", ((TextView) phone.view("tvMyOrdersHasClose")).getText().toString());
+        assertEquals("Shipped", ((TextView) phone.view("tvMyOrdersHasDone")).getText().toString());
         phone.tapAndSettle("Sunny English 1");
         phone.waitFor("OrderDetailActivity", 5_000);
         assertNotNull(phone.waitForView("Li Na", 5_000));
@@ -302,6 +304,8 @@ public class OrdersJobsTest {
         phone.tapAndSettle("tvMyOrdersNeedPay");
         View row = phone.waitForView("Order No.：" + orderId, 5_000);
         while (row.findViewById(R.id.tvCancelOrder) == null) row = (View) row.getParent();
+        assertEquals("Pay now", ((TextView) row.findViewById(R.id.tvPayInto)).getText().toString());
+        assertEquals("Cancel order", ((TextView) row.findViewById(R.id.tvCancelOrder)).getText().toString());
         row.findViewById(R.id.tvCancelOrder).performClick();
         phone.settle(300);
         phone.tapAndSettle("tvYes");
