@@ -85,6 +85,12 @@ public class OrdersJobsTest {
         assertEquals("100", ((TextView) phone.view("tvCurrencyNumb")).getText().toString());
         phone.tapAndSettle("ivCurrencyPay");
         assertNotNull(phone.waitForView("Paid part of an order", 5_000));
+        // the invitation poster: the page hands its style and QR text, the poster is drawn and the share panel opens
+        phone.tapAndSettle("ivCurrencyInvitation");
+        phone.waitFor("WebShareActivity", 5_000);
+        phone.callPage("webView", "JsCallAndroid", "getCurrencyShareInfo", "{\"style\":\"1\",\"qrcodeString\":\"https://example.com/invite\"}");
+        phone.settle(1_000);
+        assertTrue(phone.view("rlCommonShowWechartBg").isShown());
     }
 
     @Test
