@@ -67,6 +67,8 @@ public class OrdersJobsTest {
         Journeys.passVerification(phone);
         phone.waitFor("MyOrderListsActivity", 5_000);
         phone.waitForView("Order No.：20250615093000001", 5_000);
+        assertEquals("To be received", ((TextView) phone.view("tvMyOrdersHasClose")).getText().toString());
+        assertEquals("Shipped", ((TextView) phone.view("tvMyOrdersHasDone")).getText().toString());
         phone.tapAndSettle("Sunny English 1");
         phone.waitFor("OrderDetailActivity", 5_000);
         assertNotNull(phone.waitForView("Li Na", 5_000));
@@ -83,6 +85,12 @@ public class OrdersJobsTest {
         assertEquals("100", ((TextView) phone.view("tvCurrencyNumb")).getText().toString());
         phone.tapAndSettle("ivCurrencyPay");
         assertNotNull(phone.waitForView("Paid part of an order", 5_000));
+        // the invitation poster: the page hands its style and QR text, the poster is drawn and the share panel opens
+        phone.tapAndSettle("ivCurrencyInvitation");
+        phone.waitFor("WebShareActivity", 5_000);
+        phone.callPage("webView", "JsCallAndroid", "getCurrencyShareInfo", "{\"style\":\"1\",\"qrcodeString\":\"https://example.com/invite\"}");
+        phone.settle(1_000);
+        assertTrue(phone.view("rlCommonShowWechartBg").isShown());
     }
 
     @Test
@@ -302,6 +310,8 @@ public class OrdersJobsTest {
         phone.tapAndSettle("tvMyOrdersNeedPay");
         View row = phone.waitForView("Order No.：" + orderId, 5_000);
         while (row.findViewById(R.id.tvCancelOrder) == null) row = (View) row.getParent();
+        assertEquals("Pay now", ((TextView) row.findViewById(R.id.tvPayInto)).getText().toString());
+        assertEquals("Cancel order", ((TextView) row.findViewById(R.id.tvCancelOrder)).getText().toString());
         row.findViewById(R.id.tvCancelOrder).performClick();
         phone.settle(300);
         phone.tapAndSettle("tvYes");
