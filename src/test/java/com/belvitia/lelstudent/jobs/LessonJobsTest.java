@@ -70,6 +70,9 @@ public class LessonJobsTest {
         phone.settle(1_000);
         // the take is scored from the words said against the card's word
         assertTrue(Integer.parseInt(text(phone, "tvWordResultScore")) > wrong);
+        // the card list changes the card
+        phone.pick("rvWord4List", "goodbye");
+        assertEquals("goodbye", text(phone, "tvWord4Content"));
     }
 
     @Test
