@@ -114,12 +114,16 @@ public class LessonJobsTest {
         assertTrue(new File(saved.substring(saved.indexOf('\n') + 1)).length() > 0);
     }
 
-    @Test // job 35: the games centre's balloon game loads its words once its opening animation ends
+    @Test // job 35: the games centre opens the game results, and its balloon game loads its words once its opening animation ends
     public void balloonGameStartsWithItsWords() {
         AppDriver phone = Journeys.toMain();
         phone.waitForView("Games", 10_000);
         phone.tapAndSettle("Games");
         phone.waitFor("GamesCenterActivity", 10_000);
+        phone.tapAndSettle("Game results");
+        phone.waitFor("GameResultActivity", 5_000);
+        phone.back();
+        phone.waitFor("GamesCenterActivity", 5_000);
         phone.tapAndSettle("stvGameBallBtn");
         phone.waitFor("GameBallonActivity", 10_000);
         phone.settle(2_000);
