@@ -2,6 +2,7 @@ package com.belvitia.lelstudent.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
@@ -90,6 +91,11 @@ public class LessonJobsTest {
         phone.scrollTo("rvStroyDubbing", 2);
         phone.tapItem("rvStroyDubbing", ((android.view.ViewGroup) phone.view("rvStroyDubbing")).getChildCount() - 1);
         phone.waitFor("FunDubbing2ResultActivity", 20_000);
+        // shared, the uploaded dub offers its targets; one closes the panel
+        phone.tapAndSettle("tvShare");
+        phone.waitForView("WeChat friends", 10_000);
+        phone.tapAndSettle("WeChat friends");
+        assertNull(phone.view("WeChat Moments"));
     }
 
     @Test
