@@ -273,6 +273,7 @@ public class AccountJobsTest {
         phone.tapAndSettle("iv_head");
         phone.tapAndSettle("llCChildItemAdd");
         phone.waitFor("CreatChildActivity", 5_000);
+        phone.swipe("tvCChildBanner", true);
         phone.type("etCChildName", "Zoe");
         phone.tapAndSettle("llCChildGirl");
         for (String row : new String[]{"llCChildBirth", "llCChildGrade", "llCChildLong"}) {
@@ -287,6 +288,8 @@ public class AccountJobsTest {
         phone.tapAndSettle("tvCChildSubmit");
         phone.waitFor("LepMainActivity", 5_000);
         assertEquals("Zoe", MyApplication.instance.getPUserInfo().getNickName());
+        // the avatar swiped to in the gallery is the child's, not the first
+        assertFalse(MyApplication.instance.getPUserInfo().getHeadPortrait().endsWith("avatar1.png"));
         phone.tapAndSettle("btn_my");
         phone.tapAndSettle("btn_home");
         phone.tapAndSettle("iv_head");
