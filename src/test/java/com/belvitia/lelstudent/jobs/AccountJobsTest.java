@@ -93,6 +93,7 @@ public class AccountJobsTest {
         phone.waitFor("UserInputActivity", 10_000);
         phone.type("etBingPhPhone", "13900000008");
         phone.tapAndSettle("tvBingPhSubmit");
+        assertNotNull(phone.waitForView("Slide to verify", 5_000));
         slide(phone, "seekBar");
         phone.waitFor("VerificationCodeActivity", 5_000);
         phone.settle(1_000);
@@ -186,6 +187,12 @@ public class AccountJobsTest {
         phone.tapAndSettle("btn_my");
         phone.tapAndSettle("edit_info");
         phone.waitFor("UpadateUserInfoActivity", 5_000);
+        assertEquals("Edit profile", ((TextView) phone.view("tvMidName")).getText().toString());
+        // the boy/girl sheet shows only when the sex row is tapped, and its cancel closes it
+        assertNull(phone.view("tvCancle"));
+        phone.tapAndSettle("rlInputSex");
+        phone.tapAndSettle("Cancel");
+        assertNull(phone.view("tvCancle"));
         phone.type("etInputName", "Amy Mum");
         phone.tapAndSettle("rlInputCity");
         phone.waitFor("ChoiceCityActivity", 5_000);
@@ -218,6 +225,7 @@ public class AccountJobsTest {
         phone.tapAndSettle("btn_my");
         phone.tapAndSettle("ivMySet");
         phone.waitFor("UserSetActivity", 5_000);
+        assertEquals("Receive push messages", ((TextView) phone.view("swhChoose")).getText().toString());
         assertTrue(((Checkable) phone.view("swhChoose")).isChecked());
         phone.tapAndSettle("swhChoose");
         phone.settle(500);
