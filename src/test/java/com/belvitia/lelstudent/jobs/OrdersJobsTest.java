@@ -198,6 +198,13 @@ public class OrdersJobsTest {
         phone.tapAndSettle("tvTopRemberWord");
         phone.waitFor("WordCardActivity", 5_000);
         assertTrue(((TextView) phone.waitForView("word_card_eng", 5_000)).getText().length() > 0);
+        // the picture-book hall lists its books over its background
+        phone.back();
+        phone.waitFor("MainActivity", 5_000);
+        phone.tapAndSettle("tvTopLearn");
+        phone.waitFor("PictureGalleryActivity", 5_000);
+        assertNotNull(phone.waitForView("The Red Kite, Moon Walk", 5_000));
+        assertTrue(phone.view("rvPicGallery").getHeight() > 0);
     }
 
     @Test
