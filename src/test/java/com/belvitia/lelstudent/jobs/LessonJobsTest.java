@@ -2,6 +2,7 @@ package com.belvitia.lelstudent.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
@@ -76,6 +77,9 @@ public class LessonJobsTest {
         phone.settle(1_000);
         // the take is scored from the words said against the card's word
         assertTrue(Integer.parseInt(text(phone, "tvWordResultScore")) > wrong);
+        // the card list changes the card
+        phone.pick("rvWord4List", "goodbye");
+        assertEquals("goodbye", text(phone, "tvWord4Content"));
     }
 
     @Test
@@ -93,6 +97,11 @@ public class LessonJobsTest {
         phone.scrollTo("rvStroyDubbing", 2);
         phone.tapItem("rvStroyDubbing", ((android.view.ViewGroup) phone.view("rvStroyDubbing")).getChildCount() - 1);
         phone.waitFor("FunDubbing2ResultActivity", 20_000);
+        // shared, the uploaded dub offers its targets; one closes the panel
+        phone.tapAndSettle("tvShare");
+        phone.waitForView("WeChat friends", 10_000);
+        phone.tapAndSettle("WeChat friends");
+        assertNull(phone.view("WeChat Moments"));
     }
 
     @Test
@@ -150,12 +159,16 @@ public class LessonJobsTest {
         assertEquals(word, first.getText().toString());
     }
 
-    @Test // job 35: the games centre's balloon game loads its words once its opening animation ends
+    @Test // job 35: the games centre opens the game results, and its balloon game loads its words once its opening animation ends
     public void balloonGameStartsWithItsWords() {
         AppDriver phone = Journeys.toMain();
         phone.waitForView("Games", 10_000);
         phone.tapAndSettle("Games");
         phone.waitFor("GamesCenterActivity", 10_000);
+        phone.tapAndSettle("Game results");
+        phone.waitFor("GameResultActivity", 5_000);
+        phone.back();
+        phone.waitFor("GamesCenterActivity", 5_000);
         phone.tapAndSettle("stvGameBallBtn");
         phone.waitFor("GameBallonActivity", 10_000);
         phone.settle(2_000);
