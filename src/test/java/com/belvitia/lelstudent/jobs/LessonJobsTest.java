@@ -12,9 +12,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import com.belvitia.lelstudent.launch.AppDriver;
 import com.belvitia.lelstudent.testing.Journeys;
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
-import org.junit.Assume;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -148,14 +148,18 @@ public class LessonJobsTest {
         for (int i = 0; i < cards.getChildCount(); i++) {
             if (cards.getChildAt(i) instanceof TextView) words.add(i);
         }
-        TextView first = (TextView) cards.getChildAt(words.get(0));
-        phone.tapAndSettle("rlALLGameFlipItem/" + (words.get(0) + 1));
-        phone.tapAndSettle("rlALLGameFlipItem/" + (words.get(1) + 1));
-        String word = first.getText().toString();
-        // two word cards match only when a word came twice into the round
-        Assume.assumeFalse(word.equals(((TextView) cards.getChildAt(words.get(1))).getText().toString()));
+        int a = 0;
+        TextView first;
+        String word;
+        do { // two word cards match only when a word came twice into the round: then the next two
+            first = (TextView) cards.getChildAt(words.get(a));
+            phone.tapAndSettle("rlALLGameFlipItem/" + (words.get(a) + 1));
+            phone.tapAndSettle("rlALLGameFlipItem/" + (words.get(a + 1) + 1));
+            word = first.getText().toString();
+            a += 2;
+        } while (word.equals(((TextView) cards.getChildAt(words.get(a - 1))).getText().toString()));
         phone.settle(3_000);
-        phone.tapAndSettle("rlALLGameFlipItem/" + (words.get(0) + 1));
+        phone.tapAndSettle("rlALLGameFlipItem/" + (words.get(a - 2) + 1));
         assertEquals(word, first.getText().toString());
     }
 
