@@ -1,6 +1,7 @@
 package com.belvitia.lelstudent.utils;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
@@ -11,9 +12,9 @@ import androidx.core.content.ContextCompat;
 import com.belvitia.lelstudent.R;
 
 /**
- * A row of stars (three unless setStarCount says otherwise) showing a score of 0 to that count
- * (halves included): lit stars for the score, unlit ones for the rest. Each star is as tall as the
- * view.
+ * A row of stars (three unless the layout's starCount or setStarCount says otherwise) showing a
+ * score of 0 to that count (halves included): lit stars for the score, unlit ones for the rest. Each
+ * star is as tall as the view; measured wrap_content, the view is one star (24dp) high.
  */
 public class RatingBar extends View {
 
@@ -29,6 +30,9 @@ public class RatingBar extends View {
 
     public RatingBar(Context context, AttributeSet attrs) {
         super(context, attrs);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.RatingBar);
+        starCount = a.getInt(R.styleable.RatingBar_starCount, STAR_COUNT);
+        a.recycle();
         starOn = ContextCompat.getDrawable(context, R.mipmap.star_all);
         starOff = ContextCompat.getDrawable(context, R.mipmap.star_no);
     }
@@ -57,7 +61,7 @@ public class RatingBar extends View {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int size = MeasureSpec.getSize(heightMeasureSpec);
-        if (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED || size == 0) {
+        if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.EXACTLY) {
             size = AppUtils.dpToPx(getContext(), 24);
         }
         int height = resolveSize(size, heightMeasureSpec);
