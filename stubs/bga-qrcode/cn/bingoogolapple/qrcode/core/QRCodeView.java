@@ -1,8 +1,8 @@
 // Stand-in for BGAQRCode (cn.bingoogolapple.qrcode): the scanner view. The camera preview is a
 // device and is not rebuilt: the camera "sees" the picture file named by the system property
-// lel.camera (what the host holds in front of it); with none, startCamera reports to the delegate
-// that no camera could be opened. The view only draws the scan frame. Pictures are decoded for real
-// (ZXing core).
+// lel.camera (what the host holds in front of it), and while the scanner spots, each frame (every
+// 300 ms) reads it until a code is found; with none, the frames show nothing. The view only draws
+// the scan frame. Pictures are decoded for real (ZXing core).
 package cn.bingoogolapple.qrcode.core;
 
 import android.content.Context;
@@ -46,24 +46,32 @@ public abstract class QRCodeView extends View {
         this.delegate = delegate;
     }
 
+    /** The camera's next frame while the scanner spots: a code in the picture in front of it ends the spotting, else the next frame comes. */
+    private final Runnable frame = new Runnable() {
+        @Override
+        public void run() {
+            String seen = System.getProperty("lel.camera");
+            String result = seen == null ? "" : processBitmapData(BitmapFactory.decodeFile(seen));
+            if (result == null || result.isEmpty()) main.postDelayed(this, 300);
+            else if (delegate != null) delegate.onScanQRCodeSuccess(result);
+        }
+    };
+
     public void startCamera() {
-        if (System.getProperty("lel.camera") != null) return;
-        main.post(() -> {
-            if (delegate != null) delegate.onScanQRCodeOpenCameraError();
-        });
     }
 
     public void stopCamera() {
         stopSpot();
     }
 
-    /** Reads the picture in front of the camera, if any, as a scan does. */
+    /** Reads the picture in front of the camera at each frame until a code is found, as a scan does. */
     public void startSpot() {
-        String seen = System.getProperty("lel.camera");
-        if (seen != null) decodeQRCode(seen);
+        main.removeCallbacks(frame);
+        main.postDelayed(frame, 300);
     }
 
     public void stopSpot() {
+        main.removeCallbacks(frame);
     }
 
     public void startSpotAndShowRect() {

@@ -337,6 +337,13 @@ public class AppDriver {
                 System.out.println("[phone] closing " + e.activity.getClass().getSimpleName() + ": " + ex);
             }
         }
+        // as on a phone, the windows that the activity opened (dialogs, popups) go with it
+        Object global = ReflectionHelpers.callStaticMethod(ReflectionHelpers.loadClass(getClass().getClassLoader(), "android.view.WindowManagerGlobal"), "getInstance");
+        for (View w : new ArrayList<>(ReflectionHelpers.<List<View>>getField(global, "mViews"))) {
+            for (android.content.Context c = w.getContext(); c instanceof android.content.ContextWrapper; c = ((android.content.ContextWrapper) c).getBaseContext()) {
+                if (c == e.activity) ReflectionHelpers.callInstanceMethod(global, "removeView", ReflectionHelpers.ClassParameter.from(View.class, w), ReflectionHelpers.ClassParameter.from(boolean.class, true));
+            }
+        }
     }
 
     private static String extras(android.os.Bundle bundle) {
@@ -422,10 +429,15 @@ public class AppDriver {
 
     /** Taps the n-th (from 1) of the views with that id name or text; false when there are fewer. */
     public boolean tap(String what, int n) {
+        View v = nth(what, n);
+        if (v != null) tap(v);
+        return v != null;
+    }
+
+    /** The n-th (from 1) of the views with that id name or text, or null. */
+    private View nth(String what, int n) {
         List<View> found = views(what);
-        if (n < 1 || n > found.size()) return false;
-        tap(found.get(n - 1));
-        return true;
+        return n < 1 || n > found.size() ? null : found.get(n - 1);
     }
 
     private void tap(View v) {
@@ -441,7 +453,9 @@ public class AppDriver {
             target = (View) target.getParent();
         }
         if (target == null || !target.isClickable()) target = v;
-        target.performClick();
+        // a disabled view takes no tap from a finger
+        if (!target.isEnabled()) System.out.println("[phone] not enabled, the tap does nothing: " + (idName(target) != null ? idName(target) : text(target)));
+        else target.performClick();
     }
 
     /** Scrolls the list with that id name (and the lists inside it), item by item, until an item with that text shows, and taps it. */
@@ -577,12 +591,16 @@ public class AppDriver {
      * words the control that the start brought on screen is tapped to stop; a take that still runs
      * is let end by itself (a sentence's time) or, failing that, stopped with the same button. There
      * is no speech recogniser here: the speech stand-ins and the phone's recorder (PhoneMediaRecorder)
-     * hear the words as lel.speech.
+     * hear the words as lel.speech. "record,stop" names the stop control (one that shows from the
+     * start); "-" taps nothing: the words stay said until the next say, while the person taps record
+     * and stop.
      */
     public boolean say(String what, String words) {
-        View v = find(what, false);
-        if (v == null) return false;
+        String[] named = what.split(",", 2);
+        View v = what.equals("-") ? null : find(named[0], false);
+        if (v == null && !what.equals("-")) return false;
         System.setProperty("lel.speech", words);
+        if (v == null) return true;
         long speaking = Math.max(1_500, 400L * words.trim().split("\\s+").length);
         Object listeners = ReflectionHelpers.getField(v, "mListenerInfo");
         if (listeners != null && ReflectionHelpers.getField(listeners, "mOnTouchListener") != null) {
@@ -600,7 +618,8 @@ public class AppDriver {
             tap(v);
             settle(speaking);
             List<View> roots = windows();
-            for (int i = roots.size() - 1; i >= 0 && PhoneMediaRecorder.isRecording(); i--) {
+            if (named.length > 1 && !tap(named[1])) System.out.println("[phone] no stop control: " + named[1]);
+            for (int i = named.length > 1 ? -1 : roots.size() - 1; i >= 0 && PhoneMediaRecorder.isRecording(); i--) {
                 List<View> all = new ArrayList<>();
                 collect(roots.get(i), all);
                 View stop = null;
@@ -637,18 +656,37 @@ public class AppDriver {
 
     /** A finger's swipe across the view (by id name or text) to the left or to the right, from near one edge to the other (a slider to its end); false when there is none. */
     public boolean swipe(String what, boolean left) {
+        return swipe(what, left ? "left" : "right");
+    }
+
+    /** As swipe, the way "left", "right", "up" (a wheel turns on, a page scrolls down) or "down". */
+    public boolean swipe(String what, String way) {
         View v = find(what, false);
         if (v == null) return false;
-        float y = v.getHeight() / 2f, from = v.getWidth() * (left ? 0.9f : 0.1f), to = left ? 0 : v.getWidth();
+        if (v.getParent() instanceof android.widget.NumberPicker) v = (View) v.getParent(); // a wheel's field: the finger goes across the wheel
+        boolean across = way.equals("left") || way.equals("right"), back = way.equals("left") || way.equals("up");
+        float size = across ? v.getWidth() : v.getHeight(), other = (across ? v.getHeight() : v.getWidth()) / 2f;
+        float from = size * (back ? 0.9f : 0.1f), to = back ? 0 : size;
         long down = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, from, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-            v.dispatchTouchEvent(android.view.MotionEvent.obtain(down, SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_MOVE, from + (to - from) * i / 10, y, 0));
+        for (int i = 0; i <= 11; i++) {
+            if (i > 0) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            float at = i == 0 ? from : from + (to - from) * Math.min(i, 10) / 10;
+            int action = i == 0 ? android.view.MotionEvent.ACTION_DOWN : i == 11 ? android.view.MotionEvent.ACTION_UP : android.view.MotionEvent.ACTION_MOVE;
+            finger(v, down, action, across ? at : other, across ? other : at);
         }
-        v.dispatchTouchEvent(android.view.MotionEvent.obtain(down, SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_UP, to, y, 0));
-        settle(1_000);
+        // the display's frames (Robolectric draws none) move a flung wheel, list or page on until it comes to rest
+        for (long end = System.currentTimeMillis() + 3_000; System.currentTimeMillis() < end; settle(16)) v.computeScroll();
         return true;
+    }
+
+    /** A finger's event at that point of the view (pixels from its top left corner), through its window, as the screen hands it on (a wheel takes it from its field). */
+    private void finger(View v, long down, int action, float x, float y) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        android.view.MotionEvent event = android.view.MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, at[0] + x, at[1] + y, 0);
+        Activity a = current();
+        if (a != null && v.getRootView() == a.getWindow().getDecorView()) a.dispatchTouchEvent(event);
+        else v.getRootView().dispatchTouchEvent(event);
     }
 
     /** A tap of a finger at that point (pixels from the view's top left corner) of the view with that id name or text, through its window; false when there is none. */
@@ -658,16 +696,19 @@ public class AppDriver {
 
     /** As touch, the finger held there that long before it lifts (a long press: 1 second). */
     public boolean touch(String what, float x, float y, long holdMillis) {
-        View v = find(what, false);
+        return touch(what, 0, x, y, holdMillis);
+    }
+
+    /** As touch, on the n-th (from 1) of the views with that id name or text (a field on a pager's second page); n 0: the first found. */
+    public boolean touch(String what, int n, float x, float y, long holdMillis) {
+        return touch(n > 0 ? nth(what, n) : find(what, false), x, y, holdMillis);
+    }
+
+    private boolean touch(View v, float x, float y, long holdMillis) {
         if (v == null) return false;
-        int[] at = new int[2];
-        v.getLocationInWindow(at);
         long down = SystemClock.uptimeMillis();
-        Activity a = current();
         for (int action : new int[] {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
-            android.view.MotionEvent event = android.view.MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, at[0] + x, at[1] + y, 0);
-            if (a != null && v.getRootView() == a.getWindow().getDecorView()) a.dispatchTouchEvent(event);
-            else v.getRootView().dispatchTouchEvent(event);
+            finger(v, down, action, x, y);
             if (action == android.view.MotionEvent.ACTION_DOWN && holdMillis > 0) settle(holdMillis);
         }
         return true;
@@ -778,6 +819,10 @@ public class AppDriver {
     }
 
     private static String text(View v) {
+        if (v instanceof android.widget.NumberPicker) { // a wheel: the value it shows in its middle (its field hides once the wheel is touched)
+            android.widget.NumberPicker wheel = (android.widget.NumberPicker) v;
+            return wheel.getDisplayedValues() == null ? String.valueOf(wheel.getValue()) : wheel.getDisplayedValues()[wheel.getValue() - wheel.getMinValue()];
+        }
         if (v instanceof TextView) {
             CharSequence t = ((TextView) v).getText();
             if (t != null && t.length() > 0) return t.toString();

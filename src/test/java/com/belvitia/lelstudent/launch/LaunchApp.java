@@ -122,12 +122,17 @@ public class LaunchApp {
                         }
                         case "swipe": {
                             String[] a = arg.split("\\s+");
-                            if (!phone.swipe(a[0], a.length < 2 || !a[1].equals("right"))) System.out.println("[phone] nothing to swipe: " + a[0]);
+                            if (!phone.swipe(a[0], a.length < 2 ? "left" : a[1])) System.out.println("[phone] nothing to swipe: " + a[0]);
                             break;
                         }
                         case "touch": {
+                            // the view (as for tap), [its n-th,] x, y [, seconds]: up to four numbers at the end
                             String[] a = arg.split("\\s+");
-                            if (!phone.touch(a[0], Float.parseFloat(a[1]), Float.parseFloat(a[2]), a.length > 3 ? (long) (Double.parseDouble(a[3]) * 1000) : 0)) System.out.println("[phone] nothing to touch: " + a[0]);
+                            int k = a.length;
+                            while (k > 1 && a.length - k < 4 && a[k - 1].matches("[0-9.]+")) k--;
+                            String view = String.join(" ", java.util.Arrays.copyOf(a, k));
+                            double[] d = java.util.Arrays.stream(a, a.length - k == 4 ? k + 1 : k, a.length).mapToDouble(Double::parseDouble).toArray();
+                            if (!phone.touch(view, a.length - k == 4 ? Integer.parseInt(a[k]) : 0, (float) d[0], (float) d[1], d.length > 2 ? (long) (d[2] * 1000) : 0)) System.out.println("[phone] nothing to touch: " + view);
                             break;
                         }
                         case "call": {
