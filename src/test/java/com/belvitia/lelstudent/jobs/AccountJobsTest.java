@@ -275,7 +275,11 @@ public class AccountJobsTest {
         phone.waitFor("CreatChildActivity", 5_000);
         phone.type("etCChildName", "Zoe");
         phone.tapAndSettle("llCChildGirl");
-        for (String row : new String[]{"llCChildBirth", "llCChildGrade", "llCChildLong"}) {
+        phone.tapAndSettle("llCChildBirth");
+        assertTrue(phone.swipe("numberpicker_input", "down")); // the year wheel turns back from this year
+        phone.tapAndSettle("OK");
+        assertTrue(Integer.parseInt(((TextView) phone.view("tvCChildBirth")).getText().toString()) < java.util.Calendar.getInstance().get(java.util.Calendar.YEAR));
+        for (String row : new String[]{"llCChildGrade", "llCChildLong"}) {
             phone.tapAndSettle(row);
             phone.tapAndSettle("OK");
         }
