@@ -16,22 +16,24 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * Starts the app from its launcher under Robolectric and works it from standard input, a command a line:
  * <pre>
- *   tap &lt;id name or text&gt;          taps that view (the top window first)
+ *   tap &lt;id name or text&gt;          taps that view (the top window first; a disabled one takes no tap)
  *   tap &lt;id name or text&gt; &lt;n&gt;      taps the n-th (from 1) of the views with that id name or text
  *                                   (when no view has the whole line as its id name or text)
  *   tap &lt;id name&gt;/&lt;n&gt;[/&lt;m&gt;...]     taps a view by its place: the n-th child of that view, then its m-th
  *                                   (screen shows views with neither id nor text so, after an @)
  *   type &lt;id name or hint&gt; &lt;text&gt;   types the text into that field
- *   say &lt;id name or text&gt; &lt;words&gt;   records the words said into that button: held, or tapped to start and stop (the recorder and speech stand-ins hear them)
+ *   say &lt;id name or text&gt; &lt;words&gt;   records the words said into that button: held, or tapped to start and stop (the recorder and speech stand-ins hear them);
+ *                                   "record,stop" names the stop control; "-" taps nothing, the words stay said until the next say
  *   submit &lt;id name or hint&gt;        the keyboard's action key on that field
  *   pick &lt;list id&gt; &lt;text&gt;          scrolls that list to the item with that text and taps it
- *   swipe &lt;id name&gt; [left|right]     a finger's swipe across that view (left when not said)
- *   touch &lt;id name&gt; &lt;x&gt; &lt;y&gt;         a tap at that point of the view (pixels from its top left corner)
+ *   swipe &lt;id name&gt; [left|right|up|down]  a finger's swipe across that view (left when not said); up/down turn a picker wheel
+ *   touch &lt;id name&gt; [&lt;n&gt;] &lt;x&gt; &lt;y&gt; [seconds]  a tap at that point of the view (pixels from its top left corner), of its n-th
+ *                                   (then seconds too), held that long
  *   call &lt;web view&gt; &lt;bridge&gt; &lt;method&gt; [args...]
  *                                   the page's script calls the app's bridge (a JSON or "quoted" argument stays whole)
  *   url &lt;web view&gt;                 prints the address that the web view loaded
  *   file &lt;path&gt;                    the picture or file that the next picker returns
- *   camera [&lt;picture&gt;]              holds that picture in front of the camera (the QR scanners read it)
+ *   camera [&lt;picture&gt;]              holds that picture in front of the camera (a spotting QR scanner reads it at its next frame)
  *   push &lt;key1&gt; [key2] [key3]       a notification tapped, handed by the push service to the app
  *   open &lt;activity&gt;                another program starts that exported activity (its answer is printed)
  *   wechat &lt;code&gt;                  WeChat answers the app's login request with that code
