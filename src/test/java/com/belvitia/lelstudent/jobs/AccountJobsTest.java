@@ -284,7 +284,11 @@ public class AccountJobsTest {
         phone.swipe("tvCChildBanner", true);
         phone.type("etCChildName", "Zoe");
         phone.tapAndSettle("llCChildGirl");
-        for (String row : new String[]{"llCChildBirth", "llCChildGrade", "llCChildLong"}) {
+        phone.tapAndSettle("llCChildBirth");
+        assertTrue(phone.swipe("numberpicker_input", "down")); // the year wheel turns back from this year
+        phone.tapAndSettle("OK");
+        assertTrue(Integer.parseInt(((TextView) phone.view("tvCChildBirth")).getText().toString()) < java.util.Calendar.getInstance().get(java.util.Calendar.YEAR));
+        for (String row : new String[]{"llCChildGrade", "llCChildLong"}) {
             phone.tapAndSettle(row);
             phone.tapAndSettle("OK");
         }
