@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 import cn.bingoogolapple.qrcode.zxing.QRCodeEncoder;
 import com.belvitia.lelstudent.R;
@@ -205,6 +206,15 @@ public class OrdersJobsTest {
         phone.waitFor("PictureGalleryActivity", 5_000);
         assertNotNull(phone.waitForView("The Red Kite, Moon Walk", 5_000));
         assertTrue(phone.view("rvPicGallery").getHeight() > 0);
+        // its free book (The Red Kite) downloads and opens on its first page, picture and words
+        phone.scrollTo("rvPicGallery", 1);
+        phone.tapAndSettle("ivReadPic");
+        phone.tapAndSettle("tvYes");
+        phone.settle(3_000);
+        phone.tapAndSettle("ivReadPic");
+        phone.waitFor("PicGayDetailActivity", 5_000);
+        assertNotNull(((ImageView) phone.waitForView("ivBookImg", 5_000)).getDrawable());
+        assertNotNull(phone.waitForView("Sam has a red kite.", 5_000));
     }
 
     @Test
