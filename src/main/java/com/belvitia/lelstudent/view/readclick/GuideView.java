@@ -220,8 +220,9 @@ public class GuideView extends FrameLayout {
             for (View view : new View[]{textGuideView, textGuide, customGuideView}) {
                 if (view == null) continue;
                 if (view.getParent() instanceof ViewGroup) ((ViewGroup) view.getParent()).removeView(view);
-                guideView.content.addView(view, new LinearLayout.LayoutParams(
-                        LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+                // a bare View (a blank textGuideView) shows nothing but would take all the room it is given
+                int size = view.getClass() == View.class ? 0 : LinearLayout.LayoutParams.WRAP_CONTENT;
+                guideView.content.addView(view, new LinearLayout.LayoutParams(size, size));
             }
             if (customGuideView != null) {
                 customGuideView.setOnClickListener(v -> {
