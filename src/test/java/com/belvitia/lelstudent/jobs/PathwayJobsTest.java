@@ -121,6 +121,15 @@ public class PathwayJobsTest {
         phone.tapAndSettle("B. goes");
         phone.tapAndSettle("tvGraPraCheck");
         assertEquals("B", text(phone, "tvQt5004AiExpTrue"));
+        // the spelling (third question): its slots lie on the screen, the right spelling shows only after a wrong answer
+        phone.tapAndSettle("ivGraPraNext");
+        phone.tapAndSettle("ivGraPraNext");
+        assertNotNull(phone.waitForView("He ____ TV after dinner. (watch)", 5_000));
+        assertTrue(phone.view("llQt5005Top/5").getRight() <= phone.view("llQt5005Top").getRootView().getWidth());
+        assertNull(phone.view("llQt5005Answer"));
+        phone.tapAndSettle("llQt5005Bottom/1");
+        phone.tapAndSettle("tvGraPraCheck");
+        assertNotNull(phone.view("llQt5005Answer"));
     }
 
     @Test // job 47
