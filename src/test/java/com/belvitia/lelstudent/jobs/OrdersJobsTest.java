@@ -214,7 +214,7 @@ public class OrdersJobsTest {
         phone.waitFor("PictureGalleryActivity", 5_000);
         assertNotNull(phone.waitForView("The Red Kite, Moon Walk", 5_000));
         assertTrue(phone.view("rvPicGallery").getHeight() > 0);
-        // its free book (The Red Kite) downloads and opens on its first page, picture and words
+        // its free book (The Red Kite) downloads and opens on its first page, picture (the page's size) and words
         phone.scrollTo("rvPicGallery", 1);
         phone.tapAndSettle("ivReadPic");
         phone.tapAndSettle("tvYes");
@@ -222,6 +222,7 @@ public class OrdersJobsTest {
         phone.tapAndSettle("ivReadPic");
         phone.waitFor("PicGayDetailActivity", 5_000);
         assertNotNull(((ImageView) phone.waitForView("ivBookImg", 5_000)).getDrawable());
+        assertTrue(phone.view("ivBookImg").getHeight() > phone.view("vpPicPage").getHeight() / 2);
         assertNotNull(phone.waitForView("Sam has a red kite.", 5_000));
     }
 
