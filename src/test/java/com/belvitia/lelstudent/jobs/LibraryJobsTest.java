@@ -429,6 +429,10 @@ public class LibraryJobsTest {
         phone.say("ivPlayRecord", "mother");
         phone.settle(1_000);
         assertEquals("100", ((TextView) phone.view("tvScore")).getText().toString());
+        // the score's stars and picture lie on the screen, below the word list
+        int[] at = new int[2];
+        phone.view("ivExtOrTry").getLocationInWindow(at);
+        assertTrue(at[1] < phone.view("ivExtOrTry").getRootView().getHeight());
     }
 
     /** A part opens the screen of its template: the unit's reading part lists its recordings. */
@@ -451,6 +455,8 @@ public class LibraryJobsTest {
         phone.tapAndSettle("v_parent");
         phone.waitFor("SparkPraticeActivity", 10_000);
         assertNotNull(phone.waitForView("He or she?", 5_000));
+        // the question pager takes the page (the hidden result panel takes no room)
+        assertTrue(phone.view("nsvpSparkPraContain").getHeight() > phone.view("nsvpSparkPraContain").getRootView().getHeight() / 2);
         phone.tapAndSettle("ivSparkPraBack");
         phone.tapAndSettle("iv_finish");
         phone.pick("rv_spark_enter_detail", "写作：图片");
