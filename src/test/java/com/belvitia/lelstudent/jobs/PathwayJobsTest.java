@@ -1,15 +1,20 @@
 package com.belvitia.lelstudent.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import com.belvitia.lelstudent.R;
+import com.belvitia.lelstudent.activity.lep.card.CardPracticeActivity;
 import com.belvitia.lelstudent.launch.AppDriver;
 import com.belvitia.lelstudent.testing.Journeys;
+import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -134,6 +139,35 @@ public class PathwayJobsTest {
         phone.settle(1_000);
         assertEquals("Level 3-4", text(phone, "tvLCardLevel"));
         assertEquals("18", text(phone, "tvLCardTotal"));
+        // a batch of the free level answered right is counted learned (its ticks play to their end), and Review opens
+        phone.tapAndSettle("ivLCardChange");
+        phone.tapAndSettle("rvLCardLevel/4");
+        phone.tapAndSettle("tvLCardLevelBtn");
+        phone.settle(1_000);
+        assertFalse(phone.view("tvLCardBtnReview").isEnabled());
+        phone.tapAndSettle("tvLCardBtnNew");
+        phone.waitFor("CardShowActivity", 10_000);
+        for (int i = 0; i < 4; i++) phone.tapAndSettle("ivCardShowNext");
+        phone.tapAndSettle("ivCardShowSubmit");
+        CardPracticeActivity practice = (CardPracticeActivity) phone.waitFor("CardPracticeActivity", 10_000);
+        phone.settle(2_000);
+        List<View> choices = phone.views("tvLwtItem001Text"); // three a page, in page order
+        for (int c = 0; c < 15; c++) {
+            if (((TextView) choices.get(c)).getText().toString().endsWith(". " + practice.getQuestionsList().get(c / 3).getCorrectAnswer())) phone.tap("tvLwtItem001Text", c + 1);
+        }
+        for (int page = 0; page < 5; page++) {
+            phone.tapAndSettle("tvCardPraCheck");
+            phone.settle(2_000);
+            // the third learned word lights the third mark
+            if (page == 2) assertEquals(0xFFFFD712, ((ColorDrawable) phone.view("ivCardPGou3").getBackground()).getColor());
+            if (page < 4) phone.tapAndSettle("ivCardPraNext");
+        }
+        phone.waitFor("CardShowActivity", 10_000);
+        phone.back();
+        phone.waitFor("LearnCardActivity", 10_000);
+        phone.settle(1_000);
+        assertEquals("5", text(phone, "tvLCardGet"));
+        assertTrue(phone.view("tvLCardBtnReview").isEnabled());
     }
 
     /** The member area that the main screen's AI button opens for a non-member, on one of its tabs. */
