@@ -283,6 +283,7 @@ public class LibraryJobsTest {
         openPictureBook(phone);
         assertNotNull(phone.waitForView("2 / 4", 10_000));
         assertNotNull(phone.waitForView("Sam is happy.", 10_000));
+        assertNull(phone.view("xcpPicBDResprecise")); // the scores show only after a recording
     }
 
     /** The app reports a picture book as one visit without its pages: that visit reads it. */
