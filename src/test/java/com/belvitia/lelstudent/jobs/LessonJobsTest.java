@@ -62,6 +62,7 @@ public class LessonJobsTest {
         AppDriver phone = module("Sing", "Sing along", "EarTrain3Activity");
         assertEquals("Sing along", text(phone, "tvEarTrain3Title"));
         assertEquals("Unit 3 Fun Time", text(phone, "tvEarTrain3BookUnit"));
+        assertTrue(phone.view("rvEartrain3List").getHeight() > 0); // the lyrics leave the track list room
     }
 
     @Test
@@ -108,6 +109,7 @@ public class LessonJobsTest {
     public void seeAndDo() {
         AppDriver phone = module("See and do", "Act it out", "SeeandDoActivity");
         assertEquals("00:00", text(phone, "chTime"));
+        assertTrue(phone.view("vvSeeDo").getHeight() > 0); // the camera preview leaves the lesson video room
         phone.say("ivSeeDoVideotape", "hello");
         phone.waitFor("SeeandDoPreviewActivity", 20_000);
         // saved, the video stands as its own file at the path shown
@@ -120,6 +122,8 @@ public class LessonJobsTest {
     public void drawAlongPageByPage() {
         AppDriver phone = module("Draw", "Draw a sun", "TeacherPaintActivity");
         assertEquals("1/2", text(phone, "tvPageNum"));
+        assertTrue(phone.view("ivPicFive").getHeight() > 0); // the pens show
+        assertNull(phone.view("WeChat friends")); // the share panel waits for the saved drawing
         phone.tapAndSettle("ivPaintNext");
         assertEquals("2/2", text(phone, "tvPageNum"));
         // a blue stroke across the page; saved from the save-or-share card, the drawing becomes a
@@ -184,6 +188,7 @@ public class LessonJobsTest {
         AppDriver phone = module("Practice", "Unit practice", "LessonControllerActivity");
         assertNotNull(phone.waitForView("Which picture is number two?", 5_000));
         assertEquals("1/2", text(phone, "tvPageShow"));
+        assertTrue(phone.view("ivQtImageB").getHeight() > 0); // every answer picture shows
         phone.tapAndSettle("ivQtImageB");
         phone.tapAndSettle("ivNext");
         assertEquals("2/2", text(phone, "tvPageShow"));
@@ -204,6 +209,7 @@ public class LessonJobsTest {
     public void wordGameListenAndChooseGivesAStarForTheRightPicture() {
         AppDriver phone = module("Games", "Which is it?", "ListenChoiceActivity");
         assertEquals("Which is it?", text(phone, "tvLCTitle"));
+        assertTrue(phone.view("ivLCSubmit").getHeight() > 0);
         phone.tapAndSettle("ivLCItem");
         phone.tapAndSettle("ivLCSubmit");
         assertNotNull(phone.waitForView("Try again", 5_000));
@@ -213,7 +219,7 @@ public class LessonJobsTest {
     @Test
     public void situationalDialogue() {
         AppDriver phone = module("Dialogue", "At the park", "SitDialogueActivity");
-        assertNotNull(phone.waitForView("Hello! What's your name?", 5_000));
+        assertTrue(phone.waitForView("Hello! What's your name?", 5_000).getHeight() > 0);
         phone.tapAndSettle("tvSitDialogueSubmit");
         phone.waitFor("SitDialogueChildActivity", 10_000);
         assertEquals("1 / 2", text(phone, "tvSitDiaChildNumber"));
