@@ -196,6 +196,7 @@ public class PathwayJobsTest {
     public void aiReadingOffersTheTopicsOfMyLevelAndReadsTheFreeArticleToItsReport() {
         AppDriver phone = toMemberTab("tvAiYd");
         phone.waitForView("Welcome to AI reading! Choose something to read.", 5_000);
+        assertTrue(phone.view("rvAiReadTopicList").getHeight() > 0); // the topic list has room under the level chooser
         phone.tapAndSettle("tvHeadAiTopTj");
         phone.waitFor("AiReadStartActivity", 10_000);
         assertNotNull(phone.waitForView("Choose one you like more", 5_000));
