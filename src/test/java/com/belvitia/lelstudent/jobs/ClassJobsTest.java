@@ -103,6 +103,10 @@ public class ClassJobsTest {
         phone.tapAndSettle("English");
         phone.tapAndSettle("Done");
         phone.waitFor("MainActivity", 5_000);
+        View tab = phone.view("tvBtnClassDy");
+        int[] at = new int[2];
+        tab.getLocationInWindow(at);
+        assertTrue(at[1] + tab.getHeight() <= tab.getRootView().getHeight()); // the news tab lies on the screen
         phone.tapAndSettle("tvBtnClassDy");
         assertNotNull(phone.waitForView("Tell us about your pet", 5_000));
     }
@@ -170,7 +174,7 @@ public class ClassJobsTest {
         phone.waitForView("Tell us about your pet", 5_000);
         phone.tapAndSettle("ivIEItemStart");
         phone.waitFor("SubjectiveQuestionsActivity", 5_000);
-        assertNotNull(phone.view("tvUploadHomeWork"));
+        assertNotNull(((android.widget.ImageView) phone.view("tvUploadHomeWork")).getDrawable()); // the hand-in button shows
         phone.type("etReleaseText", "My cat is black.");
         phone.tapAndSettle("tvReleaseSendText");
         phone.tapAndSettle("tvUploadHomeWork");
