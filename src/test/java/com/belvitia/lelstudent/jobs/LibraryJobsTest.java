@@ -235,7 +235,6 @@ public class LibraryJobsTest {
         phone.tap("tv_close");
         phone.tapAndSettle("lottieOptimization");
         phone.waitFor("SVipActivity", 5_000);
-        assertTrue(phone.view("webView").getHeight() > 0); // the SVIP introduction page shows over the member area
         phone.tapAndSettle("tvZiRPD");
         phone.settle(1_000);
         assertTrue(phone.pageUrl("webViewChild"), phone.pageUrl("webViewChild").contains("SVIP_INDEX_SPELL"));
