@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.belvitia.lelstudent.activity.SweepAddActivity;
 import com.belvitia.lelstudent.launch.AppDriver;
 import com.belvitia.lelstudent.testing.Journeys;
+import com.dueeeke.videoplayer.player.VideoView;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
@@ -266,7 +267,8 @@ public class LibraryJobsTest {
         assertEquals("100", ((TextView) phone.view("tvScore")).getText().toString());
         phone.back();
         phone.waitFor("ReadDeilFunActivity", 5_000);
-        while (phone.view("Next") != null) phone.tapAndSettle("Next");
+        // the guide's steps up to its last ("Next" alone would also find the "Next page" button and turn the page)
+        while (phone.view("Got it") == null) phone.tapAndSettle("Next");
         phone.tapAndSettle("Got it");
         // a touch on the first sentence's words (page pixels 120, 60 of 240) marks that sentence
         ViewGroup page = (ViewGroup) phone.view("rl_clickpage");
@@ -275,6 +277,11 @@ public class LibraryJobsTest {
         int boxes = page.getChildCount();
         phone.touch("rl_clickpage", shown.getX() + 120 * scale, shown.getY() + 60 * scale);
         assertEquals(boxes + 1, page.getChildCount());
+        assertNotNull(page.getChildAt(boxes).getBackground());
+        // that sentence's own audio starts, and its lyric line shows as it plays
+        View lyric = phone.waitForView("A is for apple.", 3_000);
+        assertEquals(phone.view("lrcView"), lyric);
+        assertTrue(((VideoView) phone.view("vvV")).getUrl().endsWith("/page/p1_1.mp3"));
     }
 
     @Test
