@@ -277,7 +277,6 @@ public class LibraryJobsTest {
         int boxes = page.getChildCount();
         phone.touch("rl_clickpage", shown.getX() + 120 * scale, shown.getY() + 60 * scale);
         assertEquals(boxes + 1, page.getChildCount());
-        assertNotNull(page.getChildAt(boxes).getBackground());
         // that sentence's own audio starts, and its lyric line shows as it plays
         View lyric = phone.waitForView("A is for apple.", 3_000);
         assertEquals(phone.view("lrcView"), lyric);

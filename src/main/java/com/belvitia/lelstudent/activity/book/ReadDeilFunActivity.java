@@ -1048,7 +1048,6 @@ public class ReadDeilFunActivity extends BaseActivity implements View.OnClickLis
                     llrectView.setLayoutParams(layoutParams);
 
                     llrectView.setGravity(RelativeLayout.CENTER_IN_PARENT);
-                    llrectView.setBackgroundResource(R.drawable.read_click_box);
 
                     rlClickpage.addView(llrectView);
 
