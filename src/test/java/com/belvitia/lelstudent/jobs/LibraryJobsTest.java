@@ -193,6 +193,7 @@ public class LibraryJobsTest {
         openBook(phone, "The Red Kite");
         phone.waitFor("NewThinkingActivity", 10_000);
         assertEquals("The Red Kite", ((TextView) phone.waitForView("tvNewThinkItTitle", 5_000)).getText().toString());
+        assertTrue(phone.view("rvNewThinkList").getHeight() > 0); // the lessons have room beside the screen-high background
         phone.tapAndSettle("Read the story");
         phone.waitFor("QueryUnitDataActivity", 10_000);
     }
@@ -207,12 +208,14 @@ public class LibraryJobsTest {
         phone.tapAndSettle("llNPKidItemUnit");
         phone.waitFor("QueryUnitSecActivity", 10_000);
         assertNotNull(phone.waitForView("Lesson 1", 5_000));
+        assertTrue(phone.view("rvWordfun").getHeight() > 0);
     }
 
     @Test
     public void job23_unitModuleListStartsAModuleByItsTemplate() {
         AppDriver phone = toStoryUnit();
         assertEquals(List.of("The Red Kite"), names(phone, "rvWordfun"));
+        assertTrue(phone.view("rvWordfun").getHeight() > 0);
         phone.tapAndSettle("The Red Kite");
         assertNotNull(phone.waitForView("The picture book resources need to be downloaded. Download now?", 10_000));
     }
