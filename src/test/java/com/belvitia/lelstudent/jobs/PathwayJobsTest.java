@@ -87,6 +87,7 @@ public class PathwayJobsTest {
     public void aStageOpensTheLessonsOfItsSkill() {
         AppDriver phone = toStages();
         assertNotNull(phone.waitForView("Words", 5_000));
+        assertTrue("the lesson's name has room", phone.view("Animal cards").getHeight() > 0);
         phone.tapAndSettle("Animal cards");
         phone.waitFor("TeacherWordBookActivity", 10_000);
         assertEquals("cat", text(phone, "tvWord4Content"));
