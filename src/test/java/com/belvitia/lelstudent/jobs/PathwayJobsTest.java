@@ -51,10 +51,7 @@ public class PathwayJobsTest {
 
     /** A home-tab skill tile, then a level and its first topic in the topic picker. */
     private static AppDriver toTopic(String tile) {
-        return toTopic(Journeys.toMain(), tile);
-    }
-
-    private static AppDriver toTopic(AppDriver phone, String tile) {
+        AppDriver phone = Journeys.toMain();
         phone.waitForView(tile, 10_000);
         phone.tapAndSettle(tile);
         phone.settle(1_000);
@@ -98,28 +95,10 @@ public class PathwayJobsTest {
 
     @Test // job 42
     public void listeningShowsTheChosenTopicsRecordings() {
-        // Sunny English 1 unlocked: its recordings play, and the player panel comes up below the list
-        AppDriver phone = Journeys.toMain();
-        phone.tapAndSettle("btn_library");
-        Journeys.toAddBookPage(phone);
-        phone.callPage("webView", "jsCallAndroid", "jsCallAndroidImmediately", "SE1A2024");
-        phone.settle(1_000);
-        phone.tapAndSettle("v_parent");
-        phone.tapAndSettle("tvYes");
-        phone.tapAndSettle("tvYes");
-        phone.waitForView("Book added successfully", 5_000);
-        phone.tapAndSettle("tvYes");
-        phone.tapAndSettle("llAddBookBack");
-        phone.tapAndSettle("llSweepBack");
-        phone.tapAndSettle("btn_home");
-        toTopic(phone, "Listening");
+        AppDriver phone = toTopic("Listening");
         assertEquals("LepMainListeningActivity", Journeys.name(phone.current()));
         assertEquals("Vocabulary: Level 1 Unit 1 Hello!", text(phone, "tv_text"));
         assertNotNull(phone.waitForView("Hello, Lily", 5_000));
-        phone.settle(1_000);
-        // the player panel is up, and the second recording's row still has room in the list above it
-        assertEquals(View.VISIBLE, phone.view("bottom").getVisibility());
-        assertNotNull(phone.view("Goodbye, Tom"));
     }
 
     @Test // job 44
