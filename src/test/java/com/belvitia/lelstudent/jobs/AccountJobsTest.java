@@ -341,6 +341,8 @@ public class AccountJobsTest {
         phone.waitFor("LepMainActivity", 5_000);
         phone.tapAndSettle("tvRegistAgreement");
         phone.waitFor("WebActivity", 5_000);
+        assertTrue(phone.view("v_finish").getHeight() > 0); // the back icon shows; "Join a class" only on the class page
+        assertTrue(phone.view("tvAddClass") == null || !phone.view("tvAddClass").isShown());
         String url = ((Activity) phone.current()).getIntent().getStringExtra("url");
         assertTrue(url, url.contains("type=2"));
         String page = new String(new java.net.URL(url).openStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
@@ -408,6 +410,7 @@ public class AccountJobsTest {
         List<View> states = phone.views("tvJurisdictionItemBtn");
         assertEquals(5, states.size());
         for (int row : new int[]{1, 2, 4}) assertEquals("On", ((TextView) states.get(row)).getText().toString());
+        assertTrue(phone.view("ivJurisdictionBack").getHeight() > 0); // its back icon shows
     }
 
     @Test
