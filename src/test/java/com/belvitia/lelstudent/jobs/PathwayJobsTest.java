@@ -365,6 +365,11 @@ public class PathwayJobsTest {
         phone.waitFor("ExploreActivity", 10_000);
         phone.tapAndSettle("Readers");
         assertNotNull(phone.waitForView("The Red Kite", 5_000));
+        phone.tapAndSettle("rlExploreVocab");
+        phone.tapAndSettle("llLevel");
+        phone.tapAndSettle("rvLevelList/1");
+        phone.tapAndSettle("tvLevelBtn");
+        assertTrue("the word list has room", phone.waitForView("friend", 5_000).getHeight() > 0);
     }
 
     @Test // rule: an item of a book that is not unlocked asks to become a member
