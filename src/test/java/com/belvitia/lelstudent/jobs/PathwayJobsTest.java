@@ -107,6 +107,9 @@ public class PathwayJobsTest {
         assertEquals("LepMainVocabActivity", Journeys.name(phone.current()));
         assertEquals("Vocabulary: Level 1 Unit 1 Hello!", text(phone, "tv_text"));
         assertNotNull(phone.waitForView("hello", 5_000));
+        phone.say("word_record,ivWordCardStopRecord", "hello");
+        phone.waitForView("tvWordCardResultScore", 5_000);
+        assertEquals("100", text(phone, "tvWordCardResultScore"));
     }
 
     @Test // job 46
