@@ -107,6 +107,9 @@ public class PathwayJobsTest {
         assertEquals("LepMainVocabActivity", Journeys.name(phone.current()));
         assertEquals("Vocabulary: Level 1 Unit 1 Hello!", text(phone, "tv_text"));
         assertNotNull(phone.waitForView("hello", 5_000));
+        phone.say("word_record,ivWordCardStopRecord", "hello");
+        phone.waitForView("tvWordCardResultScore", 5_000);
+        assertEquals("100", text(phone, "tvWordCardResultScore"));
     }
 
     @Test // job 46
@@ -365,6 +368,11 @@ public class PathwayJobsTest {
         phone.waitFor("ExploreActivity", 10_000);
         phone.tapAndSettle("Readers");
         assertNotNull(phone.waitForView("The Red Kite", 5_000));
+        phone.tapAndSettle("rlExploreVocab");
+        phone.tapAndSettle("llLevel");
+        phone.tapAndSettle("rvLevelList/1");
+        phone.tapAndSettle("tvLevelBtn");
+        assertTrue("the word list has room", phone.waitForView("friend", 5_000).getHeight() > 0);
     }
 
     @Test // rule: an item of a book that is not unlocked asks to become a member
