@@ -94,9 +94,9 @@ public class LessonJobsTest {
         phone.say("ivStoryDubbRecordBtn", "Hello Tom");
         phone.pick("rvStroyDubbing", "Hi, Lily!");
         phone.say("ivStoryDubbRecordBtn", "Hi Lily");
-        // the list's footer finishes the dub: the takes and the cartoon's sound are put together
+        // the list's footer, worded, finishes the dub: the takes and the cartoon's sound are put together
         phone.scrollTo("rvStroyDubbing", 2);
-        phone.tapItem("rvStroyDubbing", ((android.view.ViewGroup) phone.view("rvStroyDubbing")).getChildCount() - 1);
+        phone.tapAndSettle("Finish my dub");
         phone.waitFor("FunDubbing2ResultActivity", 20_000);
         // shared, the uploaded dub offers its targets; one closes the panel
         phone.tapAndSettle("tvShare");
