@@ -137,6 +137,7 @@ public class OrdersJobsTest {
         phone.callPage("webViewLibrary", "JsCallAndroid", "OpenCouponList", "{\"myCouponId\":\"\",\"orderId\":\"" + orderId + "\",\"productSkuId\":500102}");
         phone.waitFor("CouponChoiceActivity", 5_000);
         phone.waitForView("¥20 off a 12-month membership", 5_000);
+        assertTrue(phone.view("cbCouponItemChoice").getHeight() > 0);
         phone.tapAndSettle("cbCouponItemChoice");
         phone.tapAndSettle("ivCouponChoConfirm");
         phone.waitFor("PayDetailActivity", 5_000);
@@ -146,6 +147,7 @@ public class OrdersJobsTest {
         phone.callPage("webViewLibrary", "JsCallAndroid", "OpenCurrencyInfo", "{\"orderId\":\"" + orderId + "\",\"use\":0}");
         phone.waitFor("CurrencyChooseActivity", 5_000);
         assertEquals("100", ((TextView) phone.waitForView("tvCurrencyChTotal", 5_000)).getText().toString());
+        assertTrue(phone.view("ivCurrencyChChoice").getHeight() > 0 && phone.view("ivCurrencyChUnChoice").getHeight() > 0);
         phone.tapAndSettle("ivCurrencyChChoice");
         phone.tapAndSettle("ivCurrencyChSubmit");
         phone.waitFor("PayDetailActivity", 5_000);
