@@ -328,6 +328,10 @@ public class ClassJobsTest {
     public void petPracticeHubsMockTestEndsOnItsResult() {
         AppDriver phone = Journeys.toOlderHome(Journeys.toMain());
         phone.tapAndSettle("btn_pte_yl");
+        // no exam sign-ups yet: the records say so
+        phone.tapAndSettle("tvPetYlExam");
+        assertEquals("No exam records yet", ((TextView) phone.waitForView("tvExamRecNoData", 5_000)).getText().toString());
+        phone.back();
         // a special test opens once its PDF is downloaded
         phone.tapAndSettle("llPetYlSpeTra");
         phone.waitFor("SpecialTestActivity", 10_000);
