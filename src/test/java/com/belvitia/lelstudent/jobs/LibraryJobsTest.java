@@ -188,6 +188,17 @@ public class LibraryJobsTest {
         assertNotNull(phone.waitForView("A says /æ/ as in apple.", 5_000));
     }
 
+    /** Job 21, the function book: its module row has room beside the theme's background and a module is tapped. */
+    @Test
+    public void functionBookModuleRowOpensAModule() {
+        AppDriver phone = toLibrary();
+        openBook(phone, "Function Book: Letters");
+        phone.waitFor("BookFunModuleActivity", 10_000);
+        assertTrue(phone.view("moduleRecyclerview").getHeight() > 0);
+        phone.tapAndSettle("Read the letters");
+        assertNotNull(phone.waitForView("tvYes", 5_000));
+    }
+
     @Test
     public void job22_courseSeriesBookListsItsLessons() {
         AppDriver phone = toLibrary();
