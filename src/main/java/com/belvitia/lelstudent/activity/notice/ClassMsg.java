@@ -319,6 +319,7 @@ public class ClassMsg extends BaseActivity {
                 notice.setReleaseTime(noticeForSchOut.getReleaseTime());
                 notice.setRemark(noticeForSchOut.getRemark());
                 notice.setNid(noticeForSchOut.getNid());
+                notice.setClassName(noticeForSchOut.getClassName());
                 adapter.setData(position, notice);//每次点击改
             }
             NoticeForSchOut item = noticeForSchOut;
