@@ -1,7 +1,7 @@
 // Stand-in for BGAQRCode (cn.bingoogolapple.qrcode): the scanner view. The camera preview is a
 // device and is not rebuilt: the camera "sees" the picture file named by the system property
 // lel.camera (what the host holds in front of it), and while the scanner spots, each frame (every
-// 300 ms) reads it until a code is found; with none, the frames show nothing. The view only draws
+// 300 ms) reads it until a code is found and a delegate takes it; with none, the frames show nothing. The view only draws
 // the scan frame. Pictures are decoded for real (ZXing core).
 package cn.bingoogolapple.qrcode.core;
 
@@ -46,14 +46,14 @@ public abstract class QRCodeView extends View {
         this.delegate = delegate;
     }
 
-    /** The camera's next frame while the scanner spots: a code in the picture in front of it ends the spotting, else the next frame comes. */
+    /** The camera's next frame while the scanner spots: a code in the picture in front of it, once a delegate takes it, ends the spotting, else the next frame comes. */
     private final Runnable frame = new Runnable() {
         @Override
         public void run() {
             String seen = System.getProperty("lel.camera");
             String result = seen == null ? "" : processBitmapData(BitmapFactory.decodeFile(seen));
-            if (result == null || result.isEmpty()) main.postDelayed(this, 300);
-            else if (delegate != null) delegate.onScanQRCodeSuccess(result);
+            if (result == null || result.isEmpty() || delegate == null) main.postDelayed(this, 300);
+            else delegate.onScanQRCodeSuccess(result);
         }
     };
 

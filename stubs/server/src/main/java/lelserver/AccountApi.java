@@ -439,15 +439,17 @@ public final class AccountApi {
 
     // ------------------------------------------------------------------ scan login
 
-    /** A QR key (it starts "QR&", as the scanner expects) that logs another device in to this account. */
+    /** A QR key (it starts "QR&", as the scanner expects) that logs another device in to this account; it replaces the account's earlier codes. */
     private static Object myScanCode(Call call) {
         JsonObject account = call.account();
+        String accountGuid = account.get("accountGuid").getAsString();
+        call.store.remove("scancodes", o -> accountGuid.equals(o.get("accountGuid").getAsString()));
         byte[] bytes = new byte[12];
         RANDOM.nextBytes(bytes);
         String key = "QR&" + HexFormat.of().formatHex(bytes);
         JsonObject c = new JsonObject();
         c.addProperty("key", key);
-        c.addProperty("accountGuid", account.get("accountGuid").getAsString());
+        c.addProperty("accountGuid", accountGuid);
         c.addProperty("expires", System.currentTimeMillis() + SCAN_CODE_SECONDS * 1000);
         c.addProperty("used", false);
         call.store.insert("scancodes", c);

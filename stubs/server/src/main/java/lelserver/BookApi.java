@@ -154,7 +154,7 @@ final class BookApi {
         return BookData.array(Call.page(out, call.pageNum(), call.pageCount(Integer.MAX_VALUE)));
     }
 
-    /** GETRECOBOOKLIST: the adverts of one position, each with the book it opens. */
+    /** GETRECOBOOKLIST: the adverts of one position, each with the book it opens and who that book is for (its ages). */
     private static Object adverts(Call call) {
         String guid = BookData.reader(call);
         int position = call.integer("type", 2);
@@ -164,6 +164,12 @@ final class BookApi {
         for (JsonObject a : list) {
             JsonObject b = a.has("bookId") ? BookData.book(call.store, num(a, "bookId")) : null;
             JsonObject o = b == null ? new JsonObject() : BookData.bookView(call, guid, b);
+            String ages = b == null ? "" : str(b, "suitAge");
+            if (!ages.isEmpty()) {
+                o.addProperty("trialPopulation", ages + "岁儿童");
+                o.addProperty("trialPopulationEn", "Children aged " + ages);
+                o.addProperty("trialPopulationFt", ages + "歲兒童");
+            }
             for (String k : a.keySet()) {
                 if (!k.equals("position") && !k.equals("sort")) {
                     o.add(k, a.get(k));

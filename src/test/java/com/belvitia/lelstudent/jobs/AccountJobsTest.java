@@ -373,9 +373,8 @@ public class AccountJobsTest {
         assertTrue(page, page.contains("Lily's progress") && page.contains("Exercises done: 0 of "));
     }
 
-    @Test
-    public void loginCodeShownOnOnePhoneLogsInTheOneThatScansIt() {
-        AppDriver phone = Journeys.toMain();
+    /** The login code that the home tab's "my code" screen shows (back on the main screen after). */
+    private static String shownLoginCode(AppDriver phone) {
         phone.tapAndSettle("v_scan_code");
         Journeys.passVerification(phone);
         phone.waitFor("ScanLoginActivity", 5_000);
@@ -385,6 +384,13 @@ public class AccountJobsTest {
         String key = QRCodeDecoder.syncDecodeQRCode(((BitmapDrawable) code.getDrawable()).getBitmap());
         phone.back();
         phone.waitFor("LepMainActivity", 5_000);
+        return key;
+    }
+
+    @Test
+    public void loginCodeShownOnOnePhoneLogsInTheOneThatScansIt() {
+        AppDriver phone = Journeys.toMain();
+        String key = shownLoginCode(phone);
         // The other phone: Amy's, whose scanner reads the code (its camera hands the text to the scan screen).
         logOutAndIn(phone, AMY, Journeys.PASSWORD);
         phone.tapAndSettle("btn_home");
@@ -397,6 +403,20 @@ public class AccountJobsTest {
         phone.tapAndSettle("ivChoiceChildBtn");
         phone.settle(1_000);
         assertEquals("Lily", MyApplication.instance.getPUserInfo().getNickName());
+    }
+
+    /** Job 11: a login code that a newer one has replaced no longer logs in. */
+    @Test
+    public void aLoginCodeRefreshedAwayIsRefused() {
+        AppDriver phone = Journeys.toMain();
+        String old = shownLoginCode(phone);
+        assertNotEquals(old, shownLoginCode(phone));
+        logOutAndIn(phone, AMY, Journeys.PASSWORD);
+        phone.tapAndSettle("btn_home");
+        phone.tapAndSettle("v_scan");
+        Journeys.passVerification(phone);
+        ((SweepAddActivity) phone.waitFor("SweepAddActivity", 5_000)).onScanQRCodeSuccess(old);
+        assertNotNull(phone.waitForView("This code has expired; show a new one", 5_000));
     }
 
     @Test

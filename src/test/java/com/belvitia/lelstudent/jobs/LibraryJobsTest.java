@@ -5,13 +5,18 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import cn.bingoogolapple.qrcode.zxing.QRCodeEncoder;
 import com.belvitia.lelstudent.activity.SweepAddActivity;
 import com.belvitia.lelstudent.launch.AppDriver;
 import com.belvitia.lelstudent.testing.Journeys;
 import com.dueeeke.videoplayer.player.VideoView;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
@@ -143,6 +148,30 @@ public class LibraryJobsTest {
         assertNotNull(phone.waitForView("Click-and-learn pen PEN9400 is bound to you.", 5_000));
         phone.tapAndSettle("tvMidYes");
         phone.waitFor("LepMainActivity", 5_000);
+    }
+
+    /** Job 19: a pen's code held up to the camera while the scan screen asks about the camera is read once that is answered. */
+    @Test
+    public void job19_aCodeHeldUpBeforeTheCameraQuestionIsReadOnceItIsAnswered() throws Exception {
+        AppDriver phone = toLibrary();
+        File picture = File.createTempFile("pen", ".png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            QRCodeEncoder.syncEncodeQRCode("PEN9400", 400, Color.BLACK).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        phone.holdToCamera(picture);
+        try {
+            phone.tapAndSettle("tvFinLibClickAndLearn");
+            phone.settle(1_000);
+            phone.callPage("webViewFinLibClh5Book", "JsCallAndroid", "toBindClickLearn");
+            Journeys.passVerification(phone);
+            phone.waitFor("SweepAddActivity", 5_000);
+            phone.waitForView("tvComDialogOk", 5_000);
+            phone.settle(1_000);
+            phone.tapAndSettle("tvComDialogOk");
+            assertNotNull(phone.waitForView("Click-and-learn pen PEN9400 is bound to you.", 5_000));
+        } finally {
+            phone.holdToCamera(null);
+        }
     }
 
     @Test
