@@ -112,6 +112,7 @@ public class LessonJobsTest {
         assertTrue(phone.view("vvSeeDo").getHeight() > 0); // the camera preview leaves the lesson video room
         phone.say("ivSeeDoVideotape", "hello");
         phone.waitFor("SeeandDoPreviewActivity", 20_000);
+        assertTrue(phone.view("ivSeeDPreSave").getHeight() > 0); // Back, Share and Save show under the video
         // saved, the video stands as its own file at the path shown
         phone.tapAndSettle("ivSeeDPreSave");
         String saved = text(phone, "tvSubmitResultDalog");

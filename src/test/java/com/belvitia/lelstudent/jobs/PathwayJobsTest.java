@@ -346,6 +346,10 @@ public class PathwayJobsTest {
         phone.tapAndSettle("rlECTestItemResult");
         phone.waitFor("PtCertificateActivity", 10_000);
         assertEquals("Excellent", text(phone, "tvResult"));
+        // five stars of five (the bar's default count is three), and Save stores the certificate's picture
+        assertEquals(5f, ((com.belvitia.lelstudent.utils.RatingBar) phone.view("rbResultStar")).getStar(), 0f);
+        phone.tapAndSettle("llPtCerSave");
+        assertEquals(phone.current().getString(R.string.msg_save_successes), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 
     @Test // job 43
