@@ -1,6 +1,7 @@
 package com.belvitia.lelstudent.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -317,6 +318,21 @@ public class OrdersJobsTest {
         phone.tapAndSettle("Confirm receipt");
         phone.settle(1_000);
         assertTrue(server("GET_MY_ORDER", "{\"productOrderStatus\":11,\"pageNum\":1}").toString().contains("20250615093000001"));
+    }
+
+    @Test
+    public void aReceivedOrderOffersNoPayNowOrCancelOrder() {
+        AppDriver phone = toMe();
+        phone.tapAndSettle("llAllOrder");
+        Journeys.passVerification(phone);
+        phone.waitFor("MyOrderListsActivity", 5_000);
+        phone.tapAndSettle("Confirm receipt");
+        phone.settle(1_000);
+        phone.tapAndSettle("tvMyOrdersAll");
+        View row = phone.waitForView("Received", 5_000);
+        while (row.findViewById(R.id.tvPayInto) == null) row = (View) row.getParent();
+        assertFalse(row.findViewById(R.id.tvPayInto).isShown());
+        assertFalse(row.findViewById(R.id.tvCancelOrder).isShown());
     }
 
     @Test
