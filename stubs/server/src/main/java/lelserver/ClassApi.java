@@ -214,10 +214,11 @@ final class ClassApi {
         });
         api.register("ADDOSINTERACTMATERIAL", call -> {
             String url = call.str("imgUrl", "");
-            int osType = 2;
+            // the codes the class-sharing screens read: 1 a picture, 2 a video
+            int osType = 1;
             if (url.isEmpty()) {
                 url = call.str("videoUrl", "");
-                osType = 4;
+                osType = 2;
             }
             if (url.isEmpty()) {
                 throw ApiError.refused("Please add a picture or a video");

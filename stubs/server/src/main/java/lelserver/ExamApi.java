@@ -284,7 +284,12 @@ public final class ExamApi {
                         part.addProperty("status", QuestionBank.integer(partResult, "status", 1));
                     }
                     part.addProperty("isFree", member || QuestionBank.integer(part, "free", 1) == 1 ? 1 : 2);
+                    // a mock exam's take keeps each skill's accuracy (dataJson: ptNum to accuracy)
+                    JsonObject skills = partResult == null ? null : skills(partResult.get("dataJson"));
                     for (JsonObject q : QuestionBank.objects(part.getAsJsonArray("warmUpTestList"))) {
+                        if (skills != null && skills.has(QuestionBank.text(q, "ptNum"))) {
+                            q.addProperty("accuracy", QuestionBank.text(skills, QuestionBank.text(q, "ptNum")));
+                        }
                         q.addProperty("evaluatingId", QuestionBank.text(part, "evaluatingId"));
                         q.addProperty("testType", type);
                         q.addProperty("isFree", member || QuestionBank.integer(part, "free", 1) == 1 ? 1 : 2);
@@ -401,6 +406,19 @@ public final class ExamApi {
         });
     }
 
+    /** A take's dataJson (sent as an object or as its text) as an object, else null. */
+    private static JsonObject skills(JsonElement dataJson) {
+        if (dataJson == null || dataJson.isJsonNull()) {
+            return null;
+        }
+        try {
+            JsonElement e = dataJson.isJsonPrimitive() ? com.google.gson.JsonParser.parseString(dataJson.getAsString()) : dataJson;
+            return e.isJsonObject() ? e.getAsJsonObject() : null;
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
     /** A sign-up's new status; a cancelled sign-up (5) gives its seat back. */
     static void setStatus(Call call, JsonObject s, int status) {
         if (status == 5 && QuestionBank.integer(s, "status", 1) != 5) {
@@ -454,9 +472,16 @@ public final class ExamApi {
     /** Ends the attempt and gives the profile the level it reached. */
     private static void finish(Call call, JsonObject t) {
         t.addProperty("done", true);
+        if (QuestionBank.integer(t, "ptTime", 0) <= 0 && t.has("createMillis")) {
+            // a test that ends without its time takes the time since it started
+            t.addProperty("ptTime", (System.currentTimeMillis() - t.get("createMillis").getAsLong()) / 1000);
+        }
         call.store.save("placementTests");
         JsonObject r = result(call, t);
         int level = r.get("level").getAsInt();
+        // the level the test gave (0 Starter), from which the next pathway is built
+        call.student().addProperty("placementLevel", level);
+        call.store.save("students");
         if (level >= 1) {
             JsonArray levels = call.store.doc("config").getAsJsonArray("levels");
             JsonObject l = levels.get(Math.min(level, levels.size()) - 1).getAsJsonObject();
@@ -511,7 +536,7 @@ public final class ExamApi {
         o.addProperty("date", QuestionBank.text(t, "createTime").split(" ")[0]);
         o.addProperty("level", level);
         o.addProperty("levelId", 100 + level);
-        o.addProperty("starter", level <= 1 ? "Starter" : "");
+        o.addProperty("starter", level <= 0 ? "Starter" : "");
         o.addProperty("levelCount", t.getAsJsonArray("groups").size());
         o.addProperty("ptTime", QuestionBank.duration(QuestionBank.integer(t, "ptTime", 0)).substring(2));
         o.addProperty("gseScore", String.valueOf(gse));
@@ -759,10 +784,12 @@ public final class ExamApi {
                 if (QuestionBank.text(centre, "infoId").equals(call.str("examinationCenter", ""))) {
                     s.add("examinationCenterId", centre.get("infoId"));
                     s.add("examinationCenter", centre.get("examinationCenter"));
+                    s.add("examinationCenterNo", centre.get("examinationCenterNo"));
                 }
             }
         }
         s.addProperty("userId", call.store.nextNumber("examSignups", "userId"));
+        s.addProperty("candidateNumber", String.format(java.util.Locale.ROOT, "%04d", s.get("userId").getAsLong()));
         s.addProperty("orderId", "PET" + System.currentTimeMillis());
         s.addProperty("examinationDateId", dateId);
         s.add("examinationLevelEn", date.get("examinationLevel"));

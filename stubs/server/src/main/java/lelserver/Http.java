@@ -105,11 +105,22 @@ public final class Http {
         send(ex, 200, "application/json; charset=utf-8", api.dispatch(call).getBytes(StandardCharsets.UTF_8));
     }
 
-    private void file(HttpExchange ex) throws IOException {
+    private void file(HttpExchange ex) throws IOException, InterruptedException {
         String rel = URLDecoder.decode(ex.getRequestURI().getRawPath().substring("/files/".length()), StandardCharsets.UTF_8);
         Path file = files.resolve(rel).normalize();
         if (!file.startsWith(files) || !Files.isRegularFile(file)) {
             send(ex, 404, "text/plain", "no such file".getBytes(StandardCharsets.UTF_8));
+            return;
+        }
+        String query = ex.getRequestURI().getRawQuery();
+        if (query != null && query.contains("x-oss-process=video/snapshot")) {
+            // the storage's video snapshot: a frame of the video at t_<ms> as a picture
+            byte[] frame = snapshot(file, query);
+            if (frame.length == 0) {
+                send(ex, 404, "text/plain", "no frame".getBytes(StandardCharsets.UTF_8));
+            } else {
+                send(ex, 200, "image/jpeg", frame);
+            }
             return;
         }
         ex.getResponseHeaders().set("Content-Type", contentType(file.getFileName().toString()));
@@ -123,6 +134,23 @@ public final class Http {
         try (OutputStream out = ex.getResponseBody(); InputStream in = Files.newInputStream(file)) {
             in.transferTo(out);
         }
+    }
+
+    /** A JPEG frame of the video at the query's t_ milliseconds (its first frame when the video is shorter). */
+    static byte[] snapshot(Path video, String query) throws IOException, InterruptedException {
+        java.util.regex.Matcher t = java.util.regex.Pattern.compile("[/,]t_(\\d+)").matcher(query);
+        double at = t.find() ? Integer.parseInt(t.group(1)) / 1000.0 : 0;
+        byte[] frame = frame(video, at);
+        return frame.length > 0 || at == 0 ? frame : frame(video, 0);
+    }
+
+    private static byte[] frame(Path video, double at) throws IOException, InterruptedException {
+        Process p = new ProcessBuilder("ffmpeg", "-v", "error", "-ss", String.valueOf(at), "-i", video.toString(),
+                "-frames:v", "1", "-f", "image2pipe", "-vcodec", "mjpeg", "-")
+                .redirectError(ProcessBuilder.Redirect.DISCARD).start();
+        p.getOutputStream().close();
+        byte[] out = p.getInputStream().readAllBytes();
+        return p.waitFor() == 0 ? out : new byte[0];
     }
 
     static String contentType(String name) {

@@ -332,6 +332,20 @@ final class LessonApi {
             lesson.add("book", BookData.bookView(call, guid, book));
             all.add(lesson);
         }
+        if (num(book, "apiUrl") == 14 && !all.isEmpty()) {
+            // New Phonics Kid draws the list's last row as the train's engine, named after the
+            // book, and opens every row before it as a unit: the engine follows the units.
+            JsonObject engine = new JsonObject();
+            engine.addProperty("code", "");
+            engine.addProperty("enName", str(book, "bookNameEn"));
+            engine.addProperty("cnName", str(book, "bookName"));
+            engine.addProperty("ftName", str(book, "bookNameFt"));
+            engine.addProperty("sort", all.size() + 1);
+            engine.addProperty("status", 1);
+            engine.add("childsList", new JsonArray());
+            engine.add("book", BookData.bookView(call, guid, book));
+            all.add(engine);
+        }
         JsonObject o = new JsonObject();
         o.add("ApiOsLessonOut", BookData.array(Call.page(all, call.pageNum(), call.pageCount(999))));
         o.addProperty("totalCount", all.size());

@@ -520,6 +520,17 @@ final class OrderApi {
      * the backend. Only tests call it; the app and its pages never do.
      */
     private static Object markPaid(Call call) {
+        // a PET sign-up is paid for as an order of its own: paid, it waits for its exam (3)
+        for (JsonObject s : QuestionBank.mine(call, "examSignups")) {
+            if (call.str("orderId", "").equals(QuestionBank.text(s, "orderId"))) {
+                if (QuestionBank.integer(s, "status", 1) != 1) {
+                    throw ApiError.refused("This order is not waiting for payment");
+                }
+                s.addProperty("payDate", QuestionBank.now());
+                ExamApi.setStatus(call, s, 3);
+                return s.deepCopy();
+            }
+        }
         JsonObject o = order(call, call.str("orderId", ""));
         if (status(o) != 1) {
             throw ApiError.refused("This order is not waiting for payment");

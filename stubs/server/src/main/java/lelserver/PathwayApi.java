@@ -182,7 +182,8 @@ final class PathwayApi {
         JsonObject m = active(call);
         boolean reset = false;
         if (m == null) {
-            long level = Math.max(1, num(call.student(), "level"));
+            // the level of the last placement test (0 Starter), else the profile's
+            long level = call.student().has("placementLevel") ? num(call.student(), "placementLevel") : Math.max(1, num(call.student(), "level"));
             long done = call.store.filter("pathways", p -> call.studentGuid().equals(str(p, "studentGuid"))).size();
             m = newMission(call, level, done + 1, call.integer("addMyPathwayType", 1));
             reset = true;
@@ -866,7 +867,7 @@ final class PathwayApi {
         long mine = totalStars(call.store, guid);
         JsonObject m = active(call);
         JsonObject o = new JsonObject();
-        o.addProperty("averageLevel", m != null ? "Level " + num(m, "level") : str(me, "level").isEmpty() ? "--" : "Level " + str(me, "level"));
+        o.addProperty("averageLevel", m != null ? (num(m, "level") == 0 ? "Starter" : "Level " + num(m, "level")) : str(me, "level").isEmpty() ? "--" : "Level " + str(me, "level"));
         if (m == null || mine == 0) {
             o.add("rankingOut", null);
             return o;

@@ -223,6 +223,18 @@ public class LibraryJobsTest {
         assertTrue(phone.view("rvWordfun").getHeight() > 0);
     }
 
+    /** Job 22: the list ends with the book's engine row, so the last unit opens too. */
+    @Test
+    public void newPhonicsKidLastUnitOpensItsLessons() {
+        AppDriver phone = toLibrary();
+        openBook(phone, "Phonics Kid Steps");
+        phone.waitFor("NewPhoKidActivity", 10_000);
+        phone.waitForView("Unit 2 Bee", 5_000);
+        phone.tap("llNPKidItemUnit", 2);
+        phone.waitFor("QueryUnitSecActivity", 10_000);
+        assertNotNull(phone.waitForView("Lesson 1", 5_000));
+    }
+
     @Test
     public void job23_unitModuleListStartsAModuleByItsTemplate() {
         AppDriver phone = toStoryUnit();
