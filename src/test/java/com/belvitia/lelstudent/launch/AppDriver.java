@@ -852,9 +852,11 @@ public class AppDriver {
         android.view.ViewRootImpl root = from.getViewRootImpl();
         android.view.Surface surface = ReflectionHelpers.getField(root, "mSurface");
         boolean given = !surface.isValid();
-        // a drag draws its shadow from the window's display surface, which Robolectric's windows lack: the phone's window has one meanwhile
+        // a drag draws its shadow from the window's display surface, which Robolectric's windows lack; giving it one this way
+        // does not yet make it valid (startDragAndDrop still says "invalid surface", printed below): open, see the report of issue 36
         if (given) surface.copyFrom(new android.view.SurfaceControl.Builder(new android.view.SurfaceSession()).setName("window")
                 .setBufferSize(Math.max(1, root.getView().getWidth()), Math.max(1, root.getView().getHeight())).build());
+        if (!surface.isValid()) surface.transferFrom(new android.view.Surface(new android.graphics.SurfaceTexture(false)));
         try {
             return drag(what, from, to, root);
         } finally {
@@ -872,7 +874,8 @@ public class AppDriver {
         }
         if (clip == null) {
             finger(from, down, android.view.MotionEvent.ACTION_UP, from.getWidth() / 2f, from.getHeight() / 2f);
-            System.out.println("[phone] no drag starts from " + what);
+            System.out.println("[phone] no drag starts from " + what + " (window surface " + (((android.view.Surface) ReflectionHelpers.getField(root, "mSurface")).isValid() ? "valid" : "invalid") + ")");
+            for (org.robolectric.shadows.ShadowLog.LogItem item : org.robolectric.shadows.ShadowLog.getLogsForTag("View")) System.out.println("[phone] View: " + item.msg + (item.throwable == null ? "" : " " + item.throwable));
             return true;
         }
         // the drag takes the finger from the window's touches
@@ -971,9 +974,11 @@ public class AppDriver {
         key(code);
         if ((code == KeyEvent.KEYCODE_VOLUME_UP || code == KeyEvent.KEYCODE_VOLUME_DOWN)) {
             android.media.AudioManager audio = (android.media.AudioManager) app.getSystemService(android.content.Context.AUDIO_SERVICE);
-            int now = audio.getStreamVolume(android.media.AudioManager.STREAM_MUSIC);
-            audio.setStreamVolume(android.media.AudioManager.STREAM_MUSIC,
-                    Math.max(0, Math.min(audio.getStreamMaxVolume(android.media.AudioManager.STREAM_MUSIC), now + (code == KeyEvent.KEYCODE_VOLUME_UP ? 1 : -1))), 0);
+            int now = Math.max(0, Math.min(audio.getStreamMaxVolume(android.media.AudioManager.STREAM_MUSIC),
+                    audio.getStreamVolume(android.media.AudioManager.STREAM_MUSIC) + (code == KeyEvent.KEYCODE_VOLUME_UP ? 1 : -1)));
+            // one volume for the phone: Robolectric keeps it in each AudioManager, the app's and each activity's
+            audio.setStreamVolume(android.media.AudioManager.STREAM_MUSIC, now, 0);
+            for (Entry e : stack) ((android.media.AudioManager) e.activity.getSystemService(android.content.Context.AUDIO_SERVICE)).setStreamVolume(android.media.AudioManager.STREAM_MUSIC, now, 0);
             System.out.println("[phone] media volume " + audio.getStreamVolume(android.media.AudioManager.STREAM_MUSIC) + " of " + audio.getStreamMaxVolume(android.media.AudioManager.STREAM_MUSIC));
         }
         return true;
