@@ -848,45 +848,31 @@ public class AppDriver {
         View from = find(what, false), to = find(onto, false);
         if (from == null || to == null) return false;
         if (!reachable(from)) return true;
-        org.robolectric.shadows.ShadowWindowManagerGlobal.clearLastDragClipData();
         android.view.ViewRootImpl root = from.getViewRootImpl();
-        android.view.Surface surface = ReflectionHelpers.getField(root, "mSurface");
-        boolean given = !surface.isValid();
-        // a drag draws its shadow from the window's display surface, which Robolectric's windows lack; giving it one this way
-        // does not yet make it valid (startDragAndDrop still says "invalid surface", printed below): open, see the report of issue 36
-        if (given) surface.copyFrom(new android.view.SurfaceControl.Builder(new android.view.SurfaceSession()).setName("window")
-                .setBufferSize(Math.max(1, root.getView().getWidth()), Math.max(1, root.getView().getHeight())).build());
-        if (!surface.isValid()) surface.transferFrom(new android.view.Surface(new android.graphics.SurfaceTexture(false)));
-        try {
-            return drag(what, from, to, root);
-        } finally {
-            if (given) surface.release();
-        }
-    }
-
-    private boolean drag(String what, View from, View to, android.view.ViewRootImpl root) {
+        PhoneView.started = null;
         long down = SystemClock.uptimeMillis();
         finger(from, down, android.view.MotionEvent.ACTION_DOWN, from.getWidth() / 2f, from.getHeight() / 2f);
-        android.content.ClipData clip = org.robolectric.shadows.ShadowWindowManagerGlobal.getLastDragClipData();
-        if (clip == null) { // a drag that starts on a long press
-            settle(1_000);
-            clip = org.robolectric.shadows.ShadowWindowManagerGlobal.getLastDragClipData();
-        }
-        if (clip == null) {
+        if (PhoneView.started == null) settle(1_000); // a drag that starts on a long press
+        PhoneView.Drag drag = PhoneView.started;
+        PhoneView.started = null;
+        if (drag == null) {
             finger(from, down, android.view.MotionEvent.ACTION_UP, from.getWidth() / 2f, from.getHeight() / 2f);
-            System.out.println("[phone] no drag starts from " + what + " (window surface " + (((android.view.Surface) ReflectionHelpers.getField(root, "mSurface")).isValid() ? "valid" : "invalid") + ")");
-            for (org.robolectric.shadows.ShadowLog.LogItem item : org.robolectric.shadows.ShadowLog.getLogsForTag("View")) System.out.println("[phone] View: " + item.msg + (item.throwable == null ? "" : " " + item.throwable));
+            System.out.println("[phone] no drag starts from " + what);
             return true;
         }
+        android.content.ClipData clip = drag.data;
+        android.content.ClipDescription description = clip == null ? null : clip.getDescription();
         // the drag takes the finger from the window's touches
         finger(from, down, android.view.MotionEvent.ACTION_CANCEL, from.getWidth() / 2f, from.getHeight() / 2f);
-        Object state = ReflectionHelpers.getField(root, "mLocalDragState");
+        // the window keeps the drag's local state for its events, as after a phone's startDragAndDrop
+        Object state = drag.state;
+        ReflectionHelpers.callInstanceMethod(root, "setLocalDragState", ReflectionHelpers.ClassParameter.from(Object.class, state));
         int[] a = new int[2], b = new int[2];
         from.getLocationInWindow(a);
         to.getLocationInWindow(b);
         float x0 = a[0] + from.getWidth() / 2f, y0 = a[1] + from.getHeight() / 2f, x1 = b[0] + to.getWidth() / 2f, y1 = b[1] + to.getHeight() / 2f;
-        dragEvent(root, android.view.DragEvent.ACTION_DRAG_STARTED, x0, y0, state, clip.getDescription(), null, false);
-        for (int i = 1; i <= 10; i++) dragEvent(root, android.view.DragEvent.ACTION_DRAG_LOCATION, x0 + (x1 - x0) * i / 10, y0 + (y1 - y0) * i / 10, state, clip.getDescription(), null, false);
+        dragEvent(root, android.view.DragEvent.ACTION_DRAG_STARTED, x0, y0, state, description, null, false);
+        for (int i = 1; i <= 10; i++) dragEvent(root, android.view.DragEvent.ACTION_DRAG_LOCATION, x0 + (x1 - x0) * i / 10, y0 + (y1 - y0) * i / 10, state, description, null, false);
         // the drop's answer (the listener's return) goes to the phone's window session, which tells it at the end
         Object session = ReflectionHelpers.getField(root, "mWindowSession");
         boolean[] result = new boolean[1];
@@ -899,11 +885,11 @@ public class AppDriver {
             }
         }));
         try {
-            dragEvent(root, android.view.DragEvent.ACTION_DROP, x1, y1, state, clip.getDescription(), clip, false);
+            dragEvent(root, android.view.DragEvent.ACTION_DROP, x1, y1, state, description, clip, false);
         } finally {
             ReflectionHelpers.setField(root, "mWindowSession", session);
         }
-        dragEvent(root, android.view.DragEvent.ACTION_DRAG_ENDED, x1, y1, state, clip.getDescription(), null, result[0]);
+        dragEvent(root, android.view.DragEvent.ACTION_DRAG_ENDED, x1, y1, state, description, null, result[0]);
         return true;
     }
 
