@@ -30,6 +30,8 @@ public class TiaoZiUtil {
         new Thread(() -> {
             try {
                 final String newS=s.substring(0,index);
+                // A list row that left the window is another row's when it comes back: stop typing into it.
+                if (index > 0 && !tv.isAttachedToWindow()) return;
                 tv.post(() -> tv.setText(newS));
                 Thread.sleep(time);
                 CurrentIndex=index+1;
