@@ -22,13 +22,16 @@ import java.util.Map;
 /**
  * A game round is drawn from the words (T004 modules) and sentences (T045 modules) of the books
  * of the caller's level (levelId 10N is level N): type 2 balloons (spell the word of the picture
- * and meaning), 3 flip cards (three rounds of word-picture pairs), 4 frogger and 6 monkey tree
+ * and meaning), 3 flip cards (three rounds of three words, each a word-picture pair), 4 frogger and 6 monkey tree
  * (put a sentence's words in order), 5 butterflies (catch the word you hear). One reply carries the
  * shapes of all callers: templateOut, gameOnCategory and the flip lists. Finished games are kept in
  * "gameScores" (studentGuid, studentName, gameType, corporationGuid, useTime in seconds, at); a
  * ranking orders each profile's best time.
  */
 final class GameApi {
+    /** The words of a flip round: 3 words are the app's board of 6 cards. */
+    private static final int FLIP_WORDS = 3;
+
     private GameApi() {
     }
 
@@ -116,23 +119,22 @@ final class GameApi {
         t.add("list", list);
         o.add("templateOut", t);
         o.add("gameOnCategory", balloons);
+        // A flip round lists each word once: the app makes its picture card and its word card, and
+        // lays out a board of 6, 8 or 12 cards only, so a round has FLIP_WORDS words (6 cards).
         for (String key : new String[]{"firstList", "secondList", "thirdList"}) {
             Collections.shuffle(words);
             JsonArray cards = new JsonArray();
             int n = 0;
-            for (JsonObject w : words.subList(0, Math.min(size, words.size()))) {
+            for (JsonObject w : words.subList(0, Math.min(FLIP_WORDS, words.size()))) {
                 n++;
-                for (int kind = 1; kind <= 2; kind++) {
-                    JsonObject c = new JsonObject();
-                    c.addProperty("id", key + "-" + n + "-" + kind);
-                    c.addProperty("wordId", key + "-" + n);
-                    c.add("wordEngName", w.get("enName"));
-                    c.add("wordChnName", w.get("cnName"));
-                    c.addProperty("wordTyple", kind);
-                    c.add("workImageUrl", w.get("imgUrl"));
-                    c.add("workAudioUrl", w.get("audioUrl"));
-                    cards.add(c);
-                }
+                JsonObject c = new JsonObject();
+                c.addProperty("id", key + "-" + n);
+                c.addProperty("wordId", key + "-" + n);
+                c.add("wordEngName", w.get("enName"));
+                c.add("wordChnName", w.get("cnName"));
+                c.add("workImageUrl", w.get("imgUrl"));
+                c.add("workAudioUrl", w.get("audioUrl"));
+                cards.add(c);
             }
             o.add(key, cards);
         }
