@@ -124,8 +124,21 @@ public class AppDriver {
                 return;
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(20, System.currentTimeMillis() - before)));
+            frame();
         } while (System.currentTimeMillis() < end);
         for (int i = 0; i < 100 && step(); i++) { }
+    }
+
+    /**
+     * The display draws a frame: each shown view's scroll moves on as its drawing moves it (View.computeScroll),
+     * e.g. a pager turned by setCurrentItem comes to its page; Robolectric draws no frames.
+     */
+    private void frame() {
+        for (View root : windows()) {
+            List<View> all = new ArrayList<>();
+            collect(root, all);
+            for (View v : all) v.computeScroll();
+        }
     }
 
     /** Runs what the main looper holds, then starts and finishes activities; true when something moved. */
@@ -233,16 +246,48 @@ public class AppDriver {
 
     private final java.util.Set<Object> answered = java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<>());
 
-    /** The system's permission dialog: the person allows what the app asks for. */
+    /** The system's permission dialog: the person allows what the app asks for, but the permissions they refuse (see refuse). */
     private boolean answerPermissions(Activity activity) {
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         if (request == null || !answered.add(request)) return false;
-        System.out.println("[phone] the app asks for " + String.join(", ", request.requestedPermissions) + ": allowed");
-        shadowOf(app).grantPermissions(request.requestedPermissions);
         int[] results = new int[request.requestedPermissions.length];
+        for (int i = 0; i < results.length; i++) {
+            boolean no = refused.contains(request.requestedPermissions[i]);
+            System.out.println("[phone] the app asks for " + request.requestedPermissions[i] + (no ? ": refused" : ": allowed"));
+            if (no) shadowOf(app).denyPermissions(request.requestedPermissions[i]);
+            else shadowOf(app).grantPermissions(request.requestedPermissions[i]);
+            results[i] = no ? PackageManager.PERMISSION_DENIED : PackageManager.PERMISSION_GRANTED;
+        }
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
         return true;
     }
+
+    private final java.util.Set<String> refused = new java.util.HashSet<>();
+
+    /**
+     * The person refuses these permissions (a name such as CAMERA, or android.permission.CAMERA):
+     * the phone takes them away if held (as the app's page in the phone's settings does), and its
+     * permission dialog refuses them from now on; allow gives them back.
+     */
+    public void refuse(String... permissions) {
+        for (String p : permissions) {
+            String name = p.contains(".") ? p : "android.permission." + p;
+            refused.add(name);
+            shadowOf(app).denyPermissions(name);
+        }
+    }
+
+    /** The person allows these permissions (as in the phone's settings): held from now on, and the dialog allows them. */
+    public void allow(String... permissions) {
+        for (String p : permissions) {
+            String name = p.contains(".") ? p : "android.permission." + p;
+            refused.remove(name);
+            shadowOf(app).grantPermissions(name);
+        }
+    }
+
+    /** The phone's settings page of the app (started by the app for a result), over that activity; null when it is not open. */
+    private Entry settingsPage;
 
     private void launch(Intent intent, Entry caller, int requestCode) {
         PackageManager pm = app.getPackageManager();
@@ -251,6 +296,16 @@ public class AppDriver {
             ResolveInfo r = pm.resolveActivity(intent, 0);
             if (r == null || !app.getPackageName().equals(r.activityInfo.packageName)) {
                 System.out.println("[phone] opened outside the app: " + intent);
+                if (caller != null && requestCode >= 0 && android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS.equals(intent.getAction())) {
+                    // the phone's settings page of the app covers it until the back key
+                    System.out.println("[phone] the phone's settings page of the app shows (allow or refuse a permission there; back returns)");
+                    settingsPage = new Entry();
+                    settingsPage.caller = caller;
+                    settingsPage.request = intent;
+                    settingsPage.requestCode = requestCode;
+                    caller.controller.pause().stop();
+                    return;
+                }
                 if (picked != null && caller != null && requestCode >= 0 && Intent.ACTION_CHOOSER.equals(intent.getAction())) {
                     // the system's file picker: the person picks the file that the test (or the file command) chose
                     System.out.println("[phone] the picker returns " + picked);
@@ -423,14 +478,14 @@ public class AppDriver {
     public boolean tap(String what) {
         View v = find(what, false);
         if (v == null) return false;
-        tap(v);
+        if (reachable(v)) tap(v);
         return true;
     }
 
     /** Taps the n-th (from 1) of the views with that id name or text; false when there are fewer. */
     public boolean tap(String what, int n) {
         View v = nth(what, n);
-        if (v != null) tap(v);
+        if (v != null && reachable(v)) tap(v);
         return v != null;
     }
 
@@ -438,6 +493,29 @@ public class AppDriver {
     private View nth(String what, int n) {
         List<View> found = views(what);
         return n < 1 || n > found.size() ? null : found.get(n - 1);
+    }
+
+    /**
+     * Whether a finger reaches the view: it is shown, and no window above its own takes every touch
+     * (a dialog, a focusable popup: a window that is neither not-touch-modal, nor not-focusable, nor
+     * not-touchable); else it says so.
+     */
+    private boolean reachable(View v) {
+        List<View> roots = windows();
+        for (int i = roots.size() - 1; i >= 0 && roots.get(i) != v.getRootView(); i--) {
+            ViewGroup.LayoutParams p = roots.get(i).getLayoutParams();
+            int through = android.view.WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | android.view.WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
+                    | android.view.WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE;
+            if (p instanceof android.view.WindowManager.LayoutParams && (((android.view.WindowManager.LayoutParams) p).flags & through) == 0) {
+                System.out.println("[phone] under a window above it (a dialog or popup), the finger does not reach: " + (idName(v) != null ? idName(v) : text(v)));
+                return false;
+            }
+        }
+        if (!v.isShown()) {
+            System.out.println("[phone] not shown, the finger does not reach: " + (idName(v) != null ? idName(v) : text(v)));
+            return false;
+        }
+        return true;
     }
 
     private void tap(View v) {
@@ -661,12 +739,25 @@ public class AppDriver {
 
     /** As swipe, the way "left", "right", "up" (a wheel turns on, a page scrolls down) or "down". */
     public boolean swipe(String what, String way) {
-        View v = find(what, false);
+        View v = wheel(what);
+        if (v == null) v = find(what, false);
         if (v == null) return false;
+        if (!reachable(v)) return true;
         if (v.getParent() instanceof android.widget.NumberPicker) v = (View) v.getParent(); // a wheel's field: the finger goes across the wheel
         boolean across = way.equals("left") || way.equals("right"), back = way.equals("left") || way.equals("up");
         float size = across ? v.getWidth() : v.getHeight(), other = (across ? v.getHeight() : v.getWidth()) / 2f;
         float from = size * (back ? 0.9f : 0.1f), to = back ? 0 : size;
+        View pages = across ? pager(v) : null;
+        if (pages != null) {
+            // a pager whose pages are narrower than it (a gallery: the pages beside show at its edges):
+            // the finger goes across the middle page, as one turns one page
+            int[] at = new int[2], in = new int[2];
+            pages.getLocationInWindow(at);
+            v.getLocationInWindow(in);
+            float page = pages.getWidth() - pages.getPaddingLeft() - pages.getPaddingRight(), middle = at[0] - in[0] + pages.getPaddingLeft() + page / 2;
+            from = middle + (back ? 0.45f : -0.45f) * page;
+            to = middle + (back ? -0.45f : 0.45f) * page;
+        }
         long down = SystemClock.uptimeMillis();
         for (int i = 0; i <= 11; i++) {
             if (i > 0) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
@@ -677,6 +768,37 @@ public class AppDriver {
         // the display's frames (Robolectric draws none) move a flung wheel, list or page on until it comes to rest
         for (long end = System.currentTimeMillis() + 3_000; System.currentTimeMillis() < end; settle(16)) v.computeScroll();
         return true;
+    }
+
+    /** The wheel (NumberPicker) named by its field's id name (its field hides once the wheel is touched) or by the value it shows, the top window first; null when none. */
+    private View wheel(String what) {
+        List<View> roots = windows();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            List<View> all = new ArrayList<>();
+            collect(roots.get(i), all);
+            for (View v : all) {
+                if (!(v instanceof android.widget.NumberPicker)) continue;
+                ViewGroup g = (ViewGroup) v;
+                for (int c = 0; c < g.getChildCount(); c++) if (what.equals(idName(g.getChildAt(c)))) return v;
+                if (what.equalsIgnoreCase(text(v))) return v;
+            }
+        }
+        return null;
+    }
+
+    /** The list of a ViewPager2 in the view (itself or its first), when its pages are narrower than it; else null. */
+    private static View pager(View v) {
+        if (v instanceof androidx.viewpager2.widget.ViewPager2 && ((ViewGroup) v).getChildCount() > 0) {
+            View list = ((ViewGroup) v).getChildAt(0);
+            return list.getPaddingLeft() + list.getPaddingRight() > 0 ? list : null;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = pager(((ViewGroup) v).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     /** A finger's event at that point of the view (pixels from its top left corner), through its window, as the screen hands it on (a wheel takes it from its field). */
@@ -706,12 +828,81 @@ public class AppDriver {
 
     private boolean touch(View v, float x, float y, long holdMillis) {
         if (v == null) return false;
+        if (!reachable(v)) return true;
         long down = SystemClock.uptimeMillis();
         for (int action : new int[] {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
             finger(v, down, action, x, y);
             if (action == android.view.MotionEvent.ACTION_DOWN && holdMillis > 0) settle(holdMillis);
         }
         return true;
+    }
+
+    /**
+     * A finger's drag of one view onto another (each by id name, text or place): the finger goes
+     * down on the first; when the app starts a drag and drop there (View.startDragAndDrop), the
+     * phone hands the drag to the window as its system does (ViewRootImpl's drag dispatch: started,
+     * the finger's moves to the middle of the second, the drop there, ended), and the views' drag
+     * listeners get their events; false when a view is missing.
+     */
+    public boolean drag(String what, String onto) {
+        View from = find(what, false), to = find(onto, false);
+        if (from == null || to == null) return false;
+        if (!reachable(from)) return true;
+        android.view.ViewRootImpl root = from.getViewRootImpl();
+        PhoneView.started = null;
+        long down = SystemClock.uptimeMillis();
+        finger(from, down, android.view.MotionEvent.ACTION_DOWN, from.getWidth() / 2f, from.getHeight() / 2f);
+        if (PhoneView.started == null) settle(1_000); // a drag that starts on a long press
+        PhoneView.Drag drag = PhoneView.started;
+        PhoneView.started = null;
+        if (drag == null) {
+            finger(from, down, android.view.MotionEvent.ACTION_UP, from.getWidth() / 2f, from.getHeight() / 2f);
+            System.out.println("[phone] no drag starts from " + what);
+            return true;
+        }
+        android.content.ClipData clip = drag.data;
+        android.content.ClipDescription description = clip == null ? null : clip.getDescription();
+        // the drag takes the finger from the window's touches
+        finger(from, down, android.view.MotionEvent.ACTION_CANCEL, from.getWidth() / 2f, from.getHeight() / 2f);
+        // the window keeps the drag's local state for its events, as after a phone's startDragAndDrop
+        Object state = drag.state;
+        ReflectionHelpers.callInstanceMethod(root, "setLocalDragState", ReflectionHelpers.ClassParameter.from(Object.class, state));
+        int[] a = new int[2], b = new int[2];
+        from.getLocationInWindow(a);
+        to.getLocationInWindow(b);
+        float x0 = a[0] + from.getWidth() / 2f, y0 = a[1] + from.getHeight() / 2f, x1 = b[0] + to.getWidth() / 2f, y1 = b[1] + to.getHeight() / 2f;
+        dragEvent(root, android.view.DragEvent.ACTION_DRAG_STARTED, x0, y0, state, description, null, false);
+        for (int i = 1; i <= 10; i++) dragEvent(root, android.view.DragEvent.ACTION_DRAG_LOCATION, x0 + (x1 - x0) * i / 10, y0 + (y1 - y0) * i / 10, state, description, null, false);
+        // the drop's answer (the listener's return) goes to the phone's window session, which tells it at the end
+        Object session = ReflectionHelpers.getField(root, "mWindowSession");
+        boolean[] result = new boolean[1];
+        ReflectionHelpers.setField(root, "mWindowSession", java.lang.reflect.Proxy.newProxyInstance(session.getClass().getClassLoader(), session.getClass().getInterfaces(), (proxy, method, args) -> {
+            if (method.getName().equals("reportDropResult")) result[0] = (Boolean) args[1];
+            try {
+                return method.invoke(session, args);
+            } catch (java.lang.reflect.InvocationTargetException e) {
+                throw e.getCause();
+            }
+        }));
+        try {
+            dragEvent(root, android.view.DragEvent.ACTION_DROP, x1, y1, state, description, clip, false);
+        } finally {
+            ReflectionHelpers.setField(root, "mWindowSession", session);
+        }
+        dragEvent(root, android.view.DragEvent.ACTION_DRAG_ENDED, x1, y1, state, description, null, result[0]);
+        return true;
+    }
+
+    /** The phone's window manager hands a drag event to the window, at that point of it. */
+    private void dragEvent(android.view.ViewRootImpl root, int action, float x, float y, Object state, android.content.ClipDescription description, android.content.ClipData data, boolean result) {
+        android.view.DragEvent event = ReflectionHelpers.callStaticMethod(android.view.DragEvent.class, "obtain",
+                ReflectionHelpers.ClassParameter.from(int.class, action), ReflectionHelpers.ClassParameter.from(float.class, x), ReflectionHelpers.ClassParameter.from(float.class, y),
+                ReflectionHelpers.ClassParameter.from(float.class, 0f), ReflectionHelpers.ClassParameter.from(float.class, 0f), ReflectionHelpers.ClassParameter.from(int.class, 0),
+                ReflectionHelpers.ClassParameter.from(Object.class, state), ReflectionHelpers.ClassParameter.from(android.content.ClipDescription.class, description),
+                ReflectionHelpers.ClassParameter.from(android.content.ClipData.class, data), ReflectionHelpers.ClassParameter.from(android.view.SurfaceControl.class, null),
+                ReflectionHelpers.ClassParameter.from(com.android.internal.view.IDragAndDropPermissions.class, null), ReflectionHelpers.ClassParameter.from(boolean.class, result));
+        root.dispatchDragEvent(event);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
     }
 
     /** The address that WebView (by id name) loaded last. */
@@ -746,13 +937,47 @@ public class AppDriver {
         throw new AssertionError("no " + method + " on " + bridge);
     }
 
-    /** The back key, to the top window. */
+    /** The back key, to the top window (the phone's settings page of the app: it closes, and the app gets its answer). */
     public void back() {
+        if (settingsPage != null) {
+            Entry e = settingsPage;
+            settingsPage = null;
+            e.caller.controller.restart().start();
+            shadowOf(e.caller.activity).receiveResult(e.request, Activity.RESULT_CANCELED, null);
+            e.caller.controller.resume().visible();
+            return;
+        }
+        key(KeyEvent.KEYCODE_BACK);
+    }
+
+    /**
+     * A key of the phone (its name after KEYCODE_, e.g. volume_up), to the top window; a volume key
+     * then turns the media volume up or down, as the phone's window does with it.
+     */
+    public boolean key(String name) {
+        int code = KeyEvent.keyCodeFromString("KEYCODE_" + name.toUpperCase(java.util.Locale.ROOT));
+        if (code == KeyEvent.KEYCODE_UNKNOWN) return false;
+        key(code);
+        if ((code == KeyEvent.KEYCODE_VOLUME_UP || code == KeyEvent.KEYCODE_VOLUME_DOWN)) {
+            android.media.AudioManager audio = (android.media.AudioManager) app.getSystemService(android.content.Context.AUDIO_SERVICE);
+            int now = Math.max(0, Math.min(audio.getStreamMaxVolume(android.media.AudioManager.STREAM_MUSIC),
+                    audio.getStreamVolume(android.media.AudioManager.STREAM_MUSIC) + (code == KeyEvent.KEYCODE_VOLUME_UP ? 1 : -1)));
+            // one volume for the phone: Robolectric keeps it in each AudioManager, the app's and each activity's
+            audio.setStreamVolume(android.media.AudioManager.STREAM_MUSIC, now, 0);
+            for (Entry e : stack) ((android.media.AudioManager) e.activity.getSystemService(android.content.Context.AUDIO_SERVICE)).setStreamVolume(android.media.AudioManager.STREAM_MUSIC, now, 0);
+            System.out.println("[phone] media volume " + audio.getStreamVolume(android.media.AudioManager.STREAM_MUSIC) + " of " + audio.getStreamMaxVolume(android.media.AudioManager.STREAM_MUSIC));
+        }
+        return true;
+    }
+
+    /** The key pressed and let go on the top window; true when the app took it. */
+    private boolean key(int code) {
+        if (settingsPage != null) return false;
         List<View> roots = windows();
         View top = roots.get(roots.size() - 1);
         long now = SystemClock.uptimeMillis();
-        top.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK, 0));
-        top.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK, 0));
+        boolean taken = top.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, code, 0));
+        return top.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_UP, code, 0)) || taken;
     }
 
     private View find(String what, boolean field) {
@@ -782,6 +1007,7 @@ public class AppDriver {
             int n = Integer.parseInt(steps[i]);
             if (!(v instanceof ViewGroup) || n < 1 || n > ((ViewGroup) v).getChildCount()) return null;
             v = ((ViewGroup) v).getChildAt(n - 1);
+            if (v.getVisibility() != View.VISIBLE) return null; // a hidden child is not on the screen
         }
         return v;
     }

@@ -29,6 +29,10 @@ import org.robolectric.annotation.GraphicsMode;
  *   swipe &lt;id name&gt; [left|right|up|down]  a finger's swipe across that view (left when not said); up/down turn a picker wheel
  *   touch &lt;id name&gt; [&lt;n&gt;] &lt;x&gt; &lt;y&gt; [seconds]  a tap at that point of the view (pixels from its top left corner), of its n-th
  *                                   (then seconds too), held that long
+ *   drag &lt;id name or text&gt; &lt;id name or text&gt;  a finger drags the first onto the second (the phone's drag and drop)
+ *   key &lt;key&gt;                       a key of the phone (volume_up, volume_down, menu, ...)
+ *   refuse &lt;permission...&gt;          the person refuses these permissions (CAMERA, RECORD_AUDIO, ...): taken away now, refused when asked
+ *   allow &lt;permission...&gt;           the person allows them again (as in the phone's settings)
  *   call &lt;web view&gt; &lt;bridge&gt; &lt;method&gt; [args...]
  *                                   the page's script calls the app's bridge (a JSON or "quoted" argument stays whole)
  *   url &lt;web view&gt;                 prints the address that the web view loaded
@@ -137,6 +141,21 @@ public class LaunchApp {
                             if (!phone.touch(view, a.length - k == 4 ? Integer.parseInt(a[k]) : 0, (float) d[0], (float) d[1], d.length > 2 ? (long) (d[2] * 1000) : 0)) System.out.println("[phone] nothing to touch: " + view);
                             break;
                         }
+                        case "drag": {
+                            List<String> a = words(arg);
+                            if (a.size() != 2) throw new AssertionError("drag <view> <onto view>");
+                            if (!phone.drag(a.get(0), a.get(1))) System.out.println("[phone] nothing to drag: " + arg);
+                            break;
+                        }
+                        case "key":
+                            if (!phone.key(arg)) System.out.println("[phone] no such key: " + arg);
+                            break;
+                        case "refuse":
+                            phone.refuse(arg.split("\\s+"));
+                            break;
+                        case "allow":
+                            phone.allow(arg.split("\\s+"));
+                            break;
                         case "call": {
                             List<String> a = words(arg);
                             Object answer = phone.callPage(a.get(0), a.get(1), a.get(2), a.subList(3, a.size()).toArray());
@@ -181,7 +200,7 @@ public class LaunchApp {
                         case "quit":
                             return;
                         default:
-                            System.out.println("[phone] commands: tap, type, say, submit, pick, swipe, touch, call, url, file, camera, push, open, wechat, back, wait, screen, shot, quit");
+                            System.out.println("[phone] commands: tap, type, say, submit, pick, swipe, touch, drag, key, refuse, allow, call, url, file, camera, push, open, wechat, back, wait, screen, shot, quit");
                     }
                     phone.settle(1000);
                     if (!w[0].equals("screen")) {
