@@ -60,8 +60,11 @@ public class AppDriver {
         // Robolectric's media player plays nothing: every source "plays" for one second, then
         // completes, as a short clip would.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-        // A new phone, a new app: the preferences singleton must not keep an earlier test's app.
+        // A new phone, a new app: the preferences singletons must not keep an earlier test's app
+        // (its "masking_main" would skip the main screen's guide and open the SVIP dialog over it).
         ReflectionHelpers.setStaticField(com.belvitia.lelstudent.utils.SharedPrefStuUtils.class, "helper", null);
+        ReflectionHelpers.setStaticField(com.belvitia.lelstudent.utils.SharedPrefUtils.class, "helper", null);
+        ReflectionHelpers.setStaticField(com.belvitia.lelstudent.utils.imageUtils.CommSharedUtil.class, "instance", null);
         // nor the event bus an earlier test's screens, which would answer this app's events
         ReflectionHelpers.setStaticField(org.greenrobot.eventbus.EventBus.class, "defaultInstance", null);
         // The phone has a back and a front camera.
@@ -497,12 +500,16 @@ public class AppDriver {
 
     /**
      * Whether a finger reaches the view: it is shown, and no window above its own takes every touch
-     * (a dialog, a focusable popup: a window that is neither not-touch-modal, nor not-focusable, nor
-     * not-touchable); else it says so.
+     * (a dialog, a focusable popup of the top activity: a window that is neither not-touch-modal, nor
+     * not-focusable, nor not-touchable); else it says so. A window of another activity (one below,
+     * or one gone) is not on the screen.
      */
     private boolean reachable(View v) {
         List<View> roots = windows();
+        Activity top = current();
         for (int i = roots.size() - 1; i >= 0 && roots.get(i) != v.getRootView(); i--) {
+            Activity owner = activityOf(roots.get(i).getContext());
+            if (owner != null && owner != top) continue;
             ViewGroup.LayoutParams p = roots.get(i).getLayoutParams();
             int through = android.view.WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | android.view.WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
                     | android.view.WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE;
@@ -516,6 +523,14 @@ public class AppDriver {
             return false;
         }
         return true;
+    }
+
+    /** The activity of a window's context, or null (the app's own context). */
+    private static Activity activityOf(android.content.Context c) {
+        for (; c instanceof android.content.ContextWrapper; c = ((android.content.ContextWrapper) c).getBaseContext()) {
+            if (c instanceof Activity) return (Activity) c;
+        }
+        return null;
     }
 
     private void tap(View v) {
