@@ -127,8 +127,10 @@ public class LaunchApp {
                             break;
                         }
                         case "swipe": {
-                            String[] a = arg.split("\\s+");
-                            if (!phone.swipe(a[0], a.length < 2 ? "left" : a[1])) System.out.println("[phone] nothing to swipe: " + a[0]);
+                            // the view (as for tap; a wheel's value may hold spaces, "Grade 5"), then the way when given
+                            boolean given = arg.matches(".*\\s(left|right|up|down)");
+                            String view = given ? arg.substring(0, arg.lastIndexOf(' ')).trim() : arg, way = given ? arg.substring(arg.lastIndexOf(' ') + 1) : "left";
+                            if (!phone.swipe(view, way)) System.out.println("[phone] nothing to swipe: " + view);
                             break;
                         }
                         case "touch": {
