@@ -519,6 +519,11 @@ public class LibraryJobsTest {
         assertNotNull(phone.waitForView("He or she?", 5_000));
         // the question pager takes the page (the hidden result panel takes no room)
         assertTrue(phone.view("nsvpSparkPraContain").getHeight() > phone.view("nsvpSparkPraContain").getRootView().getHeight() / 2);
+        // the four answer tiles lie on the screen, the last one too
+        View tile = phone.view("gvDragList/4/1");
+        int[] at = new int[2];
+        tile.getLocationInWindow(at);
+        assertTrue(at[1] + tile.getHeight() <= tile.getRootView().getHeight());
         phone.tapAndSettle("ivSparkPraBack");
         phone.tapAndSettle("iv_finish");
         phone.pick("rv_spark_enter_detail", "写作：图片");
