@@ -123,11 +123,18 @@ final class PathwayApi {
 
     // ------------------------------------------------------------------ templates and missions
 
-    /** The mission template of a level: the highest one not above it, else the lowest. */
+    /**
+     * The mission template of a level: the highest one not above it, else the lowest. Starter (level 0)
+     * is Level 1's template with its own ids and labels, when the seed has none of its own.
+     */
     static JsonObject template(Store store, long level) {
         JsonObject best = null;
         JsonObject lowest = null;
-        for (JsonObject t : store.list("pathwayMissions")) {
+        List<JsonObject> templates = new ArrayList<>(store.list("pathwayMissions"));
+        if (templates.stream().noneMatch(t -> num(t, "level") == 0)) {
+            templates.stream().filter(t -> num(t, "level") == 1).findFirst().ifPresent(t -> templates.add(starter(t)));
+        }
+        for (JsonObject t : templates) {
             if (lowest == null || num(t, "level") < num(lowest, "level")) {
                 lowest = t;
             }
@@ -136,6 +143,38 @@ final class PathwayApi {
             }
         }
         return best != null ? best : lowest;
+    }
+
+    /**
+     * The Starter template made from Level 1's: the level digit of each id becomes 0 (the tens of a stage
+     * and of an AI test, 6011 6001 and 9511 9501; the hundreds of a skill and of a checkpoint, 7111 7011
+     * and 8111 8011), and "Level 1" reads "Starter".
+     */
+    private static JsonObject starter(JsonObject level1) {
+        JsonObject t = level1.deepCopy();
+        t.addProperty("level", 0);
+        for (JsonElement st : arr(t, "stages")) {
+            JsonObject stage = st.getAsJsonObject();
+            stage.addProperty("stageId", num(stage, "stageId") - 10);
+            for (JsonElement sk : arr(stage, "skills")) {
+                JsonObject skill = sk.getAsJsonObject();
+                starterSkill(skill, 100);
+                for (JsonElement c : arr(skill, "checkpoints")) {
+                    starterSkill(c.getAsJsonObject(), 100);
+                }
+            }
+            for (JsonElement a : arr(stage, "aiTest")) {
+                starterSkill(a.getAsJsonObject(), 10);
+            }
+        }
+        return t;
+    }
+
+    private static void starterSkill(JsonObject skill, long levelPlace) {
+        skill.addProperty("skillId", num(skill, "skillId") - levelPlace);
+        if (str(skill, "levelName").equals("Level 1")) {
+            skill.addProperty("levelName", "Starter");
+        }
     }
 
     static JsonObject active(Call call) {
