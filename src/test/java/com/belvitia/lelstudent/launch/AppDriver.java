@@ -362,6 +362,9 @@ public class AppDriver {
         e.controller = Robolectric.buildActivity(type, intent);
         stack.add(e);
         e.activity = e.controller.get();
+        // one volume for the phone: a new screen's AudioManager starts at the app's (which key turns)
+        ((android.media.AudioManager) e.activity.getSystemService(android.content.Context.AUDIO_SERVICE)).setStreamVolume(android.media.AudioManager.STREAM_MUSIC,
+                ((android.media.AudioManager) app.getSystemService(android.content.Context.AUDIO_SERVICE)).getStreamVolume(android.media.AudioManager.STREAM_MUSIC), 0);
         e.controller.setup();
         if (below != null && !below.activity.isFinishing()) below.controller.saveInstanceState(new android.os.Bundle()).stop();
     }
@@ -977,7 +980,7 @@ public class AppDriver {
             android.media.AudioManager audio = (android.media.AudioManager) app.getSystemService(android.content.Context.AUDIO_SERVICE);
             int now = Math.max(0, Math.min(audio.getStreamMaxVolume(android.media.AudioManager.STREAM_MUSIC),
                     audio.getStreamVolume(android.media.AudioManager.STREAM_MUSIC) + (code == KeyEvent.KEYCODE_VOLUME_UP ? 1 : -1)));
-            // one volume for the phone: Robolectric keeps it in each AudioManager, the app's and each activity's
+            // one volume for the phone: Robolectric keeps it in each AudioManager, the app's and each activity's (a new one takes the app's: launch)
             audio.setStreamVolume(android.media.AudioManager.STREAM_MUSIC, now, 0);
             for (Entry e : stack) ((android.media.AudioManager) e.activity.getSystemService(android.content.Context.AUDIO_SERVICE)).setStreamVolume(android.media.AudioManager.STREAM_MUSIC, now, 0);
             System.out.println("[phone] media volume " + audio.getStreamVolume(android.media.AudioManager.STREAM_MUSIC) + " of " + audio.getStreamMaxVolume(android.media.AudioManager.STREAM_MUSIC));
