@@ -367,6 +367,7 @@ public class ClassJobsTest {
         phone.tapAndSettle("tvMainStudyCenter");
         phone.waitFor("StudyCenterActivity", 10_000);
         assertNotNull(phone.waitForView("Unit 1 Hello! Lesson 2", 5_000)); // today's class
+        assertTrue(phone.view("ivGetMoreClass").getHeight() > 0); // its More classes button shows
         phone.tapAndSettle("ivGetMoreClass");
         phone.waitFor("MyCourseActivity", 10_000);
         phone.waitForView("Unit 1 Hello! Lesson 1", 5_000);

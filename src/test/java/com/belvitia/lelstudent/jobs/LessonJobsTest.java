@@ -182,6 +182,54 @@ public class LessonJobsTest {
         phone.waitFor("GameBallonActivity", 10_000);
         phone.settle(2_000);
         assertEquals("1/5", text(phone, "tvGameBallonNumb"));
+        assertNull(phone.view("tvGameOnLResultQuit")); // the result panels wait for the game's end
+        assertNull(phone.view("tvCommonGameRegionPlayBtn"));
+    }
+
+    private static AppDriver game(String button, String screen) {
+        AppDriver phone = Journeys.toMain();
+        phone.waitForView("Games", 10_000);
+        phone.tapAndSettle("Games");
+        phone.waitFor("GamesCenterActivity", 10_000);
+        phone.tapAndSettle(button);
+        phone.waitFor(screen, 10_000);
+        phone.settle(3_000);
+        assertNull(phone.view("tvGameOnLResultQuit")); // the result panels wait for the game's end
+        assertNull(phone.view("tvCommonGameRegionPlayBtn"));
+        return phone;
+    }
+
+    @Test // job 35: in the frog game the sentence's words, tapped in its order onto the leaves, carry the frog to the next sentence
+    public void frogGameCrossesWithTheSentenceInOrder() {
+        AppDriver phone = game("stvGameFroggerBtn", "GameFroggerActivity");
+        assertEquals("1/5", text(phone, "tvGameFroggerNumber"));
+        ViewGroup tiles = (ViewGroup) phone.view("llGameFroggerBottom");
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < tiles.getChildCount(); i++) shown.add(((TextView) tiles.getChildAt(i)).getText().toString());
+        List<String> sorted = new ArrayList<>(shown);
+        sorted.sort(null);
+        for (String sentence : new String[] {"This is my mum", "This is my dad", "I love my family", "I have a cat", "The bird can fly",
+                "The fish can swim", "Sam has a red kite", "The wind is strong", "Up up goes the kite"}) { // the seed's sentences
+            List<String> words = new ArrayList<>(List.of(sentence.split(" ")));
+            words.sort(null);
+            if (!words.equals(sorted)) continue;
+            for (String word : sentence.split(" ")) {
+                int at = shown.indexOf(word);
+                shown.set(at, null);
+                phone.touch("llGameFroggerBottom/" + (at + 1), 5, 5);
+            }
+        }
+        phone.settle(3_000);
+        assertEquals("2/5", text(phone, "tvGameFroggerNumber"));
+    }
+
+    @Test // job 35: in the butterfly game a word said well catches its butterfly, and the next word comes
+    public void butterflyGameMovesOnAfterATake() {
+        AppDriver phone = game("stvGameButterflyBtn", "CatchButterflyActivity");
+        assertEquals("1/5", text(phone, "tvCatchButterflyNumber"));
+        phone.say("ivCatchButterflyRecord", text(phone, "stvCatchBfWord"));
+        phone.settle(3_000);
+        assertEquals("2/5", text(phone, "tvCatchButterflyNumber"));
     }
 
     @Test
