@@ -22,6 +22,7 @@ import com.belvitia.lelstudent.R;
 import com.belvitia.lelstudent.activity.MyApplication;
 import com.belvitia.lelstudent.activity.SweepAddActivity;
 import com.belvitia.lelstudent.launch.AppDriver;
+import com.belvitia.lelstudent.launch.PhoneWeChat;
 import com.belvitia.lelstudent.testing.Journeys;
 import com.belvitia.lelstudent.testing.TestServer;
 import com.belvitia.lelstudent.utils.lelConsts;
@@ -89,6 +90,9 @@ public class AccountJobsTest {
     @Test // job 7
     public void wechatLoginOfANewWechatAccountBindsAPhoneAndThenLogsStraightIn() throws Exception {
         AppDriver phone = Journeys.toLogin();
+        // the WeChat button hands WeChat the login request; WeChat answers once the person agrees
+        phone.tapAndSettle("tvLoginWechat");
+        assertEquals("login scope=snsapi_userinfo state=wechat_sdk_demo", PhoneWeChat.handed().get(0));
         wechatAnswers(phone, "wechat-dan");
         phone.waitFor("UserInputActivity", 10_000);
         phone.type("etBingPhPhone", "13900000008");

@@ -89,6 +89,8 @@ public class AppDriver {
         ShadowChoreographer.setPaused(true);
         // The phone's shared storage is mounted.
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        // WeChat is installed (another program: PhoneWeChat).
+        PhoneWeChat.install(app);
     }
 
     /** Starts the app from its launcher, as the phone's home screen does. */
@@ -293,6 +295,7 @@ public class AppDriver {
     private Entry settingsPage;
 
     private void launch(Intent intent, Entry caller, int requestCode) {
+        if (PhoneWeChat.receive(intent)) return; // WeChat takes what the app hands it
         PackageManager pm = app.getPackageManager();
         ComponentName component = intent.getComponent();
         if (component == null) {
