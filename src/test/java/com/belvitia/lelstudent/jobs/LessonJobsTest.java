@@ -11,6 +11,7 @@ import android.graphics.Color;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import com.belvitia.lelstudent.launch.AppDriver;
+import com.belvitia.lelstudent.launch.PhoneWeChat;
 import com.belvitia.lelstudent.testing.Journeys;
 import java.io.File;
 import java.util.ArrayList;
@@ -103,6 +104,9 @@ public class LessonJobsTest {
         phone.waitForView("WeChat friends", 10_000);
         phone.tapAndSettle("WeChat friends");
         assertNull(phone.view("WeChat Moments"));
+        // WeChat takes the dub's card, its link to the shared dub
+        String handed = PhoneWeChat.handed().get(0);
+        assertTrue(handed, handed.matches("share scene=friends .*webpageUrl=.*/STORYDUBBSHARE\\?shareCode=.*"));
     }
 
     @Test

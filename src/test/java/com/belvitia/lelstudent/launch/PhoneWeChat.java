@@ -89,14 +89,20 @@ public final class PhoneWeChat {
         return true;
     }
 
-    /** The request's own public fields that hold something: texts, links and paths as they are, bytes (a picture) by their size. */
+    /** The request's own public fields that hold something: texts, links and paths as they are, bytes (a picture) by their size (and a picture's). */
     private static String describe(Object o) {
         StringBuilder s = new StringBuilder();
         for (Field f : o.getClass().getDeclaredFields()) {
             if (!Modifier.isPublic(f.getModifiers()) || Modifier.isStatic(f.getModifiers())) continue;
             Object v = ReflectionHelpers.getField(o, f.getName());
             if (v instanceof String && !((String) v).isEmpty()) s.append(' ').append(f.getName()).append('=').append(v);
-            else if (v instanceof byte[]) s.append(' ').append(f.getName()).append('=').append(((byte[]) v).length).append(" bytes");
+            else if (v instanceof byte[]) {
+                android.graphics.BitmapFactory.Options picture = new android.graphics.BitmapFactory.Options();
+                picture.inJustDecodeBounds = true;
+                android.graphics.BitmapFactory.decodeByteArray((byte[]) v, 0, ((byte[]) v).length, picture);
+                s.append(' ').append(f.getName()).append('=').append(picture.outWidth > 0 ? picture.outWidth + "x" + picture.outHeight + " picture, " : "")
+                        .append(((byte[]) v).length).append(" bytes");
+            }
             else if (v != null && v.getClass().getName().startsWith("com.tencent.mm.opensdk.modelmsg.WX")) {
                 s.append(' ').append(v.getClass().getSimpleName()).append(describe(v));
             }
