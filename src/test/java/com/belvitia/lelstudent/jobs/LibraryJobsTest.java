@@ -6,9 +6,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.drawable.TransitionDrawable;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 import cn.bingoogolapple.qrcode.zxing.QRCodeEncoder;
 import com.belvitia.lelstudent.activity.SweepAddActivity;
@@ -524,6 +527,13 @@ public class LibraryJobsTest {
         int[] at = new int[2];
         tile.getLocationInWindow(at);
         assertTrue(at[1] + tile.getHeight() <= tile.getRootView().getHeight());
+        // it shows its picture (a purple or green circle), not Glide's pale yellow placeholder: the display's frames ran the cross-fade
+        for (long end = System.currentTimeMillis() + 5_000; !(((ImageView) tile).getDrawable() instanceof TransitionDrawable) && System.currentTimeMillis() < end; ) phone.settle(100);
+        phone.settle(1_000);
+        Bitmap seen = Bitmap.createBitmap(tile.getWidth(), tile.getHeight(), Bitmap.Config.ARGB_8888);
+        tile.draw(new Canvas(seen));
+        int centre = seen.getPixel(tile.getWidth() / 2, tile.getHeight() / 2);
+        assertTrue(Integer.toHexString(centre), Color.alpha(centre) == 0xff && Color.red(centre) < 0xc0);
         phone.tapAndSettle("ivSparkPraBack");
         phone.tapAndSettle("iv_finish");
         phone.pick("rv_spark_enter_detail", "写作：图片");

@@ -134,15 +134,25 @@ public class AppDriver {
 
     /**
      * The display draws a frame: each shown view's scroll moves on as its drawing moves it (View.computeScroll),
-     * e.g. a pager turned by setCurrentItem comes to its page; Robolectric draws no frames.
+     * e.g. a pager turned by setCurrentItem comes to its page; Robolectric draws no frames. A window that
+     * something invalidated is drawn, so that what runs as it is drawn runs on (a TransitionDrawable, e.g.
+     * Glide's cross-fade from the placeholder to the picture, starts at one frame and ends at a later one).
      */
     private void frame() {
         for (View root : windows()) {
             List<View> all = new ArrayList<>();
             collect(root, all);
             for (View v : all) v.computeScroll();
+            if (!root.isDirty() || root.getWidth() == 0 || root.getHeight() == 0) continue;
+            if (display == null || display.getWidth() < root.getWidth() || display.getHeight() < root.getHeight()) {
+                display = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+            }
+            root.draw(new Canvas(display));
         }
     }
+
+    /** What the display draws the windows' frames into. */
+    private Bitmap display;
 
     /** Runs what the main looper holds, then starts and finishes activities; true when something moved. */
     private boolean step() {
