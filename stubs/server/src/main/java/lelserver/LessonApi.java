@@ -332,6 +332,17 @@ final class LessonApi {
             lesson.add("book", BookData.bookView(call, guid, book));
             all.add(lesson);
         }
+        // As for modules: the book's first section not done is open (2), the later ones wait (0).
+        boolean current = false;
+        for (JsonObject lesson : all) {
+            for (JsonElement e : arr(lesson, "childsList")) {
+                JsonObject s = e.getAsJsonObject();
+                if (num(s, "status") == 0 && !current) {
+                    s.addProperty("status", 2);
+                    current = true;
+                }
+            }
+        }
         if (num(book, "apiUrl") == 14 && !all.isEmpty()) {
             // New Phonics Kid draws the list's last row as the train's engine, named after the
             // book, and opens every row before it as a unit: the engine follows the units.
