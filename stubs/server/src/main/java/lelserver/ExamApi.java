@@ -47,7 +47,11 @@ public final class ExamApi {
                 t.addProperty("done", false);
                 QuestionBank.record(call, "placementTests", t);
             } else {
-                finish(call, attempt(call));
+                // a finish for an attempt already finished ends none
+                JsonObject t = inProgress(call);
+                if (t != null) {
+                    finish(call, t);
+                }
             }
             return Api.ok();
         });
@@ -63,13 +67,16 @@ public final class ExamApi {
             return out;
         });
         api.register("UPLOAD_QUESTION_GUID", call -> {
-            JsonObject t = attempt(call);
             int status = call.integer("type", 1);
             if (status == 10) {
-                t.addProperty("ptTime", call.integer("ptTime", 0));
-                finish(call, t);
+                JsonObject t = inProgress(call);
+                if (t != null) {
+                    t.addProperty("ptTime", call.integer("ptTime", 0));
+                    finish(call, t);
+                }
                 return Api.ok();
             }
+            JsonObject t = attempt(call);
             int dimension = STATUS_DIMENSION.getOrDefault(status, 3);
             int level = call.integer("level", 1);
             if (group(t, dimension, level) == null) {
@@ -437,11 +444,17 @@ public final class ExamApi {
 
     // ------------------------------------------------------------------ placement helpers
 
-    /** The caller's attempt in progress (a new one when there is none). */
-    private static JsonObject attempt(Call call) {
+    /** The caller's attempt in progress, else null. */
+    private static JsonObject inProgress(Call call) {
         List<JsonObject> mine = QuestionBank.mine(call, "placementTests");
         JsonObject last = mine.isEmpty() ? null : mine.get(mine.size() - 1);
-        if (last == null || last.get("done").getAsBoolean()) {
+        return last == null || last.get("done").getAsBoolean() ? null : last;
+    }
+
+    /** The caller's attempt in progress (a new one when there is none). */
+    private static JsonObject attempt(Call call) {
+        JsonObject last = inProgress(call);
+        if (last == null) {
             last = new JsonObject();
             last.addProperty("testId", Store.newId());
             last.add("groups", new JsonArray());
