@@ -801,6 +801,12 @@ public final class ExamApi {
                 }
             }
         }
+        // and the school grade's id (grade), whose name the record shows
+        for (JsonObject grade : call.store.filter("petExams", p -> "schoolGrade".equals(QuestionBank.text(p, "kind"))
+                && QuestionBank.text(p, "infoId").equals(call.str("grade", "")))) {
+            s.add("gradeId", grade.get("infoId"));
+            s.add("grade", grade.get("grade"));
+        }
         s.addProperty("userId", call.store.nextNumber("examSignups", "userId"));
         s.addProperty("candidateNumber", String.format(java.util.Locale.ROOT, "%04d", s.get("userId").getAsLong()));
         s.addProperty("orderId", "PET" + System.currentTimeMillis());

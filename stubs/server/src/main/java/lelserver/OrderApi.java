@@ -98,12 +98,13 @@ final class OrderApi {
             return view(call.store, o);
         });
         api.register("SENDMSG", call -> {
-            JsonObject o = order(call, call.str("orderId", ""));
+            JsonObject exam = examOrder(call, call.str("orderId", ""));
+            JsonObject o = exam != null ? exam.getAsJsonObject("order") : order(call, call.str("orderId", ""));
             if (!paid(o)) {
                 throw ApiError.refused("This order has not been paid");
             }
             JsonObject out = new JsonObject();
-            out.add("order", view(call.store, o));
+            out.add("order", exam != null ? o : view(call.store, o));
             return out;
         });
         api.register("GET_LOGISTICSINFOR", call -> {
@@ -217,7 +218,9 @@ final class OrderApi {
             if (orderId.equals(QuestionBank.text(e, "orderId"))) {
                 JsonObject v = new JsonObject();
                 v.addProperty("orderId", orderId);
-                v.addProperty("orderStatus", QuestionBank.integer(e, "status", 1));
+                // as an order's status: 1 waiting for payment, 2 cancelled (5), else paid (5)
+                int status = QuestionBank.integer(e, "status", 1);
+                v.addProperty("orderStatus", status == 1 ? 1 : status == 5 ? 2 : 5);
                 v.addProperty("productName", "PET exam sign-up " + QuestionBank.text(e, "examinationLevelEn"));
                 v.addProperty("productSkuName", QuestionBank.text(e, "writtenTestDate"));
                 v.addProperty("productNumber", 1);
