@@ -1,7 +1,6 @@
 package com.belvitia.lelstudent.jobs;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -287,12 +286,13 @@ public class ClassJobsTest {
         Journeys.passVerification(phone);
         // the server took a seat and made the order that the pay page now shows
         phone.waitFor("PayDetailActivity", 5_000);
-        assertTrue(phone.pageUrl("webViewLibrary").contains("orderId=PET"));
-        // the pay page's back button offers cancelling the order, which leaves the page
-        phone.tapAndSettle("ivBack");
-        phone.tapAndSettle("Cancel order");
-        assertNotEquals("PayDetailActivity", Journeys.name(phone.current()));
-        // the exam records name the city and the centre
+        String url = phone.pageUrl("webViewLibrary");
+        assertTrue(url.contains("orderId=PET"));
+        // paid (the billing service tells the backend), the page's paid check leaves for the success screen
+        OrdersJobsTest.server("TEST_MARK_ORDER_PAID", "{\"orderId\":\"" + url.substring(url.indexOf("orderId=") + 8) + "\"}");
+        phone.callPage("webViewLibrary", "JsCallAndroid", "beginOrderStatusInquire");
+        phone.waitFor("PaySuccessfulActivity", 10_000);
+        // the exam records name the city and the centre, and the sign-up its grade
         for (int i = 0; i < 5 && !"LepMainActivity".equals(Journeys.name(phone.current())); i++) phone.back();
         Journeys.toOlderHome(phone);
         phone.tapAndSettle("btn_pte_yl");
@@ -300,6 +300,9 @@ public class ClassJobsTest {
         phone.waitFor("ExamRecordActivity", 5_000);
         assertEquals("Beijing", ((TextView) phone.waitForView("tvExamRecItemCity", 5_000)).getText().toString());
         assertEquals("Beijing Centre", ((TextView) phone.view("tvExamRecItemMechanism")).getText().toString());
+        phone.tapAndSettle("tvExamRecItemCheck");
+        phone.waitFor("PetSignSuccessActivity", 5_000);
+        assertEquals("Grade 3", ((TextView) phone.view("tvPetSigSucGrade")).getText().toString());
     }
 
     // ------------------------------------------------------------------ rules the jobs rest on

@@ -387,6 +387,10 @@ public class LibraryJobsTest {
     public void job25_pictureBookReadAlongReachesItsSharePanel() {
         AppDriver phone = toLibrary();
         openBook(phone, "Green Forest Friends");
+        // job 22: the book's first lesson opens
+        phone.tapAndSettle("Lesson 1");
+        phone.waitFor("QueryUnitDataActivity", 10_000);
+        phone.back();
         phone.tapAndSettle("rlOLItemWeekResourcr");
         phone.tapAndSettle("ivPicFllow");
         phone.tapAndSettle("tvYes");

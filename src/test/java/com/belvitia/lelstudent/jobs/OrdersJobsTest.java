@@ -294,7 +294,7 @@ public class OrdersJobsTest {
     }
 
     /** A call of the test's own to the backend stand-in, as the logged-in user; its result. */
-    private static JsonObject server(String api, String data) throws Exception {
+    static JsonObject server(String api, String data) throws Exception {
         String token = Des3Util.encode(MyApplication.instance.getPUserToken()).replace(" ", "");
         HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("lel.server", "http://localhost:8393/") + "api/" + api).openConnection();
         c.setRequestMethod("POST");

@@ -419,15 +419,24 @@ public class PathwayJobsTest {
         phone.tapAndSettle("tvContraLesSubmit");
         // all right: the same skill one level up
         assertNotNull(phone.waitForView("Can you help me, please?", 10_000));
-        // no answer: the test moves on to the next skill, each with a group of two questions
-        for (int group = 0; group < 5 && Journeys.name(phone.current()).equals("ContrallLessonActivity"); group++) {
+        // no answer: the test moves on to the next skill, each with a group of two questions;
+        // reading and listening are answered right at Level 1 only
+        String[][] groups = {{}, {"black", "at half past seven"}, {}, {"red", "six"}, {}, {}, {}};
+        for (int group = 0; group < groups.length && Journeys.name(phone.current()).equals("ContrallLessonActivity"); group++) {
+            if (groups[group].length > 0) phone.tapAndSettle(groups[group][0]);
             phone.tapAndSettle("ivContraLesNext");
+            if (groups[group].length > 0) phone.tapAndSettle(groups[group][1]);
             phone.tapAndSettle("tvContraLesSubmit");
             phone.settle(2_000);
         }
         phone.waitFor("LepPtResultActivity", 10_000);
         phone.settle(1_000);
         assertEquals("18(Level 1)", text(phone, "tvPtResultSpe"));
+        assertEquals("Level 1", text(phone, "tvPtResultTotalLevel"));
+        // the pathway is built at the test's level (its end, sent twice, is scored once)
+        phone.tapAndSettle("tvPtResultBtn");
+        phone.waitFor("MissionStartActivity", 10_000);
+        assertNotNull(phone.waitForView("Words.Level 1", 5_000));
     }
 
     @Test // job 40: a checkpoint opens its test once its stage's lessons are done
