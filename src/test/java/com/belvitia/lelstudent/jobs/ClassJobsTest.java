@@ -302,6 +302,19 @@ public class ClassJobsTest {
         assertEquals("Beijing Centre", ((TextView) phone.view("tvExamRecItemMechanism")).getText().toString());
     }
 
+    /** Job 54: a paid sign-up's record (Tom's, in the seed) opens from the exam records with no Pay now. */
+    @Test
+    public void aPaidSignUpsRecordOffersNoPayNow() {
+        AppDriver phone = Journeys.toOlderHome(Journeys.toMainOn("Tom"));
+        phone.tapAndSettle("btn_pte_yl");
+        phone.tapAndSettle("tvPetYlExam");
+        phone.waitForView("tvExamRecItemCheck", 5_000);
+        phone.tapAndSettle("tvExamRecItemCheck");
+        phone.waitFor("PetSignSuccessActivity", 5_000);
+        assertEquals("Beijing Centre", ((TextView) phone.view("tvPetSigSucCenter")).getText().toString());
+        assertNull(phone.view("tvPetSigSucPaySubmit"));
+    }
+
     // ------------------------------------------------------------------ rules the jobs rest on
 
     /** A code that no class has is refused with the server's message. */
