@@ -14,6 +14,7 @@ import com.belvitia.lelstudent.launch.AppDriver;
 import com.belvitia.lelstudent.testing.Journeys;
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -199,28 +200,32 @@ public class LessonJobsTest {
         return phone;
     }
 
-    @Test // job 35: in the frog game the sentence's words, tapped in its order onto the leaves, carry the frog to the next sentence
+    @Test // job 35: in the frog game a wrong order brings the sentence back, and its words, tapped in its order onto the leaves, carry the frog to the next sentence
     public void frogGameCrossesWithTheSentenceInOrder() {
         AppDriver phone = game("stvGameFroggerBtn", "GameFroggerActivity");
         assertEquals("1/5", text(phone, "tvGameFroggerNumber"));
-        ViewGroup tiles = (ViewGroup) phone.view("llGameFroggerBottom");
-        List<String> shown = new ArrayList<>();
-        for (int i = 0; i < tiles.getChildCount(); i++) shown.add(((TextView) tiles.getChildAt(i)).getText().toString());
-        List<String> sorted = new ArrayList<>(shown);
-        sorted.sort(null);
-        for (String sentence : new String[] {"This is my mum", "This is my dad", "I love my family", "I have a cat", "The bird can fly",
-                "The fish can swim", "Sam has a red kite", "The wind is strong", "Up up goes the kite"}) { // the seed's sentences
-            List<String> words = new ArrayList<>(List.of(sentence.split(" ")));
-            words.sort(null);
-            if (!words.equals(sorted)) continue;
-            for (String word : sentence.split(" ")) {
-                int at = shown.indexOf(word);
-                shown.set(at, null);
-                phone.touch("llGameFroggerBottom/" + (at + 1), 5, 5);
+        for (boolean inOrder : new boolean[] {false, true}) { // first the words backwards: the same sentence comes again
+            ViewGroup tiles = (ViewGroup) phone.view("llGameFroggerBottom");
+            List<String> shown = new ArrayList<>();
+            for (int i = 0; i < tiles.getChildCount(); i++) shown.add(((TextView) tiles.getChildAt(i)).getText().toString());
+            List<String> sorted = new ArrayList<>(shown);
+            sorted.sort(null);
+            for (String sentence : new String[] {"This is my mum", "This is my dad", "I love my family", "I have a cat", "The bird can fly",
+                    "The fish can swim", "Sam has a red kite", "The wind is strong", "Up up goes the kite"}) { // the seed's sentences
+                List<String> words = new ArrayList<>(List.of(sentence.split(" ")));
+                words.sort(null);
+                if (!words.equals(sorted)) continue;
+                words = new ArrayList<>(List.of(sentence.split(" ")));
+                if (!inOrder) Collections.reverse(words);
+                for (String word : words) {
+                    int at = shown.indexOf(word);
+                    shown.set(at, null);
+                    phone.touch("llGameFroggerBottom/" + (at + 1), 5, 5);
+                }
             }
+            phone.settle(3_000);
+            assertEquals(inOrder ? "2/5" : "1/5", text(phone, "tvGameFroggerNumber"));
         }
-        phone.settle(3_000);
-        assertEquals("2/5", text(phone, "tvGameFroggerNumber"));
     }
 
     @Test // job 35: in the butterfly game a word said well catches its butterfly, and the next word comes
