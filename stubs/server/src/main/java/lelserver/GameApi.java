@@ -22,8 +22,9 @@ import java.util.Map;
 /**
  * A game round is drawn from the words (T004 modules) and sentences (T045 modules) of the books
  * of the caller's level (levelId 10N is level N): type 2 balloons (spell the word of the picture
- * and meaning), 3 flip cards (three rounds of three words, each a word-picture pair), 4 frogger and 6 monkey tree
- * (put a sentence's words in order), 5 butterflies (catch the word you hear). One reply carries the
+ * and meaning), 3 flip cards (three rounds of three words, each a word-picture pair), 4 frogger
+ * (put a sentence's words in order), 5 butterflies (catch the word you hear), 6 monkey tree (find the
+ * word you hear among three). One reply carries the
  * shapes of all callers: templateOut, gameOnCategory and the flip lists. Finished games are kept in
  * "gameScores" (studentGuid, studentName, gameType, corporationGuid, useTime in seconds, at); a
  * ranking orders each profile's best time.
@@ -98,7 +99,31 @@ final class GameApi {
                 list.add(item);
             }
         }
-        if (type == 4 || type == 6) {
+        if (type == 6) {
+            // The monkey tree: the word heard is found among three words (the word and two others).
+            for (JsonObject w : round) {
+                List<JsonObject> others = new ArrayList<>(words);
+                others.remove(w);
+                Collections.shuffle(others);
+                List<String> candidates = new ArrayList<>(List.of(str(w, "enName")));
+                for (JsonObject other : others) {
+                    if (candidates.size() < 3 && !candidates.contains(str(other, "enName"))) {
+                        candidates.add(str(other, "enName"));
+                    }
+                }
+                Collections.shuffle(candidates);
+                JsonArray parts = new JsonArray();
+                for (String c : candidates) {
+                    parts.add(of("word", new com.google.gson.JsonPrimitive(c)));
+                }
+                JsonObject item = new JsonObject();
+                item.add("word", w.get("enName"));
+                item.add("audioUrl", w.get("audioUrl"));
+                item.add("apiLessonMonkeyClimbTreesChildOuts", parts);
+                list.add(item);
+            }
+        }
+        if (type == 4) {
             for (JsonObject s : sentences.subList(0, Math.min(size, sentences.size()))) {
                 JsonArray parts = new JsonArray();
                 for (String word : str(s, "word").replaceAll("[.,!?]", "").trim().split("\\s+")) {
@@ -107,7 +132,7 @@ final class GameApi {
                 JsonObject item = new JsonObject();
                 item.add("text", s.get("word"));
                 item.add("audioUrl", s.get("audioUrl"));
-                item.add(type == 4 ? "apiLessonFrogCrossRiverChildOutList" : "apiLessonMonkeyClimbTreesChildOuts", parts);
+                item.add("apiLessonFrogCrossRiverChildOutList", parts);
                 list.add(item);
             }
         }

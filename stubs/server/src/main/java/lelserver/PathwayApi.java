@@ -1104,7 +1104,7 @@ final class PathwayApi {
     /**
      * GET_LEARNACHIEVE: the caller's study of one book (all books when none is named): modules
      * done, those done below 60 points, the book's module count, spoken scorings, study time, and
-     * the modules done per template.
+     * the modules done per name that the lesson lists show.
      */
     private static JsonObject achievement(Call call) {
         String guid = call.studentGuid();
@@ -1121,7 +1121,8 @@ final class PathwayApi {
             if (num(p, "moduleStatus") == 2) {
                 done++;
                 wrong += num(p, "score") > 0 && num(p, "score") < 60 ? 1 : 0;
-                perTemplate.merge(str(p, "templateCode"), 1, Integer::sum);
+                JsonObject m = BookData.module(call.store, str(p, "moduleCode"));
+                perTemplate.merge(m == null ? str(p, "templateCode") : BookData.named(m, call, "cnName", "enName", "ftName"), 1, Integer::sum);
             }
         }
         long seconds = 0;
