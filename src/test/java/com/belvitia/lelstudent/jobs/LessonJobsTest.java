@@ -105,6 +105,22 @@ public class LessonJobsTest {
         assertNull(phone.view("WeChat Moments"));
     }
 
+    @Test // job 32: a unit's picture dub: each picture's line recorded, the dub is made and its result shows
+    public void dubThePictures() {
+        AppDriver phone = module("Picture dub", "Dub the pictures", "ImageDubbingHomeActivity");
+        assertNotNull(phone.waitForView("My family", 5_000));
+        phone.tapAndSettle("flStartDubbing");
+        phone.waitFor("ImageDubbingActivity", 10_000);
+        phone.say("ivStoryDubbRecordBtn", "This is my mum");
+        phone.settle(9_000);
+        phone.pick("recyclerView", "This is my dad.");
+        phone.say("recyclerView/2/5", "This is my dad");
+        phone.settle(9_000);
+        phone.pick("recyclerView", "Finish my dub");
+        phone.waitFor("ImageDubbingResultActivity", 20_000);
+        assertEquals("1/2 This is my mum.", text(phone, "tvContent"));
+    }
+
     @Test
     public void seeAndDo() {
         AppDriver phone = module("See and do", "Act it out", "SeeandDoActivity");
@@ -182,6 +198,24 @@ public class LessonJobsTest {
         phone.waitFor("GameBallonActivity", 10_000);
         phone.settle(2_000);
         assertEquals("1/5", text(phone, "tvGameBallonNumb"));
+    }
+
+    @Test // job 35: in the monkey tree a wrong word keeps the question, the word heard moves it on
+    public void monkeyGameMovesOnOnlyForTheWordHeard() {
+        AppDriver phone = Journeys.toMain();
+        phone.waitForView("Games", 10_000);
+        phone.tapAndSettle("Games");
+        phone.waitFor("GamesCenterActivity", 10_000);
+        phone.tapAndSettle("stvGameMonkeyBtn");
+        phone.waitFor("MonkeyTreeActivity", 10_000);
+        phone.settle(2_000);
+        // the words tried one by one: a wrong one shows the error and the same question, the one heard the next
+        String[] words = {"stvFirstWord", "stvTwoWord", "stvThreeWord"};
+        for (int i = 0; i < 3 && "1/5".equals(text(phone, "tvMonKeyTreeNumber")); i++) {
+            phone.tapAndSettle(words[i]);
+            phone.settle(3_000);
+        }
+        assertEquals("2/5", text(phone, "tvMonKeyTreeNumber"));
     }
 
     @Test
