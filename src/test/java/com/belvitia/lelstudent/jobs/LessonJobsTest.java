@@ -259,13 +259,7 @@ public class LessonJobsTest {
 
     @Test // job 35: in the monkey tree a wrong word keeps the question, the word heard moves it on
     public void monkeyGameMovesOnOnlyForTheWordHeard() {
-        AppDriver phone = Journeys.toMain();
-        phone.waitForView("Games", 10_000);
-        phone.tapAndSettle("Games");
-        phone.waitFor("GamesCenterActivity", 10_000);
-        phone.tapAndSettle("stvGameMonkeyBtn");
-        phone.waitFor("MonkeyTreeActivity", 10_000);
-        phone.settle(2_000);
+        AppDriver phone = game("stvGameMonkeyBtn", "MonkeyTreeActivity");
         // the words tried one by one: a wrong one shows the error and the same question, the one heard the next
         String[] words = {"stvFirstWord", "stvTwoWord", "stvThreeWord"};
         for (int i = 0; i < 3 && "1/5".equals(text(phone, "tvMonKeyTreeNumber")); i++) {
