@@ -106,6 +106,7 @@ public class LessonJobsTest {
         phone.tapAndSettle("WeChat friends");
         assertNull(phone.view("WeChat Moments"));
         // WeChat takes the dub's card, its link to the shared dub
+        for (int i = 0; i < 20 && PhoneWeChat.handed().isEmpty(); i++) phone.settle(500); // the card goes once its picture is made
         String handed = PhoneWeChat.handed().get(0);
         assertTrue(handed, handed.matches("share scene=friends .*webpageUrl=.*/STORYDUBBSHARE\\?shareCode=.*"));
     }
