@@ -26,8 +26,9 @@ import java.util.Locale;
  * it was placed, giving back its coupon and coins.
  *
  * <p>The pay page (h5/HTMLWEB_BUSYINFO) reads an order with H5_ORDER, which also applies the coupon
- * the page was opened with, and asks H5_ORDER_PAY to pay: the stand-in's billing answers that the
- * order stays unpaid, so SENDMSG never finds it paid. Only TEST_MARK_ORDER_PAID, a call that tests
+ * the page was opened with, and asks H5_ORDER_PAY to pay: the stand-in's billing answers WeChat Pay
+ * with a prepay order that the app hands to WeChat (which pays nothing), any other channel with a
+ * refusal; the order stays unpaid, so SENDMSG never finds it paid. Only TEST_MARK_ORDER_PAID, a call that tests
  * make and nothing in the app or its pages does, marks an order paid: it unlocks the book, grants
  * the membership (and tells the devices), spends the coupon and the coins, or leaves a printed book
  * to be shipped.
@@ -202,7 +203,28 @@ final class OrderApi {
             if (QuestionBank.integer(o, "bookType", 0) == 2 && !o.has("address")) {
                 throw ApiError.refused("Please choose a delivery address first");
             }
-            throw ApiError.refused("Payment is not available: the stand-in's billing service leaves this order unpaid");
+            if (call.integer("payChannel", 0) != 6) {
+                throw ApiError.refused("Payment is not available: the stand-in's billing service leaves this order unpaid");
+            }
+            // WeChat Pay: a prepay order for WeChat on the phone (RespPay, its "pay" the 3DES of a
+            // WXAdvanceBean); WeChat pays nothing here, so the order stays unpaid.
+            String id = QuestionBank.text(o, "orderId");
+            JsonObject pay = new JsonObject();
+            pay.addProperty("payChannel", 6);
+            pay.addProperty("appid", "YOUR_WECHAT_APP_ID");
+            pay.addProperty("partnerid", "1900000109");
+            pay.addProperty("prepayid", "wx" + id);
+            pay.addProperty("packageValue", "Sign=WXPay");
+            pay.addProperty("noncestr", Store.newId());
+            pay.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+            pay.addProperty("sign", "stand-in");
+            JsonObject out = new JsonObject();
+            out.addProperty("pay", Des3.encode(pay.toString()));
+            out.addProperty("orderId", id);
+            out.addProperty("categoryId", QuestionBank.integer(o, "categoryId", 0));
+            out.addProperty("bookType", QuestionBank.integer(o, "bookType", 0));
+            out.addProperty("paymentSuccessPage", "");
+            return out;
         });
 
         // ------------------------------------------------------------------ tests only
