@@ -199,6 +199,11 @@ public class PathwayJobsTest {
         phone.tapAndSettle("llAiKyZiYou");
         phone.waitFor("AiDialogueFreeStartActivity", 10_000);
         assertEquals("Free talk", text(phone, "tvAiDiaFreeStaTitle"));
+        return startTalk(phone);
+    }
+
+    /** From the free talk's start page, the dialogue, past the microphone hint. */
+    private static AppDriver startTalk(AppDriver phone) {
         phone.tapAndSettle("llAIStartBtn");
         phone.waitFor("AiDialogueActivity", 10_000);
         phone.tapAndSettle("tvComDialogOk");
@@ -230,6 +235,21 @@ public class PathwayJobsTest {
         phone.waitFor("AiReportActivity", 10_000);
         phone.settle(1_000);
         assertTrue(Integer.parseInt(text(phone, "tvAiReportScore")) > 0);
+    }
+
+    @Test // job 50, Hong Kong: a learner whose ten free rounds are used (seed 13800000005) is offered membership or a book code
+    public void aiTutorHongKongFreeTalkUsedUpOffersMembership() {
+        AppDriver phone = Journeys.toLogin("Hong Kong, China", "PasswordActivity");
+        Journeys.logIn(phone, "13800000005", Journeys.PASSWORD);
+        phone.tapAndSettle("lottieOptimization");
+        phone.waitFor("AiDialogueHkStartActivity", 10_000);
+        phone.tapAndSettle("llAiKyZiYou");
+        phone.tapAndSettle("tvAiDialogueOk");
+        phone.waitFor("AiDialogueFreeStartActivity", 10_000);
+        startTalk(phone).say("flAiRecordBtn", "Hello");
+        assertTrue(text(phone, "tvComDialogContent").startsWith("Your free practice here is used up"));
+        assertEquals("Become a member", text(phone, "tvComDialogOk"));
+        assertEquals("Scan a book code", text(phone, "tvComDialogCancel"));
     }
 
     @Test // rule: a take in which nothing is recognised is answered by the app itself and counts no round
