@@ -20,6 +20,7 @@ import com.belvitia.lelstudent.activity.MyApplication;
 import com.belvitia.lelstudent.activity.base.ScanProjectscActivity;
 import com.belvitia.lelstudent.activity.base.ViewShowActivity;
 import com.belvitia.lelstudent.launch.AppDriver;
+import com.belvitia.lelstudent.launch.PhoneWeChat;
 import com.belvitia.lelstudent.testing.Journeys;
 import com.belvitia.lelstudent.utils.Des3Util;
 import com.google.gson.JsonObject;
@@ -125,6 +126,13 @@ public class OrdersJobsTest {
         phone.tapAndSettle("to_vip_an");
         phone.waitFor("WebActivity", 5_000);
         String orderId = buyOnMemberPage(phone, "500101");
+        // the page's Pay with WeChat: its reply goes to the app, which hands the pay request to WeChat; no paid answer comes
+        JsonObject pay = new JsonObject();
+        pay.addProperty("code", 0);
+        pay.add("result", server("H5_ORDER_PAY", "{\"orderId\":\"" + orderId + "\",\"payChannel\":\"6\"}"));
+        phone.callPage("webViewLibrary", "JsCallAndroid", "commodityPayment", pay.toString());
+        phone.settle(1_000);
+        assertTrue(PhoneWeChat.handed().toString(), PhoneWeChat.handed().get(0).startsWith("pay appId=YOUR_WECHAT_APP_ID partnerId=1900000109 prepayId=wx" + orderId));
         String waiting = server("GET_MY_ORDER", "{\"productOrderStatus\":1,\"pageNum\":1}").toString();
         assertTrue(waiting, waiting.contains(orderId));
     }
