@@ -377,6 +377,15 @@ public class AccountJobsTest {
         assertTrue(page, page.contains("Lily's progress") && page.contains("Exercises done: 0 of "));
     }
 
+    @Test // job 82: the older home's achievements chart has a bar for each kind of module done, named as the lesson lists name it
+    public void achievementsChartNamesTheModulesDone() {
+        AppDriver phone = Journeys.toOlderHome(Journeys.toMainOn("Tom"));
+        phone.tapAndSettle("tvBtnLeaAchieve");
+        assertTrue(phone.swipe("vpChildrenContain", "up")); // the chart lies below the counts
+        assertNotNull(phone.waitForView("Colour cards", 5_000)); // the seed: Tom's first pathway stage's lessons
+        assertNotNull(phone.view("Animal sounds"));
+    }
+
     /** The login code that the home tab's "my code" screen shows (back on the main screen after). */
     private static String shownLoginCode(AppDriver phone) {
         phone.tapAndSettle("v_scan_code");
