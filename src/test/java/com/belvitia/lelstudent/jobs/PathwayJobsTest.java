@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.drawable.ColorDrawable;
+import android.text.Layout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -397,6 +398,22 @@ public class PathwayJobsTest {
         return phone;
     }
 
+    /** A choice tapped, or a blank of the n-th question tapped and filled in its input line. */
+    private static void answer(AppDriver phone, int n, String answer) {
+        if (phone.view("tv_content") == null) {
+            phone.tapAndSettle(answer);
+            return;
+        }
+        TextView blank = (TextView) phone.views("tv_content").get(n - 1);
+        Layout layout = blank.getLayout();
+        int at = blank.getText().toString().indexOf("__________") + 5, line = layout.getLineForOffset(at);
+        phone.touch("tv_content", n, blank.getTotalPaddingLeft() + layout.getPrimaryHorizontal(at),
+                blank.getTotalPaddingTop() + (layout.getLineTop(line) + layout.getLineBottom(line)) / 2f, 0);
+        phone.settle(500);
+        phone.type("et_answer", answer);
+        phone.tapAndSettle("btn_fill_blank");
+    }
+
     @Test // job 39
     public void placementTestShowsItsQuestionsAndEndsOnItsResult() {
         AppDriver phone = toPathway();
@@ -420,12 +437,13 @@ public class PathwayJobsTest {
         // all right: the same skill one level up
         assertNotNull(phone.waitForView("Can you help me, please?", 10_000));
         // no answer: the test moves on to the next skill, each with a group of two questions;
-        // reading and listening are answered right at Level 1 only
-        String[][] groups = {{}, {"black", "at half past seven"}, {}, {"red", "six"}, {}, {}, {}};
+        // reading, listening and the last skill's blanks are answered right at Level 1 only, so the
+        // test ends on a submit, which sends its end twice
+        String[][] groups = {{}, {"black", "at half past seven"}, {}, {"red", "six"}, {}, {}, {"an", "is"}, {}};
         for (int group = 0; group < groups.length && Journeys.name(phone.current()).equals("ContrallLessonActivity"); group++) {
-            if (groups[group].length > 0) phone.tapAndSettle(groups[group][0]);
+            if (groups[group].length > 0) answer(phone, 1, groups[group][0]);
             phone.tapAndSettle("ivContraLesNext");
-            if (groups[group].length > 0) phone.tapAndSettle(groups[group][1]);
+            if (groups[group].length > 0) answer(phone, 2, groups[group][1]);
             phone.tapAndSettle("tvContraLesSubmit");
             phone.settle(2_000);
         }
