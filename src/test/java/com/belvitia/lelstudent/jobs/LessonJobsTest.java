@@ -244,7 +244,9 @@ public class LessonJobsTest {
                     phone.touch("llGameFroggerBottom/" + (at + 1), 5, 5);
                 }
             }
-            phone.settle(3_000);
+            phone.settle(3_000); // the frog's jump (or the error) runs to its end before the next round is read
+            phone.waitForGone(inOrder ? "lavGameFrogger" : "lavGameFroggerError", 15_000);
+            phone.settle(1_000);
             assertEquals(inOrder ? "2/5" : "1/5", text(phone, "tvGameFroggerNumber"));
         }
     }
