@@ -165,7 +165,7 @@ public class ClassJobsTest {
         assertNotNull(phone.view("Events"));
     }
 
-    /** Job 60: a written answer to the interactive homework is handed in. */
+    /** Job 60: a written answer to the interactive homework is handed in; an answered one shows the teacher's answer. */
     @Test
     public void interactiveHomeworkIsHandedIn() throws Exception {
         AppDriver phone = toClassSession();
@@ -185,6 +185,14 @@ public class ClassJobsTest {
         // handed in: the server keeps the answer, and the work can't be handed in again
         assertNotNull(phone.view("My cat is black."));
         assertNull(phone.view("tvUploadHomeWork"));
+        // the next homework, which the teacher answered with four stars, opens its report
+        phone.back();
+        phone.swipeLeft("rvIEList");
+        phone.tapAndSettle("ivIEItemReport");
+        phone.waitFor("TeacherSuggestActivity", 5_000);
+        assertNotNull(phone.waitForView("Well done, Lily! Next time tell us how they taste.", 5_000));
+        phone.tapAndSettle("previewPage");
+        phone.waitFor("InteractiveExerActivity", 5_000);
     }
 
     /** Job 62: the wrong-answer book lists this child's wrong answers, and one is practised again right. */
