@@ -156,10 +156,8 @@ public final class NoticeApi {
             o.remove("area");
             o.addProperty("rangeType", AccountApi.text(n, "noticeRange"));
             o.add("nid", n.get("noticeId"));
-            // the system notice lists show a row's content from newsNoticeContent: the seed's (an HTML
-            // notice's content is its page's address), else the text without HTML tags
-            String news = AccountApi.text(n, "newsNoticeContent");
-            o.addProperty("newsNoticeContent", news.isEmpty() ? AccountApi.text(n, "noticeContent").replaceAll("<[^>]*>", "") : news);
+            // the system notice lists show a row's content from newsNoticeContent: the text, without HTML tags
+            o.addProperty("newsNoticeContent", AccountApi.text(n, "noticeContent").replaceAll("<[^>]*>", ""));
             o.addProperty("isRead", read.contains(AccountApi.text(n, "noticeId")) ? 1 : 0);
             out.add(o);
         }

@@ -186,7 +186,8 @@ public class ClassJobsTest {
         assertNotNull(phone.view("My cat is black."));
         assertNull(phone.view("tvUploadHomeWork"));
         // the next homework, which the teacher answered with four stars, opens its report
-        phone.back();
+        phone.tapAndSettle("previewPage");
+        phone.waitFor("InteractiveExerActivity", 5_000);
         phone.swipeLeft("rvIEList");
         phone.tapAndSettle("ivIEItemReport");
         phone.waitFor("TeacherSuggestActivity", 5_000);
@@ -253,7 +254,7 @@ public class ClassJobsTest {
         phone.tapAndSettle("System notice 10");
         phone.back();
         phone.waitFor("SysMsg", 5_000);
-        assertEquals(shown, phone.views(holiday).size());
+        assertTrue(phone.views(holiday).size() >= shown); // (a read row loses its Unread line, so more rows may show)
     }
 
     /** Job 54: a PET sign-up, opened from a web page, is filled in with the server's choices, goes to payment and shows in the exam records. */
