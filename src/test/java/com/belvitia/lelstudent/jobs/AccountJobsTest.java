@@ -241,8 +241,7 @@ public class AccountJobsTest {
     @Test
     public void chosenLanguageShowsOnTheRestartedHomeAndFollowingTheSystemBringsEnglishBack() {
         AppDriver phone = Journeys.toMain();
-        phone.tapAndSettle("btn_my");
-        phone.tapAndSettle("rlChangeLanguage");
+        Journeys.meRow(phone, "rlChangeLanguage");
         String home = homeTabAfterChoosing(phone, "tvLanguageZh");
         assertEquals(homeTabIn(Locale.SIMPLIFIED_CHINESE), home);
         assertNotEquals(homeTabIn(Locale.ENGLISH), home);
@@ -311,8 +310,7 @@ public class AccountJobsTest {
     @Test
     public void feedbackOffersTheServersServiceDesks() {
         AppDriver phone = Journeys.toMain();
-        phone.tapAndSettle("btn_my");
-        phone.tapAndSettle("rlFeedBack");
+        Journeys.meRow(phone, "rlFeedBack");
         Journeys.passVerification(phone);
         assertNotNull(phone.waitForView("Account help", 5_000));
         assertNotNull(phone.view("Course advice"));
@@ -322,8 +320,7 @@ public class AccountJobsTest {
     @Test
     public void helpOpensTheHelpPageInTheAppsLanguageAndArea() {
         AppDriver phone = Journeys.toMain();
-        phone.tapAndSettle("btn_my");
-        phone.tapAndSettle("use_help");
+        Journeys.meRow(phone, "use_help");
         phone.waitFor("UserHelpActivity", 5_000);
         phone.waitForView("webView", 5_000);
         String url = phone.pageUrl("webView");
@@ -333,8 +330,7 @@ public class AccountJobsTest {
     @Test
     public void aboutTellsTheVersionIsTheLatestAndOpensTheAgreement() throws Exception {
         AppDriver phone = Journeys.toMain();
-        phone.tapAndSettle("btn_my");
-        phone.tapAndSettle("rlAboutFinger");
+        Journeys.meRow(phone, "rlAboutFinger");
         phone.waitFor("AboutFingerActivity", 5_000);
         assertNotNull(phone.view("You have the latest version"));
         phone.back();

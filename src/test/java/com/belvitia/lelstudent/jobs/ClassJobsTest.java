@@ -33,8 +33,7 @@ public class ClassJobsTest {
     /** The class list page (Me, My Class), a web page whose buttons call the app's bridge. */
     private static AppDriver toMyClassPage() {
         AppDriver phone = Journeys.toMainOn("Lily");
-        phone.tapAndSettle("btn_my");
-        phone.tapAndSettle("rlMyClass");
+        Journeys.meRow(phone, "rlMyClass");
         phone.waitFor("WebActivity", 5_000);
         return phone;
     }
@@ -98,8 +97,7 @@ public class ClassJobsTest {
     @Test
     public void classDynamicsListTheClassNews() {
         AppDriver phone = Journeys.toMainOn("Lily");
-        phone.tapAndSettle("btn_my");
-        phone.tapAndSettle("rlChangeLanguage");
+        Journeys.meRow(phone, "rlChangeLanguage");
         phone.tapAndSettle("English");
         phone.tapAndSettle("Done");
         phone.waitFor("MainActivity", 5_000);
@@ -192,8 +190,7 @@ public class ClassJobsTest {
     @Test
     public void wrongAnswerIsPractisedAgain() {
         AppDriver phone = Journeys.toMainOn("Lily");
-        phone.tapAndSettle("btn_my");
-        phone.tapAndSettle("rlMyErrorList");
+        Journeys.meRow(phone, "rlMyErrorList");
         phone.waitFor("WrongListActivity", 5_000);
         assertNotNull(phone.waitForView("Question No. H004", 5_000));
         assertNotNull(phone.view("Teacher's homework"));

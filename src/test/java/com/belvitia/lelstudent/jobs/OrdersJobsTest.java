@@ -202,6 +202,7 @@ public class OrdersJobsTest {
     @Test
     public void olderHomePageOpensTheDailyWordCards() {
         AppDriver phone = toMe();
+        phone.swipe("svMyCenter", "up");
         phone.tapAndSettle("rlChangeLanguage");
         phone.waitFor("LanguageActivity", 5_000);
         phone.tapAndSettle("tvLanguageEn");

@@ -502,7 +502,8 @@ public class AppDriver {
     }
 
     /**
-     * Whether a finger reaches the view: it is shown, and no window above its own takes every touch
+     * Whether a finger reaches the view: it is shown, some of it lies inside its window's visible area
+     * (not a pager's page off the screen, not 0 px), and no window above its own takes every touch
      * (a dialog, a focusable popup of the top activity: a window that is neither not-touch-modal, nor
      * not-focusable, nor not-touchable); else it says so. A window of another activity (one below,
      * or one gone) is not on the screen.
@@ -525,7 +526,16 @@ public class AppDriver {
             System.out.println("[phone] not shown, the finger does not reach: " + (idName(v) != null ? idName(v) : text(v)));
             return false;
         }
+        if (!onScreen(v)) {
+            System.out.println("[phone] off the screen or 0 px, nothing is there to tap: " + (idName(v) != null ? idName(v) : text(v)));
+            return false;
+        }
         return true;
+    }
+
+    /** Whether some of the view lies inside its window's visible area (not a pager's page beside, not 0 px). */
+    private static boolean onScreen(View v) {
+        return v.getGlobalVisibleRect(new android.graphics.Rect());
     }
 
     /** The activity of a window's context, or null (the app's own context). */
@@ -585,6 +595,8 @@ public class AppDriver {
     /** Taps once the view shows (within 10 s, as answers arrive), then lets a short time pass. */
     public void tapAndSettle(String what) {
         waitForView(what, 10_000);
+        // a view that slides in (a popup as it opens) is let come onto the screen
+        for (long end = System.currentTimeMillis() + 2_000; find(what, false) != null && !onScreen(find(what, false)) && System.currentTimeMillis() < end; ) settle(100);
         if (!tap(what)) throw new AssertionError("nothing to tap: " + what + " on " + current() + "\n" + screen());
         settle(300);
     }

@@ -114,10 +114,16 @@ public final class Journeys {
         return phone;
     }
 
+    /** From the main screen, Me and a row of its page: the page is scrolled up first, as its rows lie below the fold. */
+    public static void meRow(AppDriver phone, String row) {
+        phone.tapAndSettle("btn_my");
+        phone.swipe("svMyCenter", "up");
+        phone.tapAndSettle(row);
+    }
+
     /** From the main screen, the older home screen (MainActivity) that a change of language opens: Me, Language, done. */
     public static AppDriver toOlderHome(AppDriver phone) {
-        phone.tapAndSettle("btn_my");
-        phone.tapAndSettle("rlChangeLanguage");
+        meRow(phone, "rlChangeLanguage");
         phone.tapAndSettle("tvLanguageComplete");
         phone.waitFor("MainActivity", 10_000);
         return phone;
