@@ -81,7 +81,7 @@ public class OrdersJobsTest {
     @Test
     public void coinsPageShowsTheBalanceAndWhereCoinsCameFrom() {
         AppDriver phone = toMe();
-        phone.tapAndSettle("rlMyCurrency");
+        Journeys.meRow(phone, "rlMyCurrency");
         phone.waitFor("CurrencysActivity", 5_000);
         assertNotNull(phone.waitForView("Welcome gift", 5_000));
         assertEquals("100", ((TextView) phone.view("tvCurrencyNumb")).getText().toString());
@@ -98,7 +98,7 @@ public class OrdersJobsTest {
     @Test
     public void couponsPageListsMyCoupons() {
         AppDriver phone = toMe();
-        phone.tapAndSettle("rlCoupon");
+        Journeys.meRow(phone, "rlCoupon");
         Journeys.passVerification(phone);
         phone.waitFor("CouponActivity", 5_000);
         assertNotNull(phone.waitForView("¥20 off a 12-month membership", 5_000));
@@ -107,7 +107,7 @@ public class OrdersJobsTest {
     @Test
     public void addressesListTheSavedOneAndEditIt() {
         AppDriver phone = toMe();
-        phone.tapAndSettle("harvestAddress");
+        Journeys.meRow(phone, "harvestAddress");
         Journeys.passVerification(phone);
         phone.waitFor("MyHarvestAddressActivity", 5_000);
         phone.waitForView("Li Na", 5_000);
@@ -164,8 +164,7 @@ public class OrdersJobsTest {
         AppDriver phone = Journeys.toMainAs(MEMBER_TESTS, Journeys.PASSWORD);
         JsonObject out = server("GET_BOOK_ORDERID", "{\"consumerType\":1,\"productNumber\":\"1\",\"productId\":\"5001\",\"productSkuId\":\"500105\"}");
         server("TEST_MARK_ORDER_PAID", "{\"orderId\":\"" + out.getAsJsonObject("out").get("orderId").getAsString() + "\"}");
-        phone.tapAndSettle("btn_my");
-        phone.tapAndSettle("closePay");
+        Journeys.meRow(phone, "closePay");
         Journeys.passVerification(phone);
         phone.waitFor("ManagePayActivity", 5_000);
         phone.waitForView("llManagePayBg", 5_000);
@@ -202,8 +201,7 @@ public class OrdersJobsTest {
     @Test
     public void olderHomePageOpensTheDailyWordCards() {
         AppDriver phone = toMe();
-        phone.swipe("svMyCenter", "up");
-        phone.tapAndSettle("rlChangeLanguage");
+        Journeys.meRow(phone, "rlChangeLanguage");
         phone.waitFor("LanguageActivity", 5_000);
         phone.tapAndSettle("tvLanguageEn");
         phone.tapAndSettle("tvLanguageComplete");

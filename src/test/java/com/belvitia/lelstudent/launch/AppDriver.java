@@ -533,6 +533,12 @@ public class AppDriver {
         return true;
     }
 
+    /** Whether the view with that id name or text is shown with some of it on the screen (a person sees it). */
+    public boolean onScreen(String what) {
+        View v = find(what, false);
+        return v != null && v.isShown() && onScreen(v);
+    }
+
     /** Whether some of the view lies inside its window's visible area (not a pager's page beside, not 0 px). */
     private static boolean onScreen(View v) {
         return v.getGlobalVisibleRect(new android.graphics.Rect());
@@ -596,7 +602,7 @@ public class AppDriver {
     public void tapAndSettle(String what) {
         waitForView(what, 10_000);
         // a view that slides in (a popup as it opens) is let come onto the screen
-        for (long end = System.currentTimeMillis() + 2_000; find(what, false) != null && !onScreen(find(what, false)) && System.currentTimeMillis() < end; ) settle(100);
+        for (long end = System.currentTimeMillis() + 2_000; !onScreen(what) && System.currentTimeMillis() < end; ) settle(100);
         if (!tap(what)) throw new AssertionError("nothing to tap: " + what + " on " + current() + "\n" + screen());
         settle(300);
     }

@@ -114,10 +114,10 @@ public final class Journeys {
         return phone;
     }
 
-    /** From the main screen, Me and a row of its page: the page is scrolled up first, as its rows lie below the fold. */
+    /** From the main screen, Me and a row of its page: the page is scrolled up until the row shows (most lie below the fold). */
     public static void meRow(AppDriver phone, String row) {
         phone.tapAndSettle("btn_my");
-        phone.swipe("svMyCenter", "up");
+        for (int i = 0; i < 3 && !phone.onScreen(row); i++) phone.swipe("svMyCenter", "up");
         phone.tapAndSettle(row);
     }
 
