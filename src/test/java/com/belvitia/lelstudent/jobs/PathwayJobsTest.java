@@ -30,7 +30,7 @@ public class PathwayJobsTest {
     /** The home tab's pathway card, past the permission hint: the route screen, or the stages once a pathway exists. */
     private static AppDriver toPathway() {
         AppDriver phone = Journeys.toMain();
-        if (!phone.onScreen("tvMainPwStart")) phone.swipe("recyclerView", "up"); // the pathway card below the fold
+        Journeys.scrollTo(phone, "recyclerView", "tvMainPwStart");
         phone.tapAndSettle("tvMainPwStart");
         phone.tapAndSettle("tvComDialogOk");
         phone.settle(2_000);
@@ -325,7 +325,7 @@ public class PathwayJobsTest {
         phone.tapAndSettle("Certification challenge");
         phone.settle(1_000);
         assertEquals("15 minutes", text(phone, "tvECRightDuration"));
-        if (!phone.onScreen("tvECTestItemBtn")) phone.swipe("rvECRightList", "up"); // the test's button below the fold
+        Journeys.scrollTo(phone, "rvECRightList", "tvECTestItemBtn");
         phone.tapAndSettle("tvECTestItemBtn");
         phone.waitFor("ExamCertifitionStarActivity", 10_000);
         assertEquals("Challenge 1:Introduction", text(phone, "tvECSTitle"));
@@ -392,7 +392,7 @@ public class PathwayJobsTest {
     private static AppDriver toSeededStages(AppDriver phone) {
         // the pathway's panel shows once its mission has arrived
         phone.waitForGone("llPwNoData", 10_000);
-        if (!phone.onScreen("tvMainPwStart")) phone.swipe("recyclerView", "up"); // the pathway card below the fold
+        Journeys.scrollTo(phone, "recyclerView", "tvMainPwStart");
         phone.tapAndSettle("tvMainPwStart");
         phone.tapAndSettle("tvComDialogOk");
         phone.waitFor("StageActivity", 15_000);

@@ -117,8 +117,14 @@ public final class Journeys {
     /** From the main screen, Me and a row of its page: the page is scrolled up until the row shows (most lie below the fold). */
     public static void meRow(AppDriver phone, String row) {
         phone.tapAndSettle("btn_my");
-        for (int i = 0; i < 3 && !phone.onScreen(row); i++) phone.swipe("svMyCenter", "up");
+        scrollTo(phone, "svMyCenter", row);
         phone.tapAndSettle(row);
+    }
+
+    /** Scrolls that list or page up until the view shows, as a person looks for it; the main screen's guide, over it, is closed first. */
+    public static void scrollTo(AppDriver phone, String scroll, String what) {
+        if (phone.view("masking_viewpager") != null && phone.onScreen("tv_close")) phone.tapAndSettle("tv_close");
+        for (int i = 0; i < 3 && !phone.onScreen(what); i++) phone.swipe(scroll, "up");
     }
 
     /** From the main screen, the older home screen (MainActivity) that a change of language opens: Me, Language, done. */
