@@ -124,6 +124,7 @@ public final class Journeys {
     /** Scrolls that list or page up until the view shows, as a person looks for it; the main screen's guide, over it, is closed first. */
     public static void scrollTo(AppDriver phone, String scroll, String what) {
         if (phone.view("masking_viewpager") != null && phone.onScreen("tv_close")) phone.tapAndSettle("tv_close");
+        if (phone.onScreen("ivVipPopClose")) phone.tapAndSettle("ivVipPopClose"); // the membership popup that the guide's end opens
         for (int i = 0; i < 3 && !phone.onScreen(what); i++) phone.swipe(scroll, "up");
     }
 
