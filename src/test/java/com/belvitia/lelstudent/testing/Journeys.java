@@ -114,10 +114,23 @@ public final class Journeys {
         return phone;
     }
 
+    /** From the main screen, Me and a row of its page: the page is scrolled up until the row shows (most lie below the fold). */
+    public static void meRow(AppDriver phone, String row) {
+        phone.tapAndSettle("btn_my");
+        scrollTo(phone, "svMyCenter", row);
+        phone.tapAndSettle(row);
+    }
+
+    /** Scrolls that list or page up until the view shows, as a person looks for it; the main screen's guide, over it, is closed first. */
+    public static void scrollTo(AppDriver phone, String scroll, String what) {
+        if (phone.view("masking_viewpager") != null && phone.onScreen("tv_close")) phone.tapAndSettle("tv_close");
+        if (phone.onScreen("ivVipPopClose")) phone.tapAndSettle("ivVipPopClose"); // the membership popup that the guide's end opens
+        for (int i = 0; i < 3 && !phone.onScreen(what); i++) phone.swipe(scroll, "up");
+    }
+
     /** From the main screen, the older home screen (MainActivity) that a change of language opens: Me, Language, done. */
     public static AppDriver toOlderHome(AppDriver phone) {
-        phone.tapAndSettle("btn_my");
-        phone.tapAndSettle("rlChangeLanguage");
+        meRow(phone, "rlChangeLanguage");
         phone.tapAndSettle("tvLanguageComplete");
         phone.waitFor("MainActivity", 10_000);
         return phone;
