@@ -249,15 +249,13 @@ public class AccountJobsTest {
         String home = homeTabAfterChoosing(phone, "tvLanguageZh");
         assertEquals(homeTabIn(Locale.SIMPLIFIED_CHINESE), home);
         assertNotEquals(homeTabIn(Locale.ENGLISH), home);
-        phone.tapAndSettle("tvMainTabMy");
-        phone.tapAndSettle("rlChangeLanguage");
+        Journeys.meRow(phone, "tvMainTabMy", "rlChangeLanguage");
         phone.waitFor("LanguageActivity", 5_000);
         assertTrue(phone.view("tvLanguageZh").isSelected());
         assertFalse(phone.view("tvLanguageAuto").isSelected());
         assertEquals(homeTabIn(Locale.TRADITIONAL_CHINESE), homeTabAfterChoosing(phone, "tvLanguageCt"));
         phone.waitForView("陽光英語 1", 10_000);
-        phone.tapAndSettle("tvMainTabMy");
-        phone.tapAndSettle("rlChangeLanguage");
+        Journeys.meRow(phone, "tvMainTabMy", "rlChangeLanguage");
         assertEquals(homeTabIn(Locale.US), homeTabAfterChoosing(phone, "tvLanguageAuto"));
         phone.waitForView("Sunny English 1", 10_000);
     }

@@ -116,16 +116,38 @@ public final class Journeys {
 
     /** From the main screen, Me and a row of its page: the page is scrolled up until the row shows (most lie below the fold). */
     public static void meRow(AppDriver phone, String row) {
-        phone.tapAndSettle("btn_my");
+        meRow(phone, "btn_my", row);
+    }
+
+    /** As meRow, through that Me tab (the older home screen's is tvMainTabMy). */
+    public static void meRow(AppDriver phone, String tab, String row) {
+        phone.tapAndSettle(tab);
         scrollTo(phone, "svMyCenter", row);
         phone.tapAndSettle(row);
     }
 
-    /** Scrolls that list or page up until the view shows, as a person looks for it; the main screen's guide, over it, is closed first. */
+    /** Scrolls that list or page up until the view shows, as a person looks for it; what lies over the main screen at first is closed first. */
     public static void scrollTo(AppDriver phone, String scroll, String what) {
-        if (phone.view("masking_viewpager") != null && phone.onScreen("tv_close")) phone.tapAndSettle("tv_close");
-        if (phone.onScreen("ivVipPopClose")) phone.tapAndSettle("ivVipPopClose"); // the membership popup that the guide's end opens
+        closeFirstRun(phone);
         for (int i = 0; i < 3 && !phone.onScreen(what); i++) phone.swipe(scroll, "up");
+    }
+
+    /**
+     * Closes what lies over the main screen at first, as a person does: its guide (Close), the AI
+     * guide's dimmed cover (a tap on it), then the popups that follow one another once it is gone
+     * (membership, advertisement, coupons), until none has come for 3 s.
+     */
+    public static void closeFirstRun(AppDriver phone) {
+        if (phone.view("masking_viewpager") != null && phone.onScreen("tv_close")) phone.tapAndSettle("tv_close");
+        for (long end = System.currentTimeMillis() + 3_000; System.currentTimeMillis() < end; phone.settle(100)) {
+            for (String close : new String[] {"New: tap AI reading to read with your AI partner", "New: tap AI speaking to talk in English with AI",
+                    "ivVipPopClose", "ivAdvertisementClose", "ivCouponDialogClose"}) {
+                if (!phone.onScreen(close)) continue;
+                phone.touch(close, 1, 1);
+                phone.settle(300);
+                end = System.currentTimeMillis() + 3_000;
+            }
+        }
     }
 
     /** From the main screen, the older home screen (MainActivity) that a change of language opens: Me, Language, done. */
