@@ -105,6 +105,8 @@ public class ClassJobsTest {
         tab.getLocationInWindow(at);
         assertTrue(at[1] + tab.getHeight() <= tab.getRootView().getHeight()); // the news tab lies on the screen
         phone.tapAndSettle("tvBtnClassDy");
+        phone.settle(2_000);
+        Journeys.scrollTo(phone, "rvClassDyList", "Tell us about your pet"); // the post lies below the homework
         assertNotNull(phone.waitForView("Tell us about your pet", 5_000));
     }
 
@@ -219,8 +221,7 @@ public class ClassJobsTest {
     @Test
     public void schoolNoticesAreReadAndMarkedRead() {
         AppDriver phone = Journeys.toMainOn("Lily");
-        phone.tapAndSettle("btn_my");
-        phone.tapAndSettle("rlMsg");
+        Journeys.meRow(phone, "rlMsg");
         phone.tapAndSettle("tvMsgPageSchool");
         phone.waitForView("School notice 3", 5_000);
         phone.tapAndSettle("School notice 3");

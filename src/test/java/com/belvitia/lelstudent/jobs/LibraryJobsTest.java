@@ -194,8 +194,7 @@ public class LibraryJobsTest {
         addBookBySerial(phone, "SUNNY2024", "Sunny English 1");
         phone.tapAndSettle("View book");
         phone.waitFor("LepMainActivity", 10_000);
-        phone.tapAndSettle("btn_my");
-        phone.tapAndSettle("rlMyLockedBook");
+        Journeys.meRow(phone, "rlMyLockedBook");
         phone.waitFor("MyUnlockedActivity", 5_000);
         phone.settle(2_000);
         assertTrue(names(phone, "rvMyUnloacked").contains("Sunny English 1"));

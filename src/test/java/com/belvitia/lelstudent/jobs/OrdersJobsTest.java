@@ -65,7 +65,7 @@ public class OrdersJobsTest {
     @Test
     public void ordersListOpensAnOrdersDetail() {
         AppDriver phone = toMe();
-        phone.tapAndSettle("llAllOrder");
+        Journeys.meRow(phone, "llAllOrder");
         Journeys.passVerification(phone);
         phone.waitFor("MyOrderListsActivity", 5_000);
         phone.waitForView("Order No.：20250615093000001", 5_000);
@@ -310,7 +310,7 @@ public class OrdersJobsTest {
     @Test
     public void confirmingReceiptMarksAShippedOrderReceived() throws Exception {
         AppDriver phone = toMe();
-        phone.tapAndSettle("llAllOrder");
+        Journeys.meRow(phone, "llAllOrder");
         Journeys.passVerification(phone);
         phone.waitFor("MyOrderListsActivity", 5_000);
         phone.waitForView("Confirm receipt", 5_000);
@@ -322,7 +322,7 @@ public class OrdersJobsTest {
     @Test
     public void aReceivedOrderOffersNoPayNowOrCancelOrder() {
         AppDriver phone = toMe();
-        phone.tapAndSettle("llAllOrder");
+        Journeys.meRow(phone, "llAllOrder");
         Journeys.passVerification(phone);
         phone.waitFor("MyOrderListsActivity", 5_000);
         phone.tapAndSettle("Confirm receipt");
@@ -339,7 +339,7 @@ public class OrdersJobsTest {
         AppDriver phone = toMe();
         String orderId = server("GET_BOOK_ORDERID", "{\"consumerType\":1,\"productNumber\":\"1\",\"productId\":\"5001\",\"productSkuId\":\"500101\"}")
                 .getAsJsonObject("out").get("orderId").getAsString();
-        phone.tapAndSettle("llNeedPay");
+        Journeys.meRow(phone, "llNeedPay");
         Journeys.passVerification(phone);
         phone.waitFor("MyOrderListsActivity", 5_000);
         phone.tapAndSettle("tvMyOrdersNeedPay");
