@@ -788,6 +788,11 @@ public class AppDriver {
 
     /** As swipe, the way "left", "right", "up" (a wheel turns on, a page scrolls down) or "down". */
     public boolean swipe(String what, String way) {
+        return swipe(what, way, false);
+    }
+
+    /** As swipe; held: the finger rests at its end before it lifts (a drag: the page moves as far as the finger went, with no fling). */
+    public boolean swipe(String what, String way, boolean held) {
         View v = wheel(what);
         if (v == null) v = find(what, false);
         if (v == null) return false;
@@ -809,8 +814,9 @@ public class AppDriver {
         }
         long down = SystemClock.uptimeMillis();
         for (int i = 0; i <= 11; i++) {
-            if (i > 0) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            if (i > 0) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(i == 11 && held ? 300 : 16));
             float at = i == 0 ? from : from + (to - from) * Math.min(i, 10) / 10;
+            if (i == 11 && held) finger(v, down, android.view.MotionEvent.ACTION_MOVE, across ? at : other, across ? other : at);
             int action = i == 0 ? android.view.MotionEvent.ACTION_DOWN : i == 11 ? android.view.MotionEvent.ACTION_UP : android.view.MotionEvent.ACTION_MOVE;
             finger(v, down, action, across ? at : other, across ? other : at);
         }
