@@ -192,6 +192,7 @@ public class OrdersJobsTest {
     @Test
     public void studyAbroadShowsTheLectures() {
         AppDriver phone = Journeys.toMain();
+        Journeys.scrollTo(phone, "recyclerView", "ivStudyAbIcon");
         phone.tapAndSettle("ivStudyAbIcon");
         phone.waitFor("StudyAbMainActivity", 5_000);
         phone.settle(1_000);
