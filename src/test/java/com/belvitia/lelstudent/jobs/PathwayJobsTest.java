@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.drawable.ColorDrawable;
+import android.text.Layout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -200,6 +201,11 @@ public class PathwayJobsTest {
         phone.tapAndSettle("llAiKyZiYou");
         phone.waitFor("AiDialogueFreeStartActivity", 10_000);
         assertEquals("Free talk", text(phone, "tvAiDiaFreeStaTitle"));
+        return startTalk(phone);
+    }
+
+    /** From the free talk's start page, the dialogue, past the microphone hint. */
+    private static AppDriver startTalk(AppDriver phone) {
         phone.tapAndSettle("llAIStartBtn");
         phone.waitFor("AiDialogueActivity", 10_000);
         phone.tapAndSettle("tvComDialogOk");
@@ -231,6 +237,21 @@ public class PathwayJobsTest {
         phone.waitFor("AiReportActivity", 10_000);
         phone.settle(1_000);
         assertTrue(Integer.parseInt(text(phone, "tvAiReportScore")) > 0);
+    }
+
+    @Test // job 50, Hong Kong: a learner whose ten free rounds are used (seed 13800000005) is offered membership or a book code
+    public void aiTutorHongKongFreeTalkUsedUpOffersMembership() {
+        AppDriver phone = Journeys.toLogin("Hong Kong, China", "PasswordActivity");
+        Journeys.logIn(phone, "13800000005", Journeys.PASSWORD);
+        phone.tapAndSettle("lottieOptimization");
+        phone.waitFor("AiDialogueHkStartActivity", 10_000);
+        phone.tapAndSettle("llAiKyZiYou");
+        phone.tapAndSettle("tvAiDialogueOk");
+        phone.waitFor("AiDialogueFreeStartActivity", 10_000);
+        startTalk(phone).say("flAiRecordBtn", "Hello");
+        assertTrue(text(phone, "tvComDialogContent").startsWith("Your free practice here is used up"));
+        assertEquals("Become a member", text(phone, "tvComDialogOk"));
+        assertEquals("Scan a book code", text(phone, "tvComDialogCancel"));
     }
 
     @Test // rule: a take in which nothing is recognised is answered by the app itself and counts no round
@@ -400,6 +421,22 @@ public class PathwayJobsTest {
         return phone;
     }
 
+    /** A choice tapped, or a blank of the n-th question tapped and filled in its input line. */
+    private static void answer(AppDriver phone, int n, String answer) {
+        if (phone.view("tv_content") == null) {
+            phone.tapAndSettle(answer);
+            return;
+        }
+        TextView blank = (TextView) phone.views("tv_content").get(n - 1);
+        Layout layout = blank.getLayout();
+        int at = blank.getText().toString().indexOf("__________") + 5, line = layout.getLineForOffset(at);
+        phone.touch("tv_content", n, blank.getTotalPaddingLeft() + layout.getPrimaryHorizontal(at),
+                blank.getTotalPaddingTop() + (layout.getLineTop(line) + layout.getLineBottom(line)) / 2f, 0);
+        phone.settle(500);
+        phone.type("et_answer", answer);
+        phone.tapAndSettle("btn_fill_blank");
+    }
+
     @Test // job 39
     public void placementTestShowsItsQuestionsAndEndsOnItsResult() {
         AppDriver phone = toPathway();
@@ -423,12 +460,13 @@ public class PathwayJobsTest {
         // all right: the same skill one level up
         assertNotNull(phone.waitForView("Can you help me, please?", 10_000));
         // no answer: the test moves on to the next skill, each with a group of two questions;
-        // reading and listening are answered right at Level 1 only
-        String[][] groups = {{}, {"black", "at half past seven"}, {}, {"red", "six"}, {}, {}, {}};
+        // reading, listening and the last skill's blanks are answered right at Level 1 only, so the
+        // test ends on a submit, which sends its end twice
+        String[][] groups = {{}, {"black", "at half past seven"}, {}, {"red", "six"}, {}, {}, {"an", "is"}, {}};
         for (int group = 0; group < groups.length && Journeys.name(phone.current()).equals("ContrallLessonActivity"); group++) {
-            if (groups[group].length > 0) phone.tapAndSettle(groups[group][0]);
+            if (groups[group].length > 0) answer(phone, 1, groups[group][0]);
             phone.tapAndSettle("ivContraLesNext");
-            if (groups[group].length > 0) phone.tapAndSettle(groups[group][1]);
+            if (groups[group].length > 0) answer(phone, 2, groups[group][1]);
             phone.tapAndSettle("tvContraLesSubmit");
             phone.settle(2_000);
         }
