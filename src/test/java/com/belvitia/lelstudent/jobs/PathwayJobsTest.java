@@ -55,6 +55,7 @@ public class PathwayJobsTest {
     private static AppDriver toTopic(String tile) {
         AppDriver phone = Journeys.toMain();
         phone.waitForView(tile, 10_000);
+        Journeys.scrollTo(phone, "recyclerView", tile);
         phone.tapAndSettle(tile);
         phone.settle(1_000);
         phone.tap("tvComDialogOk");
@@ -118,6 +119,7 @@ public class PathwayJobsTest {
     public void grammarTopicLeadsToItsPractice() {
         AppDriver phone = Journeys.toMain();
         phone.waitForView("Grammar", 10_000);
+        Journeys.scrollTo(phone, "recyclerView", "Grammar");
         phone.tapAndSettle("Grammar");
         phone.waitFor("GrammarActivity", 10_000);
         phone.waitForView("Present simple", 5_000);
@@ -147,6 +149,7 @@ public class PathwayJobsTest {
     public void wordCardsShowMyLevelAndItsWords() {
         AppDriver phone = Journeys.toMain();
         phone.waitForView("Word cards", 10_000);
+        Journeys.scrollTo(phone, "recyclerView", "Word cards");
         phone.tapAndSettle("Word cards");
         phone.waitFor("LearnCardFirstActivity", 10_000);
         phone.tapAndSettle("tvLearnCardFirstBtn");
@@ -346,7 +349,7 @@ public class PathwayJobsTest {
         phone.tapAndSettle("Certification challenge");
         phone.settle(1_000);
         assertEquals("15 minutes", text(phone, "tvECRightDuration"));
-        Journeys.scrollTo(phone, "rvECRightList", "tvECTestItemBtn");
+        Journeys.scrollTo(phone, "svSVip", "tvECTestItemBtn");
         phone.tapAndSettle("tvECTestItemBtn");
         phone.waitFor("ExamCertifitionStarActivity", 10_000);
         assertEquals("Challenge 1:Introduction", text(phone, "tvECSTitle"));
@@ -379,6 +382,7 @@ public class PathwayJobsTest {
     public void topicVideosListTheVideosOfTheChosenLevel() {
         AppDriver phone = Journeys.toMain();
         phone.waitForView("Videos", 10_000);
+        Journeys.scrollTo(phone, "recyclerView", "Videos");
         phone.tapAndSettle("Videos");
         phone.waitFor("LepMainVideoActivity", 10_000);
         phone.tapAndSettle("rl_level");
@@ -475,6 +479,7 @@ public class PathwayJobsTest {
         assertEquals("18(Level 1)", text(phone, "tvPtResultSpe"));
         assertEquals("Level 1", text(phone, "tvPtResultTotalLevel"));
         // the pathway is built at the test's level (its end, sent twice, is scored once)
+        Journeys.scrollTo(phone, "svPtResult", "tvPtResultBtn");
         phone.tapAndSettle("tvPtResultBtn");
         phone.waitFor("MissionStartActivity", 10_000);
         assertNotNull(phone.waitForView("Words.Level 1", 5_000));

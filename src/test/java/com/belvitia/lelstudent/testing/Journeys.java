@@ -129,7 +129,7 @@ public final class Journeys {
     /** Scrolls that list or page up (a drag, a page at a time) until the view shows, as a person looks for it; what lies over the main screen at first is closed first. */
     public static void scrollTo(AppDriver phone, String scroll, String what) {
         closeFirstRun(phone);
-        for (int i = 0; i < 5 && !phone.onScreen(what); i++) phone.swipe(scroll, "up", true);
+        for (int i = 0; i < 20 && !phone.onScreen(what); i++) phone.swipe(scroll, "up", true);
     }
 
     /**
