@@ -170,10 +170,10 @@ public class PathwayJobsTest {
         CardPracticeActivity practice = (CardPracticeActivity) phone.waitFor("CardPracticeActivity", 10_000);
         phone.settle(2_000);
         List<View> choices = phone.views("tvLwtItem001Text"); // three a page, in page order
-        for (int c = 0; c < 15; c++) {
-            if (((TextView) choices.get(c)).getText().toString().endsWith(". " + practice.getQuestionsList().get(c / 3).getCorrectAnswer())) phone.tap("tvLwtItem001Text", c + 1);
-        }
         for (int page = 0; page < 5; page++) {
+            for (int c = page * 3; c < page * 3 + 3; c++) {
+                if (((TextView) choices.get(c)).getText().toString().endsWith(". " + practice.getQuestionsList().get(page).getCorrectAnswer())) phone.tap("tvLwtItem001Text", c + 1);
+            }
             phone.tapAndSettle("tvCardPraCheck");
             phone.settle(2_000);
             // the third learned word lights the third mark
@@ -346,6 +346,7 @@ public class PathwayJobsTest {
     @Test // job 52
     public void certificationChallengeAnsweredRightEndsOnItsCertificate() {
         AppDriver phone = toMemberTab("tvKaSRZ");
+        phone.tapAndSettle("ivWebViewClose"); // the introduction that lies over the exams at first
         phone.tapAndSettle("Certification challenge");
         phone.settle(1_000);
         assertEquals("15 minutes", text(phone, "tvECRightDuration"));
