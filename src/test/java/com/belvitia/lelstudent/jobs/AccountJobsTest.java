@@ -245,20 +245,17 @@ public class AccountJobsTest {
     @Test
     public void chosenLanguageShowsOnTheRestartedHomeAndFollowingTheSystemBringsEnglishBack() {
         AppDriver phone = Journeys.toMain();
-        phone.tapAndSettle("btn_my");
-        phone.tapAndSettle("rlChangeLanguage");
+        Journeys.meRow(phone, "rlChangeLanguage");
         String home = homeTabAfterChoosing(phone, "tvLanguageZh");
         assertEquals(homeTabIn(Locale.SIMPLIFIED_CHINESE), home);
         assertNotEquals(homeTabIn(Locale.ENGLISH), home);
-        phone.tapAndSettle("tvMainTabMy");
-        phone.tapAndSettle("rlChangeLanguage");
+        Journeys.meRow(phone, "tvMainTabMy", "rlChangeLanguage");
         phone.waitFor("LanguageActivity", 5_000);
         assertTrue(phone.view("tvLanguageZh").isSelected());
         assertFalse(phone.view("tvLanguageAuto").isSelected());
         assertEquals(homeTabIn(Locale.TRADITIONAL_CHINESE), homeTabAfterChoosing(phone, "tvLanguageCt"));
         phone.waitForView("陽光英語 1", 10_000);
-        phone.tapAndSettle("tvMainTabMy");
-        phone.tapAndSettle("rlChangeLanguage");
+        Journeys.meRow(phone, "tvMainTabMy", "rlChangeLanguage");
         assertEquals(homeTabIn(Locale.US), homeTabAfterChoosing(phone, "tvLanguageAuto"));
         phone.waitForView("Sunny English 1", 10_000);
     }
@@ -315,8 +312,7 @@ public class AccountJobsTest {
     @Test
     public void feedbackOffersTheServersServiceDesks() {
         AppDriver phone = Journeys.toMain();
-        phone.tapAndSettle("btn_my");
-        phone.tapAndSettle("rlFeedBack");
+        Journeys.meRow(phone, "rlFeedBack");
         Journeys.passVerification(phone);
         assertNotNull(phone.waitForView("Account help", 5_000));
         assertNotNull(phone.view("Course advice"));
@@ -326,8 +322,7 @@ public class AccountJobsTest {
     @Test
     public void helpOpensTheHelpPageInTheAppsLanguageAndArea() {
         AppDriver phone = Journeys.toMain();
-        phone.tapAndSettle("btn_my");
-        phone.tapAndSettle("use_help");
+        Journeys.meRow(phone, "use_help");
         phone.waitFor("UserHelpActivity", 5_000);
         phone.waitForView("webView", 5_000);
         String url = phone.pageUrl("webView");
@@ -337,8 +332,7 @@ public class AccountJobsTest {
     @Test
     public void aboutTellsTheVersionIsTheLatestAndOpensTheAgreement() throws Exception {
         AppDriver phone = Journeys.toMain();
-        phone.tapAndSettle("btn_my");
-        phone.tapAndSettle("rlAboutFinger");
+        Journeys.meRow(phone, "rlAboutFinger");
         phone.waitFor("AboutFingerActivity", 5_000);
         assertNotNull(phone.view("You have the latest version"));
         phone.back();

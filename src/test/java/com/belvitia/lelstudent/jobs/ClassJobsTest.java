@@ -32,8 +32,7 @@ public class ClassJobsTest {
     /** The class list page (Me, My Class), a web page whose buttons call the app's bridge. */
     private static AppDriver toMyClassPage() {
         AppDriver phone = Journeys.toMainOn("Lily");
-        phone.tapAndSettle("btn_my");
-        phone.tapAndSettle("rlMyClass");
+        Journeys.meRow(phone, "rlMyClass");
         phone.waitFor("WebActivity", 5_000);
         return phone;
     }
@@ -97,8 +96,7 @@ public class ClassJobsTest {
     @Test
     public void classDynamicsListTheClassNews() {
         AppDriver phone = Journeys.toMainOn("Lily");
-        phone.tapAndSettle("btn_my");
-        phone.tapAndSettle("rlChangeLanguage");
+        Journeys.meRow(phone, "rlChangeLanguage");
         phone.tapAndSettle("English");
         phone.tapAndSettle("Done");
         phone.waitFor("MainActivity", 5_000);
@@ -107,6 +105,8 @@ public class ClassJobsTest {
         tab.getLocationInWindow(at);
         assertTrue(at[1] + tab.getHeight() <= tab.getRootView().getHeight()); // the news tab lies on the screen
         phone.tapAndSettle("tvBtnClassDy");
+        phone.settle(2_000);
+        Journeys.scrollTo(phone, "rvClassDyList", "Tell us about your pet"); // the post lies below the homework
         assertNotNull(phone.waitForView("Tell us about your pet", 5_000));
     }
 
@@ -200,8 +200,7 @@ public class ClassJobsTest {
     @Test
     public void wrongAnswerIsPractisedAgain() {
         AppDriver phone = Journeys.toMainOn("Lily");
-        phone.tapAndSettle("btn_my");
-        phone.tapAndSettle("rlMyErrorList");
+        Journeys.meRow(phone, "rlMyErrorList");
         phone.waitFor("WrongListActivity", 5_000);
         assertNotNull(phone.waitForView("Question No. H004", 5_000));
         assertNotNull(phone.view("Teacher's homework"));
@@ -231,8 +230,7 @@ public class ClassJobsTest {
     @Test
     public void schoolNoticesAreReadAndMarkedRead() {
         AppDriver phone = Journeys.toMainOn("Lily");
-        phone.tapAndSettle("btn_my");
-        phone.tapAndSettle("rlMsg");
+        Journeys.meRow(phone, "rlMsg");
         phone.tapAndSettle("tvMsgPageSchool");
         phone.waitForView("School notice 3", 5_000);
         phone.tapAndSettle("School notice 3");

@@ -66,7 +66,7 @@ public class OrdersJobsTest {
     @Test
     public void ordersListOpensAnOrdersDetail() {
         AppDriver phone = toMe();
-        phone.tapAndSettle("llAllOrder");
+        Journeys.meRow(phone, "llAllOrder");
         Journeys.passVerification(phone);
         phone.waitFor("MyOrderListsActivity", 5_000);
         phone.waitForView("Order No.：20250615093000001", 5_000);
@@ -82,7 +82,7 @@ public class OrdersJobsTest {
     @Test
     public void coinsPageShowsTheBalanceAndWhereCoinsCameFrom() {
         AppDriver phone = toMe();
-        phone.tapAndSettle("rlMyCurrency");
+        Journeys.meRow(phone, "rlMyCurrency");
         phone.waitFor("CurrencysActivity", 5_000);
         assertNotNull(phone.waitForView("Welcome gift", 5_000));
         assertEquals("100", ((TextView) phone.view("tvCurrencyNumb")).getText().toString());
@@ -99,7 +99,7 @@ public class OrdersJobsTest {
     @Test
     public void couponsPageListsMyCoupons() {
         AppDriver phone = toMe();
-        phone.tapAndSettle("rlCoupon");
+        Journeys.meRow(phone, "rlCoupon");
         Journeys.passVerification(phone);
         phone.waitFor("CouponActivity", 5_000);
         assertNotNull(phone.waitForView("¥20 off a 12-month membership", 5_000));
@@ -108,7 +108,7 @@ public class OrdersJobsTest {
     @Test
     public void addressesListTheSavedOneAndEditIt() {
         AppDriver phone = toMe();
-        phone.tapAndSettle("harvestAddress");
+        Journeys.meRow(phone, "harvestAddress");
         Journeys.passVerification(phone);
         phone.waitFor("MyHarvestAddressActivity", 5_000);
         phone.waitForView("Li Na", 5_000);
@@ -172,8 +172,7 @@ public class OrdersJobsTest {
         AppDriver phone = Journeys.toMainAs(MEMBER_TESTS, Journeys.PASSWORD);
         JsonObject out = server("GET_BOOK_ORDERID", "{\"consumerType\":1,\"productNumber\":\"1\",\"productId\":\"5001\",\"productSkuId\":\"500105\"}");
         server("TEST_MARK_ORDER_PAID", "{\"orderId\":\"" + out.getAsJsonObject("out").get("orderId").getAsString() + "\"}");
-        phone.tapAndSettle("btn_my");
-        phone.tapAndSettle("closePay");
+        Journeys.meRow(phone, "closePay");
         Journeys.passVerification(phone);
         phone.waitFor("ManagePayActivity", 5_000);
         phone.waitForView("llManagePayBg", 5_000);
@@ -201,6 +200,7 @@ public class OrdersJobsTest {
     @Test
     public void studyAbroadShowsTheLectures() {
         AppDriver phone = Journeys.toMain();
+        Journeys.scrollTo(phone, "recyclerView", "ivStudyAbIcon");
         phone.tapAndSettle("ivStudyAbIcon");
         phone.waitFor("StudyAbMainActivity", 5_000);
         phone.settle(1_000);
@@ -210,7 +210,7 @@ public class OrdersJobsTest {
     @Test
     public void olderHomePageOpensTheDailyWordCards() {
         AppDriver phone = toMe();
-        phone.tapAndSettle("rlChangeLanguage");
+        Journeys.meRow(phone, "rlChangeLanguage");
         phone.waitFor("LanguageActivity", 5_000);
         phone.tapAndSettle("tvLanguageEn");
         phone.tapAndSettle("tvLanguageComplete");
@@ -319,7 +319,7 @@ public class OrdersJobsTest {
     @Test
     public void confirmingReceiptMarksAShippedOrderReceived() throws Exception {
         AppDriver phone = toMe();
-        phone.tapAndSettle("llAllOrder");
+        Journeys.meRow(phone, "llAllOrder");
         Journeys.passVerification(phone);
         phone.waitFor("MyOrderListsActivity", 5_000);
         phone.waitForView("Confirm receipt", 5_000);
@@ -331,7 +331,7 @@ public class OrdersJobsTest {
     @Test
     public void aReceivedOrderOffersNoPayNowOrCancelOrder() {
         AppDriver phone = toMe();
-        phone.tapAndSettle("llAllOrder");
+        Journeys.meRow(phone, "llAllOrder");
         Journeys.passVerification(phone);
         phone.waitFor("MyOrderListsActivity", 5_000);
         phone.tapAndSettle("Confirm receipt");
@@ -348,7 +348,7 @@ public class OrdersJobsTest {
         AppDriver phone = toMe();
         String orderId = server("GET_BOOK_ORDERID", "{\"consumerType\":1,\"productNumber\":\"1\",\"productId\":\"5001\",\"productSkuId\":\"500101\"}")
                 .getAsJsonObject("out").get("orderId").getAsString();
-        phone.tapAndSettle("llNeedPay");
+        Journeys.meRow(phone, "llNeedPay");
         Journeys.passVerification(phone);
         phone.waitFor("MyOrderListsActivity", 5_000);
         phone.tapAndSettle("tvMyOrdersNeedPay");

@@ -31,6 +31,7 @@ public class PathwayJobsTest {
     /** The home tab's pathway card, past the permission hint: the route screen, or the stages once a pathway exists. */
     private static AppDriver toPathway() {
         AppDriver phone = Journeys.toMain();
+        Journeys.scrollTo(phone, "recyclerView", "tvMainPwStart");
         phone.tapAndSettle("tvMainPwStart");
         phone.tapAndSettle("tvComDialogOk");
         phone.settle(2_000);
@@ -54,6 +55,7 @@ public class PathwayJobsTest {
     private static AppDriver toTopic(String tile) {
         AppDriver phone = Journeys.toMain();
         phone.waitForView(tile, 10_000);
+        Journeys.scrollTo(phone, "recyclerView", tile);
         phone.tapAndSettle(tile);
         phone.settle(1_000);
         phone.tap("tvComDialogOk");
@@ -117,6 +119,7 @@ public class PathwayJobsTest {
     public void grammarTopicLeadsToItsPractice() {
         AppDriver phone = Journeys.toMain();
         phone.waitForView("Grammar", 10_000);
+        Journeys.scrollTo(phone, "recyclerView", "Grammar");
         phone.tapAndSettle("Grammar");
         phone.waitFor("GrammarActivity", 10_000);
         phone.waitForView("Present simple", 5_000);
@@ -146,6 +149,7 @@ public class PathwayJobsTest {
     public void wordCardsShowMyLevelAndItsWords() {
         AppDriver phone = Journeys.toMain();
         phone.waitForView("Word cards", 10_000);
+        Journeys.scrollTo(phone, "recyclerView", "Word cards");
         phone.tapAndSettle("Word cards");
         phone.waitFor("LearnCardFirstActivity", 10_000);
         phone.tapAndSettle("tvLearnCardFirstBtn");
@@ -166,10 +170,10 @@ public class PathwayJobsTest {
         CardPracticeActivity practice = (CardPracticeActivity) phone.waitFor("CardPracticeActivity", 10_000);
         phone.settle(2_000);
         List<View> choices = phone.views("tvLwtItem001Text"); // three a page, in page order
-        for (int c = 0; c < 15; c++) {
-            if (((TextView) choices.get(c)).getText().toString().endsWith(". " + practice.getQuestionsList().get(c / 3).getCorrectAnswer())) phone.tap("tvLwtItem001Text", c + 1);
-        }
         for (int page = 0; page < 5; page++) {
+            for (int c = page * 3; c < page * 3 + 3; c++) {
+                if (((TextView) choices.get(c)).getText().toString().endsWith(". " + practice.getQuestionsList().get(page).getCorrectAnswer())) phone.tap("tvLwtItem001Text", c + 1);
+            }
             phone.tapAndSettle("tvCardPraCheck");
             phone.settle(2_000);
             // the third learned word lights the third mark
@@ -342,9 +346,11 @@ public class PathwayJobsTest {
     @Test // job 52
     public void certificationChallengeAnsweredRightEndsOnItsCertificate() {
         AppDriver phone = toMemberTab("tvKaSRZ");
+        phone.tapAndSettle("ivWebViewClose"); // the introduction that lies over the exams at first
         phone.tapAndSettle("Certification challenge");
         phone.settle(1_000);
         assertEquals("15 minutes", text(phone, "tvECRightDuration"));
+        Journeys.scrollTo(phone, "svSVip", "tvECTestItemBtn");
         phone.tapAndSettle("tvECTestItemBtn");
         phone.waitFor("ExamCertifitionStarActivity", 10_000);
         assertEquals("Challenge 1:Introduction", text(phone, "tvECSTitle"));
@@ -377,6 +383,7 @@ public class PathwayJobsTest {
     public void topicVideosListTheVideosOfTheChosenLevel() {
         AppDriver phone = Journeys.toMain();
         phone.waitForView("Videos", 10_000);
+        Journeys.scrollTo(phone, "recyclerView", "Videos");
         phone.tapAndSettle("Videos");
         phone.waitFor("LepMainVideoActivity", 10_000);
         phone.tapAndSettle("rl_level");
@@ -411,6 +418,7 @@ public class PathwayJobsTest {
     private static AppDriver toSeededStages(AppDriver phone) {
         // the pathway's panel shows once its mission has arrived
         phone.waitForGone("llPwNoData", 10_000);
+        Journeys.scrollTo(phone, "recyclerView", "tvMainPwStart");
         phone.tapAndSettle("tvMainPwStart");
         phone.tapAndSettle("tvComDialogOk");
         phone.waitFor("StageActivity", 15_000);
@@ -472,6 +480,7 @@ public class PathwayJobsTest {
         assertEquals("18(Level 1)", text(phone, "tvPtResultSpe"));
         assertEquals("Level 1", text(phone, "tvPtResultTotalLevel"));
         // the pathway is built at the test's level (its end, sent twice, is scored once)
+        Journeys.scrollTo(phone, "svPtResult", "tvPtResultBtn");
         phone.tapAndSettle("tvPtResultBtn");
         phone.waitFor("MissionStartActivity", 10_000);
         assertNotNull(phone.waitForView("Words.Level 1", 5_000));
