@@ -165,6 +165,7 @@ public class LessonJobsTest {
     public void flipGameTurnsBackTheCardsOfTwoWords() {
         AppDriver phone = Journeys.toMain();
         phone.waitForView("Games", 10_000);
+        Journeys.scrollTo(phone, "recyclerView", "Games"); // the home list's second row of icons lies below its fold
         phone.tapAndSettle("Games");
         phone.waitFor("GamesCenterActivity", 10_000);
         phone.tapAndSettle("stvGameFlipBtn");
@@ -194,6 +195,7 @@ public class LessonJobsTest {
     public void balloonGameStartsWithItsWords() {
         AppDriver phone = Journeys.toMain();
         phone.waitForView("Games", 10_000);
+        Journeys.scrollTo(phone, "recyclerView", "Games"); // the home list's second row of icons lies below its fold
         phone.tapAndSettle("Games");
         phone.waitFor("GamesCenterActivity", 10_000);
         phone.tapAndSettle("Game results");
@@ -211,6 +213,7 @@ public class LessonJobsTest {
     private static AppDriver game(String button, String screen) {
         AppDriver phone = Journeys.toMain();
         phone.waitForView("Games", 10_000);
+        Journeys.scrollTo(phone, "recyclerView", "Games"); // the home list's second row of icons lies below its fold
         phone.tapAndSettle("Games");
         phone.waitFor("GamesCenterActivity", 10_000);
         phone.tapAndSettle(button);

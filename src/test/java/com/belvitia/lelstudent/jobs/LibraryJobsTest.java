@@ -316,6 +316,10 @@ public class LibraryJobsTest {
         phone.tapAndSettle("点读课本");
         phone.waitFor("ReadDeilFunActivity", 10_000);
         assertNotNull(phone.waitForView("page_fragment", 5_000));
+        // the guide over the page first, its steps up to its last ("Next" alone would also find the "Next page" button and turn the page)
+        while (phone.view("Got it") == null) phone.tapAndSettle("Next");
+        phone.tapAndSettle("Got it");
+        Journeys.scrollTo(phone, "svReadDeilTools", "ivTypeText"); // the page's controls scroll under it
         phone.tapAndSettle("ivTypeText");
         phone.waitFor("ReadWordActivity", 10_000);
         assertEquals("A is for apple.", ((TextView) phone.waitForView("tvContentEng", 5_000)).getText().toString());
@@ -324,9 +328,6 @@ public class LibraryJobsTest {
         assertEquals("100", ((TextView) phone.view("tvScore")).getText().toString());
         phone.back();
         phone.waitFor("ReadDeilFunActivity", 5_000);
-        // the guide's steps up to its last ("Next" alone would also find the "Next page" button and turn the page)
-        while (phone.view("Got it") == null) phone.tapAndSettle("Next");
-        phone.tapAndSettle("Got it");
         // a touch on the first sentence's words (page pixels 120, 60 of 240) marks that sentence
         ViewGroup page = (ViewGroup) phone.view("rl_clickpage");
         View shown = page.getChildAt(page.getChildCount() - 1);
