@@ -294,6 +294,10 @@ public class PathwayJobsTest {
         phone.waitFor("AiReadStep3Activity", 30_000);
         phone.tapAndSettle("llAiReadStep3CompQue");
         phone.waitFor("AiReadReportActivity", 15_000);
+        // the report's Back shows; a worded difficulty choice is taken and thanked for
+        assertTrue(phone.view("ivAiReadStep3Back").getHeight() > 0);
+        phone.tapAndSettle("Just right");
+        assertNotNull(phone.waitForView("Thank you! Your rating is saved.", 5_000));
     }
 
     /** In AI reading's step 2, holds a finger on that sentence of the article, then says it into the record button. */
