@@ -337,7 +337,7 @@ public class AccountJobsTest {
         assertNotNull(phone.view("You have the latest version"));
         phone.back();
         phone.waitFor("LepMainActivity", 5_000);
-        phone.tapAndSettle("tvRegistAgreement");
+        Journeys.meRow(phone, "tvRegistAgreement");
         phone.waitFor("WebActivity", 5_000);
         assertTrue(phone.view("v_finish").getHeight() > 0); // the back icon shows; "Join a class" only on the class page
         assertTrue(phone.view("tvAddClass") == null || !phone.view("tvAddClass").isShown());

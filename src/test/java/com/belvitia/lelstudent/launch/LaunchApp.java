@@ -127,10 +127,12 @@ public class LaunchApp {
                             break;
                         }
                         case "swipe": {
-                            // the view (as for tap; a wheel's value may hold spaces, "Grade 5"), then the way when given
-                            boolean given = arg.matches(".*\\s(left|right|up|down)");
-                            String view = given ? arg.substring(0, arg.lastIndexOf(' ')).trim() : arg, way = given ? arg.substring(arg.lastIndexOf(' ') + 1) : "left";
-                            if (!phone.swipe(view, way)) System.out.println("[phone] nothing to swipe: " + view);
+                            // the view (as for tap; a wheel's value may hold spaces, "Grade 5"), then the way when given, then "slowly" (a drag: the finger rests before it lifts)
+                            boolean held = arg.endsWith(" slowly");
+                            String what = held ? arg.substring(0, arg.length() - " slowly".length()).trim() : arg;
+                            boolean given = what.matches(".*\\s(left|right|up|down)");
+                            String view = given ? what.substring(0, what.lastIndexOf(' ')).trim() : what, way = given ? what.substring(what.lastIndexOf(' ') + 1) : "left";
+                            if (!phone.swipe(view, way, held)) System.out.println("[phone] nothing to swipe: " + view);
                             break;
                         }
                         case "touch": {
