@@ -295,9 +295,11 @@ public class ClassJobsTest {
         phone.waitFor("PayDetailActivity", 5_000);
         String url = phone.pageUrl("webViewLibrary");
         assertTrue(url.contains("orderId=PET"));
-        // paid (the billing service tells the backend), the page's paid check leaves for the success screen
-        OrdersJobsTest.server("TEST_MARK_ORDER_PAID", "{\"orderId\":\"" + url.substring(url.indexOf("orderId=") + 8) + "\"}");
+        // the page's paid check keeps it while the sign-up is unpaid; paid (the billing service tells the backend), it leaves for the success screen
         phone.callPage("webViewLibrary", "JsCallAndroid", "beginOrderStatusInquire");
+        phone.settle(3_000);
+        assertEquals("PayDetailActivity", Journeys.name(phone.current()));
+        OrdersJobsTest.server("TEST_MARK_ORDER_PAID", "{\"orderId\":\"" + url.substring(url.indexOf("orderId=") + 8) + "\"}");
         phone.waitFor("PaySuccessfulActivity", 10_000);
         // the exam records name the city and the centre, and the sign-up its grade
         for (int i = 0; i < 5 && !"LepMainActivity".equals(Journeys.name(phone.current())); i++) phone.back();
