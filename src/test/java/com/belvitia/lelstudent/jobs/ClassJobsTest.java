@@ -159,6 +159,7 @@ public class ClassJobsTest {
     public void eventsPageShowsTheServersTabs() {
         AppDriver phone = Journeys.toMain();
         phone.waitForView("ivEventBusIcon", 5_000);
+        Journeys.scrollTo(phone, "recyclerView", "ivEventBusIcon");
         phone.tapAndSettle("ivEventBusIcon");
         phone.waitFor("EventBusActivity", 5_000);
         assertNotNull(phone.waitForView("Featured", 5_000));

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import com.belvitia.lelstudent.launch.AppDriver;
@@ -244,7 +245,9 @@ public class LessonJobsTest {
                 for (String word : words) {
                     int at = shown.indexOf(word);
                     shown.set(at, null);
-                    phone.touch("llGameFroggerBottom/" + (at + 1), 5, 5);
+                    View tile = tiles.getChildAt(at);
+                    // the game takes a touch of 70 ms or more for a drag, not a tap: a word that did not hop onto its leaf is tapped again
+                    for (float y = tile.getY(), n = 0; n < 3 && tile.getY() == y; n++) phone.touch("llGameFroggerBottom/" + (at + 1), 5, 5);
                 }
             }
             phone.settle(3_000); // the frog's jump (or the error) runs to its end before the next round is read
