@@ -266,13 +266,18 @@ public class LessonJobsTest {
     @Test // job 35: in the monkey tree a wrong word keeps the question, the word heard moves it on
     public void monkeyGameMovesOnOnlyForTheWordHeard() {
         AppDriver phone = game("stvGameMonkeyBtn", "MonkeyTreeActivity");
-        // the words tried one by one: a wrong one shows the error and the same question, the one heard the next
-        String[] words = {"stvFirstWord", "stvTwoWord", "stvThreeWord"};
-        for (int i = 0; i < 3 && "1/5".equals(text(phone, "tvMonKeyTreeNumber")); i++) {
-            phone.tapAndSettle(words[i]);
-            phone.settle(3_000);
+        String heard = phone.heard(); // the question's sound, e.g. .../words/dad.mp3
+        String word = heard.substring(heard.lastIndexOf('/') + 1).replace(".mp3", "");
+        String[] words = {"stvFirstWord", "stvTwoWord", "stvThreeWord"}, jumps = {"lavMonkeyTreeFirst", "lavMonkeyTreeTwo", "lavMonkeyTreeThree"};
+        for (boolean right : new boolean[] {false, true}) { // first a word not heard, then the one heard
+            int at = 0;
+            while (text(phone, words[at]).equals(word) != right) at++;
+            phone.tapAndSettle(words[at]);
+            phone.settle(1_000);
+            phone.waitForGone(right ? jumps[at] : "lavMonkeyTreeError", 15_000);
+            phone.settle(500);
+            assertEquals(right ? "2/5" : "1/5", text(phone, "tvMonKeyTreeNumber"));
         }
-        assertEquals("2/5", text(phone, "tvMonKeyTreeNumber"));
     }
 
     @Test
