@@ -236,7 +236,8 @@ public class LessonJobsTest {
             List<String> sorted = new ArrayList<>(shown);
             sorted.sort(null);
             for (String sentence : new String[] {"This is my mum", "This is my dad", "I love my family", "I have a cat", "The bird can fly",
-                    "The fish can swim", "Sam has a red kite", "The wind is strong", "Up up goes the kite"}) { // the seed's sentences
+                    "The fish can swim", "Sam has a red kite", "The wind is strong", "Up up goes the kite",
+                    "Mia looks at the moon", "She puts on her space suit", "She walks on the moon"}) { // the seed's sentences (T045)
                 List<String> words = new ArrayList<>(List.of(sentence.split(" ")));
                 words.sort(null);
                 if (!words.equals(sorted)) continue;
