@@ -390,8 +390,7 @@ public class LibraryJobsTest {
     public void job25_pictureBookReadAlongReachesItsSharePanel() {
         AppDriver phone = toLibrary();
         openBook(phone, "Green Forest Friends");
-        // job 22: the book's first lesson opens (its picture, once loaded, may push it below the fold)
-        Journeys.scrollTo(phone, "rvweekWordList", "Lesson 1");
+        // job 22: the book's first lesson opens
         phone.tapAndSettle("Lesson 1");
         phone.waitFor("QueryUnitDataActivity", 10_000);
         phone.back();
