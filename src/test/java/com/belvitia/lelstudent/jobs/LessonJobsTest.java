@@ -267,21 +267,26 @@ public class LessonJobsTest {
         assertEquals("2/5", text(phone, "tvCatchButterflyNumber"));
     }
 
-    @Test // job 35: in the monkey tree a wrong word keeps the question, the word heard moves it on
+    @Test // job 35: in the monkey tree a wrong word keeps the question, the word heard moves it on; the round's result shows its own time
     public void monkeyGameMovesOnOnlyForTheWordHeard() {
         AppDriver phone = game("stvGameMonkeyBtn", "MonkeyTreeActivity");
-        String heard = phone.heard(); // the question's sound, e.g. .../words/dad.mp3
-        String word = heard.substring(heard.lastIndexOf('/') + 1).replace(".mp3", "");
         String[] words = {"stvFirstWord", "stvTwoWord", "stvThreeWord"}, jumps = {"lavMonkeyTreeFirst", "lavMonkeyTreeTwo", "lavMonkeyTreeThree"};
-        for (boolean right : new boolean[] {false, true}) { // first a word not heard, then the one heard
-            int at = 0;
-            while (text(phone, words[at]).equals(word) != right) at++;
-            phone.tapAndSettle(words[at]);
-            phone.settle(1_000);
-            phone.waitForGone(right ? jumps[at] : "lavMonkeyTreeError", 15_000);
-            phone.settle(500);
-            assertEquals(right ? "2/5" : "1/5", text(phone, "tvMonKeyTreeNumber"));
+        for (int question = 0; question < 5; question++) {
+            String heard = phone.heard(); // the question's sound, e.g. .../words/dad.mp3
+            String word = heard.substring(heard.lastIndexOf('/') + 1).replace(".mp3", "");
+            for (boolean right : question == 0 ? new boolean[] {false, true} : new boolean[] {true}) { // first a word not heard, then the one heard
+                int at = 0;
+                while (text(phone, words[at]).equals(word) != right) at++;
+                phone.tapAndSettle(words[at]);
+                phone.settle(1_000);
+                phone.waitForGone(right ? jumps[at] : "lavMonkeyTreeError", 15_000);
+                phone.settle(500);
+                if (question == 0) assertEquals(right ? "2/5" : "1/5", text(phone, "tvMonKeyTreeNumber"));
+            }
         }
+        // the last right answer ends the round once: its stored time is the clock's, not counted twice
+        phone.settle(2_000);
+        assertEquals(text(phone, "cmtMonKeyTreeTime"), text(phone, "tvGameCurrentRecord"));
     }
 
     @Test

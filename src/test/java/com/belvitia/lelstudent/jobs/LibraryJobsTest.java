@@ -317,7 +317,7 @@ public class LibraryJobsTest {
         phone.waitFor("ReadDeilFunActivity", 10_000);
         assertNotNull(phone.waitForView("page_fragment", 5_000));
         // the guide over the page first, its steps up to its last ("Next" alone would also find the "Next page" button and turn the page)
-        while (phone.view("Got it") == null) phone.tapAndSettle("Next");
+        for (int i = 0; i < 10 && phone.view("Got it") == null; i++) phone.tapAndSettle("Next");
         phone.tapAndSettle("Got it");
         Journeys.scrollTo(phone, "svReadDeilTools", "ivTypeText"); // the page's controls scroll under it
         phone.tapAndSettle("ivTypeText");

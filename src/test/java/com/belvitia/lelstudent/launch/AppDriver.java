@@ -96,6 +96,11 @@ public class AppDriver {
         // "plays" in a tenth of its length while the app's recorder counts real seconds), and an
         // endless animation would hold the looper (settle runs the frames).
         ShadowChoreographer.setPaused(true);
+        // It draws a frame every 16 ms, as a phone's 60 Hz display (16.7 ms) on this clock's whole
+        // milliseconds. Robolectric's 15 ms brought a 25-frames-a-second animation exactly onto its
+        // last frame (64 x 15 ms = 24 of its frames), which Lottie then reports twice (fraction 1 at
+        // that frame, and again as it ends, a frame later); a phone's frame times (ns) practically never do.
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
         // The phone's shared storage is mounted.
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         // WeChat is installed (another program: PhoneWeChat).
@@ -506,14 +511,14 @@ public class AppDriver {
     public boolean tap(String what) {
         View v = find(what, false);
         if (v == null) return false;
-        if (reachable(v)) tap(v);
+        if (reachable(v) && uncovered(v)) tap(v);
         return true;
     }
 
     /** Taps the n-th (from 1) of the views with that id name or text; false when there are fewer. */
     public boolean tap(String what, int n) {
         View v = nth(what, n);
-        if (v != null && reachable(v)) tap(v);
+        if (v != null && reachable(v) && uncovered(v)) tap(v);
         return v != null;
     }
 
@@ -540,19 +545,48 @@ public class AppDriver {
             int through = android.view.WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | android.view.WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
                     | android.view.WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE;
             if (p instanceof android.view.WindowManager.LayoutParams && (((android.view.WindowManager.LayoutParams) p).flags & through) == 0) {
-                System.out.println("[phone] under a window above it (a dialog or popup), the finger does not reach: " + (idName(v) != null ? idName(v) : text(v)));
+                System.out.println("[phone] under a window above it (a dialog or popup), the finger does not reach: " + nameOf(v));
                 return false;
             }
         }
         if (!v.isShown()) {
-            System.out.println("[phone] not shown, the finger does not reach: " + (idName(v) != null ? idName(v) : text(v)));
+            System.out.println("[phone] not shown, the finger does not reach: " + nameOf(v));
             return false;
         }
         if (!onScreen(v)) {
-            System.out.println("[phone] off the screen or 0 px, nothing is there to tap: " + (idName(v) != null ? idName(v) : text(v)));
+            System.out.println("[phone] off the screen or 0 px, nothing is there to tap: " + nameOf(v));
             return false;
         }
         return true;
+    }
+
+    /**
+     * Whether a finger at the middle of the view's visible part touches it: the topmost view there
+     * that takes a touch (a clickable one, drawn after the others) is it, or holds it, or lies in it;
+     * a panel that lies over it in the same window takes the touch instead (it says so).
+     */
+    private boolean uncovered(View v) {
+        android.graphics.Rect at = new android.graphics.Rect(), r = new android.graphics.Rect();
+        if (!v.getGlobalVisibleRect(at)) return true;
+        List<View> all = new ArrayList<>();
+        collect(v.getRootView(), all);
+        View top = null;
+        for (View w : all) if (w.isShown() && (w.isClickable() || w.isLongClickable()) && w.getGlobalVisibleRect(r) && r.contains(at.centerX(), at.centerY())) top = w;
+        if (top == null || holds(top, v) || holds(v, top)) return true;
+        System.out.println("[phone] under " + nameOf(top) + ", which lies above it, the finger does not reach: " + nameOf(v));
+        return false;
+    }
+
+    /** Whether the view is that one or lies inside it. */
+    private static boolean holds(View outer, View v) {
+        for (; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) if (v == outer) return true;
+        return false;
+    }
+
+    /** How the commands name a view: its id name, else its text, else its place. */
+    private String nameOf(View v) {
+        String name = idName(v) != null ? idName(v) : text(v) != null ? text(v) : place(v);
+        return name != null ? name : v.getClass().getSimpleName();
     }
 
     /** Whether the view with that id name or text is shown with some of it on the screen (a person sees it). */
@@ -588,7 +622,7 @@ public class AppDriver {
         }
         if (target == null || !target.isClickable()) target = v;
         // a disabled view takes no tap from a finger
-        if (!target.isEnabled()) System.out.println("[phone] not enabled, the tap does nothing: " + (idName(target) != null ? idName(target) : text(target)));
+        if (!target.isEnabled()) System.out.println("[phone] not enabled, the tap does nothing: " + nameOf(target));
         else target.performClick();
     }
 
@@ -732,9 +766,15 @@ public class AppDriver {
      * and stop.
      */
     public boolean say(String what, String words) {
+        return say(what, 0, words);
+    }
+
+    /** As say, with the n-th (from 1) of the record buttons of that id name or text (n 0: the one that find takes, on the screen first). */
+    public boolean say(String what, int n, String words) {
         String[] named = what.split(",", 2);
-        View v = what.equals("-") ? null : find(named[0], false);
+        View v = what.equals("-") ? null : n > 0 ? nth(named[0], n) : find(named[0], false);
         if (v == null && !what.equals("-")) return false;
+        if (v != null && !(reachable(v) && uncovered(v))) return true;
         System.setProperty("lel.speech", words);
         if (v == null) return true;
         long speaking = Math.max(1_500, 400L * words.trim().split("\\s+").length);
@@ -1051,15 +1091,25 @@ public class AppDriver {
         for (int i = roots.size() - 1; i >= 0; i--) {
             List<View> all = new ArrayList<>();
             collect(roots.get(i), all);
-            for (View v : all) if (what.equals(idName(v)) && (!field || v instanceof EditText)) return v;
+            // of several views with that name (a pager's pages), the one on the screen, as a person sees it
+            View found = null;
+            for (View v : all) if (what.equals(idName(v)) && (!field || v instanceof EditText)) found = better(found, v);
+            if (found != null) return found;
             for (View v : all) if (field ? v instanceof EditText && what.equalsIgnoreCase(String.valueOf(((EditText) v).getHint()))
-                    : what.equalsIgnoreCase(text(v))) return v;
+                    : what.equalsIgnoreCase(text(v))) found = better(found, v);
+            if (found != null) return found;
             for (View v : all) {
                 String t = field && v instanceof EditText ? String.valueOf(((EditText) v).getHint()) : field ? null : text(v);
-                if (t != null && t.toLowerCase().contains(what.toLowerCase())) return v;
+                if (t != null && t.toLowerCase().contains(what.toLowerCase())) found = better(found, v);
             }
+            if (found != null) return found;
         }
         return null;
+    }
+
+    /** The first found, unless it is off the screen and the other is on it. */
+    private static View better(View found, View v) {
+        return found == null || !(found.isShown() && onScreen(found)) && v.isShown() && onScreen(v) ? v : found;
     }
 
     /** The view at that place, "id name/n/m": the n-th child (from 1) of the view with that id name, then its m-th; null when there is none. */

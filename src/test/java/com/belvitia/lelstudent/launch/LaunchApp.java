@@ -89,6 +89,10 @@ public class LaunchApp {
             AppDriver phone = new AppDriver();
             phone.start();
             phone.startServices();
+            // the launcher's screen opens the first one after a pause: the commands wait for it, as a person does (at most 30 s)
+            for (long end = System.currentTimeMillis() + 30_000; phone.current() instanceof com.belvitia.lelstudent.activity.base.StartActivity
+                    && System.currentTimeMillis() < end; ) phone.settle(100);
+            phone.settle(500);
             System.out.println("[phone] started: " + phone.current().getClass().getName());
             BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
             String line;
@@ -114,8 +118,11 @@ public class LaunchApp {
                             break;
                         }
                         case "say": {
-                            String[] a = arg.split("\\s+", 2);
-                            if (!phone.say(a[0], a.length > 1 ? a[1] : "")) System.out.println("[phone] nothing to record with: " + a[0]);
+                            String[] a = arg.split("\\s+", 2), n = arg.split("\\s+", 3);
+                            boolean nth = n.length > 2 && n[1].matches("[0-9]+") && phone.views(n[0]).size() > 1; // say <record> <n> <words>
+                            if (!(nth ? phone.say(n[0], Integer.parseInt(n[1]), n[2]) : phone.say(a[0], a.length > 1 ? a[1] : ""))) {
+                                System.out.println("[phone] nothing to record with: " + a[0]);
+                            }
                             break;
                         }
                         case "submit":

@@ -5,15 +5,41 @@ import android.media.PlaybackParams;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The phone's media player for Android's MediaPlayer: Robolectric's, which has no playback settings
  * (getPlaybackParams gave null), with them as a phone's player keeps them: normal speed and pitch
- * until the app sets others. Registered in robolectric.properties.
+ * until the app sets others; each sound that starts is printed ("[sound] <its source>"), as a person
+ * hears it. Registered in robolectric.properties.
  */
 @Implements(MediaPlayer.class)
 public class PhoneMediaPlayer extends ShadowMediaPlayer {
     private PlaybackParams params = new PlaybackParams().setSpeed(1f).setPitch(1f);
+
+    /** The file behind the last file descriptor given (an asset's sound: the file that holds it). */
+    private String file;
+
+    @Implementation
+    @Override
+    protected void setDataSource(java.io.FileDescriptor fd, long offset, long length) throws java.io.IOException {
+        super.setDataSource(fd, offset, length);
+        try {
+            file = java.nio.file.Files.readSymbolicLink(java.nio.file.Paths.get("/proc/self/fd/" + ReflectionHelpers.getField(fd, "fd"))) + (offset > 0 ? " at " + offset : "");
+        } catch (java.io.IOException | RuntimeException e) {
+            file = String.valueOf(fd);
+        }
+    }
+
+    @Implementation
+    @Override
+    protected void start() {
+        super.start();
+        if (getState() == State.STARTED && getDataSource() != null) {
+            String source = ReflectionHelpers.getField(getDataSource(), "dataSource");
+            System.out.println("[sound] " + (source.startsWith("java.io.FileDescriptor") ? file : source));
+        }
+    }
 
     @Implementation
     protected PlaybackParams getPlaybackParams() {

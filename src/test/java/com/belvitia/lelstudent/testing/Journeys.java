@@ -47,12 +47,13 @@ public final class Journeys {
         return phone;
     }
 
-    /** On the login screen: logs in to that account and waits for the main screen. */
+    /** On the login screen: logs in to that account and waits for the main screen, then closes what lies over it at first, as a person does. */
     public static void logIn(AppDriver phone, String account, String password) {
         phone.type("etLoginUser", account);
         phone.type("etLoginPwd", password);
         phone.tapAndSettle("tvLoginSubmit");
         phone.waitFor("LepMainActivity", 15_000);
+        closeFirstRun(phone);
     }
 
     /** Answers the app's multiplication check (VerificationDialog) as a person does: reads it, taps the product's digits. */
@@ -135,16 +136,22 @@ public final class Journeys {
     /**
      * Closes what lies over the main screen at first, as a person does: its guide (Close), the AI
      * guide's dimmed cover (a tap on it), then the popups that follow one another once it is gone
-     * (membership, advertisement, coupons), until none has come for 3 s.
+     * (membership, advertisement, coupons), until none has come for 3 s. One that three touches
+     * leave on the screen (a window above it takes them, or its touch does nothing) fails the journey,
+     * as do popups that still come after a minute.
      */
     public static void closeFirstRun(AppDriver phone) {
         if (phone.view("masking_viewpager") != null && phone.onScreen("tv_close")) phone.tapAndSettle("tv_close");
-        for (long end = System.currentTimeMillis() + 3_000; System.currentTimeMillis() < end; phone.settle(100)) {
+        java.util.Map<android.view.View, Integer> touched = new java.util.IdentityHashMap<>();
+        for (long end = System.currentTimeMillis() + 3_000, last = end + 60_000; System.currentTimeMillis() < end; phone.settle(100)) {
+            if (System.currentTimeMillis() > last) throw new AssertionError("popups still come after a minute\n" + phone.screen());
             for (String close : new String[] {"New: tap AI reading to read with your AI partner", "New: tap AI speaking to talk in English with AI",
                     "ivVipPopClose", "ivAdvertisementClose", "ivCouponDialogClose"}) {
                 if (!phone.onScreen(close)) continue;
+                android.view.View shown = phone.view(close);
+                if (touched.merge(shown, 1, Integer::sum) > 3) throw new AssertionError("three touches did not close " + close + "\n" + phone.screen());
                 phone.touch(close, 1, 1);
-                phone.settle(300);
+                for (long gone = System.currentTimeMillis() + 5_000; shown.isShown() && System.currentTimeMillis() < gone; ) phone.settle(100);
                 end = System.currentTimeMillis() + 3_000;
             }
         }

@@ -29,9 +29,11 @@ public final class TestServer {
             ProcessHandle.of(Long.parseLong(running)).ifPresent(h -> {
                 h.descendants().forEach(ProcessHandle::destroy);
                 h.destroy();
-                h.onExit().join();
+                h.onExit().completeOnTimeout(h, 30, java.util.concurrent.TimeUnit.SECONDS).join();
             });
-            while (answers(port) || answers(wsPort)) sleep(50);
+            for (long end = System.currentTimeMillis() + 30_000; answers(port) || answers(wsPort); sleep(50)) {
+                if (System.currentTimeMillis() > end) throw new IllegalStateException("ports " + port + ", " + wsPort + " still answer after the stand-in ended");
+            }
         } else if (answers(port)) {
             return;
         }
