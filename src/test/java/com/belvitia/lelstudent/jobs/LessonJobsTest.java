@@ -192,7 +192,7 @@ public class LessonJobsTest {
         assertEquals(word, first.getText().toString());
     }
 
-    @Test // job 35: the games centre opens the game results, and its balloon game loads its words once its opening animation ends
+    @Test // job 35: the games centre opens the game results (its Back returns), and its balloon game loads its words once its opening animation ends; the word heard, tapped on the letter keys, is won; Back leaves the game
     public void balloonGameStartsWithItsWords() {
         AppDriver phone = Journeys.toMain();
         phone.waitForView("Games", 10_000);
@@ -201,7 +201,7 @@ public class LessonJobsTest {
         phone.waitFor("GamesCenterActivity", 10_000);
         phone.tapAndSettle("Game results");
         phone.waitFor("GameResultActivity", 5_000);
-        phone.back();
+        phone.tapAndSettle("ivGameResultBack");
         phone.waitFor("GamesCenterActivity", 5_000);
         phone.tapAndSettle("stvGameBallBtn");
         phone.waitFor("GameBallonActivity", 10_000);
@@ -209,6 +209,12 @@ public class LessonJobsTest {
         assertEquals("1/5", text(phone, "tvGameBallonNumb"));
         assertNull(phone.view("tvGameOnLResultQuit")); // the result panels wait for the game's end
         assertNull(phone.view("tvCommonGameRegionPlayBtn"));
+        String heard = phone.heard(); // the word's sound, e.g. .../words/apple.mp3: its letters are tapped on the keys
+        heard.substring(heard.lastIndexOf('/') + 1).replace(".mp3", "").chars().distinct().forEach(c -> phone.tapAndSettle("ivGame_" + (char) c));
+        phone.settle(3_000);
+        assertEquals("2/5", text(phone, "tvGameBallonNumb")); // the word is won
+        phone.tapAndSettle("ivGameBallonBack");
+        phone.waitFor("GamesCenterActivity", 5_000);
     }
 
     private static AppDriver game(String button, String screen) {
