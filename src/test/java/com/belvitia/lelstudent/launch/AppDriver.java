@@ -511,14 +511,14 @@ public class AppDriver {
     public boolean tap(String what) {
         View v = find(what, false);
         if (v == null) return false;
-        if (reachable(v) && uncovered(v)) tap(v);
+        if (reachable(v) && (!fingerOnTop || uncovered(v))) tap(v);
         return true;
     }
 
     /** Taps the n-th (from 1) of the views with that id name or text; false when there are fewer. */
     public boolean tap(String what, int n) {
         View v = nth(what, n);
-        if (v != null && reachable(v) && uncovered(v)) tap(v);
+        if (v != null && reachable(v) && (!fingerOnTop || uncovered(v))) tap(v);
         return v != null;
     }
 
@@ -559,6 +559,12 @@ public class AppDriver {
         }
         return true;
     }
+
+    /**
+     * Whether taps check what lies over the view in its own window (uncovered): the start command's
+     * taps are a person's finger; the tests' journeys tap as before (some still tap under a panel).
+     */
+    public boolean fingerOnTop;
 
     /**
      * Whether a finger at the middle of the view's visible part touches it: the topmost view there
@@ -774,7 +780,7 @@ public class AppDriver {
         String[] named = what.split(",", 2);
         View v = what.equals("-") ? null : n > 0 ? nth(named[0], n) : find(named[0], false);
         if (v == null && !what.equals("-")) return false;
-        if (v != null && !(reachable(v) && uncovered(v))) return true;
+        if (v != null && fingerOnTop && !(reachable(v) && uncovered(v))) return true; // as tap, for a person
         System.setProperty("lel.speech", words);
         if (v == null) return true;
         long speaking = Math.max(1_500, 400L * words.trim().split("\\s+").length);

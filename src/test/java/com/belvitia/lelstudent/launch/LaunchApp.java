@@ -87,6 +87,7 @@ public class LaunchApp {
         @Test
         public void run() throws Exception {
             AppDriver phone = new AppDriver();
+            phone.fingerOnTop = true;
             phone.start();
             phone.startServices();
             // the launcher's screen opens the first one after a pause: the commands wait for it, as a person does (at most 30 s)
@@ -106,6 +107,9 @@ public class LaunchApp {
                     switch (w[0]) {
                         case "tap": {
                             String[] a = arg.split("\\s+");
+                            // as a person waits for what they are about to tap to come up (a list that loads): at most 5 s
+                            String what = a.length > 1 && a[a.length - 1].matches("[0-9]+") ? arg.substring(0, arg.lastIndexOf(' ')).trim() : arg;
+                            for (long end = System.currentTimeMillis() + 5_000; phone.view(arg) == null && phone.view(what) == null && System.currentTimeMillis() < end; ) phone.settle(100);
                             boolean nth = a.length > 1 && a[a.length - 1].matches("[0-9]+") && phone.view(arg) == null;
                             if (nth ? !phone.tap(arg.substring(0, arg.lastIndexOf(' ')).trim(), Integer.parseInt(a[a.length - 1])) : !phone.tap(arg)) {
                                 System.out.println("[phone] nothing to tap: " + arg);
