@@ -282,6 +282,8 @@ public class LessonJobsTest {
             phone.settle(500);
             assertEquals(right ? "2/5" : "1/5", text(phone, "tvMonKeyTreeNumber"));
         }
+        phone.tapAndSettle("ivMonKeyTreeBack"); // Back leaves the game
+        phone.waitFor("GamesCenterActivity", 5_000);
     }
 
     @Test
@@ -293,6 +295,9 @@ public class LessonJobsTest {
         phone.tapAndSettle("ivQtImageB");
         phone.tapAndSettle("ivNext");
         assertEquals("2/2", text(phone, "tvPageShow"));
+        phone.tapAndSettle("ivPrevious");
+        assertEquals("1/2", text(phone, "tvPageShow"));
+        phone.tapAndSettle("ivNext");
         phone.tapAndSettle("ivNext");
         assertNotNull(phone.waitForView("Question 2 is not answered yet", 5_000));
     }

@@ -1,6 +1,7 @@
 package com.belvitia.lelstudent.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -296,6 +297,12 @@ public class LibraryJobsTest {
         phone.tapAndSettle("tvZiRPD");
         phone.settle(1_000);
         assertTrue(phone.pageUrl("webViewChild"), phone.pageUrl("webViewChild").contains("SVIP_INDEX_SPELL"));
+        // the SVIP introduction, over the area once the server answers, closes and opens again from its row
+        if (phone.onScreen("rlWebView")) phone.tapAndSettle("rlWebView/1"); // its Close
+        assertFalse(phone.onScreen("rlWebView"));
+        Journeys.scrollTo(phone, "svSVip", "ivShowInt");
+        phone.tapAndSettle("ivShowInt");
+        assertTrue(phone.onScreen("rlWebView"));
     }
 
     @Test
@@ -326,6 +333,10 @@ public class LibraryJobsTest {
         phone.say("ivPlayRecord", "A is for apple.");
         phone.settle(3_000);
         assertEquals("100", ((TextView) phone.view("tvScore")).getText().toString());
+        phone.tapAndSettle("ivNext"); // the page's next sentence, and back
+        assertEquals("An ant on an apple.", ((TextView) phone.view("tvContentEng")).getText().toString());
+        phone.tapAndSettle("ivPrevious");
+        assertEquals("A is for apple.", ((TextView) phone.view("tvContentEng")).getText().toString());
         phone.back();
         phone.waitFor("ReadDeilFunActivity", 5_000);
         // a touch on the first sentence's words (page pixels 120, 60 of 240) marks that sentence
