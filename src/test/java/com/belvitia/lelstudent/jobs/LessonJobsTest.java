@@ -293,6 +293,8 @@ public class LessonJobsTest {
         // the last right answer ends the round once: its stored time is the clock's, not counted twice
         phone.settle(2_000);
         assertEquals(text(phone, "cmtMonKeyTreeTime"), text(phone, "tvGameCurrentRecord"));
+        phone.tapAndSettle("ivMonKeyTreeBack"); // Back leaves the game
+        phone.waitFor("GamesCenterActivity", 5_000);
     }
 
     @Test
@@ -304,6 +306,9 @@ public class LessonJobsTest {
         phone.tapAndSettle("ivQtImageB");
         phone.tapAndSettle("ivNext");
         assertEquals("2/2", text(phone, "tvPageShow"));
+        phone.tapAndSettle("ivPrevious");
+        assertEquals("1/2", text(phone, "tvPageShow"));
+        phone.tapAndSettle("ivNext");
         phone.tapAndSettle("ivNext");
         assertNotNull(phone.waitForView("Question 2 is not answered yet", 5_000));
     }
