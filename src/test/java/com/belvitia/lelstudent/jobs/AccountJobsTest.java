@@ -378,6 +378,12 @@ public class AccountJobsTest {
         assertTrue(phone.swipe("vpChildrenContain", "up")); // the chart lies below the counts
         assertNotNull(phone.waitForView("Colour cards", 5_000)); // the seed: Tom's first pathway stage's lessons
         assertNotNull(phone.view("Animal sounds"));
+        assertTrue(phone.swipe("vpChildrenContain", "down"));
+        phone.tapAndSettle("tvLAchiChangeBook");
+        assertTrue("a book row takes the tap", phone.onScreen("v_parent"));
+        phone.tapAndSettle("v_parent");
+        phone.tapAndSettle("tvMakeSure");
+        assertFalse(phone.onScreen("tvMakeSure"));
     }
 
     /** The login code that the home tab's "my code" screen shows (back on the main screen after). */

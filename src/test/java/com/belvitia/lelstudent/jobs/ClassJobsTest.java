@@ -164,6 +164,10 @@ public class ClassJobsTest {
         phone.waitFor("EventBusActivity", 5_000);
         assertNotNull(phone.waitForView("Featured", 5_000));
         assertNotNull(phone.view("Events"));
+        // the page's Share: the poster is drawn from its parts and the share panel opens
+        phone.callPage("webView", "JsCallAndroid", "getCurrencyShareInfo", "{\"style\":\"1\",\"qrcodeString\":\"https://example.org/e\"}");
+        phone.settle(2_000);
+        assertTrue(phone.onScreen("llCommonShowshareFriend"));
     }
 
     /** Job 60: a written answer to the interactive homework is handed in; an answered one shows the teacher's answer. */

@@ -1,6 +1,7 @@
 package com.belvitia.lelstudent.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -296,6 +297,11 @@ public class LibraryJobsTest {
         phone.tapAndSettle("tvZiRPD");
         phone.settle(1_000);
         assertTrue(phone.pageUrl("webViewChild"), phone.pageUrl("webViewChild").contains("SVIP_INDEX_SPELL"));
+        // the introduction panel closes and its Introduction opens it again
+        phone.tapAndSettle("ivWebViewClose");
+        assertFalse(phone.onScreen("rlWebViewChild"));
+        phone.tapAndSettle("ivTip");
+        assertTrue(phone.onScreen("rlWebViewChild"));
     }
 
     @Test

@@ -61,6 +61,11 @@ public class OrdersJobsTest {
         assertNotNull(phone.waitForView("Grammar", 5_000));
         assertEquals("Lily's parent", ((TextView) phone.view("tv_name")).getText().toString());
         assertNotNull(phone.view("Word cards"));
+        // the banner shows its pages and opens its book (the storage question first)
+        Journeys.scrollTo(phone, "recyclerView", "v_banner");
+        phone.tapAndSettle("v_banner/1/1/1");
+        if (phone.view("tvComDialogOk") != null) phone.tapAndSettle("tvComDialogOk");
+        phone.waitFor("NewThinkingActivity", 10_000);
     }
 
     @Test

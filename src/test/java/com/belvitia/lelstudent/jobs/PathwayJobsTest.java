@@ -395,6 +395,8 @@ public class PathwayJobsTest {
         phone.tapAndSettle("v_confirm");
         assertNotNull(phone.waitForView("Hello song", 5_000));
         assertNotNull(phone.view("Unit 1 Hello!"));
+        phone.tapAndSettle("v_parent"); // the row takes the tap: its video is for members
+        assertNotNull(phone.waitForView("You are not a member yet", 5_000));
     }
 
     @Test // job 41
