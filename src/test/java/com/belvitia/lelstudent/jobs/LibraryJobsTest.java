@@ -297,6 +297,11 @@ public class LibraryJobsTest {
         phone.tapAndSettle("tvZiRPD");
         phone.settle(1_000);
         assertTrue(phone.pageUrl("webViewChild"), phone.pageUrl("webViewChild").contains("SVIP_INDEX_SPELL"));
+        // the introduction panel closes and its Introduction opens it again
+        phone.tapAndSettle("ivWebViewClose");
+        assertFalse(phone.onScreen("rlWebViewChild"));
+        phone.tapAndSettle("ivTip");
+        assertTrue(phone.onScreen("rlWebViewChild"));
         // the SVIP introduction, over the area once the server answers, closes and opens again from its row
         if (phone.onScreen("rlWebView")) phone.tapAndSettle("rlWebView/1"); // its Close
         assertFalse(phone.onScreen("rlWebView"));
