@@ -127,18 +127,27 @@ final class BookData {
         return m != null ? m : module(store, id);
     }
 
-    /** The modules of a unit, all sections in order. */
+    /**
+     * The modules of a unit, all sections in order, then its "resources": modules that its
+     * resources list and no lesson of it holds.
+     */
     static List<JsonObject> unitModules(Store store, JsonObject unit) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonElement s : arr(unit, "sections")) {
             out.addAll(sectionModules(store, s.getAsJsonObject()));
         }
+        out.addAll(modules(store, unit, "resources"));
         return out;
     }
 
     static List<JsonObject> sectionModules(Store store, JsonObject section) {
+        return modules(store, section, "modules");
+    }
+
+    /** The modules that the list of codes under that key names. */
+    static List<JsonObject> modules(Store store, JsonObject o, String key) {
         List<JsonObject> out = new ArrayList<>();
-        for (JsonElement code : arr(section, "modules")) {
+        for (JsonElement code : arr(o, key)) {
             JsonObject m = module(store, code.getAsString());
             if (m != null) {
                 out.add(m);

@@ -298,6 +298,11 @@ final class LessonApi {
                 }
             }
         }
+        if (!sections) {
+            for (JsonObject m : BookData.modules(call.store, unit, "resources")) {
+                children.add(moduleChild(call, unit, m, opened));
+            }
+        }
         o.addProperty("status", anyFree ? 1 : 0);
         o.add("childsList", children);
         return o;

@@ -390,11 +390,20 @@ public class LibraryJobsTest {
     public void job25_pictureBookReadAlongReachesItsSharePanel() {
         AppDriver phone = toLibrary();
         openBook(phone, "Green Forest Friends");
-        // job 22: the book's first lesson opens
+        // job 22: the book's first lesson opens; its first module starts, and once done the next one opens
         phone.tapAndSettle("Lesson 1");
         phone.waitFor("QueryUnitDataActivity", 10_000);
+        phone.pick("rvWordfun", "Forest words");
+        phone.waitFor("TeachPoint2Activity", 10_000);
+        phone.back();
+        phone.waitFor("QueryUnitDataActivity", 5_000);
+        phone.pick("rvWordfun", "Listen to the story");
+        phone.waitFor("EarTrain3Activity", 10_000);
+        phone.back();
+        phone.waitFor("QueryUnitDataActivity", 5_000);
         phone.back();
         phone.tapAndSettle("rlOLItemWeekResourcr");
+        phone.swipeLeft("rvResourcebaseList"); // the picture book follows the lesson's modules
         phone.tapAndSettle("ivPicFllow");
         phone.tapAndSettle("tvYes");
         phone.waitForGone("rlNewBFChildItemNoDown", 10_000);
