@@ -471,8 +471,9 @@ final class LessonApi {
 
     /**
      * QUERYBOOKSTRUCTURE: a course book's units, each with its first module (SparkBookPojo); with
-     * a unit's code as lessonCode, that unit's modules; with a module's code, that module alone (a
-     * course's part, which its screen lists).
+     * a unit's code as lessonCode, that unit's modules; with a module's code, that module (a
+     * course's part, which its screen lists) and the ones that it names as "partModules" (a
+     * reading's video beside its audio), which no section holds.
      */
     private static Object bookStructure(Call call) {
         String guid = BookData.reader(call);
@@ -486,7 +487,10 @@ final class LessonApi {
         if (unit != null) {
             JsonObject book = BookData.bookOrRefuse(call.store, num(unit, "bookId"));
             JsonArray out = new JsonArray();
-            List<JsonObject> mods = place != null ? List.of(part) : BookData.unitModules(call.store, unit);
+            List<JsonObject> mods = place != null ? new ArrayList<>(List.of(part)) : BookData.unitModules(call.store, unit);
+            if (place != null) {
+                mods.addAll(BookData.modules(call.store, part, "partModules"));
+            }
             List<Integer> st = states(call.store, guid, mods);
             for (int i = 0; i < mods.size(); i++) {
                 JsonObject m = mods.get(i);

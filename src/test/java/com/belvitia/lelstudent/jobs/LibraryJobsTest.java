@@ -521,6 +521,10 @@ public class LibraryJobsTest {
         phone.pick("rv_spark_enter_detail", "阅读");
         phone.waitFor("SparkReadingActivity", 10_000);
         phone.waitForView("My family", 10_000);
+        // its video beside its audio
+        phone.pick("rv_book", "Reading video");
+        phone.tapAndSettle("rl_video");
+        phone.waitFor("SparkVideoActivity", 10_000);
     }
 
     /** The unit's syntax practice shows its questions; its writing and extra videos open their screens. */
