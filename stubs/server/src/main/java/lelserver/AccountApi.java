@@ -78,18 +78,18 @@ public final class AccountApi {
         return o;
     }
 
-    /** The login answer (UserInfo) for a new session of the account. */
+    /** The login answer (UserInfo) for a session of the account: the learner that it acts for. */
     static JsonObject userInfo(Store store, JsonObject account, String token) {
-        JsonObject own = store.find("students", "studentGuid", account.get("accountGuid").getAsString());
-        JsonObject info = studentInfo(store, own);
+        JsonObject learner = Sessions.student(store, store.find("sessions", "token", token));
+        JsonObject info = studentInfo(store, learner);
         JsonObject o = new JsonObject();
         o.addProperty("token", token);
         o.add("area", account.get("area"));
         o.add("apiBsStudentOut", info);
         o.add("bsStudent", info);
-        o.add("level", own.get("level"));
-        o.add("levelId", own.get("levelId"));
-        o.addProperty("placementTest", own.has("placementTest") ? own.get("placementTest").getAsInt() : 0);
+        o.add("level", learner.get("level"));
+        o.add("levelId", learner.get("levelId"));
+        o.addProperty("placementTest", learner.has("placementTest") ? learner.get("placementTest").getAsInt() : 0);
         o.add("email", account.get("email"));
         o.add("unionid", account.get("unionid"));
         o.addProperty("isExistedPhone", !text(account, "phone").isEmpty());

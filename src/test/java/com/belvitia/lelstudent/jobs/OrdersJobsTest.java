@@ -59,7 +59,7 @@ public class OrdersJobsTest {
     public void homeTabShowsTheLearnerAndTheSkillShortcuts() {
         AppDriver phone = Journeys.toMain();
         assertNotNull(phone.waitForView("Grammar", 5_000));
-        assertEquals("Lily's parent", ((TextView) phone.view("tv_name")).getText().toString());
+        assertEquals("Lily", ((TextView) phone.view("tv_name")).getText().toString()); // the child that the login acts for
         assertNotNull(phone.view("Word cards"));
     }
 

@@ -20,6 +20,6 @@ public class StartJobsTest {
     public void launcherLeadsThroughLoginToTheMainScreen() {
         AppDriver phone = Journeys.toMain();
         assertEquals("LepMainActivity", Journeys.name(phone.current()));
-        assertNotNull(phone.waitForView("Lily's parent", 5_000));
+        assertNotNull(phone.waitForView("Lily", 5_000)); // the child that the login acts for
     }
 }
