@@ -139,14 +139,15 @@ public final class AccountApi {
         throw ApiError.refused("Please enter your phone number or e-mail");
     }
 
-    static JsonObject createAccount(Store store, String target, String password, String unionid) {
+    /** A new account of the area that its sign-up came from (the request's "area"; CN before a choice). */
+    static JsonObject createAccount(Store store, String target, String password, String unionid, String area) {
         String guid = Store.newId();
         JsonObject a = new JsonObject();
         a.addProperty("accountGuid", guid);
         a.addProperty("phone", target.contains("@") ? "" : target);
         a.addProperty("email", target.contains("@") ? target : "");
         a.addProperty("unionid", unionid == null ? "" : unionid);
-        a.addProperty("area", "CN");
+        a.addProperty("area", area.isEmpty() ? "CN" : area);
         a.addProperty("isMember", 0);
         a.addProperty("memType", 0);
         a.addProperty("pushStatus", 1);
@@ -351,7 +352,7 @@ public final class AccountApi {
                 if (account != null) {
                     throw ApiError.refused("This account is already registered");
                 }
-                account = createAccount(call.store, target, pwd, call.str("unionid"));
+                account = createAccount(call.store, target, pwd, call.str("unionid"), call.header("area"));
                 return userInfo(call.store, account, Sessions.create(call.store, account.get("accountGuid").getAsString(), null, "register"));
             }
             if (account == null) {
@@ -392,7 +393,7 @@ public final class AccountApi {
             }
         }
         if (account == null) {
-            account = createAccount(call.store, target, null, unionid);
+            account = createAccount(call.store, target, null, unionid, call.header("area"));
         }
         if (unionid != null) {
             account.addProperty("unionid", unionid);

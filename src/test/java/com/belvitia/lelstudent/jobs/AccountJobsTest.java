@@ -128,6 +128,9 @@ public class AccountJobsTest {
         phone.tapAndSettle("tvVerCodeSubmit");
         phone.waitFor("LepMainActivity", 15_000);
         assertEquals("eve@example.com", MyApplication.instance.getPUserInfo().getEmail());
+        // the account keeps the area that its sign-up came from
+        for (com.google.gson.JsonElement a : com.google.gson.JsonParser.parseString(Files.readString(new File("target/test-server-data/accounts.json").toPath())).getAsJsonArray())
+            if ("eve@example.com".equals(a.getAsJsonObject().get("email").getAsString())) assertEquals("TW", a.getAsJsonObject().get("area").getAsString());
     }
 
     @Test
