@@ -30,7 +30,8 @@ import java.util.regex.Pattern;
  * in as it serves it, for the learner of the query's "token" (3DES, as the app sends it), else of
  * the newest live login: {@code {{?name}}} the query's value, {@code {{students:nickName}}} a field
  * of the learner's first record in that collection (by studentGuid), {@code {{GET_LEARNACHIEVE:studyData.studyLength}}}
- * a field of that endpoint's result for the learner (its refusal's message, in the first such field, when it refuses);
+ * a field of that endpoint's result for the learner, asked with the query's parameters (its
+ * refusal's message, in the first such field, when it refuses);
  * {@code |text} after the name is shown when there is no value.
  */
 public final class Pages {
@@ -117,7 +118,9 @@ public final class Pages {
             } else if (kind.equals(kind.toUpperCase())) {
                 JsonObject envelope = new JsonObject();
                 envelope.addProperty("token", token);
-                envelope.add("data", new JsonObject());
+                JsonObject data = new JsonObject();
+                query.forEach(data::addProperty);
+                envelope.add("data", data);
                 JsonObject reply = replies.computeIfAbsent(kind.substring(0, kind.length() - 1), name -> JsonParser.parseString(
                         api.dispatch(new Call(name, store, envelope, baseUrl, null, null))).getAsJsonObject());
                 value = reply.get("code").getAsInt() == 0 ? at(reply.get("result"), m.group(2)) : reply.remove("msg"); // the message once

@@ -15,8 +15,9 @@ import java.util.List;
  * pictures, url of the stream or its recording, linkUrl of a banner, liveTime, liveEndTime,
  * lecturer) and the seats booked ("appointments": studentGuid, liveId). Articles and videos
  * ("studyAbInfos": informationId, listType 1 to 4 as the screens ask, templateType of the item
- * layout, pictures, video, count of readers before those the app reports with ADDREAD_ADD). The
- * camps are the products of category 10.
+ * layout, pictures, video, count of readers before those the app reports with ADDREAD_ADD, content:
+ * an article's text, which its page, h5/studyab-article, shows). The camps are the products of
+ * category 10.
  */
 final class StudyAbroadApi {
     private static final int PAGE = 10;
@@ -101,6 +102,14 @@ final class StudyAbroadApi {
             return out;
         });
         api.register("H5_LECTURE", call -> view(call, lecture(call, call.str("id", ""))));
+        api.register("H5_ARTICLE", call -> {
+            // The article page's own: the article of its id, with its text.
+            JsonObject i = call.store.find("studyAbInfos", "informationId", call.str("id", ""));
+            if (i == null) {
+                throw ApiError.refused("No such article");
+            }
+            return i.deepCopy();
+        });
     }
 
     private static JsonObject lecture(Call call, String liveId) {

@@ -198,13 +198,19 @@ public class OrdersJobsTest {
     }
 
     @Test
-    public void studyAbroadShowsTheLectures() {
+    public void studyAbroadShowsTheLectures() throws Exception {
         AppDriver phone = Journeys.toMain();
         Journeys.scrollTo(phone, "recyclerView", "ivStudyAbIcon");
         phone.tapAndSettle("ivStudyAbIcon");
         phone.waitFor("StudyAbMainActivity", 5_000);
         phone.settle(1_000);
         assertNotNull(phone.waitForView("Studying in the UK", 5_000));
+        // an article's page shows the article that its id names, its title and text
+        phone.tap("tvComDialogOk");
+        phone.tapAndSettle("Five questions to ask on a school visit");
+        phone.waitFor("WebActivity", 5_000);
+        String page = new String(new URL(phone.pageUrl("webView")).openStream().readAllBytes(), StandardCharsets.UTF_8);
+        assertTrue(page, page.contains("<h1>Five questions to ask on a school visit</h1>") && page.contains("<p>Ask how big the classes are"));
     }
 
     @Test
