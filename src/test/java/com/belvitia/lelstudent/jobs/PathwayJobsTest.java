@@ -448,7 +448,12 @@ public class PathwayJobsTest {
 
     @Test // job 39
     public void placementTestShowsItsQuestionsAndEndsOnItsResult() {
-        AppDriver phone = toPathway();
+        // a learner with no level yet (Amy's account's own profile): the test starts at Level 1
+        AppDriver phone = Journeys.toMainAs("13800000002", Journeys.PASSWORD);
+        Journeys.scrollTo(phone, "recyclerView", "tvMainPwStart");
+        phone.tapAndSettle("tvMainPwStart");
+        phone.tapAndSettle("tvComDialogOk");
+        phone.settle(2_000);
         phone.tapAndSettle("Take the placement test");
         phone.tapAndSettle("tvLepRouteBtn");
         phone.waitFor("LepPtTestActivity", 10_000);
