@@ -406,11 +406,20 @@ public class LibraryJobsTest {
     public void job25_pictureBookReadAlongReachesItsSharePanel() {
         AppDriver phone = toLibrary();
         openBook(phone, "Green Forest Friends");
-        // job 22: the book's first lesson opens
+        // job 22: the book's first lesson opens; its first module starts, and once done the next one opens
         phone.tapAndSettle("Lesson 1");
         phone.waitFor("QueryUnitDataActivity", 10_000);
+        phone.pick("rvWordfun", "Forest words");
+        phone.waitFor("TeachPoint2Activity", 10_000);
+        phone.back();
+        phone.waitFor("QueryUnitDataActivity", 5_000);
+        phone.pick("rvWordfun", "Listen to the story");
+        phone.waitFor("EarTrain3Activity", 10_000);
+        phone.back();
+        phone.waitFor("QueryUnitDataActivity", 5_000);
         phone.back();
         phone.tapAndSettle("rlOLItemWeekResourcr");
+        phone.swipeLeft("rvResourcebaseList"); // the picture book follows the lesson's modules
         phone.tapAndSettle("ivPicFllow");
         phone.tapAndSettle("tvYes");
         phone.waitForGone("rlNewBFChildItemNoDown", 10_000);
@@ -528,6 +537,10 @@ public class LibraryJobsTest {
         phone.pick("rv_spark_enter_detail", "阅读");
         phone.waitFor("SparkReadingActivity", 10_000);
         phone.waitForView("My family", 10_000);
+        // its video beside its audio
+        phone.pick("rv_book", "Reading video");
+        phone.tapAndSettle("rl_video");
+        phone.waitFor("SparkVideoActivity", 10_000);
     }
 
     /** The unit's syntax practice shows its questions; its writing and extra videos open their screens. */
