@@ -376,6 +376,7 @@ public class PathwayJobsTest {
         phone.waitFor("SVipActivity", 10_000);
         phone.tapAndSettle("rlECTestItemResult");
         phone.waitFor("PtCertificateActivity", 10_000);
+        assertEquals("Lily", text(phone, "tvUserName")); // the child whose challenge it is, right after login
         assertEquals("Excellent", text(phone, "tvResult"));
         // five stars of five (the bar's default count is three), and Save stores the certificate's picture
         assertEquals(5f, ((com.belvitia.lelstudent.utils.RatingBar) phone.view("rbResultStar")).getStar(), 0f);
@@ -535,6 +536,7 @@ public class PathwayJobsTest {
             phone.settle(1_000);
         }
         phone.waitFor("AiTestResultActivity", 10_000);
+        assertEquals("Ben", text(phone, "tvAiResultName")); // the certificate names the child whose test it is
         assertEquals("Level 2 Perfect", text(phone, "tvSkillLItemLevel"));
     }
 
