@@ -497,7 +497,7 @@ public class PathwayJobsTest {
         assertNotNull(phone.waitForView("Words.Level 1", 5_000));
     }
 
-    @Test // job 40: a checkpoint opens its test once its stage's lessons are done
+    @Test // job 40: a checkpoint opens its test once its stage's lessons are done; a take partly right earns its stars once its star panel closes
     public void aCheckpointOpensItsTest() {
         AppDriver phone = toSeededStages(Journeys.toMainOn("Tom"));
         phone.pick("rvStageItem", "Checkpoint test");
@@ -505,7 +505,24 @@ public class PathwayJobsTest {
         phone.tapAndSettle("tvCpgContent");
         phone.waitFor("ContrallLessonActivity", 10_000);
         assertNotNull(phone.waitForView("Listen and choose: 'My sister is six.' How old is the sister?", 5_000));
-        assertNotNull(phone.view("six"));
+        // the three sets right but the last word (2 of 3: 66), a mean of 88: two stars
+        for (String[] set : new String[][]{{"six", "Fridays"}, {"at half past seven", "It rained."}, {"red", "book", "cup"}}) {
+            for (int i = 0; i < set.length; i++) {
+                phone.tapAndSettle(set[i]);
+                phone.tapAndSettle(i < set.length - 1 ? "ivContraLesNext" : "tvContraLesSubmit");
+            }
+            phone.settle(1_000);
+        }
+        phone.settle(4_000); // the panel's Close comes up after its animation
+        phone.tapAndSettle("ivStarClose");
+        phone.waitFor("StageActivity", 10_000);
+        phone.back();
+        phone.tapAndSettle("tvComDialogCancel");
+        Journeys.scrollTo(phone, "recyclerView", "tvMainPwStart");
+        phone.tapAndSettle("tvMainPwStart");
+        phone.waitFor("StageActivity", 15_000);
+        phone.settle(1_000);
+        assertEquals("14", text(phone, "tvStageStar")); // 12 of the lessons, 2 of the checkpoint
     }
 
     @Test // rule: the checkpoint stays shut while the stage's lessons are not done
