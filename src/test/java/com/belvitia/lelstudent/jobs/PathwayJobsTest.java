@@ -432,6 +432,17 @@ public class PathwayJobsTest {
         return phone;
     }
 
+    /** The stage AI test's four skills answered: the first answer as given, the others right. */
+    private static void answerAiTest(AppDriver phone, String first) {
+        for (String[] answers : new String[][]{{first, "4:30"}, {"It rained.", "Monday afternoon"}, {"library", "weather"}, {"Sure, what can I do?", "Yes, please."}}) {
+            phone.tapAndSettle(answers[0]);
+            phone.tapAndSettle("ivContraLesNext");
+            phone.tapAndSettle(answers[1]);
+            phone.tapAndSettle("tvContraLesSubmit");
+            phone.settle(1_000);
+        }
+    }
+
     /** A choice tapped, or a blank of the n-th question tapped and filled in its input line. */
     private static void answer(AppDriver phone, int n, String answer) {
         if (phone.view("tv_content") == null) {
@@ -534,7 +545,7 @@ public class PathwayJobsTest {
         assertEquals("StageActivity", Journeys.name(phone.current()));
     }
 
-    @Test // job 40: the stage AI test opens once every checkpoint is passed, and its skills answered end on its report
+    @Test // job 40: the stage AI test opens once every checkpoint is passed; a skill below 60 brings the stage's Try again, and all passed end on its report
     public void theStageAiTestOpensItsTestAndEndsOnItsReport() {
         AppDriver phone = toSeededStages(Journeys.toMainAs("13800000003", Journeys.PASSWORD));
         phone.scrollTo("rvStage", 3);
@@ -544,13 +555,17 @@ public class PathwayJobsTest {
         phone.tapAndSettle("tvAiTestStart");
         phone.waitFor("ContrallLessonActivity", 10_000);
         assertNotNull(phone.waitForView("Listen and choose: 'We go swimming on Fridays.' When do they go swimming?", 5_000));
-        for (String[] answers : new String[][]{{"Fridays", "4:30"}, {"It rained.", "Monday afternoon"}, {"library", "weather"}, {"Sure, what can I do?", "Yes, please."}}) {
-            phone.tapAndSettle(answers[0]);
-            phone.tapAndSettle("ivContraLesNext");
-            phone.tapAndSettle(answers[1]);
-            phone.tapAndSettle("tvContraLesSubmit");
-            phone.settle(1_000);
-        }
+        answerAiTest(phone, "Mondays"); // Listening half right: the stage offers Try again, which takes the test again
+        phone.settle(4_000);
+        phone.tapAndSettle("ivStarClose");
+        phone.waitFor("StageActivity", 10_000);
+        assertEquals("Try again", text(phone, "tvTakeAiBtn"));
+        phone.tapAndSettle("tvTakeAiBtn");
+        phone.tapAndSettle("tvComDialogCancel");
+        phone.waitFor("AiTestGuidActivity", 10_000);
+        phone.tapAndSettle("tvAiTestStart");
+        phone.waitFor("ContrallLessonActivity", 10_000);
+        answerAiTest(phone, "Fridays");
         phone.waitFor("AiTestResultActivity", 10_000);
         assertEquals("Level 2 Perfect", text(phone, "tvSkillLItemLevel"));
     }
