@@ -433,6 +433,17 @@ public class PathwayJobsTest {
         return phone;
     }
 
+    /** The stage AI test's four skills answered: the first answer as given, the others right. */
+    private static void answerAiTest(AppDriver phone, String first) {
+        for (String[] answers : new String[][]{{first, "4:30"}, {"It rained.", "Monday afternoon"}, {"library", "weather"}, {"Sure, what can I do?", "Yes, please."}}) {
+            phone.tapAndSettle(answers[0]);
+            phone.tapAndSettle("ivContraLesNext");
+            phone.tapAndSettle(answers[1]);
+            phone.tapAndSettle("tvContraLesSubmit");
+            phone.settle(1_000);
+        }
+    }
+
     /** A choice tapped, or a blank of the n-th question tapped and filled in its input line. */
     private static void answer(AppDriver phone, int n, String answer) {
         if (phone.view("tv_content") == null) {
@@ -498,7 +509,7 @@ public class PathwayJobsTest {
         assertNotNull(phone.waitForView("Words.Level 1", 5_000));
     }
 
-    @Test // job 40: a checkpoint opens its test once its stage's lessons are done
+    @Test // job 40: a checkpoint opens its test once its stage's lessons are done; a take partly right earns its stars once its star panel closes
     public void aCheckpointOpensItsTest() {
         AppDriver phone = toSeededStages(Journeys.toMainOn("Tom"));
         phone.pick("rvStageItem", "Checkpoint test");
@@ -506,7 +517,24 @@ public class PathwayJobsTest {
         phone.tapAndSettle("tvCpgContent");
         phone.waitFor("ContrallLessonActivity", 10_000);
         assertNotNull(phone.waitForView("Listen and choose: 'My sister is six.' How old is the sister?", 5_000));
-        assertNotNull(phone.view("six"));
+        // the three sets right but the last word (2 of 3: 66), a mean of 88: two stars
+        for (String[] set : new String[][]{{"six", "Fridays"}, {"at half past seven", "It rained."}, {"red", "book", "cup"}}) {
+            for (int i = 0; i < set.length; i++) {
+                phone.tapAndSettle(set[i]);
+                phone.tapAndSettle(i < set.length - 1 ? "ivContraLesNext" : "tvContraLesSubmit");
+            }
+            phone.settle(1_000);
+        }
+        phone.settle(4_000); // the panel's Close comes up after its animation
+        phone.tapAndSettle("ivStarClose");
+        phone.waitFor("StageActivity", 10_000);
+        phone.back();
+        phone.tapAndSettle("tvComDialogCancel");
+        Journeys.scrollTo(phone, "recyclerView", "tvMainPwStart");
+        phone.tapAndSettle("tvMainPwStart");
+        phone.waitFor("StageActivity", 15_000);
+        phone.settle(1_000);
+        assertEquals("14", text(phone, "tvStageStar")); // 12 of the lessons, 2 of the checkpoint
     }
 
     @Test // rule: the checkpoint stays shut while the stage's lessons are not done
@@ -518,7 +546,7 @@ public class PathwayJobsTest {
         assertEquals("StageActivity", Journeys.name(phone.current()));
     }
 
-    @Test // job 40: the stage AI test opens once every checkpoint is passed, and its skills answered end on its report
+    @Test // job 40: the stage AI test opens once every checkpoint is passed; a skill below 60 brings the stage's Try again, and all passed end on its report
     public void theStageAiTestOpensItsTestAndEndsOnItsReport() {
         AppDriver phone = toSeededStages(Journeys.toMainAs("13800000003", Journeys.PASSWORD));
         phone.scrollTo("rvStage", 3);
@@ -528,13 +556,17 @@ public class PathwayJobsTest {
         phone.tapAndSettle("tvAiTestStart");
         phone.waitFor("ContrallLessonActivity", 10_000);
         assertNotNull(phone.waitForView("Listen and choose: 'We go swimming on Fridays.' When do they go swimming?", 5_000));
-        for (String[] answers : new String[][]{{"Fridays", "4:30"}, {"It rained.", "Monday afternoon"}, {"library", "weather"}, {"Sure, what can I do?", "Yes, please."}}) {
-            phone.tapAndSettle(answers[0]);
-            phone.tapAndSettle("ivContraLesNext");
-            phone.tapAndSettle(answers[1]);
-            phone.tapAndSettle("tvContraLesSubmit");
-            phone.settle(1_000);
-        }
+        answerAiTest(phone, "Mondays"); // Listening half right: the stage offers Try again, which takes the test again
+        phone.settle(4_000);
+        phone.tapAndSettle("ivStarClose");
+        phone.waitFor("StageActivity", 10_000);
+        assertEquals("Try again", text(phone, "tvTakeAiBtn"));
+        phone.tapAndSettle("tvTakeAiBtn");
+        phone.tapAndSettle("tvComDialogCancel");
+        phone.waitFor("AiTestGuidActivity", 10_000);
+        phone.tapAndSettle("tvAiTestStart");
+        phone.waitFor("ContrallLessonActivity", 10_000);
+        answerAiTest(phone, "Fridays");
         phone.waitFor("AiTestResultActivity", 10_000);
         assertEquals("Ben", text(phone, "tvAiResultName")); // the certificate names the child whose test it is
         assertEquals("Level 2 Perfect", text(phone, "tvSkillLItemLevel"));
