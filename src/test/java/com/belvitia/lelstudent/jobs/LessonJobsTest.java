@@ -10,6 +10,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 import com.belvitia.lelstudent.launch.AppDriver;
 import com.belvitia.lelstudent.launch.PhoneWeChat;
@@ -121,11 +122,14 @@ public class LessonJobsTest {
         phone.say("ivStoryDubbRecordBtn", "This is my mum");
         phone.settle(9_000);
         phone.pick("recyclerView", "This is my dad.");
-        phone.say("recyclerView/2/5", "This is my dad");
+        phone.say("recyclerView/2/5", "This is my bad"); // a word wrong: completeness 75, fluency 100
         phone.settle(9_000);
         phone.pick("recyclerView", "Finish my dub");
         phone.waitFor("ImageDubbingResultActivity", 20_000);
         assertEquals("1/2 This is my mum.", text(phone, "tvContent"));
+        // each bar shows the mean of its own measure over the two takes
+        assertEquals(87, ((ProgressBar) phone.view("pg_comp")).getProgress());
+        assertEquals(100, ((ProgressBar) phone.view("pg_fluent")).getProgress());
     }
 
     @Test
