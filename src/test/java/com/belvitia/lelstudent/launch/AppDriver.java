@@ -55,20 +55,18 @@ public class AppDriver {
 
     private final List<Entry> stack = new ArrayList<>();
     private final Application app = RuntimeEnvironment.getApplication();
-    private volatile String heard;
+    static volatile String heard;
 
-    /** What the phone's speaker played last (its source: a sound's address or file), as a person hears it; null before any. */
+    /** What the phone's speaker played last (its source: a sound's address or file, kept as it starts: PhoneMediaPlayer), as a person hears it; null before any. */
     public String heard() {
         return heard;
     }
 
     public AppDriver() {
         // Robolectric's media player plays nothing: every source "plays" for one second, then
-        // completes, as a short clip would. The phone's speaker keeps what it played last (heard).
-        ShadowMediaPlayer.setMediaInfoProvider(source -> {
-            heard = ReflectionHelpers.getField(source, "dataSource");
-            return new ShadowMediaPlayer.MediaInfo(1000, 0);
-        });
+        // completes, as a short clip would. A new phone's speaker has played nothing yet (heard).
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        heard = null;
         // A new phone, a new app: the preferences singletons must not keep an earlier test's app
         // (its "masking_main" would skip the main screen's guide and open the SVIP dialog over it).
         ReflectionHelpers.setStaticField(com.belvitia.lelstudent.utils.SharedPrefStuUtils.class, "helper", null);

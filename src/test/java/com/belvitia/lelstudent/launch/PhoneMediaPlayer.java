@@ -10,8 +10,8 @@ import org.robolectric.util.ReflectionHelpers;
 /**
  * The phone's media player for Android's MediaPlayer: Robolectric's, which has no playback settings
  * (getPlaybackParams gave null), with them as a phone's player keeps them: normal speed and pitch
- * until the app sets others; each sound that starts is printed ("[sound] <its source>"), as a person
- * hears it. Registered in robolectric.properties.
+ * until the app sets others; each sound that starts is printed ("[sound] <its source>") and kept
+ * (AppDriver.heard), as a person hears it. Registered in robolectric.properties.
  */
 @Implements(MediaPlayer.class)
 public class PhoneMediaPlayer extends ShadowMediaPlayer {
@@ -37,7 +37,8 @@ public class PhoneMediaPlayer extends ShadowMediaPlayer {
         super.start();
         if (getState() == State.STARTED && getDataSource() != null) {
             String source = ReflectionHelpers.getField(getDataSource(), "dataSource");
-            System.out.println("[sound] " + (source.startsWith("java.io.FileDescriptor") ? file : source));
+            AppDriver.heard = source.startsWith("java.io.FileDescriptor") ? file : source;
+            System.out.println("[sound] " + AppDriver.heard);
         }
     }
 
