@@ -110,8 +110,8 @@ public class LaunchApp {
                             // as a person waits for what they are about to tap to come up (a list that loads): at most 5 s
                             String what = a.length > 1 && a[a.length - 1].matches("[0-9]+") ? arg.substring(0, arg.lastIndexOf(' ')).trim() : arg;
                             for (long end = System.currentTimeMillis() + 5_000; phone.view(arg) == null && phone.view(what) == null && System.currentTimeMillis() < end; ) phone.settle(100);
-                            boolean nth = a.length > 1 && a[a.length - 1].matches("[0-9]+") && phone.view(arg) == null;
-                            if (nth ? !phone.tap(arg.substring(0, arg.lastIndexOf(' ')).trim(), Integer.parseInt(a[a.length - 1])) : !phone.tap(arg)) {
+                            boolean nth = !what.equals(arg) && phone.view(arg) == null;
+                            if (nth ? !phone.tap(what, Integer.parseInt(a[a.length - 1])) : !phone.tap(arg)) {
                                 System.out.println("[phone] nothing to tap: " + arg);
                             }
                             break;
