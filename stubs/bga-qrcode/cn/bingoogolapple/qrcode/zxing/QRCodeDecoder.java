@@ -45,7 +45,14 @@ public class QRCodeDecoder {
                 Result result = reader.decodeWithState(new BinaryBitmap(new GlobalHistogramBinarizer(source)));
                 return result.getText();
             } catch (NotFoundException again) {
-                return "";
+                // a code drawn edge to edge (no white margin, as QRCodeEncoder draws it)
+                hints.put(DecodeHintType.PURE_BARCODE, Boolean.TRUE);
+                reader.setHints(hints);
+                try {
+                    return reader.decodeWithState(new BinaryBitmap(new HybridBinarizer(source))).getText();
+                } catch (NotFoundException last) {
+                    return "";
+                }
             }
         }
     }
