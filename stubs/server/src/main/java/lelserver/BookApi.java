@@ -502,8 +502,10 @@ final class BookApi {
 
     /**
      * STUDENT_SN_GETBOOKS: what a serial number unlocks for the caller. codeType 2 with the book
-     * when the caller already unlocked all its books; codeType 0 with the books to choose from; a
-     * coupon code answers as the coupon area tells (codeType 8).
+     * when the caller already unlocked all its books; codeType 0 with the books to choose from; 3
+     * when the caller's unlock with it has run out (the course is over), 9 when others used it up;
+     * a flagship store's code (flagShip) 7, one that comes with coupons (couponIds) 5; a coupon
+     * code answers as the coupon area tells (codeType 8).
      */
     private static Object serialBooks(Call call) {
         String guid = call.studentGuid();
@@ -521,10 +523,36 @@ final class BookApi {
             return coupon;
         }
         String code = str(serial, "snCode");
+        if (!str(serial, "flagShip").isEmpty()) {
+            // a flagship store's code: it is taken at the store, the app shows its text (codeType 7)
+            JsonObject o = new JsonObject();
+            o.addProperty("codeType", 7);
+            o.add("flagShip", serial.get("flagShip"));
+            return o;
+        }
+        if (serial.has("couponIds")) {
+            // a code that comes with coupons: the caller's account gets them once (codeType 5 offers them)
+            JsonObject o = new JsonObject();
+            o.addProperty("codeType", 5);
+            o.add("apiCouponOutList", CouponApi.giveOnce(call, code, arr(serial, "couponIds"), (int) num(serial, "validDays")));
+            return o;
+        }
         List<JsonObject> uses = uses(call, serial);
         boolean mine = uses.stream().anyMatch(u -> guid.equals(str(u, "studentGuid")));
-        if (!mine && uses.size() >= num(serial, "maxUses")) {
-            throw ApiError.refused("This serial number has already been used " + uses.size() + " time(s)");
+        long now = System.currentTimeMillis();
+        if (!mine && uses.size() >= num(serial, "maxUses") || mine && uses.stream()
+                .noneMatch(u -> guid.equals(str(u, "studentGuid")) && num(u, "validUntil") > now)) {
+            // used up by others (codeType 9: when it was first activated and how often), or the
+            // caller's own course with it is over (codeType 3): the book's information
+            JsonObject o = new JsonObject();
+            o.addProperty("codeType", mine ? 3 : 9);
+            o.addProperty("count", uses.size());
+            o.addProperty("date", BookData.time(uses.stream().mapToLong(u -> num(u, "unlockedAt")).min().orElse(now)).substring(0, 16));
+            JsonObject b = arr(serial, "bookIds").size() == 0 ? null : BookData.book(call.store, arr(serial, "bookIds").get(0).getAsLong());
+            if (b != null) {
+                o.add("apiBookIsbnInfo", apiBookInfo(call, b, code, guid));
+            }
+            return o;
         }
         JsonArray books = new JsonArray();
         JsonObject firstUnlocked = null;

@@ -21,10 +21,10 @@ import java.util.Locale;
  * (unitCode, bookId, sort, names, sections of lesson modules: code, names, free, modules by
  * moduleCode), "lessonModules" (moduleId, moduleCode, templateCode, moduleTypeId, names, icon,
  * version, totalStarsNum, dataCount, items in the shape the template's player reads, package =
- * a folder of seed/packages served zipped), "bookSerials" (snCode, bookIds, maxUses, validDays)
+ * a folder of seed/packages served zipped), "bookSerials" (snCode, bookIds, maxUses, validDays; flagShip, couponIds)
  * and "bookAdverts" (position 1 pop-up, 2 home list, 5 banner, 6 pathway books, 7 pad picture).
  *
- * <p>Run-time collections: "bookUnlocks" (studentGuid, bookId, snCode, unlockedAt, validUntil,
+ * <p>Run-time collections (the seed holds some older unlocks): "bookUnlocks" (studentGuid, bookId, snCode, unlockedAt, validUntil,
  * switched), "moduleProgress" (studentGuid, moduleId, moduleCode, items done, completedNum,
  * dataCount, starsNum, score, moduleStatus 2 done / 3 begun, first, updated), "studyRecords"
  * (GET_UPLOADLEARN: studentGuid, studyType, bookId, moduleCode, seconds, score, at) and

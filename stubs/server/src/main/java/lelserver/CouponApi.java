@@ -394,6 +394,34 @@ final class CouponApi {
         return call.store.insert("myCoupons", c);
     }
 
+    /** The coupons that a book's serial number comes with, given to the caller's account once (MyCouponOutList each). */
+    static JsonArray giveOnce(Call call, String code, JsonArray couponIds, int validDays) {
+        String account = QuestionBank.text(call.account(), "accountGuid");
+        long now = System.currentTimeMillis();
+        JsonArray out = new JsonArray();
+        for (JsonElement id : couponIds) {
+            JsonObject c = call.store.list("myCoupons").stream().filter(m -> account.equals(QuestionBank.text(m, "accountGuid"))
+                    && code.equals(QuestionBank.text(m, "code")) && id.getAsString().equals(QuestionBank.text(m, "couponId")))
+                    .findFirst().orElse(null);
+            if (c == null) {
+                c = new JsonObject();
+                c.addProperty("myCouponId", "MC" + Store.newId().substring(0, 12).toUpperCase(java.util.Locale.ROOT));
+                c.addProperty("accountGuid", account);
+                c.add("couponId", id);
+                c.addProperty("code", code);
+                c.addProperty("startDate", QuestionBank.time(now));
+                c.addProperty("endDate", QuestionBank.time(now + validDays * 24L * 3600 * 1000));
+                c.addProperty("used", false);
+                c.addProperty("orderId", "");
+                c.addProperty("popupShown", false);
+                c.addProperty("createDate", QuestionBank.time(now));
+                c = call.store.insert("myCoupons", c);
+            }
+            out.add(view(call.store, c));
+        }
+        return out;
+    }
+
     /**
      * What a code typed or scanned on the add-a-book screen is when it is a coupon code: the
      * answer of STUDENT_SN_GETBOOKS (codeType 8, which asks to exchange it), or null.
