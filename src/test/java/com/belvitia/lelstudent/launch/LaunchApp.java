@@ -53,7 +53,7 @@ import org.robolectric.annotation.GraphicsMode;
  */
 public class LaunchApp {
     public static void main(String[] args) {
-        Result r = JUnitCore.runClasses(Phone.class);
+        Result r = JUnitCore.runClasses(Boolean.getBoolean("lel.tablet") ? Tablet.class : Phone.class);
         r.getFailures().forEach(f -> {
             System.out.println("[phone] stopped: " + f.getMessage());
             f.getException().printStackTrace(System.out);
@@ -79,6 +79,11 @@ public class LaunchApp {
         }
         return words;
     }
+
+    /** A common 10-inch tablet held sideways (2560x1600 px at 320 dpi, 8x5 inches): the app's isPad() holds. */
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w1280dp-h800dp-xlarge-land-xhdpi")
+    public static class Tablet extends Phone {}
 
     @RunWith(RobolectricTestRunner.class)
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
