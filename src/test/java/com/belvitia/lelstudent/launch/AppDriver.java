@@ -570,15 +570,21 @@ public class AppDriver {
      * a panel that lies over it in the same window takes the touch instead (it says so).
      */
     private boolean uncovered(View v) {
+        View top = over(v);
+        if (top == null) return true;
+        System.out.println("[phone] under " + nameOf(top) + ", which lies above it, the finger does not reach: " + nameOf(v));
+        return false;
+    }
+
+    /** The view that takes a finger at the middle of the view's visible part when that is not the view (nor holds it, nor lies in it), else null. */
+    private View over(View v) {
         android.graphics.Rect at = new android.graphics.Rect(), r = new android.graphics.Rect();
-        if (!v.getGlobalVisibleRect(at)) return true;
+        if (!v.getGlobalVisibleRect(at)) return null;
         List<View> all = new ArrayList<>();
         collect(v.getRootView(), all);
         View top = null;
         for (View w : all) if (w.isShown() && (w.isClickable() || w.isLongClickable()) && w.getGlobalVisibleRect(r) && r.contains(at.centerX(), at.centerY())) top = w;
-        if (top == null || holds(top, v) || holds(v, top)) return true;
-        System.out.println("[phone] under " + nameOf(top) + ", which lies above it, the finger does not reach: " + nameOf(v));
-        return false;
+        return top == null || holds(top, v) || holds(v, top) ? null : top;
     }
 
     /** Whether the view is that one or lies inside it. */
@@ -1111,9 +1117,17 @@ public class AppDriver {
         return null;
     }
 
-    /** The first found, unless it is off the screen and the other is on it. */
-    private static View better(View found, View v) {
-        return found == null || !(found.isShown() && onScreen(found)) && v.isShown() && onScreen(v) ? v : found;
+    /**
+     * The first found, unless it is off the screen and the other is on it, or (for a person's finger,
+     * fingerOnTop) it lies under another view and the other is on top: the one that a finger reaches.
+     */
+    private View better(View found, View v) {
+        return found == null || seen(v) > seen(found) ? v : found;
+    }
+
+    /** How well a person sees the view: 0 not on the screen, 1 on it under another view (a finger's taps), 2 on top. */
+    private int seen(View v) {
+        return !(v.isShown() && onScreen(v)) ? 0 : fingerOnTop && over(v) != null ? 1 : 2;
     }
 
     /** The view at that place, "id name/n/m": the n-th child (from 1) of the view with that id name, then its m-th; null when there is none. */
