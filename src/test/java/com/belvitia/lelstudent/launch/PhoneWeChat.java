@@ -29,7 +29,7 @@ import org.robolectric.util.ReflectionHelpers;
  * WeChat on the phone, a plain stand-in of that other program: the package com.tencent.mm with the
  * signature that the WeChat SDK checks, its providers that the SDK asks (a token, the WeChat version,
  * the pay entry, a customer service chat), and its entry activities, which take what the app hands
- * over (a share, a login request, a pay request) and print it as "[wechat] ...". It answers nothing:
+ * over (a share, a login request, a pay request, a mini program to open) and print it as "[wechat] ...". It answers nothing:
  * a login's answer is the `wechat <code>` command (AppDriver.wechat), and a pay request gets no paid answer.
  */
 public final class PhoneWeChat {
@@ -110,7 +110,7 @@ public final class PhoneWeChat {
         return s.toString();
     }
 
-    /** WeChat's providers: a token for the SDK, the WeChat version and pay entry it asks for, a customer service chat. */
+    /** WeChat's providers: a token for the SDK, the WeChat version and pay entry it asks for, a customer service chat, a mini program. */
     public static final class Provider extends ContentProvider {
         @Override
         public boolean onCreate() {
@@ -132,6 +132,13 @@ public final class PhoneWeChat {
                     return pref;
                 case "openCustomerServiceChat":
                     hand("customer service corpId=" + args[1] + " url=" + args[2]);
+                    return new MatrixCursor(new String[] {"_id"});
+                case "launchWXMiniprogram":
+                    // args: the app id, the mini program's user name, its path, its type (0 release, 1 test, 2 preview), extra data
+                    String[] types = {"release", "test", "preview"};
+                    int type = args[3] == null || !args[3].matches("[0-2]") ? -1 : Integer.parseInt(args[3]);
+                    hand("mini program userName=" + args[1] + (args[2] == null || args[2].isEmpty() ? "" : " path=" + args[2])
+                            + " type=" + (type < 0 ? args[3] : types[type]) + (args[4] == null || args[4].isEmpty() ? "" : " extData=" + args[4]));
                     return new MatrixCursor(new String[] {"_id"});
                 default:
                     return null;
