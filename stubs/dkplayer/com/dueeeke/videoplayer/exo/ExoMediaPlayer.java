@@ -1,5 +1,6 @@
 // Stand-in for DKPlayer (com.dueeeke.videoplayer.exo): the player of a VideoView, playing through
-// ExoPlayer 2.14.
+// ExoPlayer 2.14. On this host each time its sound starts playing it prints "[sound] <its source>",
+// as the phone's MediaPlayer stand-in does: a person hears it.
 package com.dueeeke.videoplayer.exo;
 
 import android.content.Context;
@@ -31,6 +32,7 @@ public class ExoMediaPlayer extends AbstractPlayer implements Player.Listener {
     private float mSpeed = 1f;
     private boolean mIsPreparing;
     private boolean mIsBuffering;
+    private String mPath;
 
     public ExoMediaPlayer(Context context) {
         mAppContext = context.getApplicationContext();
@@ -62,10 +64,12 @@ public class ExoMediaPlayer extends AbstractPlayer implements Player.Listener {
 
     @Override
     public void setDataSource(String path, Map<String, String> headers) {
+        mPath = path;
         mMediaSource = mMediaSourceHelper.getMediaSource(path, headers, false);
     }
 
     public void setDataSource(MediaSource mediaSource) {
+        mPath = String.valueOf(mediaSource.getMediaItem().playbackProperties == null ? mediaSource : mediaSource.getMediaItem().playbackProperties.uri);
         mMediaSource = mediaSource;
     }
 
@@ -200,6 +204,11 @@ public class ExoMediaPlayer extends AbstractPlayer implements Player.Listener {
                 break;
             default:
         }
+    }
+
+    @Override
+    public void onIsPlayingChanged(boolean isPlaying) {
+        if (isPlaying) System.out.println("[sound] " + mPath);
     }
 
     @Override
