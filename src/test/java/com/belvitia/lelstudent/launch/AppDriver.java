@@ -913,6 +913,11 @@ public class AppDriver {
     private void finger(View v, long down, int action, float x, float y) {
         int[] at = new int[2];
         v.getLocationInWindow(at);
+        fingerAt(v, at, down, action, x, y);
+    }
+
+    /** As finger, from where the view was (at: its place in its window when the finger went down; the view may move under it). */
+    private void fingerAt(View v, int[] at, long down, int action, float x, float y) {
         android.view.MotionEvent event = android.view.MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, at[0] + x, at[1] + y, 0);
         Activity a = current();
         if (a != null && v.getRootView() == a.getWindow().getDecorView()) a.dispatchTouchEvent(event);
@@ -959,13 +964,19 @@ public class AppDriver {
         android.view.ViewRootImpl root = from.getViewRootImpl();
         PhoneView.started = null;
         long down = SystemClock.uptimeMillis();
-        finger(from, down, android.view.MotionEvent.ACTION_DOWN, from.getWidth() / 2f, from.getHeight() / 2f);
+        int[] a = middle(from), b = middle(to);
+        fingerAt(from, a, down, android.view.MotionEvent.ACTION_DOWN, from.getWidth() / 2f, from.getHeight() / 2f);
         if (PhoneView.started == null) settle(1_000); // a drag that starts on a long press
         PhoneView.Drag drag = PhoneView.started;
         PhoneView.started = null;
         if (drag == null) {
-            finger(from, down, android.view.MotionEvent.ACTION_UP, from.getWidth() / 2f, from.getHeight() / 2f);
-            System.out.println("[phone] no drag starts from " + what);
+            // no drag and drop: the finger itself moves onto the second view's middle and lifts there (a piece the game moves under the finger)
+            float x0 = from.getWidth() / 2f, y0 = from.getHeight() / 2f, dx = b[0] + to.getWidth() / 2f - a[0] - x0, dy = b[1] + to.getHeight() / 2f - a[1] - y0;
+            for (int i = 1; i <= 11; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+                fingerAt(from, a, down, i == 11 ? android.view.MotionEvent.ACTION_UP : android.view.MotionEvent.ACTION_MOVE, x0 + dx * Math.min(i, 10) / 10, y0 + dy * Math.min(i, 10) / 10);
+            }
+            System.out.println("[phone] no drag starts from " + what + ", the finger moves it");
             return true;
         }
         android.content.ClipData clip = drag.data;
@@ -975,9 +986,6 @@ public class AppDriver {
         // the window keeps the drag's local state for its events, as after a phone's startDragAndDrop
         Object state = drag.state;
         ReflectionHelpers.callInstanceMethod(root, "setLocalDragState", ReflectionHelpers.ClassParameter.from(Object.class, state));
-        int[] a = new int[2], b = new int[2];
-        from.getLocationInWindow(a);
-        to.getLocationInWindow(b);
         float x0 = a[0] + from.getWidth() / 2f, y0 = a[1] + from.getHeight() / 2f, x1 = b[0] + to.getWidth() / 2f, y1 = b[1] + to.getHeight() / 2f;
         dragEvent(root, android.view.DragEvent.ACTION_DRAG_STARTED, x0, y0, state, description, null, false);
         for (int i = 1; i <= 10; i++) dragEvent(root, android.view.DragEvent.ACTION_DRAG_LOCATION, x0 + (x1 - x0) * i / 10, y0 + (y1 - y0) * i / 10, state, description, null, false);
@@ -999,6 +1007,18 @@ public class AppDriver {
         }
         dragEvent(root, android.view.DragEvent.ACTION_DRAG_ENDED, x1, y1, state, description, null, result[0]);
         return true;
+    }
+
+    /** Where the view's top left corner would be in its window if it were not turned: its middle is at this plus half its size (a car the game turns as it drives). */
+    private static int[] middle(View v) {
+        int[] at = new int[2];
+        if (!(v.getParent() instanceof View)) {
+            v.getLocationInWindow(at);
+            return at;
+        }
+        View parent = (View) v.getParent();
+        parent.getLocationInWindow(at);
+        return new int[] {at[0] + Math.round(v.getX()) - parent.getScrollX(), at[1] + Math.round(v.getY()) - parent.getScrollY()};
     }
 
     /** The phone's window manager hands a drag event to the window, at that point of it. */
