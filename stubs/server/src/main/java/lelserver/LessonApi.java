@@ -225,6 +225,8 @@ final class LessonApi {
             // An e-book's (T091) listening practice: the module its listening button opens.
             o.add("lessonModuleCode", m.get("lessonModuleCode"));
         }
+        // The flip-by-sound game (T046) reads its card backs from here (none: an empty list).
+        o.add("osSeriesPictureList", m.has("osSeriesPictureList") ? m.get("osSeriesPictureList") : new JsonArray());
         if (m.has("package")) {
             // Q001 reads its download address from downLoadPtah.
             o.addProperty("downLoadPtah", "{base}files/packages/" + str(m, "package") + ".zip");
