@@ -128,8 +128,8 @@ class VideoClass2Activity : BasisActivity() {
                         // Seeking to the cue's end before pausing leaves position equal to
                         // endtime, which still matches the cue. The lastQuestion check above keeps
                         // it from firing twice.
-                        findViewById<com.dueeeke.videoplayer.player.VideoView>(R.id.video_view).seekTo(it.endtime.toLong())
-                        findViewById<com.dueeeke.videoplayer.player.VideoView>(R.id.video_view).pause()
+                        this@VideoClass2Activity.findViewById<com.dueeeke.videoplayer.player.VideoView>(R.id.video_view).seekTo(it.endtime.toLong())
+                        this@VideoClass2Activity.findViewById<com.dueeeke.videoplayer.player.VideoView>(R.id.video_view).pause()
 
                         val intent = Intent(mContext, ContrallLessonActivity::class.java)
                         intent.putExtra("parttest_type", 7)

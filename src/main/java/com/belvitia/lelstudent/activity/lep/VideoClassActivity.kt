@@ -49,7 +49,7 @@ class VideoClassActivity : BasisActivity() {
             override fun setProgress(duration: Int, position: Int) {
                 super.setProgress(duration, position)
                 // Scan the current frame for a QR code that links to a question
-                val bitmap = findViewById<VideoView>(R.id.video_view).doScreenShot()
+                val bitmap = this@VideoClassActivity.findViewById<VideoView>(R.id.video_view).doScreenShot()
                 // Decoding runs on the IO dispatcher so the screenshot scan does not block the UI
                 // thread.
                 launch(Dispatchers.IO) {
