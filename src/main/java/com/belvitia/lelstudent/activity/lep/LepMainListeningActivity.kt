@@ -196,7 +196,7 @@ class LepMainListeningActivity : BasisActivity(), LepVocabTopicDialog.TopicDialo
             // When a track ends, playback moves to the next card, wrapping to the first. A
             // VIP-limited card stops the chain at the dialog.
             override fun AudioPlayOnCompletion() {
-                toNext()
+                if (findViewById<ImageView>(R.id.word_only_one).isSelected) setCardData(cardPosition) else toNext()
             }
         })
         utils.setOnAudioPlayPlaying(object : AudioPlayUtils.AudioPlayPlayingListener{
@@ -387,13 +387,13 @@ class LepMainListeningActivity : BasisActivity(), LepVocabTopicDialog.TopicDialo
         // An empty URL or "/" means no lyrics. The lyric toggle is disabled and the audio plays at
         // once.
         if (TextUtils.isEmpty(item.lyricUrl) || TextUtils.equals(item.lyricUrl, "/")) {//无歌词
-            findViewById<LrcView>(R.id.v_lyric).visibility = View.GONE
+            (tempV_lyric ?: findViewById<LrcView>(R.id.v_lyric)).visibility = View.GONE
             findViewById<TextView>(R.id.tv_lyric).text = getString(R.string.zanwugeci)
             findViewById<ImageView>(R.id.word_lyric).isEnabled = false
             playMusicInfo(item.audioUrl!!)
             return
         }
-        findViewById<LrcView>(R.id.v_lyric).visibility = View.VISIBLE
+        (tempV_lyric ?: findViewById<LrcView>(R.id.v_lyric)).visibility = View.VISIBLE
         findViewById<TextView>(R.id.tv_lyric).text = ""
         findViewById<ImageView>(R.id.word_lyric).isEnabled = true
         // The file name is the URL's last path segment. It is cached under decZipToFile, so later
@@ -447,7 +447,7 @@ class LepMainListeningActivity : BasisActivity(), LepVocabTopicDialog.TopicDialo
                 val list = async {
                     SRTReaderNum.read(lrcFile)
                 }.await()
-                findViewById<LrcView>(R.id.v_lyric).setLrcData(list)
+                ((tempV_lyric ?: findViewById<LrcView>(R.id.v_lyric)) as LrcView).setLrcData(list)
             }
         }
     }
