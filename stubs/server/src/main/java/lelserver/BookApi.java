@@ -180,15 +180,35 @@ final class BookApi {
         return BookData.array(Call.page(out, call.pageNum(), call.pageCount(Integer.MAX_VALUE)));
     }
 
-    /** GETBOOKRESOURCE: the catalogue books carry no member edition ("non"). */
+    /**
+     * GETBOOKRESOURCE: a book with member editions ("memberEditions": bookSettingVersion basicVersion,
+     * fullVersion for members, lessons for SVIP; boardStatus 1, 2, 3) lists each (bookVersion
+     * "svip"), lockStatus "0" where the caller's membership ("", VIP or SVIP) opens it; the other
+     * books carry none ("non").
+     */
     private static Object resource(Call call) {
         JsonObject b = BookData.bookOrRefuse(call.store, call.number("bookId", -1));
         JsonObject o = new JsonObject();
         JsonArray list = new JsonArray();
-        list.add(view(call, b));
+        JsonArray editions = arr(b, "memberEditions");
+        JsonObject account = call.account();
+        boolean member = account != null && num(account, "isMember") == 1;
+        String memberType = !member ? "" : num(account, "memType") == 3 ? "SVIP" : "VIP";
+        for (JsonElement e : editions) {
+            JsonObject v = view(call, b);
+            String version = str(e.getAsJsonObject(), "bookSettingVersion");
+            v.addProperty("bookSettingVersion", version);
+            v.add("boardStatus", e.getAsJsonObject().get("boardStatus"));
+            boolean open = version.equals("basicVersion") || version.equals("fullVersion") && member || memberType.equals("SVIP");
+            v.addProperty("lockStatus", open ? "0" : "1");
+            list.add(v);
+        }
+        if (editions.size() == 0) {
+            list.add(view(call, b));
+        }
         o.add("bookResourceList", list);
-        o.addProperty("bookVersion", "non");
-        o.addProperty("memberType", "");
+        o.addProperty("bookVersion", editions.size() == 0 ? "non" : "svip");
+        o.addProperty("memberType", memberType);
         return o;
     }
 
