@@ -48,7 +48,8 @@ import org.robolectric.annotation.GraphicsMode;
  *   quit                            ends (so does the end of the input)
  * </pre>
  * After each command the screen settles for a second; each toast shows as {@code [toast] <text>}.
- * A command that cannot be done says so, and the next one runs. The app's services run as on a phone.
+ * A command that cannot be done says so, and the next one runs; where the app's own code throws, it says
+ * {@code [phone] the app stopped: <the exception>} (and where), as a phone would. The app's services run as on a phone.
  * Run by {@code scripts/start.sh}.
  */
 public class LaunchApp {
@@ -221,14 +222,35 @@ public class LaunchApp {
                     if (!w[0].equals("screen")) {
                         System.out.println("[phone] now: " + (phone.current() == null ? "the home screen (the app is closed; open StartActivity starts it)" : phone.current().getClass().getSimpleName()));
                     }
-                } catch (AssertionError | IndexOutOfBoundsException | NumberFormatException e) {
-                    System.out.println("[phone] cannot do that: " + String.valueOf(e.getMessage()).split("\n")[0]);
                 } catch (Throwable e) {
-                    System.out.println("[phone] " + e);
-                    e.printStackTrace(System.out);
+                    if (appThrew(e)) {
+                        // as a phone's "the app has stopped": the exception, where the app's code threw it
+                        System.out.println("[phone] the app stopped: " + e);
+                        e.printStackTrace(System.out);
+                    } else if (e instanceof AssertionError || e instanceof IndexOutOfBoundsException || e instanceof NumberFormatException) {
+                        System.out.println("[phone] cannot do that: " + String.valueOf(e.getMessage()).split("\n")[0]);
+                    } else {
+                        System.out.println("[phone] " + e);
+                        e.printStackTrace(System.out);
+                    }
                 }
                 System.out.flush();
             }
         }
+    }
+
+    /**
+     * Whether the app's own code threw it (or its cause): the frame of this project nearest to where it
+     * was thrown is the app's, not the start command's (launch, testing).
+     */
+    static boolean appThrew(Throwable e) {
+        for (; e != null; e = e.getCause() == e ? null : e.getCause()) {
+            for (StackTraceElement f : e.getStackTrace()) {
+                if (!f.getClassName().startsWith("com.belvitia.lelstudent.")) continue;
+                if (!f.getClassName().startsWith("com.belvitia.lelstudent.launch.") && !f.getClassName().startsWith("com.belvitia.lelstudent.testing.")) return true;
+                break;
+            }
+        }
+        return false;
     }
 }
