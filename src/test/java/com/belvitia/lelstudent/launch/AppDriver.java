@@ -103,6 +103,14 @@ public class AppDriver {
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         // WeChat is installed (another program: PhoneWeChat).
         PhoneWeChat.install(app);
+        // The app's providers are made as it starts, as on a phone (ML Kit's init provider starts ML Kit);
+        // Robolectric makes one only when it is first asked for.
+        try {
+            android.content.pm.ProviderInfo[] providers = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers;
+            if (providers != null) for (android.content.pm.ProviderInfo p : providers) org.robolectric.shadows.ShadowContentResolver.getProvider(android.net.Uri.parse("content://" + p.authority.split(";")[0]));
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Starts the app from its launcher, as the phone's home screen does. */
