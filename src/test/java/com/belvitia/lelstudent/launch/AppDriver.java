@@ -161,6 +161,9 @@ public class AppDriver {
             if (display == null || display.getWidth() < root.getWidth() || display.getHeight() < root.getHeight()) {
                 display = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
             }
+            // as the phone's window draws a frame: the frame's time is what its views' animations (View.startAnimation, setAnimation) run by
+            Object attached = ReflectionHelpers.getField(root, "mAttachInfo");
+            if (attached != null) ReflectionHelpers.setField(attached, "mDrawingTime", SystemClock.uptimeMillis());
             root.draw(new Canvas(display));
         }
     }
