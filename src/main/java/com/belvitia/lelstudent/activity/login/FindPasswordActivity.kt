@@ -33,7 +33,7 @@ open class FindPasswordActivity : BasisActivity() {
         // The "PasswordData" extra must be a Password; the cast fails otherwise.
         pwdInfo = intent.getSerializableExtra("PasswordData") as Password
         val user = pwdInfo?.user
-        if (user?.startsWith("1")!! && user?.length == 1) {//手机
+        if (user?.startsWith("1")!! && user?.length == 11) {//手机
             tvLepBindPwdTip.text = getString(R.string.shoujizhaohuimima)
         } else if (user?.contains("@")!! && user?.contains(".")!!) {//邮箱
             tvLepBindPwdTip.text = getString(R.string.youxiangzhaohuimima)
