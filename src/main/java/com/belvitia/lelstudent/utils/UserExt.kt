@@ -14,7 +14,7 @@ import com.bumptech.glide.Glide
 
 /**
  * The user's head picture, nickname and membership badge (the SVIP badge for member type 3, the
- * VIP badge for other members, none otherwise). Without [user] the logged-in user is shown.
+ * VIP badge for other members, none otherwise, with the non-member picture for a caller that shows it). Without [user] the logged-in user is shown.
  */
 fun setVipImgByType(context: Context, head: ImageView?, name: TextView?, vip: ImageView?, user: StudentInfo?) {
     val info = user ?: MyApplication.instance.pUserInfo ?: return
@@ -26,6 +26,7 @@ fun setVipImgByType(context: Context, head: ImageView?, name: TextView?, vip: Im
             it.setImageResource(if (info.memType == 3) R.drawable.svip_item_svip else R.drawable.svip_item_vip)
         } else {
             it.visibility = View.GONE
+            it.setImageResource(R.drawable.svip_item_novip)
         }
     }
 }
