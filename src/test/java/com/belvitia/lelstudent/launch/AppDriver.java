@@ -89,6 +89,24 @@ public class AppDriver {
                         android.media.MediaRecorder.AudioEncoder.AAC, 96_000, 44_100, 1));
             }
         }
+        // ... and the same cameras through camera2 (CameraX): back "0", front "1", a phone's 720p sensor.
+        android.hardware.camera2.CameraManager cameras = (android.hardware.camera2.CameraManager) app.getSystemService(android.content.Context.CAMERA_SERVICE);
+        for (int facing : new int[] {android.hardware.camera2.CameraCharacteristics.LENS_FACING_BACK, android.hardware.camera2.CameraCharacteristics.LENS_FACING_FRONT}) {
+            android.hardware.camera2.CameraCharacteristics c = org.robolectric.shadows.ShadowCameraCharacteristics.newCameraCharacteristics();
+            org.robolectric.shadows.ShadowCameraCharacteristics sc = shadowOf(c);
+            sc.set(android.hardware.camera2.CameraCharacteristics.LENS_FACING, facing);
+            sc.set(android.hardware.camera2.CameraCharacteristics.SENSOR_ORIENTATION, facing == android.hardware.camera2.CameraCharacteristics.LENS_FACING_BACK ? 90 : 270);
+            sc.set(android.hardware.camera2.CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL, android.hardware.camera2.CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL_LIMITED);
+            sc.set(android.hardware.camera2.CameraCharacteristics.REQUEST_AVAILABLE_CAPABILITIES, new int[] {android.hardware.camera2.CameraCharacteristics.REQUEST_AVAILABLE_CAPABILITIES_BACKWARD_COMPATIBLE});
+            sc.set(android.hardware.camera2.CameraCharacteristics.SENSOR_INFO_ACTIVE_ARRAY_SIZE, new android.graphics.Rect(0, 0, 1280, 720));
+            sc.set(android.hardware.camera2.CameraCharacteristics.FLASH_INFO_AVAILABLE, false);
+            org.robolectric.shadows.StreamConfigurationMapBuilder map = org.robolectric.shadows.StreamConfigurationMapBuilder.newBuilder();
+            for (int format : new int[] {35, 33, 34}) { // the camera's internal formats: YUV_420_888, BLOB (JPEG), IMPLEMENTATION_DEFINED (PRIVATE)
+                map.addOutputSize(format, new android.util.Size(1280, 720)).addOutputSize(format, new android.util.Size(640, 480));
+            }
+            sc.set(android.hardware.camera2.CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP, map.build());
+            shadowOf(cameras).addCamera(facing == android.hardware.camera2.CameraCharacteristics.LENS_FACING_BACK ? "0" : "1", c);
+        }
         // The phone's display shows a frame as time passes; Robolectric's otherwise moves the clock a
         // frame on for each frame asked for, so an animating screen runs its time far ahead (a song
         // "plays" in a tenth of its length while the app's recorder counts real seconds), and an
