@@ -1,0 +1,58 @@
+package com.belvitia.lelstudent.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+import com.belvitia.lelstudent.launch.AppDriver;
+import com.belvitia.lelstudent.testing.Journeys;
+import java.io.File;
+import java.nio.file.Files;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The lesson screens of seed unit "Unit 4 Words and Songs" (Sunny English 2, serial SE2B2024),
+ * one module to a lesson, opened from the unit's module list as a person does.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class LessonScreensJobsTest {
+
+    /** Opens the lesson's one module of that name and waits for its screen. */
+    private static AppDriver module(String name, String screen) {
+        AppDriver phone = Journeys.openBook(Journeys.toMain(), "SE2B2024");
+        phone.pick("rvNewThinkList", "Unit 4 Words and Songs");
+        phone.pick("rvNewThinkItList", name);
+        phone.waitFor("QueryUnitDataActivity", 10_000);
+        phone.pick("rvWordfun", name);
+        phone.waitFor(screen, 10_000);
+        return phone;
+    }
+
+    private static String text(AppDriver phone, String view) {
+        return ((TextView) phone.waitForView(view, 5_000)).getText().toString();
+    }
+
+    @Test // job 44: word cards, a word said and scored, another said wrong; the progress is stored
+    public void wordCardsScoreWhatIsSaid() throws Exception {
+        AppDriver phone = module("Word cards", "TeacherWord4Activity");
+        assertEquals("cat", text(phone, "tvWord4Content"));
+        phone.say("ivWord4Record", "cat");
+        phone.settle(3_000);
+        assertEquals("100", text(phone, "tvWordResultScore"));
+        phone.pick("rvWord4List", "dog");
+        assertEquals("dog", text(phone, "tvWord4Content"));
+        phone.say("ivWord4Record", "cat");
+        phone.settle(3_000);
+        assertEquals("0", text(phone, "tvWordResultScore"));
+        phone.tapAndSettle("ivWord4Back");
+        phone.waitFor("QueryUnitDataActivity", 5_000);
+        String progress = Files.readString(new File("target/test-server-data/moduleProgress.json").toPath());
+        assertTrue(progress, progress.contains("\"M6407\""));
+    }
+}
