@@ -67,7 +67,10 @@ public final class AccountApi {
         o.add("levelId", student.get("levelId"));
         o.addProperty("isChildInfo", student.has("parentGuid"));
         if (account != null) {
-            o.add("contactPhone", account.get("phone"));
+            // the app takes every account to have a contact (it masks it, the click-and-learn page tells
+            // an e-mail by its "@"): an account with no phone gives its e-mail there
+            String phone = text(account, "phone");
+            o.addProperty("contactPhone", phone.isEmpty() ? text(account, "email") : phone);
             o.add("email", account.get("email"));
             o.add("isMember", account.get("isMember"));
             o.add("memType", account.get("memType"));

@@ -237,6 +237,10 @@ final class PathwayApi {
         JsonObject m = mission(call, null);
         m.addProperty("active", false);
         call.store.save("pathways");
+        if (call.store.list("pathwayMissions").stream().noneMatch(t -> num(t, "level") > num(m, "level"))) {
+            // the last level's mission: the pathway ends, there is no next one
+            return of("missionId", new com.google.gson.JsonPrimitive(""));
+        }
         JsonObject next = newMission(call, num(m, "level") + 1, num(m, "missionNum") + 1, (int) num(m, "addMyPathwayType"));
         return of("missionId", next.get("missionId"));
     }
@@ -575,6 +579,22 @@ final class PathwayApi {
                     all &= num(mo, "moduleStatus") == 2;
                     mods.add(mo);
                 }
+            }
+            // a skill's bonus modules (isBonus 1) count for nothing; a bonus or the skill may carry
+            // worksheets to print (printResources, PDF addresses)
+            for (JsonElement id : arr(skill, "bonus")) {
+                JsonObject module = call.store.find("lessonModules", "moduleId", id.getAsString());
+                if (module != null) {
+                    JsonObject mo = moduleOut(call, mission, module);
+                    mo.addProperty("isBonus", 1);
+                    if (module.has("printResources")) {
+                        mo.add("printResources", module.get("printResources"));
+                    }
+                    mods.add(mo);
+                }
+            }
+            if (skill.has("printResources")) {
+                o.add("printResources", skill.get("printResources"));
             }
             o.add("moduleOutList", mods);
             o.addProperty("starsNum", stars);
