@@ -21,6 +21,7 @@ import com.belvitia.lelstudent.utils.showDialogTip
 import com.belvitia.lelstudent.utils.toast
 import com.belvitia.lelstudent.utils.StringTUtils
 import com.belvitia.lelstudent.utils.UploadLearn
+import com.belvitia.lelstudent.utils.CacheBean
 import com.belvitia.lelstudent.utils.onlinelesson.OnLineShareUtils
 import com.belvitia.lelstudent.utils.onlinelesson.VodControlView
 import com.belvitia.lelstudent.view.video_view.ShandardVideoContralls
@@ -120,6 +121,9 @@ class Karaoke2PreviewActivity : BasisActivity() {
         ivKaraokeBack.setOnClickListener(this)
         tvSave.setOnClickListener(this)
         tvShare.setOnClickListener(this)
+        llCommonShowshareFriend.setOnClickListener(this)
+        llCommonShowshareAll.setOnClickListener(this)
+        tvGameCommonShowWC.setOnClickListener(this)
     }
 
     override fun onClick(v: View, id: Int) {
@@ -129,6 +133,41 @@ class Karaoke2PreviewActivity : BasisActivity() {
                 onDestroyS()
                 finish()
             }
+            com.melvivik.lelstudent.R.id.tvShare -> {
+                // As the karaoke preview: the take is uploaded once for its share info, then the
+                // share panel opens; a learning record is sent on each tap.
+                tvShare.isEnabled = false
+                if (shareInfoBack != null) {
+                    showSharePanel()
+                } else {
+                    showLoading(getString(R.string.msg_share_uploading))
+                    utils?.ShowVideoService(data, 2, object : OnLineShareUtils.OnLineShareCallBack {
+                        override fun onSuccess(back: ShareInfoBack?) {
+                            dismissLoading()
+                            shareInfoBack = back
+                            showSharePanel()
+                        }
+
+                        override fun onError(error: String?) {
+                            dismissLoading()
+                            tvShare.isEnabled = true
+                        }
+                    })
+                }
+                if (uploadLearn == null) uploadLearn = UploadLearn(null, context)
+                uploadLearn?.UplaodInfo(data!!.bookId, data?.moduleCode, "", "", 4, data?.templateCode, 0)
+            }
+            com.melvivik.lelstudent.R.id.llCommonShowshareFriend, com.melvivik.lelstudent.R.id.llCommonShowshareAll -> {
+                rlCommonShowWechartBg.visibility = View.GONE
+                utils?.ShareInfomation(id == com.melvivik.lelstudent.R.id.llCommonShowshareFriend, shareInfoBack,
+                    CacheBean.shareName(mApplication.pUserInfo), api, data?.title, typleAudio,
+                    object : OnLineShareUtils.OnLineShareCallBack {
+                        override fun onSuccess(back: ShareInfoBack?) {}
+
+                        override fun onError(error: String?) = toast(getString(R.string.msg_share_error))
+                    })
+            }
+            com.melvivik.lelstudent.R.id.tvGameCommonShowWC -> rlCommonShowWechartBg.visibility = View.GONE
             com.melvivik.lelstudent.R.id.tvSave -> {
                 //返回视频路径，判断该视频是否存在，存在着保存，否则提示保存失败
                 val file = File(data?.videoPath)
@@ -152,6 +191,12 @@ class Karaoke2PreviewActivity : BasisActivity() {
                 }
             }
         }
+    }
+
+    private fun showSharePanel() {
+        llCommonShowSaveAll.visibility = View.GONE
+        rlCommonShowWechartBg.visibility = View.VISIBLE
+        tvShare.isEnabled = true
     }
 
     private fun onDestroyS() {
