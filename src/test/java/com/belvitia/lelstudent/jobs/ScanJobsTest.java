@@ -1,0 +1,36 @@
+package com.belvitia.lelstudent.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.belvitia.lelstudent.launch.AppDriver;
+import com.belvitia.lelstudent.testing.Journeys;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/** Job 19: add a book by scanning its serial number (ML Kit's text scan). */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class ScanJobsTest {
+
+    @Test
+    public void job19_serialNumberScanOpensAndGoesBack() {
+        AppDriver phone = Journeys.toMain();
+        phone.tap("tv_close");
+        phone.tapAndSettle("btn_library");
+        phone.tapAndSettle("ivFinLibScan");
+        Journeys.passVerification(phone);
+        phone.waitFor("SweepAddActivity", 5_000);
+        phone.tapAndSettle("tvSweepATxt");
+        phone.waitFor("ScanTxtActivity", 5_000);
+        // made whole (ML Kit started by its own manifest entry): its buttons answer
+        assertTrue(phone.view("llSweepBack").hasOnClickListeners());
+        phone.tapAndSettle("llSweepBack");
+        phone.settle(500);
+        assertEquals("LepMainActivity", phone.current().getClass().getSimpleName()); // the scan screen that opened it went
+    }
+}
