@@ -123,6 +123,13 @@ public class AppDriver {
         PhoneWeChat.install(app);
         // The app's providers are made as it starts, as on a phone (ML Kit's init provider starts ML Kit);
         // Robolectric makes one only when it is first asked for.
+        // A phone starts each app in a new process; Robolectric keeps a class's static state from one test to the
+        // next, so ML Kit's context (a static, made by its init provider) is cleared as the process would be.
+        for (java.lang.reflect.Field f : com.google.mlkit.common.sdkinternal.MlKitContext.class.getDeclaredFields()) {
+            if (java.lang.reflect.Modifier.isStatic(f.getModifiers()) && f.getType() == com.google.mlkit.common.sdkinternal.MlKitContext.class) {
+                try { f.setAccessible(true); f.set(null, null); } catch (IllegalAccessException e) { throw new IllegalStateException(e); }
+            }
+        }
         try {
             android.content.pm.ProviderInfo[] providers = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers;
             if (providers != null) for (android.content.pm.ProviderInfo p : providers) org.robolectric.shadows.ShadowContentResolver.getProvider(android.net.Uri.parse("content://" + p.authority.split(";")[0]));
