@@ -184,8 +184,9 @@ public class ClassJobsTest {
         phone.tapAndSettle("tvUploadHomeWork");
         phone.tapAndSettle("tvYes");
         phone.waitFor("InteractiveExerActivity", 5_000);
+        phone.settle(2_000); // the list reloads on resume; a tap before that finds it empty
         phone.tapAndSettle("ivIEItemStart");
-        phone.waitFor("SubjectiveQuestionsActivity", 5_000);
+        phone.waitFor("SubjectiveQuestionsActivity", 10_000);
         phone.settle(1_000);
         // handed in: the server keeps the answer, and the work can't be handed in again
         assertNotNull(phone.view("My cat is black."));

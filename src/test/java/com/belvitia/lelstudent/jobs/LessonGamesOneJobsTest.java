@@ -1,9 +1,9 @@
 package com.belvitia.lelstudent.jobs;
 
+import static com.belvitia.lelstudent.testing.Journeys.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.belvitia.lelstudent.launch.AppDriver;
 import com.belvitia.lelstudent.testing.Journeys;
@@ -25,17 +25,10 @@ import org.robolectric.annotation.GraphicsMode;
 public class LessonGamesOneJobsTest {
 
     private static AppDriver module(String lesson, String module, String screen) {
-        AppDriver phone = Journeys.openBook(Journeys.toMain(), "FUN2025");
-        phone.pick("rvNewThinkList", lesson);
-        phone.waitFor("QueryUnitDataActivity", 10_000);
-        phone.pick("rvWordfun", module);
+        AppDriver phone = Journeys.openModule("FUN2025", lesson, module);
         phone.waitFor(screen, 10_000);
         phone.settle(2_000); // the opening animation
         return phone;
-    }
-
-    private static String text(AppDriver phone, String view) {
-        return ((TextView) phone.waitForView(view, 5_000)).getText().toString();
     }
 
     @Test // a wrong picture scores for the other team; the round's end shows the winner's score and the module is read

@@ -1,5 +1,6 @@
 package com.belvitia.lelstudent.jobs;
 
+import static com.belvitia.lelstudent.testing.Journeys.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -38,16 +39,9 @@ public class LessonJobsTest {
 
     /** Opens the module of that name in the lesson of that name, and waits for its screen. */
     private static AppDriver module(String lesson, String module, String screen) {
-        AppDriver phone = Journeys.openBook(Journeys.toMain(), SERIAL);
-        phone.pick("rvNewThinkList", lesson);
-        phone.waitFor("QueryUnitDataActivity", 10_000);
-        phone.pick("rvWordfun", module);
+        AppDriver phone = Journeys.openModule(SERIAL, lesson, module);
         phone.waitFor(screen, 10_000);
         return phone;
-    }
-
-    private static String text(AppDriver phone, String view) {
-        return ((TextView) phone.waitForView(view, 5_000)).getText().toString();
     }
 
     @Test

@@ -27,10 +27,7 @@ public class LessonPackagesJobsTest {
 
     /** Opens the module of that lesson of Unit 5, agrees to its download and waits for its screen. */
     private static AppDriver downloaded(String lesson, String module, String screen) {
-        AppDriver phone = Journeys.openBook(Journeys.toMain(), "FUN2025");
-        phone.pick("rvNewThinkList", lesson);
-        phone.waitFor("QueryUnitDataActivity", 10_000);
-        phone.pick("rvWordfun", module);
+        AppDriver phone = Journeys.openModule("FUN2025", lesson, module);
         phone.waitForView("tvYes", 5_000);
         phone.tapAndSettle("tvYes");
         phone.waitFor(screen, 20_000);

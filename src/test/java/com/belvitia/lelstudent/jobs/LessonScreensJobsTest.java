@@ -1,9 +1,9 @@
 package com.belvitia.lelstudent.jobs;
 
+import static com.belvitia.lelstudent.testing.Journeys.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.TextView;
 import com.belvitia.lelstudent.launch.AppDriver;
 import com.belvitia.lelstudent.testing.Journeys;
 import java.io.File;
@@ -32,10 +32,6 @@ public class LessonScreensJobsTest {
         phone.pick("rvWordfun", name);
         phone.waitFor(screen, 10_000);
         return phone;
-    }
-
-    private static String text(AppDriver phone, String view) {
-        return ((TextView) phone.waitForView(view, 5_000)).getText().toString();
     }
 
     @Test // job 44: word cards, a word said and scored, another said wrong; the progress is stored

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertNotNull;
 
 import com.belvitia.lelstudent.launch.AppDriver;
 import com.belvitia.lelstudent.testing.Journeys;
-import com.belvitia.lelstudent.testing.TestServer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,32 +16,10 @@ import org.robolectric.annotation.GraphicsMode;
 @Config(qualifiers = "w1280dp-h800dp-xlarge-land-xhdpi")
 public class TabletJobsTest {
 
-    /** The first start and login on the pad's screens, up to the pad's main screen, then what lies over it closed. */
-    private static AppDriver toPadMain() {
-        TestServer.ensure();
-        AppDriver pad = new AppDriver();
-        pad.start();
-        pad.tapAndSettle("tvPAAgree");
-        pad.tapAndSettle("tvChoiceSumbit");
-        pad.waitFor("WelcomLanActivity", 10_000);
-        pad.tapAndSettle("tvSkip");
-        pad.waitFor("AreaChoiceLanActivity", 10_000);
-        pad.waitForView("Chinese Mainland", 10_000);
-        pad.tapAndSettle("Chinese Mainland");
-        pad.tapAndSettle("tvAreaConfirm");
-        pad.waitFor("PasswordLanActivity", 10_000);
-        pad.type("etLoginUser", Journeys.PHONE);
-        pad.type("etLoginPwd", Journeys.PASSWORD);
-        pad.tapAndSettle("tvLoginSubmit");
-        pad.waitFor("LepMainLanActivity", 15_000);
-        Journeys.closeFirstRun(pad);
-        return pad;
-    }
-
     /** Teaching cards, offered only on the pad's main screen: letter A's unchecked cards open on their first word, and marking it right counts it checked. */
     @Test
     public void teachingCardsOpenACardAndCountItChecked() {
-        AppDriver pad = toPadMain();
+        AppDriver pad = Journeys.toPadMain();
         pad.tapAndSettle("btnXuKeWei");
         pad.waitFor("TeachCardActivity", 5_000);
         assertNotNull(pad.waitForView("Unchecked(2)", 5_000));

@@ -20,14 +20,19 @@ public final class Journeys {
 
     /** The same first start in that region, up to its login screen (the web login page outside CN, HK and MO). */
     public static AppDriver toLogin(String region, String loginScreen) {
+        return toLogin(region, loginScreen, "");
+    }
+
+    /** The same first start on the phone's screens, or with "Lan" on the pad's (WelcomLanActivity, ...). */
+    private static AppDriver toLogin(String region, String loginScreen, String pad) {
         TestServer.ensure();
         AppDriver phone = new AppDriver();
         phone.start();
         phone.tapAndSettle("tvPAAgree");
         phone.tapAndSettle("tvChoiceSumbit");
-        phone.waitFor("WelcomActivity", 10_000);
+        phone.waitFor("Welcom" + pad + "Activity", 10_000);
         phone.tapAndSettle("tvSkip");
-        phone.waitFor("AreaChoiceActivity", 10_000);
+        phone.waitFor("AreaChoice" + pad + "Activity", 10_000);
         phone.waitForView(region, 10_000);
         phone.tapAndSettle(region);
         phone.tapAndSettle("tvAreaConfirm");
@@ -47,12 +52,23 @@ public final class Journeys {
         return phone;
     }
 
+    /** The first start and login on a tablet (the pad's screens, a test run with a pad's qualifiers), up to the pad's main screen. */
+    public static AppDriver toPadMain() {
+        AppDriver pad = toLogin("Chinese Mainland", "PasswordLanActivity", "Lan");
+        logIn(pad, PHONE, PASSWORD, "LepMainLanActivity");
+        return pad;
+    }
+
     /** On the login screen: logs in to that account and waits for the main screen, then closes what lies over it at first, as a person does. */
     public static void logIn(AppDriver phone, String account, String password) {
+        logIn(phone, account, password, "LepMainActivity");
+    }
+
+    private static void logIn(AppDriver phone, String account, String password, String mainScreen) {
         phone.type("etLoginUser", account);
         phone.type("etLoginPwd", password);
         phone.tapAndSettle("tvLoginSubmit");
-        phone.waitFor("LepMainActivity", 15_000);
+        phone.waitFor(mainScreen, 15_000);
         closeFirstRun(phone);
     }
 
@@ -71,6 +87,20 @@ public final class Journeys {
         phone.waitFor("SweepAddActivity", 5_000);
         phone.tapAndSettle("tvAddTitleInfo");
         phone.waitFor("LelAddBookActivity", 5_000);
+    }
+
+    /** From the main screen, the book of that serial (see openBook), its lesson of that name, and that lesson's module of that name. */
+    public static AppDriver openModule(String serial, String lesson, String module) {
+        AppDriver phone = openBook(toMain(), serial);
+        phone.pick("rvNewThinkList", lesson);
+        phone.waitFor("QueryUnitDataActivity", 10_000);
+        phone.pick("rvWordfun", module);
+        return phone;
+    }
+
+    /** The words of that text view, once it shows (5 s at most). */
+    public static String text(AppDriver phone, String view) {
+        return ((TextView) phone.waitForView(view, 5_000)).getText().toString();
     }
 
     /**
