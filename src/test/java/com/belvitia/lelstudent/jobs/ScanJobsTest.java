@@ -5,11 +5,13 @@ import static org.junit.Assert.assertTrue;
 
 import com.belvitia.lelstudent.launch.AppDriver;
 import com.belvitia.lelstudent.testing.Journeys;
+import java.io.File;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job 19: add a book by scanning its serial number (ML Kit's text scan). */
 @RunWith(RobolectricTestRunner.class)
@@ -18,7 +20,7 @@ import org.robolectric.annotation.GraphicsMode;
 public class ScanJobsTest {
 
     @Test
-    public void job19_serialNumberScanOpensAndGoesBack() {
+    public void job19_serialNumberScanTakesAPhotoAndGoesBack() {
         AppDriver phone = Journeys.toMain();
         phone.tap("tv_close");
         phone.tapAndSettle("btn_library");
@@ -29,6 +31,13 @@ public class ScanJobsTest {
         phone.waitFor("ScanTxtActivity", 5_000);
         // made whole (ML Kit started by its own manifest entry): its buttons answer
         assertTrue(phone.view("llSweepBack").hasOnClickListeners());
+        // a photo from the album: ML Kit's recognizer (Play services, which this host lacks) answers a failure to the screen's listener
+        phone.willPick(new File("stubs/server/seed/files/avatar/avatar1.png"));
+        int toasts = ShadowToast.shownToastCount();
+        phone.tapAndSettle("tvPhoto");
+        for (long end = System.currentTimeMillis() + 10_000; ShadowToast.shownToastCount() == toasts && System.currentTimeMillis() < end; ) phone.settle(200);
+        assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()), String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Recognition failed: "));
+        assertEquals("ScanTxtActivity", phone.current().getClass().getSimpleName());
         phone.tapAndSettle("llSweepBack");
         phone.settle(500);
         assertEquals("LepMainActivity", phone.current().getClass().getSimpleName()); // the scan screen that opened it went

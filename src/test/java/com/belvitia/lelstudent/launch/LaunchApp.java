@@ -96,6 +96,14 @@ public class LaunchApp {
             phone.fingerOnTop = true;
             phone.start();
             phone.startServices();
+            // an exception that no code of a worker thread catches ends the app, as a phone's "the app has stopped" (the app's crash reporter first)
+            Thread.UncaughtExceptionHandler crashReporter = Thread.getDefaultUncaughtExceptionHandler();
+            Thread.setDefaultUncaughtExceptionHandler((thread, e) -> {
+                System.out.println("[phone] the app stopped: " + e + " (on its thread " + thread.getName() + ")");
+                e.printStackTrace(System.out);
+                System.out.flush();
+                if (crashReporter != null) crashReporter.uncaughtException(thread, e);
+            });
             // the launcher's screen opens the first one after a pause: the commands wait for it, as a person does (at most 30 s)
             for (long end = System.currentTimeMillis() + 30_000; phone.current() instanceof com.belvitia.lelstudent.activity.base.StartActivity
                     && System.currentTimeMillis() < end; ) phone.settle(100);
