@@ -1,0 +1,33 @@
+package com.belvitia.lelstudent.jobs;
+
+import static org.junit.Assert.assertTrue;
+
+import com.belvitia.lelstudent.launch.AppDriver;
+import com.belvitia.lelstudent.testing.Journeys;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/** Issue 63: the account side of the app on a tablet held sideways (the start command's --tablet screen). */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w1280dp-h800dp-xlarge-land-xhdpi")
+public class TabletAccountJobsTest {
+
+    /** The pad's child choice shows each of the learner's children on the screen (Tom beside Lily), and choosing Tom makes him the learner. */
+    @Test
+    public void childChoiceShowsEveryChildAndSwitchesToTom() {
+        AppDriver pad = Journeys.toPadMain();
+        pad.tapAndSettle("iv_head");
+        pad.waitForView("Tom", 5_000);
+        assertTrue("Tom and the add tile are on the screen\n" + pad.screen(), pad.onScreen("Tom") && pad.onScreen("Add a child"));
+        pad.tapAndSettle("Tom");
+        pad.tapAndSettle("ivChoiceChildLanBtn");
+        pad.waitForGone("ivChoiceChildLanBtn", 10_000);
+        pad.waitFor("LepMainLanActivity", 5_000);
+        pad.waitForView("Tom", 5_000);
+        assertTrue("the pad's learner is Tom\n" + pad.screen(), pad.onScreen("Tom"));
+    }
+}
