@@ -54,6 +54,7 @@ public final class Main {
         copySeed(seed.toAbsolutePath(), data, reset);
 
         Store store = new Store(data);
+        Push.placeExpiries(store);
         Api api = new Api(store);
         // One class per area registers its endpoints.
         AccountApi.register(api);

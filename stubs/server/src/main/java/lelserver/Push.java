@@ -22,6 +22,7 @@ import org.java_websocket.server.WebSocketServer;
  * membership of that profile's account changes: CZ, CZF and CZS a membership of type 1, 2 or 3
  * begun, EP the membership ended. Other areas call {@link #membershipChanged} after they change an
  * account's isMember / memType; a timer ends memberships whose "memberExpire" (ms) has passed.
+ * A seed account's "memberExpire" may be "now+M": M minutes after the stand-in starts.
  */
 public final class Push extends WebSocketServer {
     private static Push instance;
@@ -81,6 +82,19 @@ public final class Push extends WebSocketServer {
                 expireMemberships();
             }
         }, 10_000, 60_000);
+    }
+
+    /** Turns each account's "memberExpire" of "now+M" into the time M minutes from now. */
+    static void placeExpiries(Store store) {
+        synchronized (store) {
+            for (JsonObject a : store.list("accounts")) {
+                if (a.has("memberExpire") && a.get("memberExpire").getAsString().startsWith("now")) {
+                    long m = Long.parseLong(a.get("memberExpire").getAsString().substring(3));
+                    a.addProperty("memberExpire", System.currentTimeMillis() + m * 60_000);
+                    store.save("accounts");
+                }
+            }
+        }
     }
 
     /** Ends the memberships whose end time has passed and tells their devices. */
