@@ -1,0 +1,44 @@
+package com.belvitia.lelstudent.jobs;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.ImageView;
+import com.belvitia.lelstudent.launch.AppDriver;
+import com.belvitia.lelstudent.testing.Journeys;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/** Jobs of issue 56 that the seed could not show before: a homework handed in with a photo. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class LayoutsEightJobsTest {
+
+    @Test // job 60: the report of homework handed in with a photo shows the photo and no delete mark on what was sent
+    public void sentPhotosReportShowsNoDeleteMark() throws Exception {
+        AppDriver phone = Journeys.toMainAs("13800001101", "lel123456"); // Mia, in class 1B
+        Journeys.meRow(phone, "rlMyClass");
+        phone.waitFor("WebActivity", 5_000);
+        String page = phone.pageUrl("webView");
+        phone.callPage("webView", "JsCallAndroid", "enterClassInfo",
+                page.substring(0, page.indexOf("h5/")) + "h5/CLASSLIVEDETAIL?classGuid=class-0002&pageIndex=1");
+        phone.waitFor("ClassInfoDetailActivity", 5_000);
+        phone.callPage("webView", "JsCallAndroid", "goToHomework", "3");
+        phone.waitForView("Show us your pet", 5_000);
+        phone.tapAndSettle("ivIEItemReport");
+        phone.waitFor("TeacherSuggestActivity", 5_000);
+        assertNotNull(phone.waitForView("What a lovely cat, Mia!", 5_000));
+        phone.settle(1_000);
+        assertTrue(phone.onScreen("iv_VideoImg")); // the photo
+        assertNotNull(((ImageView) phone.view("iv_VideoImg")).getDrawable());
+        for (String mark : new String[]{"ivDeleteAudio", "ivDeleteVideoImge", "ivDeleteContent"}) {
+            for (View v : phone.views(mark)) assertFalse(mark, v.isShown());
+        }
+    }
+}
