@@ -114,6 +114,11 @@ public final class ExamApi {
                 p.addProperty("type", call.integer("type", 0));
                 p.addProperty("version", call.integer("version", 0));
                 p.addProperty("accuracy", QuestionBank.accuracy(call.store, answers));
+                // a part taken again in the same sitting counts once
+                String guid = call.studentGuid();
+                call.store.remove("partEvaluations", r -> guid.equals(QuestionBank.text(r, "studentGuid"))
+                        && QuestionBank.text(r, "evaluatingId").equals(QuestionBank.text(p, "evaluatingId"))
+                        && QuestionBank.integer(r, "version", 0) == QuestionBank.integer(p, "version", 0));
                 QuestionBank.record(call, "partEvaluations", p);
             }
             WrongAnswers.keep(call, answers, "test");
@@ -123,9 +128,10 @@ public final class ExamApi {
             // The parts of one evaluation (its version): listening and reading shields from the
             // parts' accuracies, the level from their mean.
             int version = call.integer("version", 0);
+            int type = call.integer("type", 1);
             List<Integer> accuracies = new ArrayList<>();
             for (JsonObject p : QuestionBank.mine(call, "partEvaluations")) {
-                if (QuestionBank.integer(p, "version", 0) == version) {
+                if (QuestionBank.integer(p, "version", 0) == version && QuestionBank.integer(p, "type", 0) == type) {
                     accuracies.add(QuestionBank.integer(p, "accuracy", 0));
                 }
             }
@@ -146,6 +152,11 @@ public final class ExamApi {
             o.add("bookList", new JsonArray());
             o.add("radarList", radar);
             o.addProperty("returnUrl", "");
+            // the sitting is over: the next one of this type is a new version
+            JsonObject done = new JsonObject();
+            done.addProperty("type", type);
+            done.addProperty("version", version);
+            QuestionBank.record(call, "evaluationResults", done);
             return o;
         });
         api.register("GETPLACEMENTTESTRESULT", call -> {
@@ -204,6 +215,9 @@ public final class ExamApi {
             return out;
         });
         api.register("GETPART_EVALUAT", call -> {
+            if (!call.has("parentId")) {
+                return evaluation(call, call.integer("type", 1));
+            }
             // The parts of a practice test (its groups), by the test's parentId.
             String parentId = call.str("parentId", "");
             for (JsonObject t : call.store.list("praTests")) {
@@ -611,6 +625,54 @@ public final class ExamApi {
     // ------------------------------------------------------------------ practice-test helpers
 
     /** A test's groups as PraTestChild items (each with its test's parentId). */
+    /**
+     * The OPW (type 1) or PET (type 2) evaluation ("evaluations": type, parts [{evaluatingId,
+     * title, imageUrl, questionNumList}]) as a PartEva: this sitting's version (one more than the
+     * sittings of the type that the caller ended) and each part with its questions, isFinished 2
+     * once answered in this sitting.
+     */
+    private static JsonObject evaluation(Call call, int type) {
+        JsonObject test = null;
+        for (JsonObject t : call.store.list("evaluations")) {
+            if (QuestionBank.integer(t, "type", 0) == type) {
+                test = t;
+            }
+        }
+        if (test == null) {
+            throw ApiError.refused("This test does not exist");
+        }
+        int version = 1;
+        for (JsonObject r : QuestionBank.mine(call, "evaluationResults")) {
+            if (QuestionBank.integer(r, "type", 0) == type) {
+                version++;
+            }
+        }
+        JsonArray list = new JsonArray();
+        for (JsonObject part : QuestionBank.objects(test.getAsJsonArray("parts"))) {
+            JsonObject o = part.deepCopy();
+            o.remove("questionNumList");
+            JsonArray questions = new JsonArray();
+            for (JsonElement n : part.getAsJsonArray("questionNumList")) {
+                JsonObject q = new JsonObject();
+                q.add("questionNum", n);
+                questions.add(q);
+            }
+            o.add("questionList", questions);
+            boolean answered = false;
+            for (JsonObject p : QuestionBank.mine(call, "partEvaluations")) {
+                answered |= QuestionBank.integer(p, "version", 0) == version && QuestionBank.integer(p, "type", 0) == type
+                        && QuestionBank.text(p, "evaluatingId").equals(QuestionBank.text(part, "evaluatingId"));
+            }
+            o.addProperty("isFinished", answered ? 2 : 1);
+            list.add(o);
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("version", version);
+        o.addProperty("isUpdate", false);
+        o.add("list", list);
+        return o;
+    }
+
     private static JsonArray groups(JsonObject test) {
         JsonArray out = new JsonArray();
         for (JsonObject g : QuestionBank.objects(test.getAsJsonArray("groups"))) {

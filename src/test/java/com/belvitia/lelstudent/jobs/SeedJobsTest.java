@@ -41,4 +41,45 @@ public class SeedJobsTest {
         phone.tapAndSettle("tvYes");
         phone.waitFor("PasswordActivity", 5_000);
     }
+
+    @Test // issue 57: the OPW test's parts come by its type, each part's answers move on to the next part, and the last ends on the result
+    public void anOpwTestEndsOnItsResult() {
+        AppDriver phone = Journeys.toOlderHome(Journeys.toMain());
+        phone.tapAndSettle("tvTopTest");
+        phone.tapAndSettle("tvTestOPW");
+        phone.waitFor("OpwRecordActivity", 10_000);
+        assertNotNull(phone.waitForView("Part 2: Read and choose", 5_000));
+        phone.tapAndSettle("tvOpwRecordSkip");
+        phone.waitFor("PartPageActivity", 10_000);
+        answerPart(phone, "I'm fine, thank you.", "My name is Lily.");
+        phone.waitFor("PartPageActivity", 10_000);
+        assertEquals("2 / 2", Journeys.text(phone, "tvPartPageOder"));
+        answerPart(phone, "black", "at seven");
+        phone.waitFor("EvaResultActivity", 10_000);
+        assertEquals("您现在处于 Level 5", Journeys.text(phone, "tv_level")); // parts at 100 and 50
+    }
+
+    /** From a part's page, its two questions answered and submitted. */
+    private static void answerPart(AppDriver phone, String first, String second) {
+        phone.tapAndSettle("tvPartPageNext");
+        phone.waitFor("ContrallLessonActivity", 10_000);
+        phone.tapAndSettle(first);
+        phone.tapAndSettle("ivContraLesNext");
+        phone.tapAndSettle(second);
+        phone.tapAndSettle("tvContraLesSubmit");
+    }
+
+    @Test // issue 57: a pathway skill's worksheets, on its last module, open the PDF list
+    public void aPathwaySkillOpensItsPdfList() {
+        AppDriver phone = Journeys.toMainOn("Tom");
+        phone.waitForGone("llPwNoData", 10_000);
+        Journeys.scrollTo(phone, "recyclerView", "tvMainPwStart");
+        phone.tapAndSettle("tvMainPwStart");
+        phone.tapAndSettle("tvComDialogOk");
+        phone.waitFor("StageActivity", 15_000);
+        if (phone.view("tv_close") != null) phone.tapAndSettle("tv_close");
+        phone.tapAndSettle("PDF materials");
+        phone.waitFor("PdfListActivity", 10_000);
+        assertNotNull(phone.waitForView("stage1_words.pdf", 5_000));
+    }
 }

@@ -1074,9 +1074,10 @@ public class ContrallLessonActivity extends BaseActivity {
                             }
                         }
                     } else {
-                        // Type 6 hands the pass flag and raw result back to the caller through
+                        // Type 6 and an OPW / PET part (partChild, whose part page moves on with
+                        // it) hand the pass flag and raw result back to the caller through
                         // setResult before closing.
-                        if (typeTest == 6) {//测试跳转
+                        if (typeTest == 6 || partChild != null) {//测试跳转
                             Intent intent = new Intent();//数据是使用Intent返回
                             intent.putExtra("ControlLessonResult", "pass");
                             intent.putExtra("ControlLessonResultData", result);//测试结果
