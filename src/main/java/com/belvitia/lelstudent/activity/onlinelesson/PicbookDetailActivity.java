@@ -693,16 +693,18 @@ public class PicbookDetailActivity extends BaseActivity {
 
             case R.id.ivPicBDBtnRec:
                 // Senior books with child entries open DemoActivity instead of record mode. The
-                // key path carries the page index, and onResume resumes playback on return.
-                if (pbDetail.getSeniorFlag() == 1 && list.get(position) != null && list.get(position).getChildLists() != null) {
+                // key path carries the page index, and onResume resumes playback on return. Once
+                // the story has played to its end position is list.size(): its last page then.
+                int page = Math.min(position, list.size() - 1);
+                if (pbDetail.getSeniorFlag() == 1 && list.get(page) != null && list.get(page).getChildLists() != null) {
                     if(vvPicBDPlay.isPlaying()){
                         vvPicBDPlay.pause();
                         ssvPicBDetailLrc.pause();
                     }
-                    List<StoryChildList> childLists = list.get(position).getChildLists();
+                    List<StoryChildList> childLists = list.get(page).getChildLists();
                     Intent intent = new Intent(context,DemoActivity.class);
                     intent.putExtra("storyChildLists",(Serializable) childLists);
-                    intent.putExtra("PICKeyPath",queryTemplateOut.getKeyPath()+"_"+position);
+                    intent.putExtra("PICKeyPath",queryTemplateOut.getKeyPath()+"_"+page);
                     startActivity(intent);
                     isRecordBack = true;
                 } else {
