@@ -1,6 +1,7 @@
 package com.belvitia.lelstudent.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -50,5 +51,37 @@ public class LessonGamesTwoJobsTest {
         for (com.google.gson.JsonElement p : com.google.gson.JsonParser.parseString(Files.readString(new File("target/test-server-data/moduleProgress.json").toPath())).getAsJsonArray())
             stored |= p.getAsJsonObject().get("moduleCode").getAsString().equals("M6205");
         assertTrue(stored);
+    }
+
+    /** Lets time pass until that text view reads the given words (10 s at most). */
+    private static void waitForText(AppDriver phone, String view, String words) {
+        for (long end = System.currentTimeMillis() + 10_000; !words.equals(text(phone, view)) && System.currentTimeMillis() < end; ) phone.settle(200);
+        assertEquals(words, text(phone, view));
+    }
+
+    @Test // the car race: its result (cars, Play again, Quit) waits for the race's end; a wrong choice drops that car back; the end counts for the module
+    public void carRaceShowsItsResultAtItsEnd() throws Exception {
+        AppDriver phone = Journeys.openModule("SE2B2024", "Car race", "Car race");
+        phone.waitFor("RunCarActivity", 10_000);
+        phone.waitForView("cat", 10_000);
+        phone.settle(3_000); // the star intro ends
+        assertEquals("1/3", text(phone, "tvRunCarNumber"));
+        assertNull(phone.view("tvRunCarResultPlayAgain"));
+        assertNull(phone.view("tvRunCarResultQuit"));
+        float right = phone.view("rlRunCarRightCarBg").getTranslationY();
+        phone.tapAndSettle("ivRunCarLeftTrue"); // cat's picture: true
+        phone.tapAndSettle("ivRunCarRightError"); // dog's picture is dog's: a wrong choice
+        waitForText(phone, "tvRunCarNumber", "2/3");
+        assertTrue(phone.view("rlRunCarRightCarBg").getTranslationY() < right);
+        assertNull(phone.view("tvRunCarResultQuit"));
+        phone.tapAndSettle("ivRunCarLeftTrue"); // bird
+        phone.tapAndSettle("ivRunCarRightError"); // fish under a cat's picture
+        waitForText(phone, "tvRunCarNumber", "3/3");
+        phone.tapAndSettle("ivRunCarLeftTrue");
+        phone.tapAndSettle("ivRunCarRightTrue");
+        phone.waitForView("tvRunCarResultQuit", 10_000);
+        assertEquals(View.VISIBLE, phone.view("ivRunCarResultOne").getVisibility());
+        phone.settle(2_000);
+        assertTrue(Files.readString(new File("target/test-server-data/moduleProgress.json").toPath()).contains("M6201"));
     }
 }
