@@ -1,11 +1,11 @@
 package com.belvitia.lelstudent.jobs;
 
+import static com.belvitia.lelstudent.testing.Journeys.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.widget.TextView;
 import com.belvitia.lelstudent.launch.AppDriver;
 import com.belvitia.lelstudent.testing.Journeys;
 import java.io.File;
@@ -22,16 +22,9 @@ import org.robolectric.annotation.GraphicsMode;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class LessonGamesTwoJobsTest {
 
-    private static String text(AppDriver phone, String view) {
-        return ((TextView) phone.waitForView(view, 5_000)).getText().toString();
-    }
-
     @Test // the submarine game plays the module's own words: a wrong submarine keeps the question, the round's end counts for the module
     public void submarineGameInALessonCountsForItsModule() throws Exception {
-        AppDriver phone = Journeys.openBook(Journeys.toMain(), "SE2B2024");
-        phone.pick("rvNewThinkList", "Save the fish");
-        phone.waitFor("QueryUnitDataActivity", 10_000);
-        phone.pick("rvWordfun", "Save the fish");
+        AppDriver phone = Journeys.openModule("SE2B2024", "Save the fish", "Save the fish");
         phone.waitFor("GameSubmarineActivity", 10_000);
         phone.waitForView("fish", 15_000);
         phone.settle(3_000);
