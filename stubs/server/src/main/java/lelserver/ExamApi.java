@@ -624,7 +624,6 @@ public final class ExamApi {
 
     // ------------------------------------------------------------------ practice-test helpers
 
-    /** A test's groups as PraTestChild items (each with its test's parentId). */
     /**
      * The OPW (type 1) or PET (type 2) evaluation ("evaluations": type, parts [{evaluatingId,
      * title, imageUrl, questionNumList}]) as a PartEva: this sitting's version (one more than the
@@ -673,6 +672,7 @@ public final class ExamApi {
         return o;
     }
 
+    /** A test's groups as PraTestChild items (each with its test's parentId). */
     private static JsonArray groups(JsonObject test) {
         JsonArray out = new JsonArray();
         for (JsonObject g : QuestionBank.objects(test.getAsJsonArray("groups"))) {
