@@ -121,8 +121,6 @@ public class AppDriver {
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         // WeChat is installed (another program: PhoneWeChat).
         PhoneWeChat.install(app);
-        // The app's providers are made as it starts, as on a phone (ML Kit's init provider starts ML Kit);
-        // Robolectric makes one only when it is first asked for.
         // A phone starts each app in a new process; Robolectric keeps a class's static state from one test to the
         // next, so ML Kit's context (a static, made by its init provider) is cleared as the process would be.
         for (java.lang.reflect.Field f : com.google.mlkit.common.sdkinternal.MlKitContext.class.getDeclaredFields()) {
@@ -130,6 +128,8 @@ public class AppDriver {
                 try { f.setAccessible(true); f.set(null, null); } catch (IllegalAccessException e) { throw new IllegalStateException(e); }
             }
         }
+        // The app's providers are made as it starts, as on a phone (ML Kit's init provider starts ML Kit);
+        // Robolectric makes one only when it is first asked for.
         try {
             android.content.pm.ProviderInfo[] providers = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers;
             if (providers != null) for (android.content.pm.ProviderInfo p : providers) org.robolectric.shadows.ShadowContentResolver.getProvider(android.net.Uri.parse("content://" + p.authority.split(";")[0]));
