@@ -553,6 +553,10 @@ class Karaoke2Activity : BasisActivity(){
         shareInfoData.moduleCode = queryTemplateOut?.moduleId
         shareInfoData.videoPath = newVideoPath
         shareInfoData.imgUrl = out!!.bgImg //封面
+        // As the karaoke's preview data: the preview's title, share text and learning record read these.
+        shareInfoData.title = queryTemplateOut?.queryTempTitle
+        shareInfoData.templateCode = queryTemplateOut?.templateCode
+        queryTemplateOut?.book?.let { shareInfoData.bookId = it.bookId; shareInfoData.bookName = it.bookName }
         mIntent = Intent(context, Karaoke2PreviewActivity::class.java)
         mIntent!!.putExtra("KaraokePreviewData", shareInfoData as Serializable)
         // With a stageId and no stars earned yet, the star animation plays first. Navigation then
