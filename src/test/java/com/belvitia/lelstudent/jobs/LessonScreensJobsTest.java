@@ -51,4 +51,21 @@ public class LessonScreensJobsTest {
         String progress = Files.readString(new File("target/test-server-data/moduleProgress.json").toPath());
         assertTrue(progress, progress.contains("\"M6407\""));
     }
+
+    @Test // job 44: spell the picture, a wrong letter keeps the word, three words spelled end on the result, whose Quit leaves; the progress is stored
+    public void spellThePictureEndsOnItsResult() throws Exception {
+        AppDriver phone = module("Spell the picture", "PicturemixWordsActivity");
+        phone.settle(2_000);
+        phone.tapAndSettle("tvPMWord_D");
+        assertEquals("1/3", text(phone, "tvPMWordNumber"));
+        for (String word : new String[]{"cat", "dog", "fish"}) {
+            for (char c : word.toCharArray()) phone.tapAndSettle("tvPMWord_" + Character.toUpperCase(c));
+            if (!word.equals("fish")) phone.tapAndSettle("tvHWordsOsShowAnswerbg");
+        }
+        assertTrue(text(phone, "tvHWLSShowAnswerTotalTime").matches("\\d\\d:\\d\\d"));
+        phone.tapAndSettle("tvHWLSQuit");
+        phone.waitFor("QueryUnitDataActivity", 5_000);
+        String progress = Files.readString(new File("target/test-server-data/moduleProgress.json").toPath());
+        assertTrue(progress, progress.contains("\"M6402\""));
+    }
 }
