@@ -199,12 +199,6 @@ class Karaoke2PreviewActivity : BasisActivity() {
         tvShare.isEnabled = true
     }
 
-    // As the karaoke preview: the back key leaves as Back does (the take's video stops, its file goes).
-    override fun onBackPressed() {
-        onDestroyS()
-        super.onBackPressed()
-    }
-
     private fun onDestroyS() {
         val path = data!!.videoPath
         val file = File(path)
