@@ -11,6 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 19: add a book by scanning its serial number (ML Kit's text scan). */
@@ -31,6 +32,9 @@ public class ScanJobsTest {
         phone.waitFor("ScanTxtActivity", 5_000);
         // made whole (ML Kit started by its own manifest entry): its buttons answer
         assertTrue(phone.view("llSweepBack").hasOnClickListeners());
+        // the camera's frames reach the screen's analysis: ML Kit's recognizer fails each, which the analyzer's listener logs
+        for (long end = System.currentTimeMillis() + 15_000; ShadowLog.getLogsForTag("ScanTxt").isEmpty() && System.currentTimeMillis() < end; ) phone.settle(200);
+        assertTrue(ShadowLog.getLogsForTag("ScanTxt").toString(), ShadowLog.getLogsForTag("ScanTxt").stream().anyMatch(l -> l.msg.contains("dynamite")));
         // a photo from the album: ML Kit's recognizer (Play services, which this host lacks) answers a failure to the screen's listener
         phone.willPick(new File("stubs/server/seed/files/avatar/avatar1.png"));
         int toasts = ShadowToast.shownToastCount();
