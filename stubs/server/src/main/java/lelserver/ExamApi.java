@@ -125,14 +125,18 @@ public final class ExamApi {
             return Api.ok();
         });
         api.register("UPLOADPART_ALLEVALUAT", call -> {
-            // The parts of one evaluation (its version): listening and reading shields from the
-            // parts' accuracies, the level from their mean.
+            // The parts of one evaluation (its version), in the test's order: listening and
+            // reading shields (0-5, a shield a fifth of the part's answers right) from the first
+            // two parts' accuracies, the level from their mean.
             int version = call.integer("version", 0);
             int type = call.integer("type", 1);
             List<Integer> accuracies = new ArrayList<>();
-            for (JsonObject p : QuestionBank.mine(call, "partEvaluations")) {
-                if (QuestionBank.integer(p, "version", 0) == version && QuestionBank.integer(p, "type", 0) == type) {
-                    accuracies.add(QuestionBank.integer(p, "accuracy", 0));
+            for (JsonObject part : testParts(call, type)) {
+                for (JsonObject p : QuestionBank.mine(call, "partEvaluations")) {
+                    if (QuestionBank.integer(p, "version", 0) == version && QuestionBank.integer(p, "type", 0) == type
+                            && QuestionBank.text(p, "evaluatingId").equals(QuestionBank.text(part, "evaluatingId"))) {
+                        accuracies.add(QuestionBank.integer(p, "accuracy", 0));
+                    }
                 }
             }
             int mean = 0;
@@ -147,8 +151,8 @@ public final class ExamApi {
             JsonObject o = new JsonObject();
             o.addProperty("date", QuestionBank.today());
             o.addProperty("level", Math.max(1, Math.min(6, 1 + mean / 17)));
-            o.addProperty("listeningShield", accuracies.isEmpty() ? 0 : accuracies.get(0));
-            o.addProperty("readingShield", accuracies.size() < 2 ? mean : accuracies.get(1));
+            o.addProperty("listeningShield", Math.round((accuracies.isEmpty() ? 0 : accuracies.get(0)) / 20f));
+            o.addProperty("readingShield", Math.round((accuracies.size() < 2 ? mean : accuracies.get(1)) / 20f));
             o.add("bookList", new JsonArray());
             o.add("radarList", radar);
             o.addProperty("returnUrl", "");
@@ -631,15 +635,7 @@ public final class ExamApi {
      * once answered in this sitting.
      */
     private static JsonObject evaluation(Call call, int type) {
-        JsonObject test = null;
-        for (JsonObject t : call.store.list("evaluations")) {
-            if (QuestionBank.integer(t, "type", 0) == type) {
-                test = t;
-            }
-        }
-        if (test == null) {
-            throw ApiError.refused("This test does not exist");
-        }
+        List<JsonObject> parts = testParts(call, type);
         int version = 1;
         for (JsonObject r : QuestionBank.mine(call, "evaluationResults")) {
             if (QuestionBank.integer(r, "type", 0) == type) {
@@ -647,7 +643,7 @@ public final class ExamApi {
             }
         }
         JsonArray list = new JsonArray();
-        for (JsonObject part : QuestionBank.objects(test.getAsJsonArray("parts"))) {
+        for (JsonObject part : parts) {
             JsonObject o = part.deepCopy();
             o.remove("questionNumList");
             JsonArray questions = new JsonArray();
@@ -670,6 +666,20 @@ public final class ExamApi {
         o.addProperty("isUpdate", false);
         o.add("list", list);
         return o;
+    }
+
+    /** The parts of the OPW (type 1) or PET (type 2) evaluation, in order. */
+    private static List<JsonObject> testParts(Call call, int type) {
+        JsonObject test = null;
+        for (JsonObject t : call.store.list("evaluations")) {
+            if (QuestionBank.integer(t, "type", 0) == type) {
+                test = t;
+            }
+        }
+        if (test == null) {
+            throw ApiError.refused("This test does not exist");
+        }
+        return QuestionBank.objects(test.getAsJsonArray("parts"));
     }
 
     /** A test's groups as PraTestChild items (each with its test's parentId). */

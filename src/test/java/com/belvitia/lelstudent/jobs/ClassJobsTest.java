@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 import com.belvitia.lelstudent.launch.AppDriver;
 import com.belvitia.lelstudent.testing.Journeys;
@@ -390,6 +391,39 @@ public class ClassJobsTest {
         phone.tapAndSettle("tvYes");
         phone.waitFor("PraTestResultActivity", 10_000);
         assertEquals("3", ((TextView) phone.waitForView("tvPraTesReadScore", 5_000)).getText().toString());
+    }
+
+    @Test // job 55: the PET evaluation's result shows a shield a fifth of each part's answers right, and the level's text
+    public void petEvaluationShowsEachPartsShields() {
+        AppDriver phone = Journeys.toOlderHome(Journeys.toMain());
+        phone.tapAndSettle("tvTopTest");
+        phone.tapAndSettle("tvTestPET");
+        phone.tapAndSettle("tvOpwRecordSkip");
+        phone.waitFor("PartPageActivity", 10_000);
+        phone.tapAndSettle("tvPartPageNext");
+        phone.tapAndSettle("red");
+        phone.tapAndSettle("ivContraLesNext");
+        phone.tapAndSettle("seven"); // listening: one of two right
+        phone.tapAndSettle("tvContraLesSubmit");
+        phone.waitForView("Reading: grammar", 10_000);
+        phone.tapAndSettle("tvPartPageNext");
+        fillBlank(phone, 1, "an"); // reading: both right
+        phone.tapAndSettle("ivContraLesNext");
+        fillBlank(phone, 2, "is");
+        phone.tapAndSettle("tvContraLesSubmit");
+        phone.waitFor("EvaPetResultActivity", 10_000);
+        phone.settle(500);
+        assertEquals(3, ((ViewGroup) phone.view("rv1")).getChildCount());
+        assertEquals(5, ((ViewGroup) phone.view("rv2")).getChildCount());
+        assertTrue(Journeys.text(phone, "tv_you_can_do").startsWith("能够听懂简单的指令及提问\n能够听懂对人物的简单描述"));
+    }
+
+    /** The n-th question's blank tapped (as a finger reaches it) and filled in. */
+    private static void fillBlank(AppDriver phone, int n, String word) {
+        phone.touch("tv_content", n, 150, 15, 0);
+        phone.settle(300);
+        phone.type("et_answer", word);
+        phone.tapAndSettle("btn_fill_blank");
     }
 
     @Test // job 61
