@@ -551,9 +551,11 @@ final class BookApi {
             return o;
         }
         if (serial.has("couponIds")) {
-            // a code that comes with coupons: the caller's account gets them once (codeType 5 offers them)
+            // a code that comes with coupons: the caller's account gets them once (codeType 5 offers them;
+            // isPlaceOrder 0: the learner picks one, 1: an order is placed with the first)
             JsonObject o = new JsonObject();
             o.addProperty("codeType", 5);
+            o.addProperty("isPlaceOrder", num(serial, "isPlaceOrder"));
             o.add("apiCouponOutList", CouponApi.giveOnce(call, code, arr(serial, "couponIds"), (int) num(serial, "validDays")));
             return o;
         }

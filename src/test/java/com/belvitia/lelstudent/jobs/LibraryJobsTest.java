@@ -178,6 +178,27 @@ public class LibraryJobsTest {
         }
     }
 
+    @Test // job 19: a serial that comes with coupons, read on the scan page, opens the coupon choice
+    public void job19_aCouponSerialOnTheScanPageOpensTheCouponChoice() throws Exception {
+        AppDriver phone = toLibrary();
+        File picture = File.createTempFile("gift", ".png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            QRCodeEncoder.syncEncodeQRCode("GIFT2025", 400, Color.BLACK).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        phone.holdToCamera(picture);
+        try {
+            phone.tapAndSettle("ivFinLibScan");
+            Journeys.passVerification(phone);
+            phone.waitFor("SweepAddActivity", 5_000);
+            phone.waitForView("tvComDialogOk", 5_000);
+            phone.settle(1_000);
+            phone.tapAndSettle("tvComDialogOk");
+            assertNotNull(phone.waitForView("15% off e-books", 5_000));
+        } finally {
+            phone.holdToCamera(null);
+        }
+    }
+
     @Test
     public void job19_addABookByItsSerialNumber() {
         AppDriver phone = toLibrary();
