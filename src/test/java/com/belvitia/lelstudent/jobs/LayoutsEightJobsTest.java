@@ -1,5 +1,6 @@
 package com.belvitia.lelstudent.jobs;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -14,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Jobs of issue 56 that the seed could not show before: a homework handed in with a photo. */
+/** Jobs of issue 56 that the seed could not show before (a homework handed in with a photo), and layouts of issue 67. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -40,5 +41,18 @@ public class LayoutsEightJobsTest {
         for (String mark : new String[]{"ivDeleteAudio", "ivDeleteVideoImge", "ivDeleteContent"}) {
             for (View v : phone.views(mark)) assertFalse(mark, v.isShown());
         }
+    }
+
+    @Test // jobs 47, 84: the daily word cards' word list opens the word sort with its word sets, and a set opens its cards
+    public void wordCardsWordListOpensTheWordSort() {
+        AppDriver phone = Journeys.toOlderHome(Journeys.toMain());
+        phone.tapAndSettle("tvTopRemberWord");
+        phone.waitFor("WordCardActivity", 5_000);
+        phone.tapAndSettle("iv_word_form");
+        phone.waitFor("WordSortActivity", 5_000);
+        assertNotNull(phone.waitForView("家庭单词", 5_000));
+        phone.tap("iv_radio_image", 2);
+        phone.waitFor("WordCardActivity", 5_000);
+        assertEquals("家庭单词", Journeys.text(phone, "template_name"));
     }
 }
