@@ -739,8 +739,8 @@ public class SeeandDo2Activity extends BaseActivity {
                     dubbPData.setModuleCode(queryTemplateOut.getModuleId());
                     dubbPData.setTemplateCode(queryTemplateOut.getTemplateCode());
                     dubbPData.setTitle(showtitle);
-                    // As see and do's preview data: the learning record that the preview sends names the book.
-                    if (queryTemplateOut.getBook() != null) dubbPData.setBookId(queryTemplateOut.getBook().getBookId());
+                    // As see and do's preview data: the learning record and the share that the preview sends name the book.
+                    if (queryTemplateOut.getBook() != null) { dubbPData.setBookId(queryTemplateOut.getBook().getBookId()); dubbPData.setBookName(queryTemplateOut.getBook().getBookName()); }
 
                     // When getStarNum() is 0, the star animation runs first and starAnimationEnd
                     // opens the preview. Otherwise the preview opens directly. A total of 1 is
