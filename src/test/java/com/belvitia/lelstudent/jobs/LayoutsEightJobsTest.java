@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Jobs of issue 56 that the seed could not show before: a homework handed in with a photo. */
+/** Jobs of issue 56 that the seed could not show before (a homework handed in with a photo), and of issue 67. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -40,5 +40,19 @@ public class LayoutsEightJobsTest {
         for (String mark : new String[]{"ivDeleteAudio", "ivDeleteVideoImge", "ivDeleteContent"}) {
             for (View v : phone.views(mark)) assertFalse(mark, v.isShown());
         }
+    }
+
+    @Test // job 37: Print on a lesson's PDF hands the file on through utilcodex's file provider; the app goes on
+    public void printOnALessonPdfKeepsTheApp() {
+        AppDriver phone = Journeys.openBook(Journeys.toMain(), "SE1A2024");
+        phone.pick("rvNewThinkList", "Unit 5 Look and Find");
+        phone.pick("rvNewThinkItList", "Files");
+        phone.waitFor("QueryUnitDataActivity", 10_000);
+        phone.pick("rvWordfun", "Unit 5 files");
+        phone.waitFor("PdfListActivity", 10_000);
+        phone.tapAndSettle("look-and-find-words.pdf");
+        phone.waitFor("PdfLoadLanActivity", 10_000);
+        phone.tapAndSettle("tvPdfDown"); // stopped the app: no provider for <package>.utilcode.fileprovider
+        phone.waitFor("PdfLoadLanActivity", 5_000);
     }
 }
