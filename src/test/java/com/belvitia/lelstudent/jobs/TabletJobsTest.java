@@ -32,4 +32,30 @@ public class TabletJobsTest {
         pad.waitFor("TeachCardActivity", 5_000);
         assertNotNull(pad.waitForView("Checked(1)", 5_000));
     }
+
+    /** Job 74 on the pad: the Me tab's worded Settings row opens the settings beside the rows, and the log-out page says what its OK does. */
+    @Test
+    public void meTabOpensSettingsAndTheLogOutPage() {
+        AppDriver pad = Journeys.toPadMain();
+        pad.tapAndSettle("btn_my");
+        pad.tapAndSettle("Settings");
+        assertNotNull(pad.waitForView("rlUserSetPwdEdit", 5_000));
+        pad.tapAndSettle("rlQuit");
+        assertNotNull(pad.waitForView("Log out?", 5_000));
+    }
+
+    /** Job 40 on the pad: the stages' list has the room under the mission, so a stage's card opens its lessons. */
+    @Test
+    public void aPathwayStageOpensOnThePad() {
+        AppDriver pad = Journeys.toPadMain();
+        pad.tapAndSettle("ivPtGo");
+        pad.tapAndSettle("Start my pathway");
+        pad.tapAndSettle("tvLepRouteBtn");
+        pad.waitFor("MissionStartActivity", 10_000);
+        pad.tapAndSettle("ivMisStartBack");
+        pad.waitFor("StageActivity", 15_000);
+        pad.tap("tv_close");
+        pad.tapAndSettle("Animal cards");
+        pad.waitFor("TeacherWordBookActivity", 10_000);
+    }
 }
