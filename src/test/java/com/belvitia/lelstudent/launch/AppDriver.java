@@ -64,7 +64,8 @@ public class AppDriver {
 
     public AppDriver() {
         // Robolectric's media player plays nothing: every source "plays" for one second, then
-        // completes, as a short clip would. A new phone's speaker has played nothing yet (heard).
+        // completes, as a short clip would (in the start command a sound lasts its time: PhoneMediaPlayer.lastAsLong).
+        // A new phone's speaker has played nothing yet (heard).
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         heard = null;
         // A new phone, a new app: the preferences singletons must not keep an earlier test's app

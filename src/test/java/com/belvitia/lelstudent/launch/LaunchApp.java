@@ -93,6 +93,7 @@ public class LaunchApp {
         @Test
         public void run() throws Exception {
             AppDriver phone = new AppDriver();
+            PhoneMediaPlayer.lastAsLong(); // a sound plays as long as its file, where a test's lasts one second
             phone.fingerOnTop = true;
             phone.start();
             phone.startServices();

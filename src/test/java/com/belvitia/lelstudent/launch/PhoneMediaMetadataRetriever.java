@@ -17,17 +17,20 @@ public class PhoneMediaMetadataRetriever extends ShadowMediaMetadataRetriever {
     @Override
     @Implementation
     protected void setDataSource(String path) {
-        if (new File(path).isFile()) {
-            try {
-                Process probe = new ProcessBuilder("ffprobe", "-v", "error", "-show_entries", "format=duration", "-of", "csv=p=0", path).start();
-                String seconds = new String(probe.getInputStream().readAllBytes()).trim();
-                if (probe.waitFor() == 0 && seconds.matches("[0-9.]+")) {
-                    addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(Math.round(Double.parseDouble(seconds) * 1000)));
-                }
-            } catch (IOException | InterruptedException e) {
-                System.out.println("[phone] the media metadata cannot be read from " + path + ": " + e);
-            }
-        }
+        long millis = new File(path).isFile() ? millis(path) : -1;
+        if (millis >= 0) addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(millis));
         super.setDataSource(path);
+    }
+
+    /** How long that media (a file's path, an address, or ffmpeg's subfile of a file) lasts, in milliseconds, as ffprobe reads it; -1 where it cannot. */
+    static long millis(String media) {
+        try {
+            Process probe = new ProcessBuilder("ffprobe", "-v", "error", "-show_entries", "format=duration", "-of", "csv=p=0", media).start();
+            String seconds = new String(probe.getInputStream().readAllBytes()).trim();
+            if (probe.waitFor() == 0 && seconds.matches("[0-9.]+")) return Math.round(Double.parseDouble(seconds) * 1000);
+        } catch (IOException | InterruptedException e) {
+            System.out.println("[phone] the media metadata cannot be read from " + media + ": " + e);
+        }
+        return -1;
     }
 }
