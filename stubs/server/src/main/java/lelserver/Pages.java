@@ -22,7 +22,8 @@ import java.util.regex.Pattern;
 /**
  * {@code /h5/<path>}: the page file of the data folder's h5/ when there is one (h5/LOGINWEB.html
  * for /h5/LOGINWEB, h5/ad/agreement.html for /h5/ad/agreement.html), else the page of the query's
- * "type" (h5/HTMLWEB_PR_AG_1.html for /h5/HTMLWEB_PR_AG?type=1); a share page (a query with
+ * "type" (h5/HTMLWEB_PR_AG_1.html for /h5/HTMLWEB_PR_AG?type=1); a pad's page (name_ipad.html) with
+ * no file of its own is the phone's (name.html); a share page (a query with
  * "shareCode") shows the shared media; any other path gets a plain page that names the page it
  * stands for and the parameters it was opened with.
  *
@@ -53,6 +54,9 @@ public final class Pages {
         }
         if (!Files.isRegularFile(file) && query.containsKey("type")) {
             file = dir.resolve(path + "_" + query.get("type") + ".html").normalize();
+        }
+        if (!Files.isRegularFile(file) && path.endsWith("_ipad.html")) {
+            file = dir.resolve(path.substring(0, path.length() - "_ipad.html".length()) + ".html").normalize();
         }
         if (file.startsWith(dir) && Files.isRegularFile(file)) {
             try {
