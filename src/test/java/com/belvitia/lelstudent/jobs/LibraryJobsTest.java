@@ -84,6 +84,15 @@ public class LibraryJobsTest {
         phone.settle(2_000);
     }
 
+    /** A picture of that text's QR code, to hold up to the camera. */
+    private static File qrPicture(String text) throws Exception {
+        File picture = File.createTempFile("code", ".png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            QRCodeEncoder.syncEncodeQRCode(text, 400, Color.BLACK).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return picture;
+    }
+
     /** The module list of The Red Kite's unit "Read the story", from the library. */
     private static AppDriver toStoryUnit() {
         AppDriver phone = toLibrary();
@@ -158,11 +167,7 @@ public class LibraryJobsTest {
     @Test
     public void job19_aCodeHeldUpBeforeTheCameraQuestionIsReadOnceItIsAnswered() throws Exception {
         AppDriver phone = toLibrary();
-        File picture = File.createTempFile("pen", ".png");
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            QRCodeEncoder.syncEncodeQRCode("PEN9400", 400, Color.BLACK).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        phone.holdToCamera(picture);
+        phone.holdToCamera(qrPicture("PEN9400"));
         try {
             phone.tapAndSettle("tvFinLibClickAndLearn");
             phone.settle(1_000);
@@ -181,11 +186,7 @@ public class LibraryJobsTest {
     @Test // job 19: a serial that comes with coupons, read on the scan page, opens the coupon choice
     public void job19_aCouponSerialOnTheScanPageOpensTheCouponChoice() throws Exception {
         AppDriver phone = toLibrary();
-        File picture = File.createTempFile("gift", ".png");
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            QRCodeEncoder.syncEncodeQRCode("GIFT2025", 400, Color.BLACK).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        phone.holdToCamera(picture);
+        phone.holdToCamera(qrPicture("GIFT2025"));
         try {
             phone.tapAndSettle("ivFinLibScan");
             Journeys.passVerification(phone);
