@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.belvitia.lelstudent.launch.AppDriver;
+import com.belvitia.lelstudent.launch.PhoneWeChat;
 import com.belvitia.lelstudent.testing.Journeys;
 import java.io.File;
 import java.nio.file.Files;
@@ -32,6 +33,21 @@ public class LessonScreensJobsTest {
         phone.pick("rvWordfun", name);
         phone.waitFor(screen, 10_000);
         return phone;
+    }
+
+    @Test // job 34: act like an animal: a take recorded, its share card names the book
+    public void actLikeAnAnimalSharesWithTheBooksName() {
+        AppDriver phone = module("Act like an animal", "SeeandDo2Activity");
+        phone.say("ivSeeDoVideotape", "I am a lion");
+        phone.waitForView("ivStarClose", 20_000); // the take's star
+        phone.tapAndSettle("ivStarClose");
+        phone.waitFor("SeeandDo2PreviewActivity", 10_000);
+        phone.tapAndSettle("tvShare");
+        phone.waitForView("WeChat friends", 10_000);
+        phone.tapAndSettle("WeChat friends");
+        for (int i = 0; i < 20 && PhoneWeChat.handed().isEmpty(); i++) phone.settle(500);
+        String handed = PhoneWeChat.handed().get(0);
+        assertTrue(handed, handed.contains("completed Sunny English 2 read-along"));
     }
 
     @Test // job 44: word cards, a word said and scored, another said wrong; the progress is stored

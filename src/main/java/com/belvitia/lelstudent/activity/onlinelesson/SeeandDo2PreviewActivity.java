@@ -210,9 +210,6 @@ public class SeeandDo2PreviewActivity extends BaseActivity {
             @Override
             public void onSuccess(ShareInfoBack bean) {
                 dismissLoading();
-                // The book name is blanked before caching, so every later share from this screen
-                // carries an empty book name.
-                bean.setBookName("");
                 shareInfoBack=bean;//第一次获取分享信息之后，变成不为空
                 ShowImformationUtils();
             }
