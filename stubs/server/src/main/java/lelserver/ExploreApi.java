@@ -110,13 +110,13 @@ final class ExploreApi {
         return t;
     }
 
-    /** The caller's level (its profile's, within the book levels), for the preselected level. */
-    private static long myLevel(Call call) {
+    /** The caller's level (its profile's, within the given book levels), for the preselected level. */
+    private static long myLevel(Call call, List<JsonObject> levels) {
         String guid = BookData.reader(call);
         JsonObject s = guid == null ? null : call.store.find("students", "studentGuid", guid);
         long level = s == null ? 1 : Math.max(1, num(s, "level"));
-        long best = 1;
-        for (JsonObject l : call.store.list("bookLevels")) {
+        long best = levels.isEmpty() ? 1 : num(levels.get(0), "tagId");
+        for (JsonObject l : levels) {
             if (num(l, "tagId") <= level) {
                 best = Math.max(best, num(l, "tagId"));
             }
@@ -124,14 +124,19 @@ final class ExploreApi {
         return best;
     }
 
-    /** QUERYTAGS: tagType 3 the levels of a skill, 2 the topics of one level. */
+    /** QUERYTAGS: tagType 3 the levels of a skill (those that hold its items), 2 the topics of one level. */
     private static Object queryTags(Call call) {
-        JsonObject tag = tag(call, call.integer("tagId", 0));
+        int tagId = call.integer("tagId", 0);
+        JsonObject tag = tag(call, tagId);
         int type = call.integer("tagType", 3);
         JsonArray out = new JsonArray();
         if (type == 3) {
-            long mine = myLevel(call);
-            for (JsonObject l : call.store.list("bookLevels")) {
+            List<JsonObject> levels = call.store.filter("bookLevels", l -> !items(call, tagId, num(l, "tagId"), -1).isEmpty());
+            if (levels.isEmpty()) {
+                levels = call.store.list("bookLevels");
+            }
+            long mine = myLevel(call, levels);
+            for (JsonObject l : levels) {
                 JsonObject o = new JsonObject();
                 o.add("name", l.get("name"));
                 o.add("enName", l.get("name"));
@@ -267,7 +272,7 @@ final class ExploreApi {
 
     private static JsonArray levels(Call call, List<JsonObject> books) {
         JsonArray out = new JsonArray();
-        long mine = myLevel(call);
+        long mine = myLevel(call, call.store.list("bookLevels"));
         for (JsonObject l : call.store.list("bookLevels")) {
             if (books.stream().anyMatch(b -> num(b, "level") == num(l, "tagId"))) {
                 JsonObject o = new JsonObject();
@@ -311,7 +316,7 @@ final class ExploreApi {
         o.add("resourceFtName", b.get("bookNameFt"));
         o.addProperty("free", BookData.opened(call.store, guid, b) ? 1 : 0);
         o.addProperty("lastReading", latest != null && num(latest, "bookId") == num(b, "bookId") ? 1 : 0);
-        o.addProperty("recommended", num(b, "level") == myLevel(call) ? 1 : 0);
+        o.addProperty("recommended", num(b, "level") == myLevel(call, call.store.list("bookLevels")) ? 1 : 0);
         o.addProperty("sVipStatus", 0);
         o.addProperty("vipStatus", 0);
         o.add("seriesId", b.get("seriesId"));
