@@ -58,7 +58,8 @@ public class PathwayJobsTest {
         Journeys.scrollTo(phone, "recyclerView", tile);
         phone.tapAndSettle(tile);
         phone.settle(1_000);
-        phone.tap("tvComDialogOk");
+        // the microphone hint, or the members' popup of a locked first item (a non-member's level)
+        phone.tap(phone.view("Become a member") != null ? "tvComDialogCancel" : "tvComDialogOk");
         phone.tapAndSettle("v_more");
         phone.tapAndSettle("Level 1");
         phone.settle(1_000);
