@@ -49,13 +49,16 @@ final class LessonApi {
         api.register("QUERYDATAINFO", call -> {
             JsonObject m = moduleFor(call);
             JsonObject t = templateOut(call, m);
-            JsonObject child = new JsonObject();
-            for (String k : new String[]{"moduleCode", "templateCode", "enName", "cnName", "ftName", "icon"}) {
-                child.add(k, m.get(k));
-            }
-            child.add("code", m.get("moduleCode"));
             JsonObject o = new JsonObject();
-            o.add("osChildModule", child);
+            // the exercises of the module (Spark vocabulary's Do the exercises): only a module whose seed names their homework
+            if (m.has("workId")) {
+                JsonObject child = new JsonObject();
+                for (String k : new String[]{"moduleCode", "templateCode", "enName", "cnName", "ftName", "icon", "workId"}) {
+                    child.add(k, m.get(k));
+                }
+                child.add("code", m.get("moduleCode"));
+                o.add("osChildModule", child);
+            }
             o.add("templateOut", t);
             return o;
         });
