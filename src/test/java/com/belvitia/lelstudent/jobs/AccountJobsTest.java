@@ -220,10 +220,22 @@ public class AccountJobsTest {
         phone.waitFor("ModifierHeadActivity", 5_000);
         phone.settle(500);
         phone.tapItem("recyclerView", 4);
+        View row = ((androidx.recyclerview.widget.RecyclerView) phone.view("recyclerView")).getChildAt(3);
+        android.graphics.Rect ring = new android.graphics.Rect(), picture = new android.graphics.Rect();
+        row.findViewById(R.id.v_parent).getGlobalVisibleRect(ring);
+        row.findViewById(R.id.iv_img).getGlobalVisibleRect(picture);
+        assertTrue(ring + " " + picture, ring.contains(picture)); // the ring lies over the picture, so a finger on the picture picks it
         phone.tapAndSettle("rl_save_head");
         phone.waitFor("LepMainActivity", 5_000);
         logOutAndIn(phone, AMY, Journeys.PASSWORD);
         assertTrue(MyApplication.instance.getPUserInfo().getHeadPortrait().endsWith("avatar5.png"));
+    }
+
+    @Test // job 81: the older home's version check is empty, so it offers no Update button whose null version would stop the app
+    public void olderHomeOffersNoUpdateItHasNoVersionFor() {
+        AppDriver phone = Journeys.toOlderHome(Journeys.toMain());
+        assertTrue(phone.view("ivMainFScan").isShown());
+        assertTrue(phone.view("ivUpdate") == null || !phone.view("ivUpdate").isShown());
     }
 
     @Test
