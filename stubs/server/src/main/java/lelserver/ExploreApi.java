@@ -290,7 +290,7 @@ final class ExploreApi {
                 o.add("enName", s.get("seriesEnName"));
                 o.add("ftName", s.get("seriesFtName"));
                 o.add("icon", null);
-                out.add(tagOut(call, o, num(s, "seriesId"), out.isEmpty()));
+                out.add(tagOut(call, o, num(s, "seriesId"), false));
             }
         }
         return out;
