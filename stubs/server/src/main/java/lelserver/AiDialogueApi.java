@@ -537,9 +537,12 @@ public final class AiDialogueApi {
         child.addProperty("ranking", all.size() <= 1 ? "100" : String.valueOf(below * 100 / (all.size() - 1)));
         child.add("createTime", r.get("createTime"));
         child.addProperty("durationDialogue", QuestionBank.duration(r.get("seconds").getAsLong()));
-        for (String k : new String[]{"studentGuid", "themeId", "theme", "level", "uuid"}) {
+        for (String k : new String[]{"studentGuid", "themeId", "theme", "uuid"}) {
             child.addProperty(k, text(r, k));
         }
+        // the app shows "Level <level>": the number of the level whose id the dialogue was handed
+        JsonObject level = call.store.find("aiLevels", "levelId", text(r, "level"));
+        child.addProperty("level", level == null ? text(r, "level") : text(level, "enName").replaceAll("\\D+", ""));
         JsonObject o = new JsonObject();
         o.add("lepAiReport", child);
         o.add("aiAnalyse", AiTutor.analyse(r));

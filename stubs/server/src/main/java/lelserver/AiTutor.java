@@ -117,7 +117,7 @@ final class AiTutor {
     private static String question(List<String> keys, int turn, String said) {
         if (keys.isEmpty()) {
             String word = lastContentWord(said);
-            return word == null ? "What did you do today?" : "Tell me more about " + word + ".";
+            return word == null ? "What did you do today?" : "Can you tell me more about that?";
         }
         String k = keys.get(turn % keys.size());
         switch (turn % 4) {
@@ -169,9 +169,6 @@ final class AiTutor {
         }
         if ((m = Pattern.compile("sentence with the word \"(.+)\"").matcher(q)).find()) {
             return "My sentence is: I can say the word " + m.group(1) + " well.";
-        }
-        if ((m = Pattern.compile("Tell me more about (.+)\\.").matcher(q)).find()) {
-            return capital(m.group(1)) + " is my favourite thing.";
         }
         return "I think " + k + " is interesting.";
     }
