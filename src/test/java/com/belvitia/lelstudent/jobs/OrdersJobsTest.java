@@ -93,6 +93,7 @@ public class OrdersJobsTest {
         assertEquals("100", ((TextView) phone.view("tvCurrencyNumb")).getText().toString());
         phone.tapAndSettle("ivCurrencyPay");
         assertNotNull(phone.waitForView("Paid part of an order", 5_000));
+        assertFalse(phone.onScreen("Welcome gift")); // the spent list is the page shown, not a list below the earned one
         // the invitation poster: the page hands its style and QR text, the poster is drawn and the share panel opens
         phone.tapAndSettle("ivCurrencyInvitation");
         phone.waitFor("WebShareActivity", 5_000);
