@@ -231,7 +231,7 @@ public class AccountJobsTest {
         assertTrue(MyApplication.instance.getPUserInfo().getHeadPortrait().endsWith("avatar5.png"));
     }
 
-    @Test // job 81: the older home's version check is empty, so it offers no Update button whose null version would stop the app
+    @Test // job 81: the older home's Update shows only for a version that the server offers: with the newest there is none
     public void olderHomeOffersNoUpdateItHasNoVersionFor() {
         AppDriver phone = Journeys.toOlderHome(Journeys.toMain());
         assertTrue(phone.view("ivMainFScan").isShown());

@@ -65,6 +65,7 @@ import com.belvitia.lelstudent.utils.StringTUtils;
 import com.belvitia.lelstudent.utils.ToastUtils;
 import com.belvitia.lelstudent.utils.activityresult.GetCheckPermission;
 import com.belvitia.lelstudent.utils.lelConsts;
+import com.belvitia.lelstudent.utils.CommonCheckVerson;
 import com.belvitia.lelstudent.view.dialog.CommomDialog;
 import com.belvitia.lelstudent.view.dialog.MainTestDialog;
 import com.belvitia.lelstudent.view.dialog.VerificationDialogKt;
@@ -811,6 +812,25 @@ public class MainFragment extends Fragment {
     private VersionInfo versionInfo;
 
     private void checkVersion() {
+        new CommonCheckVerson(context).checkUpdata(true, new CommonCheckVerson.OnVersionCallBack() {
+            @Override
+            public void onVersionSuccess(VersionInfo version) {
+                // As the other home pages: the Update button shows once there is a version for it.
+                if (version != null && ivUpdate != null) {
+                    versionInfo = version;
+                    ivUpdate.setVisibility(View.VISIBLE);
+                }
+            }
+
+            @Override
+            public void onVersionError() {
+                if (ivUpdate != null) ivUpdate.setVisibility(View.GONE);
+            }
+
+            @Override
+            public void onCompeleted() {
+            }
+        });
     }
 
     /**
