@@ -549,6 +549,11 @@ public class LibraryJobsTest {
         int[] at = new int[2];
         phone.view("ivExtOrTry").getLocationInWindow(at);
         assertTrue(at[1] < phone.view("ivExtOrTry").getRootView().getHeight());
+        // the unit's exercises: the homework that the module names
+        phone.tapAndSettle("rlResult");
+        phone.tapAndSettle("ll_do_exercises");
+        phone.waitFor("SparkPraticeActivity", 10_000);
+        assertEquals("1/2", ((TextView) phone.waitForView("tvSparkPraNumber", 5_000)).getText().toString());
     }
 
     /** A part opens the screen of its template: the unit's reading part lists its recordings. */
