@@ -22,6 +22,7 @@ public class TabletAccountJobsTest {
         AppDriver pad = Journeys.toPadMain();
         pad.tapAndSettle("iv_head");
         pad.waitForView("Tom", 5_000);
+        for (int i = 0; i < 25 && !(pad.onScreen("Tom") && pad.onScreen("Add a child")); i++) pad.settle(200); // the dialog comes in
         assertTrue("Tom and the add tile are on the screen\n" + pad.screen(), pad.onScreen("Tom") && pad.onScreen("Add a child"));
         pad.tapAndSettle("Tom");
         pad.tapAndSettle("ivChoiceChildLanBtn");
