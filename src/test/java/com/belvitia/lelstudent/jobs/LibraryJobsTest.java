@@ -377,6 +377,17 @@ public class LibraryJobsTest {
         View lyric = phone.waitForView("A is for apple.", 3_000);
         assertEquals(phone.view("lrcView"), lyric);
         assertTrue(((VideoView) phone.view("vvV")).getUrl().endsWith("/page/p1_1.mp3"));
+        // its vertical reading: after a turn, and a turn back, a tap area of the page plays its sound; Follow reading opens at the first sentence
+        phone.tapAndSettle("rlSkipVer");
+        phone.waitFor("ReadDeilVerticalActivity", 5_000);
+        for (String turn : new String[] {"ivNextPage", "ivPreviewPage"}) {
+            phone.tapAndSettle(turn);
+            phone.settle(1_000);
+            phone.tapAndSettle("rlScale/" + ((ViewGroup) phone.view("rlScale")).getChildCount() + "/1");
+            assertTrue(phone.heard(), phone.heard().endsWith("/page/p1_1.mp3")); // page 2 is the first picture's other half
+        }
+        phone.tapAndSettle("ivFllow");
+        assertEquals("A is for apple.", ((TextView) phone.view("tvFllowRecordContent")).getText().toString());
     }
 
     @Test
