@@ -141,9 +141,17 @@ public class PathwayJobsTest {
         assertNotNull(phone.waitForView("He ____ TV after dinner. (watch)", 5_000));
         assertTrue(phone.view("llQt5005Top/5").getRight() <= phone.view("llQt5005Top").getRootView().getWidth());
         assertNull(phone.view("llQt5005Answer"));
-        phone.tapAndSettle("llQt5005Bottom/1");
+        // its ten tiles are wider than the screen: a swipe brings the hidden ones on, and every letter is taken
+        ViewGroup tiles = (ViewGroup) phone.view("llQt5005Bottom");
+        for (char c : "watches".toCharArray()) {
+            int i = 0;
+            while (tiles.getChildAt(i).getVisibility() != View.VISIBLE || !((TextView) tiles.getChildAt(i)).getText().toString().equals(String.valueOf(c))) i++;
+            for (String way : new String[] {"left", "right"}) if (!phone.onScreen("llQt5005Bottom/" + (i + 1))) phone.swipe("llQt5005Bottom", way);
+            phone.tapAndSettle("llQt5005Bottom/" + (i + 1));
+        }
         phone.tapAndSettle("tvGraPraCheck");
         assertNotNull(phone.view("llQt5005Answer"));
+        assertNull("spelled right", phone.view("llQt5005Top"));
     }
 
     @Test // job 47

@@ -603,13 +603,14 @@ public class AppDriver {
 
     /**
      * Whether a finger at the middle of the view's visible part touches it: the topmost view there
-     * that takes a touch (a clickable one, drawn after the others) is it, or holds it, or lies in it;
-     * a panel that lies over it in the same window takes the touch instead (it says so).
+     * that takes a touch (a clickable one or a popup's shade, drawn after the others) is it, or holds it,
+     * or lies in it; a panel or popup that lies over it in the same window takes the touch instead (it says so).
      */
     private boolean uncovered(View v) {
         View top = over(v);
         if (top == null) return true;
-        System.out.println("[phone] under " + nameOf(top) + ", which lies above it, the finger does not reach: " + nameOf(v));
+        if (top instanceof com.lxj.xpopup.core.BasePopupView) System.out.println("[phone] under a popup's shade (" + nameOf(top) + "), the finger does not reach: " + nameOf(v));
+        else System.out.println("[phone] under " + nameOf(top) + ", which lies above it, the finger does not reach: " + nameOf(v));
         return false;
     }
 
@@ -620,7 +621,8 @@ public class AppDriver {
         List<View> all = new ArrayList<>();
         collect(v.getRootView(), all);
         View top = null;
-        for (View w : all) if (w.isShown() && (w.isClickable() || w.isLongClickable()) && w.getGlobalVisibleRect(r) && r.contains(at.centerX(), at.centerY())) top = w;
+        // a popup's shade (XPopup: laid over the activity) takes every touch outside its content, as a dialog's window does
+        for (View w : all) if (w.isShown() && (w.isClickable() || w.isLongClickable() || w instanceof com.lxj.xpopup.core.BasePopupView) && w.getGlobalVisibleRect(r) && r.contains(at.centerX(), at.centerY())) top = w;
         return top == null || holds(top, v) || holds(v, top) ? null : top;
     }
 
@@ -895,8 +897,14 @@ public class AppDriver {
         if (!reachable(v)) return true;
         if (v.getParent() instanceof android.widget.NumberPicker) v = (View) v.getParent(); // a wheel's field: the finger goes across the wheel
         boolean across = way.equals("left") || way.equals("right"), back = way.equals("left") || way.equals("up");
-        float size = across ? v.getWidth() : v.getHeight(), other = (across ? v.getHeight() : v.getWidth()) / 2f;
-        float from = size * (back ? 0.9f : 0.1f), to = back ? 0 : size;
+        // the finger goes across the part of the view that is on the screen (a row wider than the screen: its part inside its scroller)
+        android.graphics.Rect seen = new android.graphics.Rect();
+        int[] in0 = new int[2];
+        v.getGlobalVisibleRect(seen);
+        v.getLocationInWindow(in0);
+        seen.offset(-in0[0], -in0[1]);
+        float start = across ? seen.left : seen.top, size = across ? seen.width() : seen.height(), other = across ? seen.exactCenterY() : seen.exactCenterX();
+        float from = start + size * (back ? 0.9f : 0.1f), to = back ? start : start + size;
         View pages = across ? pager(v) : null;
         if (pages != null) {
             // a pager whose pages are narrower than it (a gallery: the pages beside show at its edges):
@@ -916,8 +924,8 @@ public class AppDriver {
             int action = i == 0 ? android.view.MotionEvent.ACTION_DOWN : i == 11 ? android.view.MotionEvent.ACTION_UP : android.view.MotionEvent.ACTION_MOVE;
             finger(v, down, action, across ? at : other, across ? other : at);
         }
-        // the display's frames (Robolectric draws none) move a flung wheel, list or page on until it comes to rest
-        for (long end = System.currentTimeMillis() + 3_000; System.currentTimeMillis() < end; settle(16)) v.computeScroll();
+        // the display's frames (Robolectric draws none) move a flung wheel, list, page or the scroller that holds the view on until it comes to rest
+        for (long end = System.currentTimeMillis() + 3_000; System.currentTimeMillis() < end; settle(16)) for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) p.computeScroll();
         return true;
     }
 
