@@ -31,7 +31,8 @@ import java.util.regex.Pattern;
  * in as it serves it, for the learner of the query's "token" (3DES, as the app sends it), else of
  * the newest live login: {@code {{?name}}} the query's value, {@code {{students:nickName}}} a field
  * of the learner's first record in that collection (by studentGuid), {@code {{GET_LEARNACHIEVE:studyData.studyLength}}}
- * a field of that endpoint's result for the learner, asked with the query's parameters (its
+ * a field of that endpoint's result for the learner (a number picks a list's entry:
+ * {@code GET_BANNER:AdvertisementExhibitionList.0.advName}), asked with the query's parameters (its
  * refusal's message, in the first such field, when it refuses);
  * {@code |text} after the name is shown when there is no value.
  */
@@ -146,10 +147,12 @@ public final class Pages {
         return out.toString();
     }
 
-    /** The value at the dotted path, or null. */
+    /** The value at the dotted path (a number for a list's entry), or null. */
     private static JsonElement at(JsonElement e, String path) {
         for (String key : path.split("\\.")) {
-            e = e != null && e.isJsonObject() ? e.getAsJsonObject().get(key) : null;
+            e = e != null && e.isJsonObject() ? e.getAsJsonObject().get(key)
+                    : e != null && e.isJsonArray() && key.matches("\\d+") && Integer.parseInt(key) < e.getAsJsonArray().size()
+                    ? e.getAsJsonArray().get(Integer.parseInt(key)) : null;
         }
         return e;
     }

@@ -165,6 +165,12 @@ public class ClassJobsTest {
         phone.waitFor("EventBusActivity", 5_000);
         assertNotNull(phone.waitForView("Featured", 5_000));
         assertNotNull(phone.view("Events"));
+        // each tab shows its own page, titled as the tab
+        phone.settle(2_000);
+        assertEquals("Featured", ((TextView) phone.view("tv_page_title")).getText().toString());
+        phone.tapAndSettle("Events");
+        phone.settle(2_000);
+        assertEquals("Events", ((TextView) phone.view("tv_page_title")).getText().toString());
         // the page's Share: the poster is drawn from its parts and the share panel opens
         phone.callPage("webView", "JsCallAndroid", "getCurrencyShareInfo", "{\"style\":\"1\",\"qrcodeString\":\"https://example.org/e\"}");
         phone.settle(2_000);
