@@ -17,7 +17,7 @@ import java.util.Map;
  * Question sets by number, by series ("practiceSeries": workSeriesId, questionNums) and by
  * homework ("homework": workId, classGuid, className, corporationGuid, workName, type 1 questions
  * (questionNums) / 2 a task to answer with text, pictures, audio or video (questionMessage),
- * endTime). The student's submissions ("homeworkSubmissions": workId, classGuid, accuracyRate,
+ * startTime, endTime). The student's submissions ("homeworkSubmissions": workId, classGuid, accuracyRate,
  * answers marked by the server, messages, submitCount) give the homework's status and report.
  * The stand-in has no teacher: a returned task's feedback is what a teacher stored in
  * "thReturnMessage" of the submission, none until then.

@@ -1,6 +1,7 @@
 package com.belvitia.lelstudent.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -109,6 +110,8 @@ public class ClassJobsTest {
         phone.settle(2_000);
         Journeys.scrollTo(phone, "rvClassDyList", "Tell us about your pet"); // the post lies below the homework
         assertNotNull(phone.waitForView("Tell us about your pet", 5_000));
+        String start = ((TextView) phone.view("tvCDItemFirstBegain")).getText().toString();
+        assertTrue(start, start.matches("\\d{4}-\\d\\d-\\d\\d .*Start")); // a homework row says when it starts
     }
 
     /** Job 58: a session that is over says so when its live class is joined, one on now joins; its shared handout opens. */
@@ -350,6 +353,8 @@ public class ClassJobsTest {
         AppDriver phone = toMyClassPage();
         phone.callPage("webView", "JsCallAndroid", "intoSignUp");
         phone.waitFor("PetSignupActivity", 5_000);
+        assertEquals("Please choose the exam city", ((TextView) phone.view("tvPetSignUpCity")).getHint().toString());
+        assertFalse(phone.onScreen("tvLepLibChoiceBtn")); // the school panel waits for the school row's tap
         phone.tapAndSettle("tvPetSignUpContinue");
         assertEquals(RuntimeEnvironment.getApplication().getString(com.belvitia.lelstudent.R.string.qingxuanzhecanjiakaoshichengshi),
                 ShadowToast.getTextOfLatestToast());

@@ -131,6 +131,7 @@ public class LessonJobsTest {
         AppDriver phone = module("See and do", "Act it out", "SeeandDoActivity");
         assertEquals("00:00", text(phone, "chTime"));
         assertTrue(phone.view("vvSeeDo").getHeight() > 0); // the camera preview leaves the lesson video room
+        assertTrue(phone.onScreen("ivSeeDoSwitch") && !phone.onScreen("Show the controls")); // the controls show, not the tap that brings them back
         phone.say("ivSeeDoVideotape", "hello");
         phone.waitFor("SeeandDoPreviewActivity", 20_000);
         assertTrue(phone.view("ivSeeDPreSave").getHeight() > 0); // Back, Share and Save show under the video
