@@ -2,6 +2,7 @@ package com.belvitia.lelstudent.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -54,6 +55,16 @@ public class LayoutsEightJobsTest {
         phone.tap("iv_radio_image", 2);
         phone.waitFor("WordCardActivity", 5_000);
         assertEquals("家庭单词", Journeys.text(phone, "template_name"));
+        // under a take's score Record and Next stay on the screen: another take, then the next word
+        String word = Journeys.text(phone, "word_card_eng");
+        phone.say("word_record,ivWordCardStopRecord", "zebra");
+        phone.waitForView("tvWordCardResultScore", 5_000);
+        assertNotEquals("100", Journeys.text(phone, "tvWordCardResultScore"));
+        phone.say("word_record,ivWordCardStopRecord", word);
+        phone.settle(1_000);
+        assertEquals("100", Journeys.text(phone, "tvWordCardResultScore"));
+        phone.tapAndSettle("word_next");
+        assertNotEquals(word, Journeys.text(phone, "word_card_eng"));
     }
 
     @Test // job 37: Print on a lesson's PDF hands the file on through utilcodex's file provider; the app goes on
