@@ -286,6 +286,7 @@ public class ClassJobsTest {
         }
         phone.tapAndSettle("tvPetSignUpContinue");
         phone.waitFor("PetSignupSecondActivity", 5_000);
+        assertEquals("Please choose a grade", ((TextView) phone.view("tvPSUSecExamGrade")).getHint().toString());
         phone.type("etPSUSecLastName", "Li");
         phone.type("etPSUSecName", "Lily");
         phone.willPick(new File("stubs/server/seed/files/avatar/avatar1.png"));
