@@ -20,7 +20,8 @@ import java.util.List;
  * invitationCode) and their sessions ("classSessions": classDetailId, classGuid,
  * curriculumDetailId, curriculumName, detailIndex, detailSequecnce, staTime, endTime (a time or
  * "now+M" minutes, placed on the present day as it is served), roomid of
- * the live room, signStatus, points, files, photos, and the teacher's performance notes per
+ * the live room, signStatus, points (pointTitle in Chinese, pointTitleEn, pointTitleFt, served in
+ * the caller's language), files, photos, and the teacher's performance notes per
  * studentGuid). A profile's classes are the "classGuids" of its profile; joining a class by its
  * invitation code adds it there and makes the class's school the account's. The class news merges
  * the classes' posts ("classPosts"), homework and class notices. Spark writing shares each
@@ -159,7 +160,9 @@ final class ClassApi {
             JsonObject s = session(call, "curriculumDetailId", call.str("detailId", ""));
             List<JsonObject> points = new ArrayList<>();
             for (JsonElement e : s.getAsJsonArray("points")) {
-                points.add(e.getAsJsonObject());
+                JsonObject p = e.getAsJsonObject().deepCopy();
+                p.addProperty("pointTitle", BookData.named(p, call, "pointTitle", "pointTitleEn", "pointTitleFt"));
+                points.add(p);
             }
             points.sort((x, y) -> QuestionBank.integer(x, "sequecnce", 0) - QuestionBank.integer(y, "sequecnce", 0));
             JsonObject o = new JsonObject();
