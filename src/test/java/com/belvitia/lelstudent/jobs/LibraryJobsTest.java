@@ -388,6 +388,25 @@ public class LibraryJobsTest {
         }
         phone.tapAndSettle("ivFllow");
         assertEquals("A is for apple.", ((TextView) phone.view("tvFllowRecordContent")).getText().toString());
+        // in its panel Record starts a take, Stop ends it and its score shows; Next sentence goes on, also after a page turn
+        for (int take = 0; take < 2; take++) {
+            if (take == 1) { // closed, the panel leaves the page; a turn there and back, and Follow reading again
+                phone.tapAndSettle("ivCloseFllowRecord");
+                assertFalse(phone.onScreen("ivFRNext"));
+                phone.tapAndSettle("ivNextPage");
+                phone.tapAndSettle("ivPreviewPage");
+                phone.settle(1_000);
+                phone.tapAndSettle("ivFllow");
+            }
+            phone.say("-", "A is for apple.");
+            phone.tapAndSettle("ivFRPlayRecord");
+            phone.settle(1_500);
+            phone.tapAndSettle("ivStopRecord");
+            phone.settle(3_000);
+            assertEquals("100", ((TextView) phone.view("tvScore")).getText().toString());
+            phone.tapAndSettle("ivFRNext");
+            assertEquals("An ant on an apple.", ((TextView) phone.view("tvFllowRecordContent")).getText().toString());
+        }
     }
 
     @Test
