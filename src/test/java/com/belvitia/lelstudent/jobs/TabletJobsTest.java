@@ -1,6 +1,9 @@
 package com.belvitia.lelstudent.jobs;
 
+import static com.belvitia.lelstudent.testing.Journeys.text;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import com.belvitia.lelstudent.launch.AppDriver;
 import com.belvitia.lelstudent.testing.Journeys;
@@ -57,5 +60,33 @@ public class TabletJobsTest {
         pad.tap("tv_close");
         pad.tapAndSettle("Animal cards");
         pad.waitFor("TeacherWordBookActivity", 10_000);
+    }
+
+    /** Job 47 on the pad: a word card's star and UK pronunciation lie on the screen beside the word, so the word goes into the Word list's favourites and is heard. */
+    @Test
+    public void aWordCardAddsItsWordToFavouritesAndSaysIt() {
+        AppDriver pad = Journeys.toPadMain();
+        pad.pick("rv_club_plus", "Word cards");
+        pad.waitFor("LearnCardFirstActivity", 10_000);
+        pad.tapAndSettle("tvLearnCardFirstBtn");
+        pad.waitFor("LearnCardActivity", 10_000);
+        pad.tapAndSettle("tvComDialogOk");
+        pad.tapAndSettle("ivLCardChange");
+        pad.tapAndSettle("rvLCardLevel/4"); // the free level
+        pad.tapAndSettle("tvLCardLevelBtn");
+        pad.settle(1_000);
+        pad.tapAndSettle("tvLCardBtnNew");
+        pad.waitFor("CardShowActivity", 10_000);
+        pad.settle(2_000); // the word's picture comes
+        assertTrue(pad.onScreen("ivCardDShowSc") && pad.onScreen("llCardDEngYf"));
+        pad.tapAndSettle("ivCardDShowSc");
+        pad.tapAndSettle("llCardDEngYf");
+        assertTrue(pad.heard(), pad.heard().endsWith("/media/sample.mp3"));
+        pad.back();
+        pad.waitFor("LearnCardActivity", 10_000);
+        pad.tapAndSettle("tvLCardBtnCheck");
+        pad.waitFor("ThesaurusActivity", 10_000);
+        pad.tapAndSettle("tvThesaurusSc");
+        assertEquals("apple", text(pad, "tvThesaurusItemWord"));
     }
 }
