@@ -377,15 +377,16 @@ public class LibraryJobsTest {
         View lyric = phone.waitForView("A is for apple.", 3_000);
         assertEquals(phone.view("lrcView"), lyric);
         assertTrue(((VideoView) phone.view("vvV")).getUrl().endsWith("/page/p1_1.mp3"));
-        // its vertical reading: after a turn, and a turn back, a tap area of the page plays its sound; Follow reading opens at the first sentence
+        // its vertical reading: pages 1 and 2 are the first picture's left and right halves, each with its own tap area and sound; back on page 1, Follow reading opens at its sentence
         phone.tapAndSettle("rlSkipVer");
         phone.waitFor("ReadDeilVerticalActivity", 5_000);
-        for (String turn : new String[] {"ivNextPage", "ivPreviewPage"}) {
-            phone.tapAndSettle(turn);
+        for (String[] half : new String[][] {{"1", "ivNextPage"}, {"2", "ivPreviewPage"}}) {
             phone.settle(1_000);
-            phone.tapAndSettle("rlScale/" + ((ViewGroup) phone.view("rlScale")).getChildCount() + "/1");
-            assertTrue(phone.heard(), phone.heard().endsWith("/page/p1_1.mp3")); // page 2 is the first picture's other half
+            phone.tapAndSettle("rlScale/" + ((ViewGroup) phone.view("rlScale")).getChildCount() + "/" + half[0]); // the page's own half's area
+            assertTrue(((VideoView) phone.view("vvV")).getUrl().endsWith("/p1_" + half[0] + ".mp3"));
+            phone.tapAndSettle(half[1]);
         }
+        phone.settle(1_000);
         phone.tapAndSettle("ivFllow");
         assertEquals("A is for apple.", ((TextView) phone.view("tvFllowRecordContent")).getText().toString());
     }

@@ -406,7 +406,7 @@ public class AppDriver {
                     while (stack.size() - 1 > i) remove(stack.size() - 1, false);
                     Entry same = stack.get(i);
                     if ((flags & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0) {
-                        same.controller.newIntent(intent);
+                        same.controller.newIntent(parcelled(intent));
                         same.controller.restart().start().resume();
                         return;
                     }
@@ -421,7 +421,7 @@ public class AppDriver {
         e.request = intent;
         e.caller = requestCode >= 0 ? caller : null;
         e.requestCode = requestCode;
-        e.controller = Robolectric.buildActivity(type, intent);
+        e.controller = Robolectric.buildActivity(type, parcelled(intent));
         stack.add(e);
         e.activity = e.controller.get();
         // one volume for the phone: a new screen's AudioManager starts at the app's (which key turns)
@@ -429,6 +429,20 @@ public class AppDriver {
                 ((android.media.AudioManager) app.getSystemService(android.content.Context.AUDIO_SERVICE)).getStreamVolume(android.media.AudioManager.STREAM_MUSIC), 0);
         e.controller.setup();
         if (below != null && !below.activity.isFinishing()) below.controller.saveInstanceState(new android.os.Bundle()).stop();
+    }
+
+    /** As on a phone, the new screen's Intent is written into a Parcel and read back, its extras with the app's class loader. */
+    private Intent parcelled(Intent intent) {
+        android.os.Parcel parcel = android.os.Parcel.obtain();
+        try {
+            intent.writeToParcel(parcel, 0);
+            parcel.setDataPosition(0);
+            Intent copy = Intent.CREATOR.createFromParcel(parcel);
+            copy.setExtrasClassLoader(app.getClassLoader());
+            return copy;
+        } finally {
+            parcel.recycle();
+        }
     }
 
     /** A finished activity leaves; the one below gets its result and comes back. */
