@@ -382,7 +382,9 @@ public class LibraryJobsTest {
         phone.waitFor("ReadDeilVerticalActivity", 5_000);
         for (String[] half : new String[][] {{"1", "ivNextPage"}, {"2", "ivPreviewPage"}}) {
             phone.settle(1_000);
-            phone.tapAndSettle("rlScale/" + ((ViewGroup) phone.view("rlScale")).getChildCount() + "/" + half[0]); // the page's own half's area
+            ViewGroup verticalPage = (ViewGroup) phone.view("rlScale");
+            assertEquals(verticalPage.getWidth(), verticalPage.getChildAt(verticalPage.getChildCount() - 1).getWidth(), 2); // the page's picture, under its tap areas, spans the width
+            phone.tapAndSettle("rlScale/" + verticalPage.getChildCount() + "/" + half[0]); // the page's own half's area
             assertTrue(((VideoView) phone.view("vvV")).getUrl().endsWith("/p1_" + half[0] + ".mp3"));
             phone.tapAndSettle(half[1]);
         }
@@ -406,7 +408,7 @@ public class LibraryJobsTest {
             phone.settle(3_000);
             assertEquals("100", ((TextView) phone.view("tvScore")).getText().toString());
             phone.tapAndSettle("ivFRNext");
-            assertEquals("An ant on an apple.", ((TextView) phone.view("tvFllowRecordContent")).getText().toString());
+            assertEquals("Red apple.", ((TextView) phone.view("tvFllowRecordContent")).getText().toString());
         }
     }
 
