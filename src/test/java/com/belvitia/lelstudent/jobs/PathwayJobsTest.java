@@ -542,7 +542,7 @@ public class PathwayJobsTest {
         Journeys.scrollTo(phone, "recyclerView", "tvMainPwStart");
         phone.tapAndSettle("tvMainPwStart");
         phone.waitFor("StageActivity", 15_000);
-        phone.settle(1_000);
+        for (int i = 0; i < 10 && text(phone, "tvStageStar").isEmpty(); i++) phone.settle(1_000); // the stars' count comes from the server
         assertEquals("14", text(phone, "tvStageStar")); // 12 of the lessons, 2 of the checkpoint
     }
 
