@@ -232,7 +232,7 @@ public class ClassJobsTest {
         phone.tapAndSettle("tvCancle");
         phone.back();
         phone.waitFor("WrongListActivity", 5_000);
-        phone.back();
+        phone.tapAndSettle("ivBack"); // the top's Back icon leaves the list
         phone.waitFor("LepMainActivity", 5_000);
         // answered right, it has left the book; the other, wrong again, stays a book exercise
         phone.tapAndSettle("rlMyErrorList");
