@@ -257,7 +257,8 @@ public class PathwayJobsTest {
         Journeys.logIn(phone, "13800000005", Journeys.PASSWORD);
         phone.tapAndSettle("lottieOptimization");
         phone.waitFor("AiDialogueHkStartActivity", 10_000);
-        phone.tapAndSettle("llAiKyZiYou");
+        // free talk opens once the theme list has come (a tap before it toasts an error): tapped again as a person would
+        for (long end = System.currentTimeMillis() + 15_000; phone.views("tvAiDialogueOk").isEmpty() && System.currentTimeMillis() < end; phone.settle(1_000)) phone.tap("llAiKyZiYou");
         phone.tapAndSettle("tvAiDialogueOk");
         phone.waitFor("AiDialogueFreeStartActivity", 10_000);
         startTalk(phone).say("flAiRecordBtn", "Hello");
