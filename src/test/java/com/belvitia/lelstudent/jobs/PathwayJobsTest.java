@@ -32,6 +32,9 @@ public class PathwayJobsTest {
     private static AppDriver toPathway() {
         AppDriver phone = Journeys.toMain();
         Journeys.scrollTo(phone, "recyclerView", "tvMainPwStart");
+        int[] at = new int[2];
+        phone.view("tvMainPwStart").getLocationOnScreen(at);
+        assertTrue("the home header's texts start on the screen", at[0] >= 0);
         phone.tapAndSettle("tvMainPwStart");
         phone.tapAndSettle("tvComDialogOk");
         phone.settle(2_000);
