@@ -22,9 +22,10 @@ import java.util.List;
 
 /**
  * Finger drawing canvas with a pen (DRAW) and an eraser (ERASER) that removes ink only. Strokes
- * are recorded into the bound PathInfo (setSaveHistory / setBlankData) so the host can store them
- * when asked through Callback; undo and redo work stroke by stroke. The drawing is clipped to a
- * rounded rectangle whose corner radius is the canvas angle, and takes no touches while disabled.
+ * are recorded into the bound PathInfo (setSaveHistory / setBlankData) and the host is asked
+ * through Callback to store them when a stroke ends; undo and redo work stroke by stroke. The
+ * drawing is clipped to a rounded rectangle whose corner radius is the canvas angle, and takes no
+ * touches while disabled.
  */
 public class MyDrawing extends View {
 
@@ -208,6 +209,7 @@ public class MyDrawing extends View {
                 if (current == null) return false;
                 current.addPoint(x, y);
                 current = null;
+                if (callback != null) callback.onSave(); // the host stores the page once a stroke ends
                 break;
             default:
                 return true;
