@@ -149,10 +149,14 @@ public class LessonJobsTest {
         assertNull(phone.view("WeChat friends")); // the share panel waits for the saved drawing
         phone.tapAndSettle("ivPaintNext");
         assertEquals("2/2", text(phone, "tvPageNum"));
-        // a blue stroke across the page, kept when the page is left by Save and exit; saved from the
-        // save-or-share card, the drawing becomes a picture file that shows the stroke through the overlay
+        // a blue stroke across the page, kept when the page is left by Save and exit, and a red one down
+        // it, undone, that stays gone; saved from the save-or-share card, the drawing becomes a picture
+        // file that shows the blue stroke through the overlay
         phone.tapAndSettle("ivPicFive");
         assertTrue(phone.swipe("handwrite", false));
+        phone.tapAndSettle("ivPicOne");
+        assertTrue(phone.swipe("handwrite", "down"));
+        phone.tapAndSettle("ivBackPic");
         phone.back();
         phone.tapAndSettle("Save and exit");
         phone.pick("rvWordfun", "Draw a sun");
@@ -164,7 +168,7 @@ public class LessonJobsTest {
         assertTrue(saved, saved.startsWith("Saved to:"));
         Bitmap picture = BitmapFactory.decodeFile(saved.substring(saved.indexOf('\n') + 1));
         int middle = picture.getPixel(picture.getWidth() / 2, picture.getHeight() / 2);
-        assertTrue(Color.blue(middle) > 200 && Color.red(middle) < 100); // the pen's blue, not the page's white
+        assertTrue(Color.blue(middle) > 200 && Color.red(middle) < 100); // the pen's blue, not the page's white nor the undone red
     }
 
     @Test // job 35: in the card flip game only a word's two cards match: the cards of two words turn back

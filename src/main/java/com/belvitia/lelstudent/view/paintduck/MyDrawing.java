@@ -23,7 +23,7 @@ import java.util.List;
 /**
  * Finger drawing canvas with a pen (DRAW) and an eraser (ERASER) that removes ink only. Strokes
  * are recorded into the bound PathInfo (setSaveHistory / setBlankData) and the host is asked
- * through Callback to store them when a stroke ends; undo and redo work stroke by stroke. The
+ * through Callback to store them when a stroke ends or is undone or redone. The
  * drawing is clipped to a rounded rectangle whose corner radius is the canvas angle, and takes no
  * touches while disabled.
  */
@@ -132,6 +132,7 @@ public class MyDrawing extends View {
         if (!strokes.isEmpty()) {
             redoStack.add(strokes.remove(strokes.size() - 1));
             invalidate();
+            if (callback != null) callback.onSave();
         }
     }
 
@@ -139,6 +140,7 @@ public class MyDrawing extends View {
         if (!redoStack.isEmpty()) {
             pathInfo.transfer().add(redoStack.remove(redoStack.size() - 1));
             invalidate();
+            if (callback != null) callback.onSave();
         }
     }
 
