@@ -423,8 +423,9 @@ final class BookApi {
             }
             JsonObject o = new JsonObject();
             o.add("unitId", u.get("unitId"));
-            o.add("firstTitle", u.get("enName"));
-            o.add("secondTitle", u.get("cnName"));
+            // A level's rows (asked by unitTypeId) are read with firstTitle Chinese, secondTitle English.
+            o.add("firstTitle", u.get(unitType >= 0 ? "cnName" : "enName"));
+            o.add("secondTitle", u.get(unitType >= 0 ? "enName" : "cnName"));
             o.add("unitIcon", u.get("icon"));
             o.addProperty("unitIconType", 1);
             o.addProperty("isBookUnit", false);

@@ -446,7 +446,7 @@ public class LibraryJobsTest {
         assertNotNull(phone.waitFor("TeachPoint2Activity", 10_000));
     }
 
-    /** The level book's version list switches to the level chosen: Level B's (locked) modules show. */
+    /** The level book's version list switches to the level chosen: Level B's (locked) modules show, under its English title. */
     @Test
     public void levelBookSwitchesToTheLevelChosen() {
         AppDriver phone = toLibrary();
@@ -454,6 +454,7 @@ public class LibraryJobsTest {
         phone.tapAndSettle("tvBookFunLevType");
         phone.pick("rvBookFunLevChoiceList", "Level B");
         assertNotNull(phone.waitForView("Level B words", 10_000));
+        assertEquals("Level B", ((TextView) phone.view("tvBFLevItemTitle")).getText().toString());
     }
 
     /** A picture book read along page by page (template T015) offers its recording for sharing. */
