@@ -77,14 +77,16 @@ public class PathwayJobsTest {
 
     @Test // job 38
     public void choosingARouteCreatesMyPathwayWithItsFirstMission() {
-        AppDriver phone = toPathway();
-        if (Journeys.name(phone.current()).equals("LepRouteFirstActivity")) {
-            phone.tapAndSettle("Start my pathway");
-            phone.tapAndSettle("tvLepRouteBtn");
-            phone.waitFor("MissionStartActivity", 10_000);
-            assertNotNull(phone.waitForView("Mission 1 has 3 stages", 5_000));
-            phone.tapAndSettle("ivMisStartBack");
-        }
+        // the seed child has no pathway yet: the header's own button opens the route set-up
+        AppDriver phone = Journeys.toMain();
+        Journeys.scrollTo(phone, "recyclerView", "tvPtResultBtn");
+        phone.tapAndSettle("tvPtResultBtn");
+        phone.waitFor("LepRouteFirstActivity", 10_000);
+        phone.tapAndSettle("Start my pathway");
+        phone.tapAndSettle("tvLepRouteBtn");
+        phone.waitFor("MissionStartActivity", 10_000);
+        assertNotNull(phone.waitForView("Mission 1 has 3 stages", 5_000));
+        phone.tapAndSettle("ivMisStartBack");
         phone.waitFor("StageActivity", 15_000);
         phone.waitForView("Mission 1", 10_000);
         assertEquals("Mission 1", text(phone, "tvStageMission"));
