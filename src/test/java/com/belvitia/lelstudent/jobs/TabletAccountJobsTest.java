@@ -16,7 +16,7 @@ import org.robolectric.annotation.GraphicsMode;
 @Config(qualifiers = "w1280dp-h800dp-xlarge-land-xhdpi")
 public class TabletAccountJobsTest {
 
-    /** The pad's child choice shows each of the learner's children on the screen (Tom beside Lily), and choosing Tom makes him the learner. */
+    /** The pad's child choice shows each of the learner's children on the screen (Tom beside Lily), and choosing Tom makes him the learner, whose home labels his star count. */
     @Test
     public void childChoiceShowsEveryChildAndSwitchesToTom() {
         AppDriver pad = Journeys.toPadMain();
@@ -30,5 +30,7 @@ public class TabletAccountJobsTest {
         pad.waitFor("LepMainLanActivity", 5_000);
         pad.waitForView("Tom", 5_000);
         assertTrue("the pad's learner is Tom\n" + pad.screen(), pad.onScreen("Tom"));
+        pad.waitForView("tvMainPwStar", 5_000);
+        assertTrue("Tom's star count is labelled\n" + pad.screen(), pad.onScreen("Stars:"));
     }
 }
