@@ -82,7 +82,11 @@ public class PathwayJobsTest {
         Journeys.scrollTo(phone, "recyclerView", "tvPtResultBtn");
         phone.tapAndSettle("tvPtResultBtn");
         phone.waitFor("LepRouteFirstActivity", 10_000);
+        // the star count is labelled; Confirm waits for a route, whose mark then shows it chosen
+        assertEquals(phone.view("tvPwFirstStar").getParent(), phone.view("Stars:").getParent());
+        assertFalse(phone.view("tvLepRouteBtn").isEnabled());
         phone.tapAndSettle("Start my pathway");
+        assertTrue(phone.view("ivLepRouteLeft").isSelected() && phone.view("ivLepRouteLeft").getHeight() > 0);
         phone.tapAndSettle("tvLepRouteBtn");
         phone.waitFor("MissionStartActivity", 10_000);
         assertNotNull(phone.waitForView("Mission 1 has 3 stages", 5_000));
