@@ -47,7 +47,7 @@ public class TabletJobsTest {
         assertNotNull(pad.waitForView("Log out?", 5_000));
     }
 
-    /** Job 40 on the pad: the stages' list has the room under the mission, so a stage's card opens its lessons. */
+    /** Job 40 on the pad: the stages' list has the room under the mission, so a stage's card opens its lessons; the flashcards' list reaches each word. */
     @Test
     public void aPathwayStageOpensOnThePad() {
         AppDriver pad = Journeys.toPadMain();
@@ -60,6 +60,11 @@ public class TabletJobsTest {
         pad.tap("tv_close");
         pad.tapAndSettle("Animal cards");
         pad.waitFor("TeacherWordBookActivity", 10_000);
+        // held sideways the word list lies beside the card, so after a take (result and score shown) its last word is reached
+        pad.say("ivWord4Record", "cat");
+        pad.settle(1_000);
+        pad.pick("rvWord4List", "fish");
+        assertEquals("fish", text(pad, "tvWord4Content"));
     }
 
     /** Job 47 on the pad: a word card's star and UK pronunciation lie on the screen beside the word, so the word goes into the Word list's favourites and is heard. */
