@@ -298,6 +298,26 @@ public class LibraryJobsTest {
         assertNotNull(phone.waitForView("The picture book resources need to be downloaded. Download now?", 10_000));
     }
 
+    /** Job 31: The Red Kite's story practice (QT2101 choices) is answered, one answer wrong, and ends in its result. */
+    @Test
+    public void storyPracticeIsAnsweredAndShowsItsResult() {
+        AppDriver phone = toLibrary();
+        openBook(phone, "The Red Kite");
+        phone.waitFor("NewThinkingActivity", 10_000);
+        phone.pick("rvNewThinkList", "Practise");
+        phone.waitFor("QueryUnitDataActivity", 10_000);
+        phone.tapAndSettle("Story practice");
+        phone.waitFor("LessonControllerActivity", 10_000);
+        assertNotNull(phone.waitForView("What colour is Sam's kite?", 5_000));
+        phone.tapAndSettle("blue"); // red is right
+        phone.tapAndSettle("ivNext");
+        phone.tapAndSettle("strong");
+        phone.tapAndSettle("ivNext");
+        phone.tapAndSettle("tvYes");
+        phone.waitFor("PracticeShareActivity", 10_000);
+        assertEquals("50%", ((TextView) phone.waitForView("tvPracticeShareScore", 5_000)).getText().toString());
+    }
+
     @Test
     public void job45_gradedReadersListAndOpenAReader() {
         AppDriver phone = Journeys.toMain();
