@@ -8,6 +8,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -150,10 +151,18 @@ public final class ExamApi {
             mean = accuracies.isEmpty() ? 0 : mean / accuracies.size();
             JsonObject o = new JsonObject();
             o.addProperty("date", QuestionBank.today());
-            o.addProperty("level", Math.max(1, Math.min(6, 1 + mean / 17)));
+            int level = Math.max(1, Math.min(6, 1 + mean / 17));
+            o.addProperty("level", level);
             o.addProperty("listeningShield", Math.round((accuracies.isEmpty() ? 0 : accuracies.get(0)) / 20f));
             o.addProperty("readingShield", Math.round((accuracies.size() < 2 ? mean : accuracies.get(1)) / 20f));
-            o.add("bookList", new JsonArray());
+            // the two seed books whose level is nearest the result's, in the catalogue's order
+            List<JsonObject> books = new ArrayList<>(call.store.list("books"));
+            books.sort(Comparator.comparingLong(b -> Math.abs(BookData.num(b, "level") - level)));
+            JsonArray bookList = new JsonArray();
+            for (JsonObject b : books.subList(0, Math.min(2, books.size()))) {
+                bookList.add(BookData.bookView(call, call.studentGuid(), b));
+            }
+            o.add("bookList", bookList);
             o.add("radarList", radar);
             o.addProperty("returnUrl", "");
             // the sitting is over: the next one of this type is a new version

@@ -405,7 +405,7 @@ public class ClassJobsTest {
         assertEquals("3", ((TextView) phone.waitForView("tvPraTesReadScore", 5_000)).getText().toString());
     }
 
-    @Test // job 55: the PET evaluation's result shows a shield a fifth of each part's answers right, and the level's text
+    @Test // job 55: the PET evaluation's result shows a shield a fifth of each part's answers right, the level's text, its books and Share
     public void petEvaluationShowsEachPartsShields() {
         AppDriver phone = Journeys.toOlderHome(Journeys.toMain());
         phone.tapAndSettle("tvTopTest");
@@ -428,6 +428,13 @@ public class ClassJobsTest {
         assertEquals(3, ((ViewGroup) phone.view("rv1")).getChildCount());
         assertEquals(5, ((ViewGroup) phone.view("rv2")).getChildCount());
         assertTrue(Journeys.text(phone, "tv_you_can_do").startsWith("能够听懂简单的指令及提问\n能够听懂对人物的简单描述"));
+        assertEquals("Moon Walk", Journeys.text(phone, "tv_recommend_book2")); // level 5: the seed's level-2 books
+        phone.tapAndSettle("tv_share");
+        assertEquals(View.VISIBLE, phone.view("ll_qrCode").getVisibility());
+        phone.tapAndSettle("tvGameCommonShowWC");
+        assertNull(phone.view("rlCommonShowWechartBg")); // Cancel hides the panel
+        phone.tapAndSettle("ll_recommend_book1");
+        phone.waitFor("NewThinkingActivity", 10_000);
     }
 
     /** The n-th question's blank tapped (as a finger reaches it) and filled in. */
