@@ -59,5 +59,11 @@ public class LayoutJobsTest {
             phone.settle(500);
             assertEquals(one, playing(phone));
         }
+        phone.tapAndSettle("word_next"); // Next and Previous change the track, Back leaves
+        assertNotEquals(one, playing(phone));
+        phone.tapAndSettle("word_preview");
+        assertEquals(one, playing(phone));
+        phone.tapAndSettle("v_finish");
+        assertEquals("LepMainActivity", Journeys.name(phone.current()));
     }
 }

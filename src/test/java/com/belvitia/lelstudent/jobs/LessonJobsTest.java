@@ -317,7 +317,9 @@ public class LessonJobsTest {
         assertEquals("2/2", text(phone, "tvPageShow"));
         phone.tapAndSettle("ivPrevious");
         assertEquals("1/2", text(phone, "tvPageShow"));
-        phone.tapAndSettle("ivNext");
+        phone.tap("rlBg", 2); // the dots stand side by side: the second one's question
+        phone.settle(300);
+        assertEquals("2/2", text(phone, "tvPageShow"));
         phone.tapAndSettle("ivNext");
         assertNotNull(phone.waitForView("Question 2 is not answered yet", 5_000));
     }
