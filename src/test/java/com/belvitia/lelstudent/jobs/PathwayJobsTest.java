@@ -579,6 +579,7 @@ public class PathwayJobsTest {
         phone.settle(4_000);
         phone.tapAndSettle("ivStarClose");
         phone.waitFor("StageActivity", 10_000);
+        phone.scrollTo("rvStage", 3); // the stages come again from their start
         assertEquals("Try again", text(phone, "tvTakeAiBtn"));
         phone.tapAndSettle("tvTakeAiBtn");
         phone.tapAndSettle("tvComDialogCancel");
