@@ -311,6 +311,7 @@ public class LessonJobsTest {
         AppDriver phone = module("Practice", "Unit practice", "LessonControllerActivity");
         assertNotNull(phone.waitForView("Which picture is number two?", 5_000));
         assertEquals("1/2", text(phone, "tvPageShow"));
+        phone.settle(2_000); // the answer pictures load
         assertTrue(phone.view("ivQtImageB").getHeight() > 0); // every answer picture shows
         phone.tapAndSettle("ivQtImageB");
         phone.tapAndSettle("ivNext");

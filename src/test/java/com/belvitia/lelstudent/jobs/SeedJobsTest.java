@@ -3,6 +3,7 @@ package com.belvitia.lelstudent.jobs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import android.widget.ImageView;
 import android.widget.TextView;
 import com.belvitia.lelstudent.launch.AppDriver;
 import com.belvitia.lelstudent.testing.Journeys;
@@ -63,6 +64,9 @@ public class SeedJobsTest {
     private static void answerPart(AppDriver phone, String first, String second) {
         phone.tapAndSettle("tvPartPageNext");
         phone.waitFor("ContrallLessonActivity", 10_000);
+        phone.tapAndSettle("ivImageShowPageOpen"); // Show: the question's example picture
+        assertNotNull(((ImageView) phone.view("ivImageShowPageImg")).getDrawable());
+        phone.tapAndSettle("ivImageShowPageClose");
         phone.tapAndSettle(first);
         phone.tapAndSettle("ivContraLesNext");
         phone.tapAndSettle(second);

@@ -179,13 +179,14 @@ public class PartPageActivity extends BaseActivity {
                     case 4:
                     case 6:
                         // Types 4 and 6 forward the type, the index and the whole list. Other
-                        // types forward only the current PartChild, stamped with this type and
-                        // version.
+                        // types forward the type and only the current PartChild, stamped with this
+                        // type and version.
                         intent.putExtra("parttest_type", typeTest);
                         intent.putExtra("LEP_LevelIndex",position);
                         intent.putExtra("PraTestOpwChildData",praTestList);
                         break;
                     default:
+                        intent.putExtra("parttest_type", typeTest);
                         PartChild evaChild = partList.get(position);
                         if (evaChild != null) {
                             evaChild.setType(typeTest);
