@@ -105,6 +105,39 @@ public class LessonJobsTest {
         for (int i = 0; i < 20 && PhoneWeChat.handed().isEmpty(); i++) phone.settle(500); // the card goes once its picture is made
         String handed = PhoneWeChat.handed().get(0);
         assertTrue(handed, handed.matches("share scene=friends .*webpageUrl=.*/STORYDUBBSHARE\\?shareCode=.*"));
+        // saved, the dub is in My dubs, and a tap on its row's words plays it
+        phone.tapAndSettle("tvSave");
+        phone.tapAndSettle("tvMidYes");
+        phone.tapAndSettle("ivMyDub");
+        phone.waitFor("FunDubbing2MyActivity", 10_000);
+        phone.tapAndSettle("tv_title");
+        assertTrue(phone.view("fl_video").isShown());
+    }
+
+    @Test // job 29: Say the sentences, open once the lesson's word cards are said: no score before a take, then the take's
+    public void sayTheSentences() {
+        AppDriver phone = Journeys.openBook(Journeys.toMain(), SERIAL);
+        phone.scrollTo("rvNewThinkList", 1); // Unit 2's Lesson 1
+        phone.tapAndSettle("Lesson 1");
+        phone.waitFor("QueryUnitDataActivity", 10_000);
+        phone.pick("rvWordfun", "Family words");
+        phone.waitFor("TeacherWordBookActivity", 10_000);
+        for (String word : new String[]{"mum", "dad", "sister", "brother"}) {
+            phone.pick("rvWord4List", word);
+            phone.say("ivWord4Record", word);
+            phone.settle(1_000);
+        }
+        phone.tapAndSettle("ivWord4Back");
+        phone.tapAndSettle("ivWFBack");
+        phone.scrollTo("rvNewThinkList", 1);
+        phone.tapAndSettle("Lesson 1");
+        phone.pick("rvWordfun", "Say the sentences");
+        phone.waitFor("SentenceActivity", 10_000);
+        assertNull(phone.view("stvSentResScore"));
+        assertNull(phone.view("rlSentHelpContent"));
+        phone.say("ivSentRecord", "This is my mum.");
+        phone.settle(1_000);
+        assertEquals("100", text(phone, "stvSentResScore"));
     }
 
     @Test // job 32: a unit's picture dub: each picture's line recorded, the dub is made and its result shows

@@ -330,7 +330,7 @@ class FunDubbing2MyActivity : BasisActivity() {
                     }
                 })
             }
-            R.id.iv_img -> {
+            R.id.iv_img, R.id.v_parent -> {
                 val pojo = v.getTag(R.id.pojo) as FunDubbing4Data?
                 val videoPath = pojo!!.locationPtah
                 if (videoPath.isNullOrBlank() || !File(videoPath).exists()) {

@@ -75,7 +75,7 @@ class FunDubbingMyActivity : BasisActivity() {
                 onBackPressed()
             }
 
-            R.id.iv_img -> {
+            R.id.iv_img, R.id.v_parent -> {
                 val data = v.getTag(R.id.pojo) as ShareInfoData
                 val filePath = data.videoPath
                 if (!filePath.isNullOrBlank() && File(filePath).exists()) {
