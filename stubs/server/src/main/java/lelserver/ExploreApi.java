@@ -21,7 +21,8 @@ import java.util.List;
  * the lesson templates whose items it gathers. Its levels are the book levels, its topics the
  * units of the books of a level that hold such modules ("topicId"), and its data the items of
  * those modules, each with the book it belongs to; an item is free when the caller may open its
- * book. Readers are the picture books (library type 3).
+ * book. Readers are the picture books (library type 3); a tab's readers (its tagId) the books
+ * that hold the skill's modules.
  */
 final class ExploreApi {
     private ExploreApi() {
@@ -63,8 +64,11 @@ final class ExploreApi {
         api.register("QUERYREADERSERIES", call -> of("seriesList", series(call, readerBooks(call, call.number("tagLevelId", -1), -1))));
         api.register("QUERY_SVIP_SERIE", call -> of("seriesList", series(call, svipBooks(call, call.number("levelId", -1), -1))));
         api.register("QUERYREADERLIST", call -> {
+            long level = call.number("tagLevelId", -1);
+            long seriesId = call.number("seriesId", -1);
+            int tagId = call.integer("tagId", 0);
             List<JsonObject> out = new ArrayList<>();
-            for (JsonObject b : readerBooks(call, call.number("tagLevelId", -1), call.number("seriesId", -1))) {
+            for (JsonObject b : tagId == 0 ? readerBooks(call, level, seriesId) : tagBooks(call, tag(call, tagId), level, seriesId)) {
                 out.add(reader(call, b));
             }
             return of("data", BookData.array(Call.page(out, call.pageNum(), call.pageCount(10))));
@@ -260,6 +264,13 @@ final class ExploreApi {
     private static List<JsonObject> readerBooks(Call call, long level, long seriesId) {
         return call.store.filter("books", b -> num(b, "libraryType") == 3 && (level < 0 || num(b, "level") == level)
                 && (seriesId < 0 || num(b, "seriesId") == seriesId));
+    }
+
+    /** The books of a skill's tab: those with a unit that holds one of its modules. */
+    private static List<JsonObject> tagBooks(Call call, JsonObject tag, long level, long seriesId) {
+        List<JsonObject> units = call.store.list("bookUnits");
+        return call.store.filter("books", b -> (level < 0 || num(b, "level") == level) && (seriesId < 0 || num(b, "seriesId") == seriesId)
+                && units.stream().anyMatch(u -> num(u, "bookId") == num(b, "bookId") && !modulesOf(call, tag, u).isEmpty()));
     }
 
     /** Member readers: sVipType 11 and 14 are the picture books, the others the course books. */
