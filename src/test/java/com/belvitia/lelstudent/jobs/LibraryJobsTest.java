@@ -428,6 +428,7 @@ public class LibraryJobsTest {
             phone.tapAndSettle("ivStopRecord");
             phone.settle(3_000);
             assertEquals("100", ((TextView) phone.view("tvScore")).getText().toString());
+            assertNull(phone.view("Assessing your reading...")); // the score ends the wait
             phone.tapAndSettle("ivFRNext");
             assertEquals("Red apple.", ((TextView) phone.view("tvFllowRecordContent")).getText().toString());
         }

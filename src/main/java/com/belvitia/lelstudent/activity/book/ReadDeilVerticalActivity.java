@@ -1510,6 +1510,7 @@ public class ReadDeilVerticalActivity extends BaseActivity {
             if (isFocueRecord){
                 return;
             }
+            dismissLoading();
             showRecording(false);
             if (!TextUtils.isEmpty(result)) {
                 RecordResult recordResult = new Gson().fromJson(result, RecordResult.class);
