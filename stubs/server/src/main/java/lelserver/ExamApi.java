@@ -115,6 +115,12 @@ public final class ExamApi {
                 p.addProperty("type", call.integer("type", 0));
                 p.addProperty("version", call.integer("version", 0));
                 p.addProperty("accuracy", QuestionBank.accuracy(call.store, answers));
+                // each answer's own mark, for the result's radar
+                JsonArray marks = new JsonArray();
+                for (JsonObject a : answers) {
+                    marks.add(QuestionBank.accuracy(call.store, List.of(a)));
+                }
+                p.add("marks", marks);
                 // a part taken again in the same sitting counts once
                 String guid = call.studentGuid();
                 call.store.remove("partEvaluations", r -> guid.equals(QuestionBank.text(r, "studentGuid"))
@@ -128,25 +134,28 @@ public final class ExamApi {
         api.register("UPLOADPART_ALLEVALUAT", call -> {
             // The parts of one evaluation (its version), in the test's order: listening and
             // reading shields (0-5, a shield a fifth of the part's answers right) from the first
-            // two parts' accuracies, the level from their mean.
+            // two parts' accuracies, the level from their mean; the radar has a point for each
+            // answer of the parts (a radar of two parts' points would be a line).
             int version = call.integer("version", 0);
             int type = call.integer("type", 1);
             List<Integer> accuracies = new ArrayList<>();
+            JsonArray radar = new JsonArray();
             for (JsonObject part : testParts(call, type)) {
                 for (JsonObject p : QuestionBank.mine(call, "partEvaluations")) {
                     if (QuestionBank.integer(p, "version", 0) == version && QuestionBank.integer(p, "type", 0) == type
                             && QuestionBank.text(p, "evaluatingId").equals(QuestionBank.text(part, "evaluatingId"))) {
                         accuracies.add(QuestionBank.integer(p, "accuracy", 0));
+                        for (JsonElement m : p.getAsJsonArray("marks")) {
+                            JsonObject r = new JsonObject();
+                            r.addProperty("percentage", m.getAsInt() / 100f);
+                            radar.add(r);
+                        }
                     }
                 }
             }
             int mean = 0;
-            JsonArray radar = new JsonArray();
             for (int a : accuracies) {
                 mean += a;
-                JsonObject r = new JsonObject();
-                r.addProperty("percentage", a / 100f);
-                radar.add(r);
             }
             mean = accuracies.isEmpty() ? 0 : mean / accuracies.size();
             JsonObject o = new JsonObject();

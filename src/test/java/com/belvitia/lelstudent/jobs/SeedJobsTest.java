@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import com.belvitia.lelstudent.launch.AppDriver;
 import com.belvitia.lelstudent.testing.Journeys;
+import com.github.mikephil.charting.charts.RadarChart;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -58,6 +59,8 @@ public class SeedJobsTest {
         answerPart(phone, "black", "at seven");
         phone.waitFor("EvaResultActivity", 10_000);
         assertEquals("您现在处于 Level 5", Journeys.text(phone, "tv_level")); // parts at 100 and 50
+        RadarChart chart = (RadarChart) phone.view("chart"); // its radar: a point for each answer, on a chart with room
+        assertEquals(4, chart.getHeight() > 0 ? chart.getData().getMaxEntryCount() : 0);
     }
 
     /** From a part's page, its two questions answered and submitted. */
