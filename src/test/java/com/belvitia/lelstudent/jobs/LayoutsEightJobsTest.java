@@ -36,9 +36,10 @@ public class LayoutsEightJobsTest {
         phone.tapAndSettle("ivIEItemReport");
         phone.waitFor("TeacherSuggestActivity", 5_000);
         assertNotNull(phone.waitForView("What a lovely cat, Mia!", 5_000));
-        phone.settle(1_000);
+        ImageView photo = (ImageView) phone.waitForView("iv_VideoImg", 5_000);
+        for (long end = System.currentTimeMillis() + 10_000; photo.getDrawable() == null && System.currentTimeMillis() < end; ) phone.settle(100);
         assertTrue(phone.onScreen("iv_VideoImg")); // the photo
-        assertNotNull(((ImageView) phone.view("iv_VideoImg")).getDrawable());
+        assertNotNull(photo.getDrawable());
         for (String mark : new String[]{"ivDeleteAudio", "ivDeleteVideoImge", "ivDeleteContent"}) {
             for (View v : phone.views(mark)) assertFalse(mark, v.isShown());
         }
@@ -64,6 +65,7 @@ public class LayoutsEightJobsTest {
         phone.settle(1_000);
         assertEquals("100", Journeys.text(phone, "tvWordCardResultScore"));
         phone.tapAndSettle("word_next");
+        for (long end = System.currentTimeMillis() + 5_000; word.equals(Journeys.text(phone, "word_card_eng")) && System.currentTimeMillis() < end; ) phone.settle(100);
         assertNotEquals(word, Journeys.text(phone, "word_card_eng"));
     }
 

@@ -425,7 +425,7 @@ public class LibraryJobsTest {
             phone.say("-", "A is for apple.");
             phone.tapAndSettle("ivFRPlayRecord");
             phone.settle(1_500);
-            phone.tapAndSettle("ivStopRecord");
+            if (phone.onScreen("ivStopRecord")) phone.tapAndSettle("ivStopRecord"); // a slow machine's take may have ended by itself
             phone.settle(3_000);
             assertEquals("100", ((TextView) phone.view("tvScore")).getText().toString());
             assertNull(phone.view("Assessing your reading...")); // the score ends the wait

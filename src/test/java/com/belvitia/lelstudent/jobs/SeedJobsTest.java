@@ -68,7 +68,9 @@ public class SeedJobsTest {
         phone.tapAndSettle("tvPartPageNext");
         phone.waitFor("ContrallLessonActivity", 10_000);
         phone.tapAndSettle("ivImageShowPageOpen"); // Show: the question's example picture
-        assertNotNull(((ImageView) phone.view("ivImageShowPageImg")).getDrawable());
+        ImageView picture = (ImageView) phone.view("ivImageShowPageImg"); // fetched from the stand-in, in its own time
+        for (long end = System.currentTimeMillis() + 10_000; picture.getDrawable() == null && System.currentTimeMillis() < end; ) phone.settle(100);
+        assertNotNull(picture.getDrawable());
         phone.tapAndSettle("ivImageShowPageClose");
         phone.tapAndSettle(first);
         phone.tapAndSettle("ivContraLesNext");
