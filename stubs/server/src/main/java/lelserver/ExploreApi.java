@@ -59,16 +59,13 @@ final class ExploreApi {
             }
             return BookData.array(out);
         });
-        api.register("QUERYREADERLEVELS", call -> of("readerLevels", levels(call, readerBooks(call, -1, -1))));
+        api.register("QUERYREADERLEVELS", call -> of("readerLevels", levels(call, tabBooks(call, -1, -1))));
         api.register("QUERYSVIP_READERLEVELS", call -> of("readerLevels", levels(call, svipBooks(call, -1, -1))));
-        api.register("QUERYREADERSERIES", call -> of("seriesList", series(call, readerBooks(call, call.number("tagLevelId", -1), -1))));
+        api.register("QUERYREADERSERIES", call -> of("seriesList", series(call, tabBooks(call, call.number("tagLevelId", -1), -1))));
         api.register("QUERY_SVIP_SERIE", call -> of("seriesList", series(call, svipBooks(call, call.number("levelId", -1), -1))));
         api.register("QUERYREADERLIST", call -> {
-            long level = call.number("tagLevelId", -1);
-            long seriesId = call.number("seriesId", -1);
-            int tagId = call.integer("tagId", 0);
             List<JsonObject> out = new ArrayList<>();
-            for (JsonObject b : tagId == 0 ? readerBooks(call, level, seriesId) : tagBooks(call, tag(call, tagId), level, seriesId)) {
+            for (JsonObject b : tabBooks(call, call.number("tagLevelId", -1), call.number("seriesId", -1))) {
                 out.add(reader(call, b));
             }
             return of("data", BookData.array(Call.page(out, call.pageNum(), call.pageCount(10))));
@@ -264,6 +261,12 @@ final class ExploreApi {
     private static List<JsonObject> readerBooks(Call call, long level, long seriesId) {
         return call.store.filter("books", b -> num(b, "libraryType") == 3 && (level < 0 || num(b, "level") == level)
                 && (seriesId < 0 || num(b, "seriesId") == seriesId));
+    }
+
+    /** The books of the caller's tab (its tagId), or the picture books when it names none. */
+    private static List<JsonObject> tabBooks(Call call, long level, long seriesId) {
+        int tagId = call.integer("tagId", 0);
+        return tagId == 0 ? readerBooks(call, level, seriesId) : tagBooks(call, tag(call, tagId), level, seriesId);
     }
 
     /** The books of a skill's tab: those with a unit that holds one of its modules. */

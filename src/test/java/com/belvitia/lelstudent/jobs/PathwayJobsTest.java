@@ -426,6 +426,10 @@ public class PathwayJobsTest {
         phone.waitFor("ExploreActivity", 10_000);
         phone.tapAndSettle("Readers");
         assertNotNull(phone.waitForView("The Red Kite", 5_000));
+        phone.tapAndSettle("E-books");
+        phone.tapAndSettle("tvActions"); // the series of the E-books tab's own books
+        assertNotNull(phone.waitForView("Sunny English", 5_000));
+        phone.tapAndSettle("ivSeriesClose");
         phone.tapAndSettle("rlExploreVocab");
         phone.tapAndSettle("llLevel");
         phone.tapAndSettle("rvLevelList/1");
