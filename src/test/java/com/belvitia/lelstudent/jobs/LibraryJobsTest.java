@@ -114,6 +114,7 @@ public class LibraryJobsTest {
     @Test
     public void job15_browseTheLibraryByLevel() {
         AppDriver phone = toLibrary();
+        assertEquals("Phonics", ((TextView) phone.view("tvFinLibMy")).getText().toString()); // the phonics books' tab
         phone.tapAndSettle("tvFinLibPic");
         phone.tapAndSettle("tvFinLibBtnLevel");
         phone.tapAndSettle("Level 2");
