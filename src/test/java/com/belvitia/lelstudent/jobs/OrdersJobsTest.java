@@ -82,6 +82,7 @@ public class OrdersJobsTest {
         assertNotNull(phone.waitForView("Li Na", 5_000));
         assertNotNull(phone.view("Tracking number: SF1402938475612"));
         assertNotNull(phone.view("Out for delivery"));
+        assertNotNull(phone.view("Order total: ")); // a shipped order's total is no amount due
     }
 
     @Test
