@@ -224,7 +224,8 @@ class FunDubbing2HomeActivity : BasisActivity() {
     }
 
     private fun clickItem(position: Int) {
-        mAdapter.clickTag(position)
+        // A single row wraps to itself at the video's end; it stays selected (clickTag would clear it).
+        if (position != mAdapter.selectIndex) mAdapter.clickTag(position)
         findViewById<RecyclerView>(R.id.tvFunDub2List).smoothScrollToPosition(position)
         findViewById<LifeExoVideoView>(R.id.vvFunDub2Video).playVideo(
             (mAdapter.data[position] as TemplateOutList).videoUrl
