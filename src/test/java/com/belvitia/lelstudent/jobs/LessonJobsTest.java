@@ -135,6 +135,7 @@ public class LessonJobsTest {
         phone.waitFor("SentenceActivity", 10_000);
         assertNull(phone.view("stvSentResScore"));
         assertNull(phone.view("rlSentHelpContent"));
+        assertNull(phone.view("ivStopRecord")); // Stop shows only during a take
         phone.say("ivSentRecord", "This is my mum.");
         phone.settle(1_000);
         assertEquals("100", text(phone, "stvSentResScore"));

@@ -379,6 +379,7 @@ public class LibraryJobsTest {
         phone.waitFor("ReadWordActivity", 10_000);
         assertEquals("A is for apple.", ((TextView) phone.waitForView("tvContentEng", 5_000)).getText().toString());
         assertFalse(phone.onScreen("ivStopRecord")); // Stop shows only during a take (its tap before one would leave "Assessing..." up)
+        assertFalse(phone.onScreen("xcpRWpreciseProgress")); // the rings show with the result, not empty before a take
         phone.say("ivPlayRecord", "A is for apple.");
         phone.settle(3_000);
         assertEquals("100", ((TextView) phone.view("tvScore")).getText().toString());
