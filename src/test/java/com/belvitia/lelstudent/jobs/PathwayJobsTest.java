@@ -80,6 +80,7 @@ public class PathwayJobsTest {
         // the seed child has no pathway yet: the header's own button opens the route set-up
         AppDriver phone = Journeys.toMain();
         Journeys.scrollTo(phone, "recyclerView", "tvPtResultBtn");
+        assertTrue(phone.view("No placement result yet").isShown()); // the header says what is missing
         phone.tapAndSettle("tvPtResultBtn");
         phone.waitFor("LepRouteFirstActivity", 10_000);
         // the star count is labelled; Confirm waits for a route, whose mark then shows it chosen
