@@ -118,6 +118,10 @@ public class AppDriver {
         // last frame (64 x 15 ms = 24 of its frames), which Lottie then reports twice (fraction 1 at
         // that frame, and again as it ends, a frame later); a phone's frame times (ns) practically never do.
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
+        // A view's own animation (startAnimation, setAnimation) runs as the display draws the view (frame), and
+        // ends there with the view's onAnimationEnd (a pulled list's spinner then refreshes it); Robolectric's
+        // otherwise runs it apart from any drawing, and the view never hears that it ended.
+        org.robolectric.shadows.ShadowView.setUseRealViewAnimations(true);
         // The phone's shared storage is mounted.
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         // WeChat is installed (another program: PhoneWeChat).
