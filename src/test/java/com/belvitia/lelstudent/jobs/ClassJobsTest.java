@@ -232,6 +232,9 @@ public class ClassJobsTest {
         phone.tapAndSettle("tvCancle");
         phone.back();
         phone.waitFor("WrongListActivity", 5_000);
+        phone.swipe("rvTopicList", "down", true); // a pull asks again: the one answered right has left
+        for (long end = System.currentTimeMillis() + 10_000; phone.view("Question No. H004") != null && System.currentTimeMillis() < end; ) phone.settle(100);
+        assertNull(phone.view("Question No. H004"));
         phone.tapAndSettle("ivBack"); // the top's Back icon leaves the list
         phone.waitFor("LepMainActivity", 5_000);
         // answered right, it has left the book; the other, wrong again, stays a book exercise

@@ -1313,6 +1313,9 @@ public class AppDriver {
         int w = Math.max(1, base.getWidth()), h = Math.max(1, base.getHeight());
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
+        // as a phone's display canvas, it has no density of its own: a view drawn through a software layer
+        // (its drawing cache, at the app's density) is drawn at its size, not scaled to the display's
+        canvas.setDensity(Bitmap.DENSITY_NONE);
         canvas.drawColor(Color.WHITE);
         for (View root : roots) {
             int[] at = new int[2];

@@ -289,8 +289,9 @@ public class WrongListActivity extends BaseActivity implements WrongListDialog.W
                                 }
 
                                 // The dialog was created with this list object; its adapter is
-                                // told the entries changed.
+                                // told the entries changed, and "all books" is chosen now that it is there.
                                 wrongListDialog.getAdapter().notifyDataSetChanged();
+                                wrongListDialog.getAdapter().clickTag(0);
                             }
 
                         }
@@ -406,7 +407,8 @@ public class WrongListActivity extends BaseActivity implements WrongListDialog.W
     }
 
     private void setAdapterBooks() {
-        // The dialog is built over topicBookInfoList with index 0, "all books", preselected.
+        // The dialog is built over topicBookInfoList, still empty here, so clickTag(0) is ignored;
+        // getTopicBook chooses index 0, "all books", once the list is filled.
         wrongListDialog = new WrongListDialog(mContext, getString(com.belvitia.lelstudent.R.string.select_book), topicBookInfoList, this);
         wrongListDialog.getAdapter().clickTag(0);
     }
