@@ -241,6 +241,16 @@ public class LibraryJobsTest {
         phone.tapAndSettle("字母A的发音");
         phone.waitFor("TeachPoint2Activity", 10_000);
         assertNotNull(phone.waitForView("A says /æ/ as in apple.", 5_000));
+        // the unit's teacher words (T004): Stop shows only during a take, and the word said is scored
+        phone.back();
+        phone.waitFor("BookFunOnLineActivity", 5_000);
+        phone.tapAndSettle("A开头的单词");
+        phone.waitFor("TeacherWord3Activity", 10_000);
+        assertEquals("apple", ((TextView) phone.waitForView("tvContentEng", 5_000)).getText().toString());
+        assertFalse(phone.onScreen("ivStopRecord"));
+        phone.say("ivPlayRecord", "apple");
+        phone.settle(3_000);
+        assertEquals("100", ((TextView) phone.view("tvScore")).getText().toString());
     }
 
     /** Job 21, the function book: its module row has room beside the theme's background and a module is tapped. */
