@@ -1123,8 +1123,8 @@ final class PathwayApi {
 
     /**
      * GET_LEARNACHIEVE: the caller's study of one book (all books when none is named): modules
-     * done, those done below 60 points, the book's module count, spoken scorings, study time, and
-     * the modules done per name that the lesson lists show.
+     * done (also as the exercises completed, that the page rates), those done below 60 points,
+     * spoken scorings, study time, and the modules done per name that the lesson lists show.
      */
     private static JsonObject achievement(Call call) {
         String guid = call.studentGuid();
@@ -1158,7 +1158,7 @@ final class PathwayApi {
         o.addProperty("exercisesCount", done);
         o.addProperty("wrongExercisesCount", wrong);
         o.addProperty("studyLength", seconds);
-        o.addProperty("bookExercisesCount", book == null ? call.store.list("lessonModules").size() : BookData.bookModules(call.store, bookId).size());
+        o.addProperty("bookExercisesCount", done);
         JsonArray templates = new JsonArray();
         for (Map.Entry<String, Integer> e : perTemplate.entrySet()) {
             JsonObject t = new JsonObject();

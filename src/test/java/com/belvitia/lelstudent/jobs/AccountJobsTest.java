@@ -383,13 +383,14 @@ public class AccountJobsTest {
         String url = phone.pageUrl("webView");
         assertTrue(url, url.contains("Learning_report/Progress_Report.html"));
         String page = new String(new java.net.URL(url).openStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
-        assertTrue(page, page.contains("Lily's progress") && page.contains("Exercises done: 0 of "));
+        assertTrue(page, page.contains("Lily's progress") && page.contains("Exercises done: 0</li>"));
     }
 
     @Test // job 82: the older home's achievements chart has a bar for each kind of module done, named as the lesson lists name it
     public void achievementsChartNamesTheModulesDone() {
         AppDriver phone = Journeys.toOlderHome(Journeys.toMainOn("Tom"));
         phone.tapAndSettle("tvBtnLeaAchieve");
+        assertNotNull(phone.waitForView("You have completed 4 of the exercises, a completion rate of 100%", 5_000)); // Tom's 4 modules done, none below 60
         assertTrue(phone.swipe("vpChildrenContain", "up")); // the chart lies below the counts
         assertNotNull(phone.waitForView("Colour cards", 5_000)); // the seed: Tom's first pathway stage's lessons
         assertNotNull(phone.view("Animal sounds"));
