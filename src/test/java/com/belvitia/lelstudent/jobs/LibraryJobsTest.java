@@ -599,7 +599,8 @@ public class LibraryJobsTest {
         phone.waitFor("SparkVocabularyActivity", 10_000);
         phone.waitForView("mother", 10_000);
         assertEquals(List.of("mother", "father", "sister"), names(phone, "rv_vocabulary"));
-        // a take ends by itself and is scored from the words said
+        assertFalse(phone.onScreen("ivStopRecord") || phone.onScreen("tvScore") || phone.onScreen("xcpRWpreciseProgress")); // Stop shows during a take, the score and rings after one
+        // a take is stopped and scored from the words said
         phone.say("ivPlayRecord", "mother");
         phone.settle(1_000);
         assertEquals("100", ((TextView) phone.view("tvScore")).getText().toString());

@@ -865,8 +865,8 @@ public class AppDriver {
             for (int i = named.length > 1 ? -1 : roots.size() - 1; i >= 0 && PhoneMediaRecorder.isRecording(); i--) {
                 List<View> all = new ArrayList<>();
                 collect(roots.get(i), all);
-                View stop = null;
-                for (View shown : all) if (stop == null && shown.isClickable() && shown.getId() != View.NO_ID && !before.contains(shown.getId())) stop = shown;
+                View stop = null; // the first that came up, or a control inside it (Stop in a panel that takes taps)
+                for (View shown : all) if ((stop == null || shown.getParent() == stop) && shown.isClickable() && shown.getId() != View.NO_ID && !before.contains(shown.getId())) stop = shown;
                 if (stop != null) tap(stop);
             }
             for (long end = System.currentTimeMillis() + 10_000; PhoneMediaRecorder.isRecording() && System.currentTimeMillis() < end; ) settle(100);
