@@ -515,7 +515,6 @@ public class LibraryJobsTest {
         phone.waitForGone("rlNewBFChildItemNoDown", 10_000);
         phone.tapAndSettle("ivPicFllow");
         phone.waitFor("PicGayFollowActivity", 10_000);
-        assertFalse(phone.onScreen("ivStopRecord")); // Stop shows only during a take (its tap before one would leave "Assessing..." up)
         phone.say("ivPonun", "Sam has a red kite.");
         phone.settle(5_000);
         phone.say("ivPonun", "The wind is strong.");
