@@ -55,6 +55,16 @@ public class LessonPackagesJobsTest {
         assertTrue(readRecords().contains("M6301"));
     }
 
+    @Test // job 25: the follow reading's take, which the engine ends by itself (2 s and 1 s a word) before the page's timer (3 s and 2 s), keeps no assessing wait
+    public void aBigDogTakeEndedByItselfLeavesNoWait() {
+        AppDriver phone = downloaded("Picture book", "A Big Dog", "ChosePicActivity");
+        phone.tapAndSettle("ivFllowPic");
+        phone.waitFor("PicGayFollowActivity", 10_000);
+        phone.waitForView("tvScore", 15_000); // the page's sound ends and starts a take
+        phone.settle(3_000); // the page's timer would have run out
+        assertNull(phone.view("评测中"));
+    }
+
     @Test // a word picked first, only its own spot counts: another spot is not framed; all found end the round
     public void findTheWordPicked() throws Exception {
         AppDriver phone = downloaded("Find", "Find it", "FindGameActivity");

@@ -351,7 +351,8 @@ public class PicGayFollowActivity extends BaseActivity {
                 // Countdown for a recording attempt. It ticks every 50 ms and stops the recording
                 // once progress reaches totalTime. totalTime must be set before the first tick;
                 // playRecord sets it before either engine starts, and resetViod sends the first
-                // tick.
+                // tick. A take that the engine ends first removes it (onRecordEnd,
+                // onFinalEvaluationData).
                 case START_RECORD_TIME:
                     // Percentage of the allowed time already used. For example, a page whose lyric
                     // lines sum to 4000 ms gets totalTime 6000, so after 3000 ms the bar shows 50,
@@ -927,6 +928,8 @@ public class PicGayFollowActivity extends BaseActivity {
                         // is.
                         if (rawData.bEnd) {
                             localPath = pathVoice + "msc/" + id + "ise.mp3";
+                            mHandler.removeMessages(START_RECORD_TIME);
+                            progress = 0;
                             rlSRecord.setVisibility(View.INVISIBLE);
                             dismissLoading();
                             if (resultObj != null) {
@@ -1040,6 +1043,8 @@ public class PicGayFollowActivity extends BaseActivity {
         @Override
         public void onRecordEnd() {
             mHandler.removeMessages(DISMISS_STAR);
+            mHandler.removeMessages(START_RECORD_TIME);
+            progress = 0;
             rlSRecord.setVisibility(View.INVISIBLE);
             dismissLoading();
             isRecording = false;
