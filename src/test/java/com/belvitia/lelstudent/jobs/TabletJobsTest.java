@@ -3,6 +3,7 @@ package com.belvitia.lelstudent.jobs;
 import static com.belvitia.lelstudent.testing.Journeys.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.belvitia.lelstudent.launch.AppDriver;
@@ -45,6 +46,19 @@ public class TabletJobsTest {
         assertNotNull(pad.waitForView("rlUserSetPwdEdit", 5_000));
         pad.tapAndSettle("rlQuit");
         assertNotNull(pad.waitForView("Log out?", 5_000));
+    }
+
+    /** Issue 105 on the pad: Me's notices pane lists the system notices with "Mark all as read" (hidden while there are none), which marks them read. */
+    @Test
+    public void meTabNoticesAreMarkedRead() {
+        AppDriver pad = Journeys.toPadMain();
+        pad.tapAndSettle("btn_my");
+        pad.tapAndSettle("rlMsg");
+        assertNotNull(pad.waitForView("System notice 12", 5_000));
+        assertNotNull(pad.view("tvReadStatus"));
+        pad.tapAndSettle("tvAllHaveRead");
+        pad.settle(1_000);
+        assertNull(pad.view("tvReadStatus"));
     }
 
     /** Job 40 on the pad: the stages' list has the room under the mission, so a stage's card opens its lessons; the flashcards' list reaches each word. */
