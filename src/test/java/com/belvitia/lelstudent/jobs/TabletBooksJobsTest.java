@@ -34,4 +34,24 @@ public class TabletBooksJobsTest {
         pad.waitFor("BookDetailLanActivity", 5_000);
         assertTrue(pad.pageUrl("webViewLibrary"), pad.pageUrl("webViewLibrary").contains("bookId="));
     }
+
+    /** Issue 105: the follow reading of Green Forest Friends' picture book shows its page's picture on the pad. */
+    @Test
+    public void followReadingShowsThePagePicture() {
+        AppDriver pad = Journeys.toPadMain();
+        pad.tapAndSettle("btn_library");
+        pad.tapAndSettle("tvSearchBook");
+        pad.type("etSearchLibName", "Green Forest");
+        pad.submit("etSearchLibName");
+        pad.tapAndSettle("Green Forest Friends");
+        pad.tapAndSettle("tvComDialogOk");
+        pad.waitFor("GreenmanBookActivity", 10_000);
+        pad.tapAndSettle("rlOLItemWeekResourcr");
+        pad.tapAndSettle("ivPicFllow");
+        pad.tapAndSettle("tvYes");
+        pad.waitForGone("rlNewBFChildItemNoDown", 10_000);
+        pad.tapAndSettle("ivPicFllow");
+        pad.waitFor("PicGayFollowActivity", 10_000);
+        assertTrue(pad.onScreen("ivBookImg"));
+    }
 }
