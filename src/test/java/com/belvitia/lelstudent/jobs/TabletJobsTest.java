@@ -48,7 +48,7 @@ public class TabletJobsTest {
         assertNotNull(pad.waitForView("Log out?", 5_000));
     }
 
-    /** Issue 105 on the pad: Me's notices pane lists the system notices with "Mark all as read" (hidden while there are none), which marks them read. */
+    /** Issue 105 on the pad: Me's notices pane lists the system notices with "Mark all as read", which marks them read (the layout starts it hidden; the code shows it when notices come). */
     @Test
     public void meTabNoticesAreMarkedRead() {
         AppDriver pad = Journeys.toPadMain();
