@@ -511,9 +511,11 @@ public class LibraryJobsTest {
         phone.tapAndSettle("rlOLItemWeekResourcr");
         phone.swipeLeft("rvResourcebaseList"); // the picture book follows the lesson's modules
         phone.tapAndSettle("ivPicFllow");
-        phone.tapAndSettle("tvYes");
-        phone.waitForGone("rlNewBFChildItemNoDown", 10_000);
-        phone.tapAndSettle("ivPicFllow");
+        if (phone.view("tvYes") != null) { // its download, unless an earlier test of this run made it
+            phone.tapAndSettle("tvYes");
+            phone.waitForGone("rlNewBFChildItemNoDown", 10_000);
+            phone.tapAndSettle("ivPicFllow");
+        }
         phone.waitFor("PicGayFollowActivity", 10_000);
         phone.say("ivPonun", "Sam has a red kite.");
         phone.settle(5_000);
