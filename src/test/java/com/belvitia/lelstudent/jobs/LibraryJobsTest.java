@@ -510,13 +510,7 @@ public class LibraryJobsTest {
         phone.back();
         phone.tapAndSettle("rlOLItemWeekResourcr");
         phone.swipeLeft("rvResourcebaseList"); // the picture book follows the lesson's modules
-        phone.tapAndSettle("ivPicFllow");
-        if (phone.view("tvYes") != null) { // its download, unless an earlier test of this run made it
-            phone.tapAndSettle("tvYes");
-            phone.waitForGone("rlNewBFChildItemNoDown", 10_000);
-            phone.tapAndSettle("ivPicFllow");
-        }
-        phone.waitFor("PicGayFollowActivity", 10_000);
+        Journeys.openFollowReading(phone);
         phone.say("ivPonun", "Sam has a red kite.");
         phone.settle(5_000);
         phone.say("ivPonun", "The wind is strong.");

@@ -47,13 +47,7 @@ public class TabletBooksJobsTest {
         pad.tapAndSettle("tvComDialogOk");
         pad.waitFor("GreenmanBookActivity", 10_000);
         pad.tapAndSettle("rlOLItemWeekResourcr");
-        pad.tapAndSettle("ivPicFllow");
-        if (pad.view("tvYes") != null) { // its download, unless an earlier test of this run made it
-            pad.tapAndSettle("tvYes");
-            pad.waitForGone("rlNewBFChildItemNoDown", 10_000);
-            pad.tapAndSettle("ivPicFllow");
-        }
-        pad.waitFor("PicGayFollowActivity", 10_000);
+        Journeys.openFollowReading(pad);
         assertTrue(pad.onScreen("ivBookImg"));
     }
 }

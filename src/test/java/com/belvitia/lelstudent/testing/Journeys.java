@@ -98,6 +98,17 @@ public final class Journeys {
         return phone;
     }
 
+    /** From a book's resource list, a picture book's follow reading: its download first, unless an earlier test of this run made it (the phone's shared storage keeps it). */
+    public static void openFollowReading(AppDriver phone) {
+        phone.tapAndSettle("ivPicFllow");
+        if (phone.view("tvYes") != null) {
+            phone.tapAndSettle("tvYes");
+            phone.waitForGone("rlNewBFChildItemNoDown", 10_000);
+            phone.tapAndSettle("ivPicFllow");
+        }
+        phone.waitFor("PicGayFollowActivity", 10_000);
+    }
+
     /** The words of that text view, once it shows (5 s at most). */
     public static String text(AppDriver phone, String view) {
         return ((TextView) phone.waitForView(view, 5_000)).getText().toString();
