@@ -1,5 +1,6 @@
 package com.belvitia.lelstudent.jobs;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.belvitia.lelstudent.launch.AppDriver;
@@ -35,7 +36,7 @@ public class TabletBooksJobsTest {
         assertTrue(pad.pageUrl("webViewLibrary"), pad.pageUrl("webViewLibrary").contains("bookId="));
     }
 
-    /** Issue 105: the follow reading of Green Forest Friends' picture book shows its page's picture on the pad. */
+    /** Issue 105: the follow reading of Green Forest Friends' picture book shows its page's picture on the pad; issue 108: a take's verdict goes with its score. */
     @Test
     public void followReadingShowsThePagePicture() {
         AppDriver pad = Journeys.toPadMain();
@@ -49,5 +50,10 @@ public class TabletBooksJobsTest {
         pad.tapAndSettle("rlOLItemWeekResourcr");
         Journeys.openFollowReading(pad);
         assertTrue(pad.onScreen("ivBookImg"));
+        pad.say("ivPonun", "One big frog");
+        pad.waitForView("tvScore", 10_000);
+        assertTrue(pad.onScreen("ivExtOrTry"));
+        pad.tapAndSettle("rlRes");
+        assertFalse(pad.onScreen("ivExtOrTry"));
     }
 }
