@@ -75,6 +75,12 @@ public class AppDriver {
         ReflectionHelpers.setStaticField(com.belvitia.lelstudent.utils.imageUtils.CommSharedUtil.class, "instance", null);
         // nor the event bus an earlier test's screens, which would answer this app's events
         ReflectionHelpers.setStaticField(org.greenrobot.eventbus.EventBus.class, "defaultInstance", null);
+        // nor the screen adaptation the first test's app (its init does nothing once set: that app's densities and
+        // screen, a tablet's for a phone, and its callbacks on that app alone): this app sets it up anew
+        if (com.belvitia.lelstudent.utils.autosize.AutoSizeConfig.getInstance().getApplication() != app) {
+            ReflectionHelpers.setStaticField(com.belvitia.lelstudent.utils.autosize.AutoSizeConfig.class, "sInstance", null);
+            ((com.belvitia.lelstudent.activity.MyApplication) app).initAutoSize();
+        }
         // The phone has a back and a front camera.
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
         for (int facing : new int[] {android.hardware.Camera.CameraInfo.CAMERA_FACING_BACK, android.hardware.Camera.CameraInfo.CAMERA_FACING_FRONT}) {
