@@ -564,6 +564,7 @@ public class AppDriver {
     public boolean tap(String what) {
         View v = find(what, false);
         if (v == null) return false;
+        waitLaidOut(v);
         if (reachable(v) && (!fingerOnTop || uncovered(v))) tap(v);
         return true;
     }
@@ -571,8 +572,14 @@ public class AppDriver {
     /** Taps the n-th (from 1) of the views with that id name or text; false when there are fewer. */
     public boolean tap(String what, int n) {
         View v = nth(what, n);
+        if (v != null) waitLaidOut(v);
         if (v != null && reachable(v) && (!fingerOnTop || uncovered(v))) tap(v);
         return v != null;
+    }
+
+    /** Lets a view that shows but is not laid out yet (a dialog just opened) be laid out, as a person waits for it to show (5 s at most). */
+    private void waitLaidOut(View v) {
+        for (long end = System.currentTimeMillis() + 5_000; v.isShown() && !v.isLaidOut() && System.currentTimeMillis() < end; ) settle(100);
     }
 
     /** The n-th (from 1) of the views with that id name or text, or null. */
