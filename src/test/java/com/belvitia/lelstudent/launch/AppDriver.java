@@ -75,6 +75,8 @@ public class AppDriver {
         ReflectionHelpers.setStaticField(com.belvitia.lelstudent.utils.imageUtils.CommSharedUtil.class, "instance", null);
         // nor the event bus an earlier test's screens, which would answer this app's events
         ReflectionHelpers.setStaticField(org.greenrobot.eventbus.EventBus.class, "defaultInstance", null);
+        // nor Glide the first test's app (its sizes for loaded pictures, a tablet's for a phone: a row's photo too tall)
+        ReflectionHelpers.setStaticField(com.bumptech.glide.Glide.class, "glide", null);
         // nor the screen adaptation the first test's app (its init does nothing once set: that app's densities and
         // screen, a tablet's for a phone, and its callbacks on that app alone): this app sets it up anew
         if (com.belvitia.lelstudent.utils.autosize.AutoSizeConfig.getInstance().getApplication() != app) {
