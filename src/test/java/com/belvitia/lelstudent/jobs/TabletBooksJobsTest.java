@@ -36,7 +36,7 @@ public class TabletBooksJobsTest {
         assertTrue(pad.pageUrl("webViewLibrary"), pad.pageUrl("webViewLibrary").contains("bookId="));
     }
 
-    /** Issue 105: the follow reading of Green Forest Friends' picture book shows its page's picture on the pad; issue 108: a take's verdict goes with its score. */
+    /** Issue 105: the follow reading of Green Forest Friends' picture book shows its page's picture on the pad; issue 108: a take's verdict goes with its score, its countdown ring with the take. */
     @Test
     public void followReadingShowsThePagePicture() {
         AppDriver pad = Journeys.toPadMain();
@@ -53,6 +53,7 @@ public class TabletBooksJobsTest {
         pad.say("ivPonun", "One big frog");
         pad.waitForView("tvScore", 10_000);
         assertTrue(pad.onScreen("ivExtOrTry"));
+        assertFalse(pad.onScreen("conProgress"));
         pad.tapAndSettle("rlRes");
         assertFalse(pad.onScreen("ivExtOrTry"));
     }
