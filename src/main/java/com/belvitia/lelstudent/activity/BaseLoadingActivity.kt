@@ -2,6 +2,7 @@ package com.belvitia.lelstudent.activity
 
 import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
+import android.animation.ValueAnimator
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -16,6 +17,7 @@ import com.belvitia.lelstudent.utils.Publish
 import com.belvitia.lelstudent.utils.publish
 import com.belvitia.lelstudent.utils.coroutine.MainCoroutineExceptionScope
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -84,6 +86,19 @@ abstract class BaseLoadingActivity : AppCompatActivity(), CoroutineScope by Main
 
 
     private var animatorSet: AnimatorSet? = null
+
+    private var starJob: Job? = null
+
+    private val starUpdateListener = ValueAnimator.AnimatorUpdateListener {
+        if (it.animatedFraction == 1f) {
+            findViewById<LottieAnimationView>(R.id.lavStarAnimation)?.cancelAnimation()
+        }
+    }
+
+    override fun onDestroy() {
+        starJob?.cancel()
+        super.onDestroy()
+    }
 
     /**
      * 加载圈
@@ -157,7 +172,7 @@ abstract class BaseLoadingActivity : AppCompatActivity(), CoroutineScope by Main
             if (!isAnimating) {
                 playAnimation()
                 this@BaseLoadingActivity.findViewById<RelativeLayout>(R.id.rlLottieStarBg).visibility = View.VISIBLE
-                launch {
+                starJob = launch {
                     animatorSet?.playTogether(
 
                             ObjectAnimator.ofFloat(this@BaseLoadingActivity.findViewById<ImageView>(R.id.ivStarClose), "scaleX", 0f, 1f).setDuration(1300),
@@ -178,13 +193,10 @@ abstract class BaseLoadingActivity : AppCompatActivity(), CoroutineScope by Main
             }
 
 
-            // Each call adds another listener. Cancelling at fraction 1 stops playback on the last
+            // The same listener is registered only once. Cancelling at fraction 1 stops playback on the last
             // frame.
-            this@BaseLoadingActivity.findViewById<LottieAnimationView>(R.id.lavStarAnimation).addAnimatorUpdateListener {
-                if (it.animatedFraction == 1f) {
-                    this@BaseLoadingActivity.findViewById<LottieAnimationView>(R.id.lavStarAnimation).cancelAnimation()
-                }
-            }
+            this@BaseLoadingActivity.findViewById<LottieAnimationView>(R.id.lavStarAnimation).removeUpdateListener(starUpdateListener)
+            this@BaseLoadingActivity.findViewById<LottieAnimationView>(R.id.lavStarAnimation).addAnimatorUpdateListener(starUpdateListener)
 
         }
 
