@@ -94,6 +94,15 @@ public class MainActivity extends BaseActivity {
         findViewById(R.id.tvMainChooseGrade).setOnClickListener(v -> {
             if (ExtKt.checkAndToLogin(this)) startActivity(new Intent(this, StageTestActivity.class));
         });
+        if (savedInstanceState != null) {
+            FragmentTransaction restored = getSupportFragmentManager().beginTransaction();
+            for (Fragment f : getSupportFragmentManager().getFragments()) {
+                if (f.getId() == R.id.flMainContent) {
+                    restored.remove(f);
+                }
+            }
+            restored.commitNowAllowingStateLoss();
+        }
         setSelectIndex(TAB_HOME);
         readExtras(getIntent());
     }
@@ -157,6 +166,7 @@ public class MainActivity extends BaseActivity {
             case 1:
             case 5:
                 setSelectIndex(TAB_LIBRARY);
+                getSupportFragmentManager().executePendingTransactions();
                 if (libraryFragment.getView() != null) {
                     libraryFragment.setLibraryData(event);
                 }
