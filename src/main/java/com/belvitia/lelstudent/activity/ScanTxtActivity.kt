@@ -153,7 +153,9 @@ open class ScanTxtActivity : BasisActivity() {
                     imageAnalysis
                 )
             } catch (e: Exception) {
-                // 绑定失败时忽略
+                // 绑定失败时提示
+                LogUtil.e("ScanTxt", "绑定失败: ${e.message}")
+                ToastUtils.showShort(mContext, getString(R.string.shibiesb) + e.message)
             }
         }, ContextCompat.getMainExecutor(this))
     }
@@ -184,14 +186,15 @@ open class ScanTxtActivity : BasisActivity() {
                             // non-empty frames. A different text restarts the count at 1. Frames
                             // with no text are skipped and do not reset the streak.
                             if (sameTextCount >= recognitionThreshold) {
+                                sameTextCount = 0
 
                                 val isMatch = Pattern.matches(pattern, recognizedText)
 
                                 // The camera path accepts 11 or more characters. The album path
-                                // requires more than 11.
+                                // does the same.
                                 if (recognizedText.length >= 11 && isMatch) {
                                     runOnUiThread {
-                                        intoShowUi(recognizedText)
+                                        if (!isFinishing) intoShowUi(recognizedText)
                                     }
                                 }
                             }
@@ -253,14 +256,14 @@ open class ScanTxtActivity : BasisActivity() {
         var matchingText = ""
 
         if (visionText.textBlocks.isNotNullOrEmpty()){
-            // The first block that is longer than 11 characters and matches the pattern wins. An
+            // The first block that has at least 11 characters and matches the pattern wins. An
             // empty string means no block qualified.
             for (block in visionText.textBlocks) {
                 val blockText = block.text.trim().replace(" ", "").uppercase(Locale.getDefault())
 
                 val isMatch = Pattern.matches(pattern, blockText)
 
-                if (blockText.length > 11 && isMatch) {
+                if (blockText.length >= 11 && isMatch) {
                     matchingText = blockText
                     return matchingText
                 }
