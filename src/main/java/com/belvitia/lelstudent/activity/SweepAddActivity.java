@@ -1011,6 +1011,7 @@ public class SweepAddActivity extends BaseActivity implements QRCodeView.Delegat
 
                         @Override
                         public void onFailures(Exception e) {
+                            alertDialogError("请求超时", 0,"");
                         }
                     });
 
