@@ -158,6 +158,8 @@ public class SystemNotific extends BaseActivity {
 
                 @Override
                 public void onFailures(Exception ex) {
+                    if (noticePages > 1)
+                        noticePages--;
                     // The adapter is null until a first page has loaded, so there is no load-more
                     // state to mark.
                     if (adapter != null)
@@ -169,6 +171,8 @@ public class SystemNotific extends BaseActivity {
                 @Override
                 public void onError(String msg) {
                     StringTUtils.requestBackLogShow(SystemNotific.this, msg);
+                    if (noticePages > 1)
+                        noticePages--;
                     if (adapter != null)
                         adapter.loadMoreFail();
                 }
