@@ -36,7 +36,7 @@ public class BasePlayMediaActivity extends BaseActivity {
     }
 
     /**
-     * The start time is taken at creation, and onStop turns it into elapsed time.
+     * The start time is taken at creation and on restart, and onStop turns it into elapsed time.
      */
     private void init(){
         context = this;
@@ -64,6 +64,12 @@ public class BasePlayMediaActivity extends BaseActivity {
             //缓存播放模板id
             templeIdLoc = (String) StringTUtils.getCachePrf("WatchMarkTempleId", sharedPreferences);
         }
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        useTime = System.currentTimeMillis();
     }
 
     @Override
