@@ -3,6 +3,7 @@ package com.belvitia.lelstudent.activity.base;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.webkit.WebView;
@@ -110,11 +111,10 @@ public class FeedBackActivity extends BaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // Values are appended as they are, without URL encoding, so an & or a space in the
-        // nickname or model passes straight into the query.
+        // The nickname and model are URL encoded; the other values are appended as they are.
         String feedBackUrl = lelConsts.HTMLWEB_FEEDBACK + "?" +
-                "&createName=" + nickName +
-                "&phoneModel=" + model +
+                "&createName=" + Uri.encode(nickName) +
+                "&phoneModel=" + Uri.encode(model) +
                 "&phoneSystem=" + sdkVersion +
                 "&source=ANDROID" +
                 "&token=" + token +
