@@ -167,14 +167,14 @@ public class FeedBackRabbitActivity extends BaseActivity {
         // 用户资料齐全时才提交给反馈页
         if (!TextUtils.isEmpty(nickName) && !TextUtils.isEmpty(header) && !TextUtils.isEmpty(openid)) {
             String htmlUrl = "https://support.qq.com/product/YOUR_PRODUCT_ID";
-            // Fields are joined as form data without URL encoding, and getBytes uses the platform
-            // default charset.
-            String postData = "nickname=" + nickName +
-                    "&avatar=" + header +
-                    "&openid=" + openid +
-                    "&clientVersion=" + version +
+            // Fields are URL-encoded as UTF-8 and joined as form data, so getBytes only sees
+            // ASCII.
+            String postData = "nickname=" + Uri.encode(nickName) +
+                    "&avatar=" + Uri.encode(header) +
+                    "&openid=" + Uri.encode(openid) +
+                    "&clientVersion=" + Uri.encode(version) +
                     "&os=" + "Android" +
-                    "&osVersion=" + osStr;
+                    "&osVersion=" + Uri.encode(osStr);
             webView.postUrl(htmlUrl, postData.getBytes());
         }
 
