@@ -293,19 +293,23 @@ public class JurisdictionActivity extends BaseActivity {
         // level reaches zero.
         switch (keyCode) {
             case KeyEvent.KEYCODE_VOLUME_UP:
-                voce = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-                if (voce != 0) {
-                    jsdList.get(3).setOpen(true);
-                    // Refreshes row 3 alone instead of rebinding the whole list.
-                    jsdAdapter.setData(3, jsdList.get(3));
-                }
+                rvJurisdiction.post(() -> {
+                    voce = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+                    if (voce != 0) {
+                        jsdList.get(3).setOpen(true);
+                        // Refreshes row 3 alone instead of rebinding the whole list.
+                        jsdAdapter.setData(3, jsdList.get(3));
+                    }
+                });
                 break;
             case KeyEvent.KEYCODE_VOLUME_DOWN:
-                voce = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-                if (voce == 0) {
-                    jsdList.get(3).setOpen(false);
-                    jsdAdapter.setData(3, jsdList.get(3));
-                }
+                rvJurisdiction.post(() -> {
+                    voce = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+                    if (voce == 0) {
+                        jsdList.get(3).setOpen(false);
+                        jsdAdapter.setData(3, jsdList.get(3));
+                    }
+                });
                 break;
         }
         // The key is not consumed here, so default handling still applies.
