@@ -28,7 +28,9 @@ class LanguageActivity : BasisActivity() {
     private fun setData() {
         // Stored language type and row position use different numberings: type 1 shows row 3, type
         // 2 row 1, type 3 row 2; any unknown type shows row 1.
-        when (MultiLanguageUtil.getInstance().getLanguageType(mContext)) {
+        val languageType = MultiLanguageUtil.getInstance().getLanguageType(mContext)
+        selectedLanguage = languageType
+        when (languageType) {
             0 -> setLanguage(0)//跟随系统
             1 -> setLanguage(3)//英文
             2 -> setLanguage(1)//中文
