@@ -113,7 +113,7 @@ public class ModifierHeadActivity extends BaseActivity implements View.OnClickLi
                 public void onSuccess(String data) throws JSONException {
                     // On success this updates the cached user info, returns result code 4 with
                     // "urlImg", posts RefreshUserInfoEvent(1) and closes. Errors and failures
-                    // leave the screen open with no message.
+                    // leave the screen open and show the error message.
                     StudentInfo pUserInfo = MyApplication.instance.getPUserInfo();
                     pUserInfo.setHeadPortrait(imageUrl);
                     MyApplication.instance.setPUserInfo(pUserInfo);
@@ -126,12 +126,12 @@ public class ModifierHeadActivity extends BaseActivity implements View.OnClickLi
 
                 @Override
                 public void onError(String errInfo) {
-
+                    StringTUtils.requestBackLogShow(mActivity, errInfo);
                 }
 
                 @Override
                 public void onFailures(Exception e) {
-
+                    StringTUtils.requestBackLogShow(mActivity, "请求超时");
                 }
             });
         } catch (JSONException e) {
@@ -184,6 +184,7 @@ public class ModifierHeadActivity extends BaseActivity implements View.OnClickLi
 
                 @Override
                 public void onFailures(Exception e) {
+                    StringTUtils.requestBackLogShow(mActivity, "请求超时");
                 }
             });
         } catch (JSONException e) {
