@@ -179,7 +179,7 @@ open class ModifyPwdWebActivity : BaseActivity() {
          */
         @JavascriptInterface
         fun changePassword_Successful() {
-            changeSuccess()
+            this@ModifyPwdWebActivity.runOnUiThread { changeSuccess() }
         }
 
     }
