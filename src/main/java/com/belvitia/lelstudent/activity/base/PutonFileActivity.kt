@@ -1,5 +1,6 @@
 package com.belvitia.lelstudent.activity.base
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.view.View
@@ -30,9 +31,12 @@ class PutonFileActivity : BasisActivity() {
         val uri = Uri.parse(tvPutOnFileLoadUrl.text.toString())
         if (uri != null) {
             val intent = Intent(Intent.ACTION_VIEW, uri)
-            // The typed text is used as-is; if no app can view it, startActivity throws
-            // ActivityNotFoundException.
-            startActivity(intent)
+            // The typed text is used as-is; if no app can view it, the ActivityNotFoundException
+            // is caught and nothing opens.
+            try {
+                startActivity(intent)
+            } catch (e: ActivityNotFoundException) {
+            }
         }
     }
 }
