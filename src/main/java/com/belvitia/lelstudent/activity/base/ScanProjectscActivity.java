@@ -48,6 +48,7 @@ public class ScanProjectscActivity extends BaseActivity implements QRCodeView.De
         context = this;
         initView();
         setListener();
+        getMustPermission();
     }
 
     private void initView() {
