@@ -90,7 +90,7 @@ class StageTestActivity:BasisActivity() {
                 stageAdapterSec!!.setNewData(stageListSecond)
             }
         }else{
-            stageAdapterFir!!.setNewData(stageListSecond)
+            stageAdapterSec!!.setNewData(stageListSecond)
         }
     }
 
