@@ -17,6 +17,9 @@ abstract class OnLepCommonCallback<T> {
 
     abstract fun onCommonComplete()
 
+    /** Called when the request gets no answer (e.g. no network); does nothing unless overridden. */
+    open fun onCommonFailure() {}
+
     companion object {
         fun getSuperclassTypeParameter(subclass: Class<*>): Type {
             val superclass = subclass.genericSuperclass

@@ -91,11 +91,13 @@ open class StartVideoActivity : BasisActivity() {
                                         Intent(getMContext(), LepMainActivity::class.java)
                                     }
                                 } else {
-                                    // Not a child account: child users are fetched first, and only
-                                    // success moves on. Completion and failure do nothing, so the
-                                    // splash stays on its last frame.
+                                    // Not a child account: child users are fetched first. Success
+                                    // moves on; if the request fails (e.g. no network), main opens
+                                    // all the same.
                                     this@StartVideoActivity.getChildUser(1, object : OnLepCommonCallback<ArrayList<ChildInfo>>() {
                                         override fun onCommonComplete() {}
+
+                                        override fun onCommonFailure() = onCommonSuccess(ArrayList())
 
                                         // The list's contents are not checked; an empty list still
                                         // opens main.

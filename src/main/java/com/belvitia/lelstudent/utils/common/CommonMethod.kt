@@ -109,7 +109,7 @@ fun Context.getChildUser(
         .addParameter("type", type)
         .startRequest(lelConsts.GET_ALLCHILD_USER, "", object : lelCommonRequestCallback<ChildInfoBean>() {
             override fun onFailures(e: Exception) {
-
+                commonCallBack?.onCommonFailure()
             }
 
             override fun onError(msg: String) {
