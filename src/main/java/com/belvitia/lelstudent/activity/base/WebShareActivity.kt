@@ -100,7 +100,7 @@ class WebShareActivity : BasisActivity() {
             .diskCacheStrategy(DiskCacheStrategy.ALL)
             .into(object : SimpleTarget<Bitmap>() {
                 override fun onLoadFailed(
-                    e: Exception,
+                    e: Exception?,
                     errorDrawable: Drawable?
                 ) {
                     toast(this@WebShareActivity, getString(R.string.laquyonghutouxiangshibai))
