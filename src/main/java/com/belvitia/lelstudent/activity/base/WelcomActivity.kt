@@ -211,10 +211,11 @@ open  class WelcomActivity : BaseActivity() {
 
         }
 
-        // Index 4 exists only when pageSize is 5, so this button appears only on a pad. Nothing
-        // hides it again after swiping back.
-        if (i == 4) {
+        // The button appears only on the last page and is hidden again after swiping back.
+        if (i == pageSize - 1) {
             findViewById<TextView>(R.id.tvLastPage).visibility = View.VISIBLE
+        } else {
+            findViewById<TextView>(R.id.tvLastPage).visibility = View.GONE
         }
 
     }
