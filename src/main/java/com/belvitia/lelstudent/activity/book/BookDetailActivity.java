@@ -176,6 +176,8 @@ public class BookDetailActivity extends BaseActivity {
                     // transparent.
                     if (scrollY > 100) {
                         tvTitle.setVisibility(View.VISIBLE);
+                        tvTitle.setAlpha(1f);
+                        rlBg.setAlpha(1f);
                         rlBg.setBackgroundResource(com.belvitia.lelstudent.R.color.white);
                     } else {
                         percent = scrollY / 100f;
