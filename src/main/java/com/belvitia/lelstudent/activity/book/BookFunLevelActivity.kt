@@ -447,15 +447,18 @@ class BookFunLevelActivity : BasisActivity() {
     }
 
     override fun onBackPressed() {
-        super.onBackPressed()
-        // Any open choice panel or video overlay is hidden, and the player is released.
+        // An open choice panel or video overlay is hidden first (the player is released); otherwise
+        // the screen closes.
         if (rlBookFunLevChoiceBg.visibility == View.VISIBLE) {
             rlBookFunLevChoiceBg.visibility = View.GONE
+            return
         }
         if (rlBookFunLevVideoBg.visibility == View.VISIBLE) {
             rlBookFunLevVideoBg.visibility = View.GONE
             plvBookFunLevVideo.release()
+            return
         }
+        super.onBackPressed()
     }
 
     private fun setVideoInfo() {
@@ -493,6 +496,7 @@ class BookFunLevelActivity : BasisActivity() {
     }
 
     override fun onDestroy() {
+        plvBookFunLevVideo.release()
         super.onDestroy()
         EventBus.getDefault().unregister(this)
     }
