@@ -207,8 +207,8 @@ class DisneyActivity : BasisActivity() {
         when (vid) {
             R.id.ivDisneyBack -> onBackPressed()
             R.id.ivDisneyChildClose -> {
-                rlDisneyChildBg.visibility = View.GONE
                 rlDisneyChildBg.startAnimation(hideAnimation)
+                rlDisneyChildBg.visibility = View.GONE
                 tvDisneyAllBg.visibility = View.GONE
             }
             R.id.ivDisneySHelp -> startActivity(Intent(mContext, JurisdictionActivity::class.java))
@@ -347,7 +347,7 @@ class DisneyActivity : BasisActivity() {
         // "Frozen: Part 1!" with code X gives "FrozenPart1_X". An empty result falls back to
         // "Default".
         val bookNames =
-            mBook!!.bookName!!.replace(" ".toRegex(), "")
+            (mBook!!.bookName ?: "").replace(" ".toRegex(), "")
                 .replace(",".toRegex(), "")
                 .replace(":".toRegex(), "")
                 .replace("!".toRegex(), "")
