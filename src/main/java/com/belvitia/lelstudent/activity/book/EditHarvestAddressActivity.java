@@ -534,16 +534,21 @@ public class EditHarvestAddressActivity extends BaseActivity {
 
                 province = prov.getName();
                 provinceId = prov.getId() + "";
-                // If city or county is null, the earlier city and area names and ids stay as they
-                // were.
+                // If city or county is null, the earlier city and area names and ids are cleared.
                 if (city != null) {
                     cityId = city.getId() + "";
                     EditHarvestAddressActivity.this.city = city.getName();
+                } else {
+                    cityId = "";
+                    EditHarvestAddressActivity.this.city = "";
                 }
 
                 if (county != null) {
                     area = county.getName();
                     areaId = county.getId() + "";
+                } else {
+                    area = "";
+                    areaId = "";
                 }
 
                 String address = province + " " + EditHarvestAddressActivity.this.city + " " + area;
