@@ -126,6 +126,7 @@ public class GreenmanBookActivity extends BaseActivity {
      * 查寻课程课时
      */
     private void getQueryLessons() {
+        if (book == null) return;
         try {
             showLoading();
             JSONObject outParam = StringTUtils.OuterParametersToken(context);
