@@ -106,6 +106,7 @@ public class MyUnlockedActivity extends BaseActivity {
             pageNum = 1;
             if (bookList.size() != 0) {
                 bookList.clear();
+                if (adapter != null) adapter.notifyDataSetChanged();
             }
             setMyUnlockedData();
         });
@@ -267,8 +268,8 @@ public class MyUnlockedActivity extends BaseActivity {
     }
 
     /**
-     * Index into the option list chosen in the SN book dialog. It keeps its value across dialogs
-     * and starts at 0.
+     * Index into the option list chosen in the SN book dialog. It is reset to 0 each time the
+     * dialog opens.
      */
     private int indexBook;
 
@@ -294,6 +295,7 @@ public class MyUnlockedActivity extends BaseActivity {
                         ToastUtils.showShort(context, getString(R.string.msg_get_data_error));
                         return;
                     }
+                    indexBook = 0;
                     new DialogSNBookList(context, info, R.style.dialog_bottom_full, (dialog, index, item) -> {
                         // index says which dialog action fired: 0 records the chosen option in
                         // item, 1 and 3 close the dialog, and 2 asks to confirm the chosen option.
@@ -307,7 +309,7 @@ public class MyUnlockedActivity extends BaseActivity {
                                 break;
                             case 2:
                                 // Uses indexBook as last set by action 0; if nothing was chosen in
-                                // this dialog, the previous value applies, which is 0 at first.
+                                // this dialog, it is 0.
                                 new ComDialogTextBook(MyUnlockedActivity.this, R.style.dialog_bottom_full, info.getApiBookOutList().get(indexBook), true, (dialog1, isCheckOk) -> {
                                     if (isCheckOk) {
                                         // The SN dialog is passed along so that it closes only
@@ -376,15 +378,11 @@ public class MyUnlockedActivity extends BaseActivity {
                 @Override
                 public void onFailures(Exception e) {
                     StringTUtils.requestBackLogShow(context, "请求超时");
-                    if (adapter == null) return;
-                    adapter.loadMoreFail();
                 }
 
                 @Override
                 public void onError(String error) {
                     StringTUtils.requestBackLogShow(context, error);
-                    if (adapter == null) return;
-                    adapter.loadMoreFail();
                 }
             });
         } catch (JSONException e) {
