@@ -67,7 +67,7 @@ class NewBigFunActivity : BasisActivity() {
             }
             getQueryLessons()
             // The last character of the book name selects the background music
-            when(book?.bookName?.substring(book?.bookName?.length!! - 1)?.toInt()){
+            when(book?.bookName?.takeLast(1)?.toIntOrNull()){
                 1 -> addBgAudio(this, "nbf1.mp3")
                 2 -> addBgAudio(this, "nbf2.mp3")
                 else -> addBgAudio(this, "nbf3.mp3")
