@@ -168,10 +168,10 @@ class NewPhoKidActivity : BasisActivity() {
                         // Title and unit taps on the last row do nothing. The !! throws if the
                         // adapter has no data list.
                         if (i == mAdapter?.data?.size!! - 1) return@setOnItemChildClickListener
-                        // This mutates the shared book before handing it on. ivBookLog was already
-                        // loaded from the earlier logo, and a null publisherUrl becomes the text
-                        // "null".
-                        book?.bookLogo = funOnLine?.publisherUrl.toString()
+                        // The unit screen shows the publisher image as the book's logo, as the
+                        // other lesson screens do. publisherUrl was filled from the outer payload
+                        // when empty; without one the logo stays.
+                        book?.publisherUrl?.let { book?.bookLogo = it }
                         ose?.book = book
                         Intent(mContext, QueryUnitSecActivity::class.java).run {
                             putExtra("OsLessonParentToData", ose)
@@ -443,6 +443,21 @@ class NewPhoKidActivity : BasisActivity() {
         }
     }
 
+
+    override fun onPause() {
+        super.onPause()
+        vvGuid.pause()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        vvGuid.resume()
+    }
+
+    override fun onDestroy() {
+        vvGuid.release()
+        super.onDestroy()
+    }
 
     override fun addLottieLoading(): Boolean {
         return true
