@@ -231,6 +231,10 @@ public class OpwChildActivity extends BaseActivity {
     }
 
     private void GetModuleTypeChildNewInfo(UnitModulesChild childItem, int position, OpwChildAdapter adapter) {
+        if (book == null) {
+            ToastUtils.showShort(context, getString(R.string.msg_get_data_error));
+            return;
+        }
         try {
             JSONObject upLoad = StringTUtils.OuterParametersToken(context);
             JSONObject data = new JSONObject();
