@@ -132,9 +132,10 @@ public class PaySuccessfulActivity extends BaseActivity {
                     tvTime.setText(tipStr + "（" + time + "s" + "）");
                 } else {
                     nextIntoActivity();
+                    return;
                 }
                 time--;
-                // Reschedules itself every 1000 ms; only removing the messages ends the loop.
+                // Reschedules itself every 1000 ms until the navigating tick or removal of the messages.
                 nHandler.sendEmptyMessageDelayed(PAY_CACULATE, 1000);
             }
         }
