@@ -660,6 +660,8 @@ public class PhonicsMonsterActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         playBackground.DeleteMediaPlayer();
-        intoUtils.OnDestroyDownLoad();
+        if(intoUtils!=null){
+            intoUtils.OnDestroyDownLoad();
+        }
     }
 }
