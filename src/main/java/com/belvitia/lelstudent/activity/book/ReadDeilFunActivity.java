@@ -1268,7 +1268,13 @@ public class ReadDeilFunActivity extends BaseActivity implements View.OnClickLis
             for (int i = 0; i < dataInfo.getVoices().size(); i++) {
                 String rect = dataInfo.getVoices().get(i).getRect();
                 if (TextUtils.isEmpty(rect)) {
-                    return;
+                    RectEntity emptyRect = new RectEntity();
+                    emptyRect.setLeft(0);
+                    emptyRect.setTop(0);
+                    emptyRect.setRight(0);
+                    emptyRect.setBottom(0);
+                    rectEntities.add(emptyRect);
+                    continue;
                 }
                 rectEntity = rectDoo(rect);
 
@@ -2203,8 +2209,12 @@ public class ReadDeilFunActivity extends BaseActivity implements View.OnClickLis
                         String lineOfText = "";
                         File jsonfile = new File(animationPath);
                         bufReader = new BufferedReader(new FileReader(jsonfile));
-                        while ((lineOfText = bufReader.readLine()) != null) {
-                            contents.append(lineOfText);
+                        try {
+                            while ((lineOfText = bufReader.readLine()) != null) {
+                                contents.append(lineOfText);
+                            }
+                        } finally {
+                            bufReader.close();
                         }
                         contents.append(lineOfText);
                         JSONObject jo = new JSONObject(contents.toString());
@@ -2462,7 +2472,7 @@ public class ReadDeilFunActivity extends BaseActivity implements View.OnClickLis
         decorview.setDrawingCacheEnabled(true);
         Bmp = decorview.getDrawingCache();
 
-        String SavePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_RINGTONES).getAbsolutePath() + "/Pictures/Screenshots/";
+        String SavePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getAbsolutePath() + "/Screenshots/";
 
         //存储文件名为系统毫秒数+bgName
         try {
@@ -2484,9 +2494,12 @@ public class ReadDeilFunActivity extends BaseActivity implements View.OnClickLis
             fos = new FileOutputStream(file);
 
             if (null != fos) {
-                Bmp.compress(Bitmap.CompressFormat.PNG, 90, fos);
-                fos.flush();
-                fos.close();
+                try {
+                    Bmp.compress(Bitmap.CompressFormat.PNG, 90, fos);
+                    fos.flush();
+                } finally {
+                    fos.close();
+                }
                 LogUtil.e("ScreenShot", "截屏文件已保存至/Pictures/Screenshots/目录下");
             }
 
@@ -2637,7 +2650,7 @@ public class ReadDeilFunActivity extends BaseActivity implements View.OnClickLis
      */
     private void UploadLearnRead(int evaType) {
 
-        if (detailData == null){return;}
+        if (detailData == null || detailData.getBook() == null){return;}
         uploadLearn.UplaodInfo(detailData.getBook().getBookId(), detailData.getModuleCode(), learnEnd, learnStar, evaType, detailData.getTemplateCode(), 0);
     }
 
