@@ -359,8 +359,10 @@ public class ReadDeilVerticalActivity extends BaseActivity {
         if (common!=null){
             common.DestroyUtils();
         }
-        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
-            mediaPlayer.stop();
+        if (mediaPlayer != null) {
+            if (mediaPlayer.isPlaying()) {
+                mediaPlayer.stop();
+            }
             mediaPlayer.release();
             mediaPlayer = null;
         }
@@ -652,6 +654,9 @@ public class ReadDeilVerticalActivity extends BaseActivity {
      * the same order.
      */
     private boolean check(int i) {
+        if (i >= rectEntities.size()) {
+            return false;
+        }
         boolean rectSelect = rectEntities.get(i).isBeLeft();
         boolean viewSelect = dataInfoS.get(position).isLeft();
         if (rectSelect&&viewSelect){
@@ -804,10 +809,10 @@ public class ReadDeilVerticalActivity extends BaseActivity {
         if (dataInfo.getVoices()!=null) {
             for (int i = 0; i < dataInfo.getVoices().size(); i++) {
                 String rect = dataInfo.getVoices().get(i).getRect();
-                // An empty rect returns from the whole method, so this page gets no hotspot layer
-                // at all.
+                // An empty rect gets an empty hotspot, so the indexes still match the voices.
                 if (TextUtils.isEmpty(rect)) {
-                    return;
+                    rectEntities.add(new RectEntity());
+                    continue;
                 }
                 rectEntity = rectDoo(rect);
                 rectEntities.add(rectEntity);
@@ -865,6 +870,7 @@ public class ReadDeilVerticalActivity extends BaseActivity {
                         // initView(-1) rebuilds the page before the image is swapped.
                         if (isClose){
                             initView(-1);
+                            pageIndex=curRect;
                             photoPath=zipPath+"/"+dataInfo.getSecondBgName();
 
                             BitmapFactory.Options instance =new BitmapFactory.Options();
