@@ -183,7 +183,7 @@ class SVIPBookActivity : BaseActivity() {
      */
     private fun upLoad() {
         createRequest(this)
-                .addParameter("bookId", data!!.bookResourceList?.get(0)?.bookId)
+                .addParameter("bookId", data!!.bookResourceList?.firstOrNull()?.bookId)
                 .startRequest(lelConsts.GETBOOKRESOURCE, "", object : lelCommonRequestCallback<MyBookResource>() {
                     override fun onRequsetResultUI() {
 
