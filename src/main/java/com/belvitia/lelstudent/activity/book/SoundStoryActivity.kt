@@ -148,7 +148,7 @@ class SoundStoryActivity : BasisActivity() {
                         val list = mItem?.childsList
                         var childsBean: OsLeesonChild? =
                             null
-                        if (mAdapter != null && mAdapter?.data != null && mItem != null && list != null) {
+                        if (mAdapter != null && mAdapter?.data != null && mItem != null && list != null && list.isNotEmpty()) {
                             // Only the first child of the tapped module is ever opened.
                             childsBean = list[0]
                         }
@@ -170,7 +170,7 @@ class SoundStoryActivity : BasisActivity() {
                         intent.putExtra("OsLessonToData", childsBean)
                         intent.putExtra(
                             "INTODATA",
-                            mAdapter?.data?.get(0)?.code.toString() + "_" + childsBean.code
+                            mItem?.code.toString() + "_" + childsBean.code
                         )
                         mContext.startActivity(intent)
                     }
