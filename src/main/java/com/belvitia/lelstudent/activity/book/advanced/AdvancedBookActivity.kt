@@ -308,8 +308,8 @@ class AdvancedBookActivity : BasisActivity() {
         val trackStartX = srcLoc[0].toFloat()
         val dotCenterX = dotLoc[0].toFloat() + dot.width / 2f
         // Puts the knob's center on the dot's center, measured from the track's left edge on
-        // screen.
-        val targetX = dotCenterX - trackStartX - knob.width / 2f
+        // screen and offset by track.x into the parent's coordinates.
+        val targetX = track.x + dotCenterX - trackStartX - knob.width / 2f
         knob.animate().x(targetX).setDuration(120).withEndAction { updateProgressFill() }.start()
     }
 
@@ -645,6 +645,7 @@ class AdvancedBookActivity : BasisActivity() {
             holder.itemView.setOnClickListener { onItemClick(position) }
         }
         fun updateHighlight(newIndex: Int) {
+            if (titles.isEmpty()) return
             val safe = newIndex.coerceIn(0, titles.lastIndex)
             if (safe != highlightIndex) {
                 highlightIndex = safe
