@@ -142,11 +142,13 @@ class MyOrdersFragment : BasisFragment(){
                 }
 
                 override fun onError(msg: String?) {
+                    if (page > 1) pageNum = page - 1
                     adapter!!.loadMoreFail()
                     StringTUtils.requestBackLogShow(context, msg)
                 }
 
                 override fun onFailures(e: Exception?) {
+                    if (page > 1) pageNum = page - 1
                     adapter?.loadMoreFail()
                     StringTUtils.requestBackLogShow(context, "请求超时")
                 }
@@ -283,6 +285,7 @@ class MyOrdersFragment : BasisFragment(){
                 }
 
                 override fun onFailures(e: Exception?) {
+                    StringTUtils.requestBackLogShow(context, "请求超时")
                 }
             })
     }
