@@ -384,8 +384,8 @@ public class OrderDetailActivity extends BaseActivity  {
 		dialog.setNegativeButton(getString(com.belvitia.lelstudent.R.string.order_list_dialog_neg));
 		dialog.setPositiveButton(getString(com.belvitia.lelstudent.R.string.order_list_dialog_pos));
 		commonRequest = lelCommonRequest.getInstance();
-		// The status is read once here. Later fetches replace orderInfo but leave type unchanged;
-		// only cancelling or the countdown running out change it.
+		// The status is read here and again after each fetch; cancelling or the countdown running
+		// out also change it.
 		orderInfo = (OrderInfo) getIntent().getSerializableExtra("orderInfo");
 		type = orderInfo.getOrderStatus();
 		logisticsOutsList = new ArrayList<>();
@@ -446,6 +446,7 @@ public class OrderDetailActivity extends BaseActivity  {
 					// The server's order object replaces the one from the intent. From here on
 					// every view reads from this copy.
 					orderInfo=logistics.getOrderOut();
+					type = orderInfo.getOrderStatus();
 					if (logistics.getLogisticsNumOut()!=null&& !TextUtils.isEmpty(logistics.getLogisticsNumOut().getKuaidiNumber())){
 						if (logistics.getLogisticsNumOut()!=null){
 							if (!TextUtils.isEmpty(logistics.getLogisticsNumOut().getKuaidiNumber())){
@@ -677,6 +678,9 @@ public class OrderDetailActivity extends BaseActivity  {
 
 		}
 
+		if (countDownTimer != null) {
+			countDownTimer.cancel();
+		}
 		if (type == 1) {//待付款
 			tvTimeLess.setVisibility(View.VISIBLE);
 			rlUnPay.setVisibility(View.VISIBLE);
@@ -716,6 +720,9 @@ public class OrderDetailActivity extends BaseActivity  {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (countDownTimer != null) {
+			countDownTimer.cancel();
+		}
 		cancelAllTimers();
 	}
 
@@ -953,6 +960,8 @@ public class OrderDetailActivity extends BaseActivity  {
 				startActivityForResult(intent, REQ_ORDER_DETAIL);
 
 			});
+		} else {
+			rlDetailDefault.setOnClickListener(null);
 		}
 	}
 
@@ -968,7 +977,7 @@ public class OrderDetailActivity extends BaseActivity  {
 		try {
 			long timeDiff = 1800000 - TimeUtils.getTimeDiff(mBean.getCreateDate());
 			if (timeDiff > 0) {
-				new CountDownTimer(timeDiff, 1000) {
+				countDownTimer = new CountDownTimer(timeDiff, 1000) {
 					@Override
 					public void onTick(long millisUntilFinished) {
 						try {
@@ -984,6 +993,8 @@ public class OrderDetailActivity extends BaseActivity  {
 					@Override
 					public void onFinish() {
 						ToastUtils.showShort(context, getString(com.belvitia.lelstudent.R.string.study_center_count_end));
+						type = 2;
+						initView();
 					}
 				}.start();
 			} else {
