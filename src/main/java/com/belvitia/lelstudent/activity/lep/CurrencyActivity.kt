@@ -80,12 +80,14 @@ class CurrencyActivity : BasisActivity() {
 
     private fun getCurrencyInfo() {
         showLoading()
+        val type = currencyType
+        val pageNum = if (type == 1) pageNumIn else pageNumPay
 
         createRequest(this)
             .addParameters(
-                "type", currencyType,
+                "type", type,
                 "pageCount", pageCount,
-                "pageNum", if (currencyType == 1) pageNumIn else pageNumPay
+                "pageNum", pageNum
             )
             .startRequest(
                 lelConsts.GET_CUURENCY,
@@ -103,13 +105,13 @@ class CurrencyActivity : BasisActivity() {
                         tvCurrencyNumb.text = "${t.myVirtualCurrencyAmount}"
                         tvCurrencyGetCurrencyNumb.text =
                             getString(R.string.jinrihuoqu) + "${t.todayVirtualCurrencyAmount} " + getString(R.string.ge)
-                        // The target list is chosen by the tab that is selected when the response
-                        // arrives.
+                        // The target list is chosen by the tab that was selected when the request
+                        // was made.
                         t.virtualCurrencyChildOuts?.let {
-                            if (currencyType == 1) {
-                                setPageData(inAdapter!!, it, pageNumIn)
+                            if (type == 1) {
+                                setPageData(inAdapter!!, it, pageNum)
                             } else {
-                                setPageData(payAdapter!!, it, pageNumPay)
+                                setPageData(payAdapter!!, it, pageNum)
                             }
                         }
                     }
@@ -117,11 +119,13 @@ class CurrencyActivity : BasisActivity() {
                     override fun onFailures(e: Exception?) {
                         StringTUtils.requestBackLogShow(mContext, "请求超时")
 
-                        // The failure is reported to the adapter of the tab shown now, so its
-                        // load-more footer leaves the loading state.
-                        if (currencyType == 1) {
+                        // The failure is reported to the adapter of the tab the request was made
+                        // for, so its load-more footer leaves the loading state.
+                        if (type == 1) {
+                            if (pageNum > 1) pageNumIn = pageNum - 1
                             inAdapter?.loadMoreFail()
                         } else {
+                            if (pageNum > 1) pageNumPay = pageNum - 1
                             payAdapter?.loadMoreFail()
                         }
                     }
@@ -129,9 +133,11 @@ class CurrencyActivity : BasisActivity() {
                     override fun onError(msg: String?) {
                         StringTUtils.requestBackLogShow(mContext, msg)
 
-                        if (currencyType == 1) {
+                        if (type == 1) {
+                            if (pageNum > 1) pageNumIn = pageNum - 1
                             inAdapter?.loadMoreFail()
                         } else {
+                            if (pageNum > 1) pageNumPay = pageNum - 1
                             payAdapter?.loadMoreFail()
                         }
                     }
@@ -226,10 +232,11 @@ class CurrencyActivity : BasisActivity() {
             }
 
             // Page 0 is income (type 1) and any other page is pay (type 0). The selected tab is
-            // reloaded with its current page counter.
+            // reloaded from its first page.
             override fun onPageSelected(p0: Int) {
                 if (p0 == 0) {
                     currencyType = 1
+                    pageNumIn = 1
                     ivCurrencyIncome.changeBtnUi(
                         true,
                         resources.getDimensionPixelSize(R.dimen.dp_20).toFloat()
@@ -237,6 +244,7 @@ class CurrencyActivity : BasisActivity() {
                     ivCurrencyPay.changeBtnUi(false)
                 } else {
                     currencyType = 0
+                    pageNumPay = 1
                     ivCurrencyIncome.changeBtnUi(false)
                     ivCurrencyPay.changeBtnUi(
                         true,
