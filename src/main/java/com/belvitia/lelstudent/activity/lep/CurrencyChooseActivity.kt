@@ -131,6 +131,7 @@ open class CurrencyChooseActivity : BasisActivity() {
     private fun useCurrency() {
         if(findViewById<LinearLayout>(R.id.llCurrencyChCan).visibility == View.GONE){
             this.finish()
+            return
         }
         createRequest(this)
             .addParameters("orderId" , orderId , "useVirtual" , useType , "useVirtualNum" , availableNum)
