@@ -77,11 +77,13 @@ class ExamRecordActivity : BasisActivity() {
 
                 override fun onFailures(e: Exception) {
                     // Ends the load-more spinner in its failed state so the footer can retry.
+                    if (pageNum > 1) pageNum -= 1
                     adapter.loadMoreFail()
                     StringTUtils.requestBackLogShow(mContext, "请求超时")
                 }
 
                 override fun onError(msg: String) {
+                    if (pageNum > 1) pageNum -= 1
                     adapter.loadMoreFail()
                     StringTUtils.requestBackLogShow(mContext, msg)
                 }
@@ -259,6 +261,7 @@ class ExamRecordActivity : BasisActivity() {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onRefuseExamRecordEvent(event: RefreshPetYlEvent) {
+        pageNum = 1
         initData()
     }
 
