@@ -139,7 +139,7 @@ class LearnMaterialsActivity : BasisActivity() {
      */
     fun getBookList(pageNum: Int = this.pageNum + 1) {
         // The stored page number changes before the request is sent, so the next load-more call
-        // asks for the page after this one, whatever this request returns.
+        // asks for the page after this one. A failed later page steps it back.
         this.pageNum = pageNum
         showLoading()
         createRequest(this)
@@ -174,10 +174,12 @@ class LearnMaterialsActivity : BasisActivity() {
                     override fun onError(code: Int, msg: String?) {
                         // 错误
                         StringTUtils.requestBackLogShow(getMContext(), msg)
+                        onBookListFailed(pageNum)
                     }
 
                     override fun onFailures(e: Exception) {
                         StringTUtils.requestBackLogShow(getMContext(), "请求超时")
+                        onBookListFailed(pageNum)
                     }
 
                     override fun onRequsetResultUI() {
@@ -186,6 +188,13 @@ class LearnMaterialsActivity : BasisActivity() {
                     }
                 }
             )
+    }
+
+    private fun onBookListFailed(pageNum: Int) {
+        if (pageNum > 1) {
+            this.pageNum = pageNum - 1
+            adapter.loadMoreFail()
+        }
     }
 
     /**
@@ -285,7 +294,7 @@ class LearnMaterialsActivity : BasisActivity() {
                                 t.forEach {
                                     // Series ids are matched as strings against serId. The first
                                     // match sets the filter, loads page 1 and returns, so only one
-                                    // load runs. If no series matches, no book list is requested.
+                                    // load runs. If no series matches, all series are loaded.
                                     if (it.tagId.toString() == tagPojo.serId) {
                                         seriesId = it.tagId
                                         findViewById<TextView>(R.id.tv_series).text = it.name ?: getString(R.string.suoyouxilie2)
@@ -293,6 +302,7 @@ class LearnMaterialsActivity : BasisActivity() {
                                         return
                                     }
                                 }
+                                getBookList(1)
                             } else {
                                 return
                             }
