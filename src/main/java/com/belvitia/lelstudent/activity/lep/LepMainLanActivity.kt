@@ -526,13 +526,13 @@ class LepMainLanActivity : BasisActivity() {
             val webUrl = event.strUrl
             sAbdata = SAbDataInfo()
             // Reset so setSelectIndex does not return early when index 2 is already shown.
-            currentIndex = -1
+            if (currentIndex == 2) currentIndex = -1
 
             if (webUrl.contains("listType=")){
-                // 9 is the length of "listType=". The value must be the last part of the URL and
+                // 9 is the length of "listType=". The value runs up to the next "&" and must be
                 // numeric, otherwise toInt throws; for example "...?listType=2" gives 2.
                 val its = webUrl.indexOf("listType=") + 9
-                val endurl = webUrl.substring(its)
+                val endurl = webUrl.substring(its).substringBefore("&")
                 when(endurl.toInt()){
                     0 ->{
                         sAbdata?.type = 1
