@@ -184,6 +184,11 @@ class LepMainListeningActivity : BasisActivity(), LepVocabTopicDialog.TopicDialo
         setCardData(positionPlay)
     }
 
+    private fun formatTime(ms: Int): String {
+        val s = ms / 1000
+        return String.format(Locale.getDefault(), "%02d:%02d", s / 60, s % 60)
+    }
+
     private fun setRecyclerView(){
         layoutManager = findViewById<RecyclerView>(R.id.recyclerView).setVerticalManager(getMContext())
         adapter = LepListeningAdapter(this,R.layout.item_lep_listening)
@@ -205,8 +210,8 @@ class LepMainListeningActivity : BasisActivity(), LepVocabTopicDialog.TopicDialo
                 // show as mm:ss, e.g. 185000 ms becomes "03:05".
                 findViewById<SeekBar>(R.id.seekBar).max = total
                 findViewById<SeekBar>(R.id.seekBar).progress = current
-                val simpleTotalTime: String = format.format(Date(total.toLong()))
-                val curTIme: String = format.format(Date(current.toLong()))
+                val simpleTotalTime: String = formatTime(total)
+                val curTIme: String = formatTime(current)
                 findViewById<TextView>(R.id.tvEarTrain3Curr).text=curTIme
                 findViewById<TextView>(R.id.tvEarTrain3Total).text=simpleTotalTime
                 if(isShowLrc) {
@@ -295,6 +300,8 @@ class LepMainListeningActivity : BasisActivity(), LepVocabTopicDialog.TopicDialo
                     // The selection is reset before the new list arrives, so no stale index points
                     // into it.
                     adapter.selectIndex = -1
+                    positionPlay = 0
+                    cardPosition = 0
                     adapter.topicName = dialog.tagTopicPojo?.name
                     adapter.setNewData(list)
                     // Only the first load restores the saved position. Later topic changes start
@@ -349,10 +356,12 @@ class LepMainListeningActivity : BasisActivity(), LepVocabTopicDialog.TopicDialo
     private fun setCardData(position: Int){
         val item = adapter.data[position]
         if(item.intoLimit()){
+            positionPlay = cardPosition
             showVipDialog(this, 7)
             return
         }
         cardPosition = position
+        positionPlay = position
         val pojo = adapter.data[position] as LepMainLearnRecommendPojo
         adapter.clickTag(position)
         getMusicLrcInfo(pojo)
@@ -409,6 +418,7 @@ class LepMainListeningActivity : BasisActivity(), LepVocabTopicDialog.TopicDialo
                     override fun onDownloadSuccess(file: File) {
                         //下载成功
                         isDownload = false
+                        if (adapter.data.getOrNull(cardPosition) !== item) return
                         lrcFile = file
                         playMusicInfo(item.audioUrl!!)
                     }
@@ -429,6 +439,7 @@ class LepMainListeningActivity : BasisActivity(), LepVocabTopicDialog.TopicDialo
                                 mFile.delete()
                             }
                         }
+                        if (adapter.data.getOrNull(cardPosition) !== item) return
                         playMusicInfo(item.audioUrl!!)
                     }
 
@@ -454,7 +465,7 @@ class LepMainListeningActivity : BasisActivity(), LepVocabTopicDialog.TopicDialo
 
     override fun onDestroy() {
         super.onDestroy()
-        utils.DeleteClass()
+        if (::utils.isInitialized) utils.DeleteClass()
         // tagPojo is assigned only when the intent carried a "pojo" extra. Without this check,
         // reading it would throw UninitializedPropertyAccessException.
         if(::tagPojo.isInitialized){
