@@ -21,6 +21,7 @@ import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
 import com.bumptech.glide.Glide
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 import com.belvitia.lelstudent.R
 import com.belvitia.lelstudent.activity.spark.BasisActivity
 import com.belvitia.lelstudent.entity.RecordResult
@@ -133,11 +134,13 @@ class LepMainVocabActivity : BasisActivity(), LepVocabTopicDialog.TopicDialogLis
 
                     // The engine score is copied into a TAIOralEvaluationRet so both engines share
                     // commonShow() and the same score bands.
-                    mapScore.suggestedScore = resultScore.result?.overall?.toDouble()!!
+                    mapScore.suggestedScore = resultScore?.result?.overall?.toDouble() ?: return
                     commonShow(mapScore)
                 }
 
             } catch (e: JSONException) {
+                e.printStackTrace()
+            } catch (e: JsonParseException) {
                 e.printStackTrace()
             }
         }
@@ -699,6 +702,7 @@ class LepMainVocabActivity : BasisActivity(), LepVocabTopicDialog.TopicDialogLis
         try {
             var fileDescriptor = assets.openFd(mp3Name)
             mediaPlayer.setDataSource(fileDescriptor.fileDescriptor, fileDescriptor.startOffset, fileDescriptor.length)
+            fileDescriptor.close()
             mediaPlayer.prepare()
             mediaPlayer.start()
         } catch (e: IOException) {
@@ -709,6 +713,9 @@ class LepMainVocabActivity : BasisActivity(), LepVocabTopicDialog.TopicDialogLis
 
     override fun onDestroy() {
         super.onDestroy()
+        // A score still arriving from an unfinished recording must not reach the released player.
+        isFocueRecord = true
+        mediaPlayer.release()
         // setActivity() can return before tagPojo is set, so the check avoids an
         // uninitialized-property error on close.
         if (this::tagPojo.isInitialized) uploadUtil.upLoad(9, null, tagPojo.tagId.toString(), null, null, startime, System.currentTimeMillis())
