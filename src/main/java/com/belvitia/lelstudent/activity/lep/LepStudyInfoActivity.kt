@@ -50,8 +50,8 @@ class LepStudyInfoActivity : BasisFragment() {
     override fun onResume() {
         super.onResume()
 
-        // Reloads without week bounds every time the screen resumes.
-        getStudyInfo()
+        // Reloads for the last chosen week every time the screen resumes.
+        getStudyInfo(selectedWeekStart, selectedWeekEnd)
     }
 
     override fun onClick(v: View, vid: Int) {
@@ -103,6 +103,9 @@ class LepStudyInfoActivity : BasisFragment() {
                             1 -> getString(R.string.latest_week)
                             else -> "$position ${getString(R.string.weeks_ago)}"
                         }
+
+                        selectedWeekStart = pojo?.weekBegin
+                        selectedWeekEnd = pojo?.weekEnd
 
                         getStudyInfo(pojo?.weekBegin, pojo?.weekEnd)
                     }
@@ -248,4 +251,7 @@ class LepStudyInfoActivity : BasisFragment() {
     private var weekList = ArrayList<LepStudyInfoWeekInfoOut>()
 
     private var dialog: LepStudyInfoWeekDialog? = null
+
+    private var selectedWeekStart: String? = null
+    private var selectedWeekEnd: String? = null
 }
