@@ -63,6 +63,7 @@ class PetSignSuccessActivity : BasisActivity() {
             setData()
         }else{
             toast(getString(R.string.msg_data_error))
+            findViewById<TextView>(R.id.tvPetSigSucPaySubmit).visibility = View.GONE
         }
 
         setListener()
