@@ -328,6 +328,11 @@ class PetSignupActivity : BasisActivity() {
     private val cityClickListener = AdapterView.OnItemClickListener { _, _, position, _ ->
         cityPopWindow.dismiss()
         cityIndex = cityList[position]
+        centerIndex = null
+        schoolIndex = null
+        dateIndex = null
+        tvPetSignUpExamCenter.text = ""
+        clearSchoolAndDate()
 
         if(cityIndex == null) return@OnItemClickListener
 
@@ -352,6 +357,9 @@ class PetSignupActivity : BasisActivity() {
     private val centerClickListener = AdapterView.OnItemClickListener { _, _, position, _ ->
         centerPopWindow.dismiss()
         centerIndex = centerList[position]
+        schoolIndex = null
+        dateIndex = null
+        clearSchoolAndDate()
 
         if (centerIndex == null) return@OnItemClickListener
 
@@ -365,6 +373,17 @@ class PetSignupActivity : BasisActivity() {
 
         setSchoolAdapter()
         tvPetSignUpExamCenter.text = centerIndex?.itemName
+    }
+
+    /** The chosen school and date belong to the old center, so their labels and dates go too. */
+    private fun clearSchoolAndDate() {
+        rlPetSignUpSchBg.visibility = View.GONE
+        tvPetSignUpExamSchool.visibility = View.VISIBLE
+        tvPetSignUpSchName.text = ""
+        tvPetSignUpSchAddress.text = ""
+        tvPetSignUpExamDate.text = ""
+        dateList.clear()
+        schoolList.forEach { it.selected = false }
     }
 
     /**
