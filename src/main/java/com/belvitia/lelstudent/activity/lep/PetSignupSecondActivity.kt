@@ -513,10 +513,9 @@ class PetSignupSecondActivity : BasisActivity() {
                 }
 
 
-                // Mail province and city are restored only inside this check, so they stay unset
-                // when no school province was saved. The loop does not break, so one province can
-                // match both school and mail.
-                if(petInfo.schoolProvince.isNotNullOrEmpty()){
+                // Runs when a school or mail province was saved. The loop does not break, so one
+                // province can match both school and mail.
+                if(petInfo.schoolProvince.isNotNullOrEmpty() || petInfo.mailProvince.isNotNullOrEmpty()){
                     for(province in proList){
                         if(province.name == petInfo.schoolProvince){
                             schProvince = province
@@ -722,7 +721,7 @@ class PetSignupSecondActivity : BasisActivity() {
      */
     val REGEX_ID_CARD =
         "(^[1-9]\\d{5}(18|19|([23]\\d))\\d{2}((0[1-9])|(10|11|12))(([0-2][1-9])|10|20|30|31)\\d{3}[0-9Xx]$)" +
-                "|(^[1-9]\\d{5}\\d{2}((0[1-9])|(10|11|12))(([0-2][1-9])|10|20|30|31)\\d{2}$)"
+                "|(^[1-9]\\d{5}\\d{2}((0[1-9])|(10|11|12))(([0-2][1-9])|10|20|30|31)\\d{3}$)"
 
     override fun setlayoutResID(): Int {
         return R.layout.activity_pet_signup_second
