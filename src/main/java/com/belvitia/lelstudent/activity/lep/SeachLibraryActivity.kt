@@ -105,6 +105,7 @@ class SeachLibraryActivity : BasisActivity() {
                                 findViewById<TextView>(R.id.tvSearchLibBookListNoData).setCompoundDrawablesWithIntrinsicBounds(null,getDrawable(R.mipmap.library_zanweizhu), null, null)
                             }
                             findViewById<TextView>(R.id.tvSearchLibBookListNoData).visibility = View.VISIBLE
+                            adapter?.setNewData(bookList)
                         } else {
                             findViewById<TextView>(R.id.tvSearchLibBookListNoData).visibility = View.GONE
                             setAdapter()
