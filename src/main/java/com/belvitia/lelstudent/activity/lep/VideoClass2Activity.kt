@@ -93,6 +93,9 @@ class VideoClass2Activity : BasisActivity() {
                             findViewById<ProgressBar>(R.id.downProgressBar).progress = 0
                             findViewById<TextView>(R.id.tvProgress).text = "0%"
                             playOrCancleDialog(false)
+                            if (mContext == null) return
+                            toast(getString(R.string.msg_error_download))
+                            initViewVideo()
 
                         }
                     })
