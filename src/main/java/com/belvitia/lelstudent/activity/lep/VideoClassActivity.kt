@@ -65,13 +65,14 @@ class VideoClassActivity : BasisActivity() {
                         // The activity start and the lastQuestion update happen on the main
                         // thread.
                         launch(Dispatchers.Main) {
+                            // Checked and recorded together on the main thread, so frames decoded
+                            // in parallel cannot open the same question twice.
+                            if (lastQuestion.isNotNullOrBlank() && lastQuestion == quesId) return@launch
+                            lastQuestion = quesId
                             val intent = Intent(mContext, ContrallLessonActivity::class.java)
                             intent.putExtra("parttest_type", 7)
                             intent.putExtra("BE_AI_PRA_DATA", quesId)
                             startActivity(intent)
-                            // Recorded only after the start is posted, so frames decoded before
-                            // this runs can still pass the check above.
-                            lastQuestion = quesId
                         }
                     }
                 }
