@@ -102,6 +102,7 @@ class AiAnalyseActivity : BasisActivity() {
             ToastUtils.showShort(getString(R.string.msg_data_error))
             return
         }
+        savePath = "${getLocalPath(this)}LEPStudentPath_Ai_Analyse/${report!!.lepAiReport?.uuid}/"
         initRecord()
         if (report?.aiAnalyse != null){
             // The translated evaluation is only used when isHk is set. Otherwise the default
@@ -447,11 +448,11 @@ class AiAnalyseActivity : BasisActivity() {
             }
 
             override fun onError(msg: String) {
-
+                StringTUtils.requestBackLogShow(mContext,msg)
             }
 
             override fun onFailures(e: Exception) {
-
+                StringTUtils.requestBackLogShow(mContext,"请求超时")
             }
 
         })
@@ -544,17 +545,17 @@ class AiAnalyseActivity : BasisActivity() {
             tvAiAnalyseDlZtPj!!.text = if (report!!.isHk){
                 when{
                     languageFt(this@AiAnalyseActivity) -> {
-                        report!!.aiAnalyse!!.overallEvaluationFt
+                        report!!.aiAnalyse?.overallEvaluationFt
                     }
                     languageEn(this@AiAnalyseActivity) -> {
-                        report!!.aiAnalyse!!.overallEvaluationEn
+                        report!!.aiAnalyse?.overallEvaluationEn
                     }
                     else -> {
-                        report!!.aiAnalyse!!.overallEvaluation
+                        report!!.aiAnalyse?.overallEvaluation
                     }
                 }
             }else {
-                report!!.aiAnalyse!!.overallEvaluation
+                report!!.aiAnalyse?.overallEvaluation
             }
 
             tvAiReportLevel!!.text = "Level ${report!!.lepAiReport!!.level}"
@@ -563,7 +564,7 @@ class AiAnalyseActivity : BasisActivity() {
             val aiAnalyseFyDlAdapter = AiAnalyseFyDlAdapter()
             rvAiAnalyseDlCard!!.layoutManager = LinearLayoutManager(mContext)
             rvAiAnalyseDlCard.adapter = aiAnalyseFyDlAdapter
-            aiAnalyseFyDlAdapter.setNewData(report!!.aiAnalyse!!.pronunciationSuggestList)
+            aiAnalyseFyDlAdapter.setNewData(report!!.aiAnalyse?.pronunciationSuggestList)
 
             // The evaluation list comes from listPj, which setPjAdapter filled in. That adapter
             // always gets true, unlike the one shown on screen, which gets isHk.
@@ -636,6 +637,7 @@ class AiAnalyseActivity : BasisActivity() {
     }
 
     override fun onDestroy() {
+        if (isRecording) SkEgnManager.getInstance(this).stopRecord()
         super.onDestroy()
         // The player is released here so no playback carries on after the screen is gone.
         playUtil.DestroyUtils()
