@@ -739,11 +739,15 @@ class AiDialogueActivity : BasisActivity() {
                 }
 
                 override fun onError(msg: String) {
-
+                    if (chatType == 1) {
+                        StringTUtils.requestBackLogShow(mContext, msg)
+                    }
                 }
 
                 override fun onFailures(e: Exception) {
-
+                    if (chatType == 1) {
+                        StringTUtils.requestBackLogShow(mContext, "请求超时")
+                    }
                 }
 
             })
@@ -1103,6 +1107,11 @@ class AiDialogueActivity : BasisActivity() {
     private fun setAiDefault(isShow : Boolean = true) {
         if (this.viewSet != null) {
             viewSet?.findViewById<FrameLayout>(R.id.flAiDhSetBg)?.visibility = if (isShow) View.VISIBLE else View.GONE
+            if (isShow) {
+                choiceDefault = mApplication.isAiDefaultOpen()
+                viewSet?.findViewById<TextView>(R.id.tvAiDhSetOpen)?.isSelected = choiceDefault
+                viewSet?.findViewById<TextView>(R.id.tvAiDhSetClose)?.isSelected = choiceDefault.not()
+            }
         }else{
             viewSet = View.inflate(mContext , R.layout.ai_dh_set_bg , null)
             val ivClose : ImageView? = viewSet?.findViewById(R.id.ivAiDhSetClose)
