@@ -298,8 +298,8 @@ class AiDialogueHkStartActivity : BasisActivity() {
                     return
                 }
 
-                // isShowAcc starts true and becomes false only when getUserAuth returns a status
-                // other than 1. A null item with consent already given does nothing.
+                // isShowAcc starts true and becomes false when getUserAuth returns a status other
+                // than 1 or fails. A null item with consent already given does nothing.
                 if (!isShowAcc) showDialogue(item)  // 首次需弹窗同意《AI 说明》和《隐私政策》
                 else if (item != null) getThemeInfoData(item) // 直接获取主题数据（对话）
             }
@@ -409,7 +409,9 @@ class AiDialogueHkStartActivity : BasisActivity() {
                 }
             }
 
-            override fun onFailures(e: Exception?) {}
+            override fun onFailures(e: Exception?) {
+                isShowAcc = false
+            }
 
             override fun onError(error: String?) {
                 StringTUtils.requestBackLogShow(mContext, error)
