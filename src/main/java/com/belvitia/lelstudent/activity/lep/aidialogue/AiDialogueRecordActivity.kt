@@ -260,6 +260,10 @@ class AiDialogueRecordActivity : BasisActivity() {
     private fun stopOtherAudioAnim(){
         if (lavAiAudioPlaying != null && ivAiAudioImg != null && lavAiAudioPlaying!!.isAnimating)
             showPlaySts(lavAiAudioPlaying!!,ivAiAudioImg!!,false)
+        if (findViewById<LottieAnimationView>(R.id.lavAiDiaRecTuZi).isAnimating) {
+            findViewById<LottieAnimationView>(R.id.lavAiDiaRecTuZi).progress = 0f
+            findViewById<LottieAnimationView>(R.id.lavAiDiaRecTuZi).cancelAnimation()
+        }
         if (lavAiAudioZdPlaying != null && ivAiAudioZdImg != null && lavAiAudioZdPlaying!!.isAnimating)
             showPlaySts(lavAiAudioZdPlaying!!,ivAiAudioZdImg!!,false)
         if (lavAiAudioUserPlaying != null && ivAiAudioUserImg != null && lavAiAudioUserPlaying!!.isAnimating)
