@@ -195,7 +195,7 @@ class AiReadGuidActivity : BasisActivity() {
                     findViewById<ImageView>(R.id.ivAiReadGuidStep2Gou).visibility = View.VISIBLE
                 }
 
-                findViewById<ImageView>(R.id.ivAiReadGuidStep3).setImageResource(R.drawable.ai_read_guid_step2_un)
+                findViewById<ImageView>(R.id.ivAiReadGuidStep3).setImageResource(R.drawable.ai_read_guid_step3_un)
                 findViewById<ImageView>(R.id.ivAiReadGuidStep3Xing).setImageResource(R.mipmap.xing_tip)
                 findViewById<ImageView>(R.id.ivAiReadGuidStep3Gou).visibility = View.VISIBLE
             }
