@@ -81,8 +81,8 @@ class AiReadReportActivity: BasisActivity(){
             }
         }
         findViewById<LinearLayoutCompat>(R.id.llAiReadReportFkPn).setOnClickListener {
-            // The icon is marked selected before the request is sent. onError and onFailures leave
-            // that selection in place.
+            // The icon is marked selected before the request is sent. onError and onFailures clear
+            // that selection again.
             findViewById<ImageView>(R.id.ivAiReadReportFkPn).isSelected = true
             uploadDifficulty(1)
 
@@ -177,11 +177,11 @@ class AiReadReportActivity: BasisActivity(){
                 }
 
                 override fun onError(error: String?) {
-
+                    onDifficultyUploadFailed(type, error)
                 }
 
                 override fun onFailures(Exception: java.lang.Exception?) {
-
+                    onDifficultyUploadFailed(type, "请求超时")
                 }
 
                 // This callback pairs with showLoading at the start of uploadDifficulty.
@@ -189,6 +189,15 @@ class AiReadReportActivity: BasisActivity(){
                     dismissLoading()
                 }
             })
+    }
+    private fun onDifficultyUploadFailed(type: Int, message: String?) {
+        val iconId = when (type) {
+            1 -> R.id.ivAiReadReportFkPn
+            2 -> R.id.ivAiReadReportFkSz
+            else -> R.id.ivAiReadReportFkJd
+        }
+        findViewById<ImageView>(iconId).isSelected = false
+        StringTUtils.requestBackLogShow(mContext, message)
     }
     //分享UI
     private fun shareReportUi(){
