@@ -118,6 +118,7 @@ class AiReadStartActivity : BasisActivity() {
                         if (isNotNullOrEmpty(topicList)) {//随便主题列表聊聊
                             parentItem.title = "${getString(R.string.woxiangyd)}${item.chapterName}${getString(R.string.zhutidewz)}"
                             mAdapter?.setData(parentPos, parentItem)
+                            isBookChild = true
                             setData(getString(R.string.haodszwb), audioUrl = lelConsts.ai_read_audio_2)
                         } else {//没有交流主题，获取主题
                             parentItem.title = getString(R.string.meiywzxdjc)
