@@ -674,10 +674,15 @@ class AiReadStep2Activity : BasisActivity() {
 
                     override fun onFailures(e: Exception?) {
                         dismissLoading()
+                        StringTUtils.requestBackLogShow(
+                            mContext,
+                            "请求超时"
+                        )
                     }
 
                     override fun onError(msg: String?) {
                         dismissLoading()
+                        StringTUtils.requestBackLogShow(mContext, msg)
                     }
 
                     override fun onRequsetResultUI() {
@@ -825,6 +830,10 @@ class AiReadStep2Activity : BasisActivity() {
         playBg.DeleteMediaPlayer()
         // This stops any late evaluation callback from updating a destroyed UI.
         isFocueRecord = true
+        if (isRecording) {
+            SkEgnManager.getInstance(this).stopRecord()
+            isRecording = false
+        }
         if (xpbAiReadStep2Record.isPlayRound) {
             xpbAiReadStep2Record.setStopPlayRound(false)
         }
