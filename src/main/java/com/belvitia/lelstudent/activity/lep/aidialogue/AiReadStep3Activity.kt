@@ -137,6 +137,7 @@ class AiReadStep3Activity : BasisActivity() {
                     isHasPlay = false
                     closePlay()
                 } else if (playType == 1) {
+                    isHasPlay = false
                     playLoading(false)
                 }
             }
