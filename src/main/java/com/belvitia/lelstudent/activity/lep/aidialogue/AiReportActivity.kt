@@ -55,7 +55,7 @@ class AiReportActivity : BasisActivity() {
         if (intent.getSerializableExtra("AiReportData")!=null){
             report = intent.getSerializableExtra("AiReportData") as AiReportInfo
         }
-        uuid = intent.getStringExtra("AiReport_uuid").toString()
+        uuid = intent.getStringExtra("AiReport_uuid") ?: ""
         themeId = intent.getStringExtra("AiReport_themeId").toString()
         isHkArea = intent.getBooleanExtra("isHkArea",false)
 
@@ -161,6 +161,7 @@ class AiReportActivity : BasisActivity() {
                      // Keep only the text before the first space of createTime.
                      splTime = createTime!!.split(" ")[0]
                 }
+                this@AiReportActivity.timeCreate = splTime
                 tvAiReportTime.text = "${splTime}    ${getString(R.string.duhuasc)}${this.durationDialogue}"
                 val score = star
 
@@ -242,6 +243,7 @@ class AiReportActivity : BasisActivity() {
                 if (shareImgBitmap!=null){
                     rlCommonShowWechartBg.visibility = View.VISIBLE
                 }else{
+                    findViewById<FrameLayout>(R.id.flAiReportShowBg).removeView(view)
                     toast(getString(R.string.str_erweimashengerror))
                 }
             }
