@@ -223,13 +223,14 @@ class CardDetailActivity : BasisActivity() {
      * 错误提示
      */
     private fun showErrorTip() {
-        // Status is set to 2 as soon as the popup opens, so another tap on the cross returns early
-        // while status is 2. That keeps the earlier remark from being appended to strs a second
-        // time.
-        if (status == 2) return
+        // Another tap on the cross returns early while the popup is open. The list is cleared each
+        // time the popup opens, so the earlier remark is appended to strs only once.
+        if (findViewById<LinearLayout>(R.id.llCardDeBg).visibility == View.VISIBLE) return
         if (strs == null) {
             strs = ArrayList()
         }
+        strs?.clear()
+        textBtn.forEach { it.isSelected = false }
         //之前有错误提示
         if (clickItem?.remark.isNotNullOrEmpty()) {
             clickItem?.remark?.run {
@@ -292,7 +293,10 @@ class CardDetailActivity : BasisActivity() {
                         StringTUtils.requestBackLogShowNoToast(getMContext(), msg)
                     }
 
-                    override fun onFailures(e: Exception?) {}
+                    override fun onFailures(e: Exception?) {
+                        if (status == 1) status = clickItem?.status ?: 0
+                        StringTUtils.requestBackLogShow(getMContext(), "请求超时")
+                    }
                 })
     }
 
@@ -333,6 +337,7 @@ class CardDetailActivity : BasisActivity() {
 
     private fun showData(t: CardDetail) {
         clickItem = t
+        remark = ""
 
         // This throws if the card has no status. Status 1 means ticked, 2 means crossed, and any
         // other value selects neither icon.
@@ -350,19 +355,19 @@ class CardDetailActivity : BasisActivity() {
         if (t.pluralform.isNullOrEmpty() && t.prespart.isNullOrEmpty() && t.t3perssing.isNullOrEmpty()) {
             findViewById<RoundLinearLayout>(R.id.llCardDShowBxBg).visibility = View.GONE
         } else {
-            findViewById<LinearLayout>(R.id.llCardDFuShuBg).visibility = if (t.pluralform.length > 0) {
+            findViewById<LinearLayout>(R.id.llCardDFuShuBg).visibility = if (!t.pluralform.isNullOrEmpty()) {
                 findViewById<TextView>(R.id.tvCardDFuShu).text = t.pluralform
                 View.VISIBLE
             } else {
                 View.GONE
             }
-            findViewById<LinearLayout>(R.id.llCardDXzFcBg).visibility = if (t.prespart.length > 0) {
+            findViewById<LinearLayout>(R.id.llCardDXzFcBg).visibility = if (!t.prespart.isNullOrEmpty()) {
                 findViewById<TextView>(R.id.tvCardDXzFc).text = t.prespart
                 View.VISIBLE
             } else {
                 View.GONE
             }
-            findViewById<LinearLayout>(R.id.llCardDDsrBg).visibility = if (t.t3perssing.length > 0) {
+            findViewById<LinearLayout>(R.id.llCardDDsrBg).visibility = if (!t.t3perssing.isNullOrEmpty()) {
                 findViewById<TextView>(R.id.tvCardDDsr).text = t.t3perssing
                 View.VISIBLE
             } else {
