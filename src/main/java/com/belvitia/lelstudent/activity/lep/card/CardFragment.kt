@@ -88,6 +88,9 @@ class CardFragment : BasisFragment(){
                 }
 
                 override fun onFailures(e: Exception?) {
+                    tvTeachCYjc.text = getString(R.string.yijianc)
+                    tvTeachCWjc.text = getString(R.string.weijianc)
+                    StringTUtils.requestBackLogShow(mContext,"请求超时")
                 }
 
                 override fun onRequsetResultUI() {
