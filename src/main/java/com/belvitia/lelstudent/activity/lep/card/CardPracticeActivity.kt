@@ -188,15 +188,16 @@ class CardPracticeActivity : BasisActivity() {
                         // card, and a wrong LWT005 appends another LWT001. The card keeps coming
                         // back until it is answered correctly. Wrong answers to other types add
                         // nothing.
+                        val answeredCard = wordOuts?.firstOrNull { it.headId == headId } ?: cardDetail
                         if (result != 1) {
                             if (currentPractice.questionType
                                 == "LWT001"
                             ) {
-                                setReviewInfo(cardDetail, 4)
+                                setReviewInfo(answeredCard, 4)
                             } else if (currentPractice.questionType
                                 == "LWT005"
                             ) {
-                                setReviewInfo(cardDetail)
+                                setReviewInfo(answeredCard)
                             }
                         } else if (currentPractice.questionType
                             == "LWT001" || currentPractice.questionType
@@ -212,8 +213,8 @@ class CardPracticeActivity : BasisActivity() {
                                     break
                                 }
                             }
-                            setReviewInfo(cardDetail, 1)
-                            setReviewInfo(cardDetail, 3)
+                            setReviewInfo(answeredCard, 1)
+                            setReviewInfo(answeredCard, 3)
                         }
                     }
                 }
@@ -401,7 +402,7 @@ class CardPracticeActivity : BasisActivity() {
         questionInfo.correctAnswer = cardDetail.word
         questionInfo.record = cardDetail.pronAudio
         questionInfo.isSort = false
-        val info = cardDetail.exampleOuts?.get(0)
+        val info = cardDetail.exampleOuts?.firstOrNull()
         questionInfo.img = cardDetail.imgUrl
         questionInfo.questionTitle = info?.tran.toString()
         questionInfo.questionTitleFt = info?.tranFt.toString()
@@ -476,11 +477,15 @@ class CardPracticeActivity : BasisActivity() {
                 ,"headIds" ,headIds).startRequest(
                 lelConsts.ADDSTUDYINFO, "",
                 object : lelCommonRequestCallback<String>() {
-                    // Failures are not reported. The loading view is still dismissed in
+                    // Failures are shown as a short message. The loading view is still dismissed in
                     // onRequsetResultUI.
-                    override fun onError(msg: String) {}
+                    override fun onError(msg: String) {
+                        ToastUtils.showShort(mContext, msg)
+                    }
 
-                    override fun onFailures(e: Exception?) {}
+                    override fun onFailures(e: Exception?) {
+                        ToastUtils.showShort(mContext, getString(R.string.msg_data_error))
+                    }
 
                     override fun onRequsetResultUI() {
                         dismissLoading()
