@@ -88,6 +88,7 @@ class CardShowActivity : BasisActivity() {
             finish()
         } else {
             // Only cards not yet learned get a page
+            var startPage = 0
             wordOuts?.forEachIndexed { index, cardDetail ->
                 if (!cardDetail.isLearn) {
                     // count is the number of pages. changePage checks its bounds against this, not
@@ -97,6 +98,7 @@ class CardShowActivity : BasisActivity() {
                     cardDetail.levelName = levelItem?.lepLevelName.toString()
                     if (position == index) {
                         cardDetail.isFirst = true
+                        startPage = count - 1
                     }
                     fragmentList.add(CardShowFragment())
                     wordOutsList.add(cardDetail)
@@ -108,7 +110,7 @@ class CardShowActivity : BasisActivity() {
             findViewById<NoScrollViewPage>(R.id.nvpThirdLesContain).offscreenPageLimit = 3
             findViewById<NoScrollViewPage>(R.id.nvpThirdLesContain).setNoScroll(true)
             findViewById<NoScrollViewPage>(R.id.nvpThirdLesContain).adapter = adapter
-            changePage(this.position)
+            changePage(startPage)
         }
     }
 
