@@ -55,8 +55,8 @@ import java.io.Serializable
 
 class LearnCardActivity:BasisActivity() {
     /**
-     * curPosition is the pending choice in the panel. lastPosition is the mark to restore if the
-     * panel is closed.
+     * curPosition is the pending choice in the panel. lastPosition is the index of the mark
+     * cleared by the latest tap.
      */
     private var curPosition = 0
     private var lastPosition = 0
@@ -178,7 +178,7 @@ class LearnCardActivity:BasisActivity() {
             setAnimText(getString(R.string.womenhuibangni))
         }
         // Close reverts the panel: it clears whatever item is now marked and re-marks
-        // lastPosition.
+        // the committed levelItem, which becomes the pending choice again.
         findViewById<ImageView>(R.id.ivLCardLevelClose).setOnClickListener {
             for (it in levelAdapter?.data!!) {
                 if (it.lastSelected == 1){
@@ -186,7 +186,11 @@ class LearnCardActivity:BasisActivity() {
                     break
                 }
             }
-            levelAdapter?.data?.get(lastPosition)?.lastSelected = 1
+            levelItem?.lastSelected = 1
+            levelAdapter?.data?.indexOf(levelItem)?.takeIf { it >= 0 }?.let {
+                curPosition = it
+                setLevel(it)
+            }
             findViewById<LinearLayout>(R.id.llLCardLevelBg).visibility = View.GONE
         }
         // Stop the tip animation at the point matching the length of the typed text
@@ -276,7 +280,7 @@ class LearnCardActivity:BasisActivity() {
         levelAdapter = LCardLevelAdapter()
         findViewById<RecyclerView>(R.id.rvLCardLevel).adapter = levelAdapter
         // Tapping the already-marked item does nothing. Otherwise the old mark is cleared and its
-        // index kept in lastPosition for a revert on close. The tapped index becomes curPosition
+        // index kept in lastPosition. The tapped index becomes curPosition
         // for the confirm button.
         levelAdapter?.setOnItemClickListener{_,_,position ->
             val item = levelAdapter?.data?.get(position)
@@ -453,9 +457,9 @@ class LearnCardActivity:BasisActivity() {
                     // through getPlanList.
                     haveDayLevel = levelItem?.wordNum!!-t.currLevelLearntNum
                     // Integer division plus one. 95 remaining at 10 a day gives 10 days, and
-                    // exactly 100 remaining gives 11.
-                    val haveDay = haveDayLevel/t.planNum+1
-                    findViewById<TextView>(R.id.tvLCardHaveDay).text = haveDay.toString()
+                    // exactly 100 remaining gives 11. With no plan set (0) the days are left blank.
+                    val haveDay = if (t.planNum == 0) null else haveDayLevel/t.planNum+1
+                    findViewById<TextView>(R.id.tvLCardHaveDay).text = haveDay?.toString() ?: ""
                     SharedPrefStuUtils.getInstance(mContext).putInt("CardPlan",planNum)
                     SharedPrefStuUtils.getInstance(mContext).putInt("CardTodayLearn",t.todayLearntNum)
                     // The greeting animation plays only for the first successful stats load, not
@@ -474,13 +478,17 @@ class LearnCardActivity:BasisActivity() {
     }
 
     private fun setPlanUpLoad() {
-        // A planNum of 0 is sent as null rather than 0. The reply is ignored in every case.
+        // A planNum of 0 is sent as null rather than 0. If the update does not go through, the
+        // stats are reloaded so the shown plan matches the server.
         createRequest().addParameters("levelId",levelItem?.levelId,"planNum",if (planNum == 0) null else planNum)
             .startRequest(lelConsts.UPDATEWORD,"",object :lelCommonRequestCallback<String>(){
                 override fun onError(msg: String?) {
+                    StringTUtils.requestBackLogShow(mActivity, msg)
+                    getInfoByLevel()
                 }
 
                 override fun onFailures(e: Exception?) {
+                    getInfoByLevel()
                 }
 
                 override fun onRequsetResultUI() {
