@@ -63,16 +63,22 @@ class TeachCardActivity : BasisActivity() {
                     it
                 )
             }
+            if (currentIndex < 0) for (j in 0 until length) if (j != i) {
+                (supportFragmentManager.findFragmentByTag("teach_card_$j") as? CardFragment)?.let {
+                    fragments[j] = it
+                    transaction.hide(it)
+                }
+            }
             var fragment = fragments[i]
             if (fragment == null) {
-                fragment = when (i) {
+                fragment = supportFragmentManager.findFragmentByTag("teach_card_$i") as? CardFragment ?: when (i) {
                     1 -> CardFragment()
                     else -> CardFragment()
                 }
                 fragments[i] = fragment
             }
             if (!fragment.isAdded) {
-                transaction.add(R.id.flTeachCard, fragment).show(fragment)
+                transaction.add(R.id.flTeachCard, fragment, "teach_card_$i").show(fragment)
             } else {
                 transaction.show(fragment)
             }
