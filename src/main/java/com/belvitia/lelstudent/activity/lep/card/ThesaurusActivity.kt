@@ -162,14 +162,15 @@ class ThesaurusActivity : BasisActivity() {
         // so a 200px icon moves 0 to 200.
         val ob = ObjectAnimator.ofFloat(ivIcon, "translationX", if (isShow) w else 0F, if (isShow) 0F else w)
         ob.duration = 300
+        if (isShow) ivIcon.visibility = View.VISIBLE
         ob.start()
         ob.addListener(object : Animator.AnimatorListener {
             override fun onAnimationRepeat(animator: Animator) {
             }
 
             override fun onAnimationEnd(animator: Animator) {
-                // Visibility is set only when the slide finishes, so a hidden icon stops taking
-                // taps.
+                // When hiding, visibility is set only when the slide finishes, so a hidden icon
+                // stops taking taps.
                 ivIcon.visibility = if (isShow) View.VISIBLE else View.INVISIBLE
             }
 
@@ -205,20 +206,23 @@ class ThesaurusActivity : BasisActivity() {
                                 // shows 0 and the !! below cannot fail.
                                 wxList = if (t == null || t.isEmpty()) ArrayList() else t
                                 tvThesaurusWx.text = "${getString(R.string.weixue)} ${wxList!!.size}"
+                                if (typeClick == 1)
+                                    mAdapter?.setNewData(wxList)
                             }
                             2 -> {
                                 yxList = if (t == null || t.isEmpty()) ArrayList() else t
                                 tvThesaurusYx.text = "${getString(R.string.yixue)} ${yxList!!.size}"
-                                // Only the learned result replaces the adapter data on arrival,
-                                // matching the default tab.
-                                mAdapter?.setNewData(yxList)
+                                // The learned result replaces the adapter data on arrival only
+                                // while its tab is selected, as the unlearned one does.
+                                if (typeClick == 2)
+                                    mAdapter?.setNewData(yxList)
                             }
                             3 -> {
                                 scList = if (t == null || t.isEmpty()) ArrayList() else t
                                 tvThesaurusSc.text = "${getString(R.string.shoucang)} ${scList!!.size}"
                                 // isRefuse is true only when called from RefreshThesaurusEvent, so
-                                // the favorites list is redrawn after a favorite change.
-                                if (isRefuse)
+                                // the favorites list is redrawn after a favorite change while its tab is selected.
+                                if (isRefuse && typeClick == 3)
                                     mAdapter?.setNewData(scList)//取消收藏需刷新列表
                             }
                         }
