@@ -126,31 +126,31 @@ class CardShowFragment : BasisFragment() {
         pronAudio = cardDetail?.pronAudio.toString()
         pronkkAudio = cardDetail?.pronkkAudio.toString()
 
-        // The !! calls here and below throw if cardDetail is unset or any of these fields is null.
+        // The !! calls below throw if cardDetail is unset.
         // getParameter leaves cardDetail null when the bundle has no "FragmentCardData".
-        if (cardDetail?.pluralform!!.isEmpty()
-            && cardDetail?.prespart!!.isEmpty()
-            && cardDetail?.t3perssing!!.isEmpty()
+        if (cardDetail?.pluralform.isNullOrEmpty()
+            && cardDetail?.prespart.isNullOrEmpty()
+            && cardDetail?.t3perssing.isNullOrEmpty()
         ) {
             // The whole inflection block is hidden only when all three forms are empty. Otherwise
             // each row shows or hides on its own.
             llCardDShowBxBg.visibility = View.GONE
         } else {
-            llCardDFuShuBg.visibility = if (cardDetail?.pluralform!!.isNotEmpty()) {
+            llCardDFuShuBg.visibility = if (cardDetail?.pluralform.isNotNullOrEmpty()) {
                 tvCardDFuShu.text = cardDetail?.pluralform
                 View.VISIBLE
             } else {
                 View.GONE
             }
 
-            llCardDXzFcBg.visibility = if (cardDetail?.prespart!!.isNotEmpty()) {
+            llCardDXzFcBg.visibility = if (cardDetail?.prespart.isNotNullOrEmpty()) {
                 tvCardDXzFc.text = cardDetail?.prespart
                 View.VISIBLE
             } else {
                 View.GONE
             }
 
-            llCardDDsrBg.visibility = if (cardDetail?.t3perssing!!.isNotEmpty()) {
+            llCardDDsrBg.visibility = if (cardDetail?.t3perssing.isNotNullOrEmpty()) {
                 tvCardDDsr.text = cardDetail?.t3perssing
                 View.VISIBLE
             } else {
@@ -160,49 +160,49 @@ class CardShowFragment : BasisFragment() {
             llCardDShowBxBg.visibility = View.VISIBLE
         }
 
-        llCardDShowSxBg.visibility = if (cardDetail?.abbreviation!!.isNotEmpty()) {
+        llCardDShowSxBg.visibility = if (cardDetail?.abbreviation.isNotNullOrEmpty()) {
             tvCardDSuoXie.text = cardDetail?.abbreviation
             View.VISIBLE
         } else {
             View.GONE
         }
 
-        llCardDShowMpBg.visibility = if (cardDetail?.amSpell!!.isNotEmpty()) {
+        llCardDShowMpBg.visibility = if (cardDetail?.amSpell.isNotNullOrEmpty()) {
             tvCardDMsPx.text = cardDetail?.amSpell
             View.VISIBLE
         } else {
             View.GONE
         }
 
-        llCardGqsBg.visibility = if (cardDetail?.pasttense!!.isNotEmpty()) {
+        llCardGqsBg.visibility = if (cardDetail?.pasttense.isNotNullOrEmpty()) {
             tvCardGqs.text = cardDetail?.pasttense
             View.VISIBLE
         } else {
             View.GONE
         }
 
-        llCardGqfcBg.visibility = if (cardDetail?.pastpart!!.isNotEmpty()) {
+        llCardGqfcBg.visibility = if (cardDetail?.pastpart.isNotNullOrEmpty()) {
             tvCardGqfc.text = cardDetail?.pastpart
             View.VISIBLE
         } else {
             View.GONE
         }
 
-        llCardDShowQpBg.visibility = if (cardDetail?.otherSpell!!.isNotEmpty()) {
+        llCardDShowQpBg.visibility = if (cardDetail?.otherSpell.isNotNullOrEmpty()) {
             tvCardDQtPx.text = cardDetail?.otherSpell
             View.VISIBLE
         } else {
             View.GONE
         }
 
-        llCardDShowQcBg.visibility = if (cardDetail?.hwdFull!!.isNotEmpty()) {
+        llCardDShowQcBg.visibility = if (cardDetail?.hwdFull.isNotNullOrEmpty()) {
             tvCardDQc.text = cardDetail?.hwdFull
             View.VISIBLE
         } else {
             View.GONE
         }
 
-        llCardDShowJcBg.visibility = if (cardDetail?.hwdShort!!.isNotEmpty()) {
+        llCardDShowJcBg.visibility = if (cardDetail?.hwdShort.isNotNullOrEmpty()) {
             tvCardDJc.text = cardDetail?.hwdShort
             View.VISIBLE
         } else {
@@ -315,6 +315,7 @@ class CardShowFragment : BasisFragment() {
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
         if (isVisibleToUser) {
+            clickType = 0
             commonPlay?.PlayMedia(pronAudio, false)
         } else {
             commonPlay?.setMediaPlayStop()
