@@ -143,7 +143,10 @@ class LWT002Fragment : BasisLWTFragment() {
                 }
 
                 override fun onEvaluationError(data: TAIOralEvaluationData?, error: TAIError?) {
-                    showRecording(false)
+                    mActivity.runOnUiThread {
+                        showRecording(false)
+                        dismissLoading()
+                    }
                 }
 
                 override fun onFinalEvaluationData(data: TAIOralEvaluationData, result: TAIOralEvaluationRet) {
