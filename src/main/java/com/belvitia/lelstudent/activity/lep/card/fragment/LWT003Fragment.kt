@@ -15,6 +15,7 @@ import com.belvitia.lelstudent.entity.main.CardDetail
 import com.belvitia.lelstudent.entity.main.CardPractice
 import com.belvitia.lelstudent.entity.main.CardPracticeChild
 import com.belvitia.lelstudent.request.lelCommonRequestCallback
+import com.belvitia.lelstudent.utils.ToastUtils
 import com.belvitia.lelstudent.utils.createRequest
 import com.belvitia.lelstudent.utils.isNotNullOrEmpty
 import com.belvitia.lelstudent.utils.lelConsts
@@ -90,7 +91,10 @@ class LWT003Fragment : BasisLWTFragment() {
         }else if(title.contains(s)){
             wordCurrent=s
             title.indexOf(s)
-        }else -1
+        }else {
+            wordCurrent=cardPractice!!.correctAnswer
+            -1
+        }
         val end=start+wordCurrent.length
 
         val text=view!!.findViewById<TextView>(R.id.tvLwt003Text)
@@ -160,8 +164,12 @@ class LWT003Fragment : BasisLWTFragment() {
                         adapter.setNewData(array)
                     }
                 }
-                override fun onError(msg: String) {}
-                override fun onFailures(e: Exception) {}
+                override fun onError(msg: String) {
+                    ToastUtils.showShort(mContext, msg)
+                }
+                override fun onFailures(e: Exception) {
+                    ToastUtils.showShort(mContext, getString(R.string.msg_data_error))
+                }
                 override fun onRequsetResultUI() {
                     if (cardPractice!!.isSort) dismissLoading()
                 }
