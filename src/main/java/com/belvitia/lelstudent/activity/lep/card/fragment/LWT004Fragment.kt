@@ -173,7 +173,7 @@ class LWT004Fragment : BasisLWTFragment() {
         // is hidden.
         bottomList?.forEach { cpInfo ->
             cpInfo.tv!!.setOnClickListener { itTv ->
-                if (!cpInfo.isClick) {
+                if (!cpInfo.isClick && topList!!.any { it.type == 1 }) {
                     // The letter fills the selected slot, and bottomTv records it so the letter
                     // can be restored later.
                     for (I in topList!!) {
