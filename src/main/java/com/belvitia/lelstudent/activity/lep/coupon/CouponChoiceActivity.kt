@@ -115,6 +115,8 @@ open class CouponChoiceActivity : BasisActivity() {
                     override fun onSuccess(o: List<MyCouponOutList>) {
                         if (o.isNullOrEmpty()) {
                             findViewById<TextView>(R.id.tvCouponChoNoData).visibility = View.VISIBLE
+                            item = null
+                            adapter?.setNewData(o)
                         } else {
                             findViewById<TextView>(R.id.tvCouponChoNoData).visibility = View.GONE
                             // The server marks a preselected coupon with isChecked == 1. If more
@@ -128,8 +130,6 @@ open class CouponChoiceActivity : BasisActivity() {
                                     i.couponChoiceStatus = false
                                 }
                             }
-                            // The list and the selected rows are replaced only when the result is
-                            // non-empty. An empty result only shows the placeholder.
                             adapter?.setNewData(o)
                         }
                     }
@@ -161,12 +161,11 @@ open class CouponChoiceActivity : BasisActivity() {
                 view: View?,
                 position: Int
             ) {
-                // item changes on any child click, including the explanation toggle, not only on
-                // selection.
+                // item changes only on a selection click, not on the explanation toggle.
                 this@CouponChoiceActivity.adapter?.data?.get(position)?.let {
-                    item = it
                     when (view?.id) {
                         R.id.cbCouponItemChoice -> {
+                            item = it
                             // Tapping the selected coupon clears it and leaves nothing selected.
                             // Otherwise every other selected row is cleared first, so at most one
                             // coupon is ever selected.
@@ -194,8 +193,8 @@ open class CouponChoiceActivity : BasisActivity() {
                         // it is.
                         R.id.tvCouponItemExplain -> {
                             //修改  【item.isOpened】字段，控制展开或关闭
-                            item!!.isOpened = !item!!.isOpened
-                            this@CouponChoiceActivity.adapter?.setData(position, item!!)
+                            it.isOpened = !it.isOpened
+                            this@CouponChoiceActivity.adapter?.setData(position, it)
                         }
                     }
                 }
