@@ -65,11 +65,12 @@ class CouponFragment : BasisFragment() {
             .addParameter("status", if (typeStyle == -1) null else typeStyle)
             .startRequest(lelConsts.GETCOUPONLIST, "apiMyCouponOutList", object : lelCommonRequestCallback<List<MyCouponOutList>>() {
                 override fun onSuccess(o: List<MyCouponOutList>) {
-                    // An empty result only shows the no-data label. Rows already in the adapter
-                    // stay visible.
+                    // An empty result clears the rows already in the adapter and shows the
+                    // no-data label.
                     if (o.isNullOrEmpty()) {
                             requireView().findViewById<TextView>(R.id.tvCouponChildNoData).visibility =
                             View.VISIBLE
+                        adapter?.setNewData(o)
                     } else {
                             requireView().findViewById<TextView>(R.id.tvCouponChildNoData).visibility =
                             View.GONE
