@@ -108,7 +108,7 @@ class DoRecordActivity : BasisActivity() {
                             if (position == 0) {
                                 tvDoRecordType.text = getString(R.string.ceyice)
                                 i = View.GONE
-                                getResultData(testOut!!.code)
+                                testOut?.let { getResultData(it.code) }
                             } else {
                                 tvDoRecordType.text = getString(R.string.lianyilian)
                                 // Switching to practice always loads the first practice entry.
