@@ -300,8 +300,8 @@ class GraPraResultActivity : BasisActivity() {
     override fun onDestroy() {
         super.onDestroy()
         if(testType == 0) {
-            findViewById<ImageView>(R.id.ivGraPraStar1).starAnim()
-            findViewById<ImageView>(R.id.ivGraPraStar5).starAnim()
+            findViewById<ImageView>(R.id.ivGraPraStar1).starAnim(false)
+            findViewById<ImageView>(R.id.ivGraPraStar5).starAnim(false)
         }
         // Stars 2 to 4 exist in both layouts, so they are handled whatever testType is.
         findViewById<ImageView>(R.id.ivGraPraStar2).starAnim(false)
