@@ -48,6 +48,7 @@ class GrammarPracticeActivity : BasisActivity() {
 
     private var position: Int = 0
     private val questionsList: ArrayList<Question> = ArrayList()
+    private val questionOutIndexList: ArrayList<Int> = ArrayList() // 每个 Fragment 对应的传入题目下标
     var fragmentList = arrayListOf<BasisGraPraFragment>()   //  当前所有题目的 Fragment 集合
 
     override fun addLottieLoading(): Boolean = true
@@ -169,6 +170,7 @@ class GrammarPracticeActivity : BasisActivity() {
             // of appending duplicates.
             if (questionsList.isNotEmpty()) questionsList.clear()
             if (fragmentList.size != 0) fragmentList.clear()
+            questionOutIndexList.clear()
             for (i in 0 until length) {
                 val questionJSONObj = questionOutList.getJSONObject(i)
                 val question = Gson().fromJson(
@@ -190,6 +192,7 @@ class GrammarPracticeActivity : BasisActivity() {
                 FragmentChoseUtils.getGraFragment(question.questionTemplate)?.let {
                     fragmentList.add(it)
                     questionsList.add(question)
+                    questionOutIndexList.add(i)
                 }
             }
             setViewShow()
@@ -282,7 +285,7 @@ class GrammarPracticeActivity : BasisActivity() {
             // Only the first entry of each fragment's qtTotalList is uploaded. Fragments with an
             // empty list are skipped and do not count toward accuracy.
             if (list.size != 0) {
-                val out = listQuestion?.get(index)
+                val out = listQuestion?.get(questionOutIndexList[index])
                 val detail = (list[0]) as QTGraInterface
                 out?.let {
                     // The first non-empty lastLabelCode among the passed questions is sent.
