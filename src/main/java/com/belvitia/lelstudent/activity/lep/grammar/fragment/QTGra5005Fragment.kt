@@ -114,6 +114,7 @@ class QTGra5005Fragment : BasisGraPraFragment() {
                     return@setOnClickListener
                 }
                 if (!bottomInfo.isClick) {
+                    var placed = false
                     for (topInfo in topList!!) {
                         if (topInfo.type == 1) {
                             // Only the slot with type 1 receives the letter. The next active slot
@@ -125,6 +126,7 @@ class QTGra5005Fragment : BasisGraPraFragment() {
                             topInfo.bottomTv = bottomInfo.tv
 
                             setAnswerData()
+                            placed = true
                             break
                         }
                     }
@@ -140,7 +142,9 @@ class QTGra5005Fragment : BasisGraPraFragment() {
 
                     // The tile is hidden rather than removed, so clearing a top slot can show it
                     // again through bottomTv.
-                    it.visibility = View.INVISIBLE
+                    if (placed) {
+                        it.visibility = View.INVISIBLE
+                    }
                 }
             }
         }
@@ -189,14 +193,14 @@ class QTGra5005Fragment : BasisGraPraFragment() {
         // 生成bottomList
         val mList = ArrayList<String>()
         if (mAnswerList.isNotNullOrEmpty()) {
-            // Bottom tiles are built only when ptList has entries. They are the answer pieces
-            // without spaces plus every ptList entry, shuffled so their order gives nothing away.
-            if (qt.ptList.isNotNullOrEmpty()) {
-                mAnswerList.forEach {
-                    if (it != " ") {
-                        mList.add(it)
-                    }
+            // Bottom tiles are the answer pieces without spaces plus every ptList entry, shuffled
+            // so their order gives nothing away.
+            mAnswerList.forEach {
+                if (it != " ") {
+                    mList.add(it)
                 }
+            }
+            if (qt.ptList.isNotNullOrEmpty()) {
                 mList.addAll(qt.ptList)
             }
         }
@@ -284,13 +288,13 @@ class QTGra5005Fragment : BasisGraPraFragment() {
         tv.text = if (type == 1 || type == 2) {
             tvText
         } else if (type == 3) {
-            // Shows the saved answer one character per slot. Slots past the end of the saved
-            // answer stay blank.
+            // Shows the saved answer from the slot's index, as many characters as the slot holds.
+            // Slots past the end of the saved answer stay blank.
             if (myAnswerList!!.isEmpty()) {
                 ""
             } else {
                 if (index < myAnswerList!!.size) {
-                    myAnswerList!![index].toString()
+                    myAnswerList!!.drop(index).take(tvText.length).joinToString("")
                 } else {
                     ""
                 }
