@@ -131,11 +131,11 @@ class QTGra5008Fragment: BasisGraPraFragment() {
                 // A saved answer with a different number of parts than there are blanks is counted
                 // wrong.
                 if (myAnswer.size == list.size) {
-                    // Counted as right as soon as one blank matches
-                    ansSta = false
+                    // Counted as right only when every blank matches
+                    ansSta = true
                     for (i in list.indices) {
-                        if (myAnswer[i].isNotNullOrEmpty() && myAnswer[i] == list[i]) {
-                            ansSta = true
+                        if (!(myAnswer[i].isNotNullOrEmpty() && myAnswer[i] == list[i])) {
+                            ansSta = false
                             break
                         }
                     }
