@@ -58,7 +58,7 @@ class LepPtResultActivity : BasisActivity() {
     }
     /**
      * Only assigned when the result request succeeds. Sharing reads it, so tapping share before
-     * the result arrives throws UninitializedPropertyAccessException.
+     * the result arrives does nothing.
      */
     lateinit var pojo: PlacementTestResultPojo
     private var missionId = ""
@@ -110,7 +110,8 @@ class LepPtResultActivity : BasisActivity() {
                 finish()
             }
             R.id.tvPtResultShareBtn -> {
-                sharePtResult()
+                if (::pojo.isInitialized)
+                    sharePtResult()
             }
 
             //分享部分
@@ -140,7 +141,7 @@ class LepPtResultActivity : BasisActivity() {
             lelConsts.GETPLACEMENTTESTRESULT, "",
             object : lelRequestCallback<PlacementTestResultPojo>() {
                 override fun onFailures(e: Exception?) {
-
+                    StringTUtils.requestBackLogShow(mContext, "请求超时")
                 }
 
                 override fun onRequsetResultUI() {
@@ -225,11 +226,11 @@ class LepPtResultActivity : BasisActivity() {
                 }
 
                 override fun onError(msg: String) {
-
+                    StringTUtils.requestBackLogShow(mContext, msg)
                 }
 
                 override fun onFailures(e: Exception?) {
-
+                    StringTUtils.requestBackLogShow(mContext, "请求超时")
                 }
             })
     }
