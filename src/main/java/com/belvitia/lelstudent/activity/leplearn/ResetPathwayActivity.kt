@@ -21,6 +21,7 @@ import com.belvitia.lelstudent.utils.hintShowAndHide
 import com.belvitia.lelstudent.utils.isHkAndMo
 import com.belvitia.lelstudent.utils.isNotNullOrEmpty
 import com.belvitia.lelstudent.utils.toast
+import com.belvitia.lelstudent.utils.StringTUtils
 import com.belvitia.lelstudent.utils.ToastUtils
 import com.belvitia.lelstudent.utils.lelConsts
 import com.belvitia.lelstudent.view.dialog.VerificationDialog
@@ -160,9 +161,13 @@ open class ResetPathwayActivity : BasisActivity()
                 finish()
             }
 
-            override fun onError(msg: String) {}
+            override fun onError(msg: String) {
+                StringTUtils.requestBackLogShow(mContext, msg)
+            }
 
-            override fun onFailures(e: Exception) {}
+            override fun onFailures(e: Exception) {
+                StringTUtils.requestBackLogShow(mContext, "请求超时")
+            }
 
             override fun onRequsetResultUI() {}
         })
