@@ -209,13 +209,11 @@ class SVipActivity : BasisActivity() {
 
         supportFragmentManager.beginTransaction().let {
             val size = fragments.size
-            // currentIndex is -1 while the overlay is open, so there is nothing to hide.
-            if (this.currentIndex >= 0 && size > this.currentIndex) {
-                val fragment = fragments[this.currentIndex]
-                if (fragment != null) {
-                    it.hide(fragment)
+            // currentIndex is -1 while the overlay is open, so every other page is hidden instead.
+            for (other in fragments) {
+                if (other != null && other !== fragments[index]) {
+                    it.hide(other)
                 }
-
             }
 
             // Fragments are created only on first visit and then reused from the slot. Hidden
@@ -412,7 +410,7 @@ class SVipActivity : BasisActivity() {
         // Here -1 means the overlay was open, so the saved or default page is clicked again to
         // rebuild the selection.
         if (currentIndex == -1) {
-            setShowPage()
+            btnTextArray[SharedPrefStuUtils.getInstance(mContext).getInt("${mApplication.pUserInfo?.studentGuid}_index", 7)].performClick()
         } else {
             btnTextArray.forEachIndexed { index, textView ->
                 textView.isSelected = (index == currentIndex)
