@@ -67,6 +67,7 @@ import com.lxj.xpopup.enums.PopupPosition
 
 import java.io.Serializable
 
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -114,6 +115,7 @@ class StageActivity : BasisActivity() {
     private var isScorll = false
 
     private var isRun = true
+    private var timerJob: Job? = null
 
 
     /**
@@ -969,7 +971,8 @@ class StageActivity : BasisActivity() {
      * minutes) `isRun` turns false and the loop ends, unless `onResume` starts it again.
      */
     private fun getTime() {
-        launch {
+        timerJob?.cancel()
+        timerJob = launch {
             while (isRun) {
                 delay(1000)
 
