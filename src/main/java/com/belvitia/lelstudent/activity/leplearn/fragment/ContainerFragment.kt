@@ -65,7 +65,7 @@ class ContainerFragment : BasisFragment() {
         // Fragments are added in creation order, so the pager's creation order decides what sits
         // at index 0.
         earFragments=ArrayList()
-        adapter = object : FragmentStateAdapter(mContext as FragmentActivity) {
+        adapter = object : FragmentStateAdapter(this) {
             override fun createFragment(position: Int): BasisFragment {
                 when (position){
                     0 -> {
