@@ -51,6 +51,7 @@ import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import java.util.TimeZone
 
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
@@ -76,7 +77,7 @@ class EarContainerChildFragment : BasisFragment(){
     private var lastPosition = 0   //记录上次播放的位置
     lateinit var utils: AudioPlayUtils
     private val format: SimpleDateFormat by lazy {
-        SimpleDateFormat("mm:ss", Locale.getDefault())
+        SimpleDateFormat("mm:ss", Locale.getDefault()).apply { timeZone = TimeZone.getTimeZone("UTC") }
     }
     private var isPlayed = false
     private var isPause = false  //是否手动暂停
@@ -232,6 +233,7 @@ class EarContainerChildFragment : BasisFragment(){
         view!!.findViewById<RecyclerView>(R.id.rvList).adapter = adapter
         // An item click passes isAuto=false, so the tapped track plays even when AUTO is off.
         adapter.setOnItemClickListener { _, _, position ->
+            positionPlay = position
             setCardData(position)
         }
     }
@@ -566,6 +568,8 @@ class EarContainerChildFragment : BasisFragment(){
                                 }
                                 if (data.isNotEmpty()) {
                                     setLevel(data[0])
+                                } else {
+                                    dismissLoading()
                                 }
                                 if (isClick && levelList != null && levelList!!.size != 0) {
                                     showLevelDialog()
@@ -576,6 +580,7 @@ class EarContainerChildFragment : BasisFragment(){
                                 // With no topics, neither setTopic nor the track-list request
                                 // runs.
                                 if (data.size == 0) {
+                                    dismissLoading()
                                     return
                                 }
                                 for (i in data.indices) {
