@@ -191,6 +191,10 @@ class EyeContainerChildFragment : BasisFragment() {
                 "data",
                 object : lelRequestCallback<ArrayList<LepReaderPojo>>() {
                     override fun onError(code: Int, msg: String?) {
+                        if (page > 1) {
+                            pageNum = page - 1
+                            adapter.loadMoreFail()
+                        }
                         if (mContext == null) return
                         StringTUtils.requestBackLogShow(
                             mContext,
@@ -228,6 +232,10 @@ class EyeContainerChildFragment : BasisFragment() {
                     }
 
                     override fun onFailures(e: Exception?) {
+                        if (page > 1) {
+                            pageNum = page - 1
+                            adapter.loadMoreFail()
+                        }
                         StringTUtils.requestBackLogShow(
                             mContext,
                             "请求超时"
@@ -394,6 +402,7 @@ class EyeContainerChildFragment : BasisFragment() {
                                         break
                                     }
                                 }
+                                if (t.none { it.tagId.toString() == serId }) getBookList(1)
                             }
                         }
                     }
