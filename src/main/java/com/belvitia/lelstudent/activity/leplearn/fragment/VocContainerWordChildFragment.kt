@@ -98,7 +98,7 @@ class VocContainerWordChildFragment  : BasisFragment() {
         setListener()
         // Starts the chain level list (type 3), then setLevel fetches topics (type 2), then
         // setTopic calls getData; the loading shown here is dismissed only by getData's
-        // onRequsetResultUI or by a failure.
+        // onRequsetResultUI, by a failure or by an empty level or topic list.
         getLevelAndTopic(65, null, 3)
         // A word card type of 0 selects the TAI evaluator through OralHelper; any other value
         // selects SkEgnManager, which needs its cloud init first.
@@ -186,7 +186,7 @@ class VocContainerWordChildFragment  : BasisFragment() {
                         // overall is truncated after parsing as double: "87.6" gives 87.
                         setShow(recordResult.result?.overall?.toDouble()!!.toInt())//分数
                     }
-                } catch (e: JSONException) {
+                } catch (e: Exception) {
                     e.printStackTrace()
                 }
             }
@@ -381,7 +381,10 @@ class VocContainerWordChildFragment  : BasisFragment() {
             mAdapter?.setData(indexClick, itemClick!!)
         }
         // indexClick survives reloads, so the selection stays at the same position after a level
-        // or topic change.
+        // or topic change when the new list is long enough; otherwise it goes back to the first.
+        if (indexClick >= dataList.size) {
+            indexClick = 0
+        }
         tvWord4Order.text = (indexClick + 1).toString() + "/" + mAdapter?.getData()?.size
         itemClick = mAdapter?.getData()?.get(indexClick)
         itemClick?.selected = true
@@ -415,11 +418,13 @@ class VocContainerWordChildFragment  : BasisFragment() {
                 ) { //测评出错回调
                     // A non-null error with code 0 is not treated as a failure and leaves the
                     // recording state unchanged.
-                    if (error == null || error.code != 0) {
-                        toast(this@VocContainerWordChildFragment, getString(R.string.msg_error_testing_failure))
-                        errorLog(error.toString(), 0)
-                        isRecording = false
-                        showRecording(false)
+                    runOnUiThread {
+                        if (error == null || error.code != 0) {
+                            toast(this@VocContainerWordChildFragment, getString(R.string.msg_error_testing_failure))
+                            errorLog(error.toString(), 0)
+                            isRecording = false
+                            showRecording(false)
+                        }
                     }
                 }
 
@@ -515,7 +520,7 @@ class VocContainerWordChildFragment  : BasisFragment() {
                 helper.stopRecordAndEvaluation()
                 // The recording panel is hidden right away; the result arrives later through the
                 // listener while the loading dialog is shown.
-                rlRecording.setVisibility(View.GONE)
+                rlRecording?.setVisibility(View.GONE)
                 if(!isFocueRecord){
                     showLoading(getString(R.string.testing))
                 }
@@ -523,7 +528,7 @@ class VocContainerWordChildFragment  : BasisFragment() {
         } else {
             if (isRecording) {
                 SkEgnManager.getInstance(mContext).stopRecord()
-                rlRecording.setVisibility(View.GONE)
+                rlRecording?.setVisibility(View.GONE)
                 if(!isFocueRecord){
                     showLoading(getString(R.string.testing))
                 }
@@ -594,6 +599,8 @@ class VocContainerWordChildFragment  : BasisFragment() {
                             }
                             if (levelList!!.size != 0) {
                                 setLevel(levelList!![0])
+                            } else {
+                                dismissLoading()
                             }
                             // Only user-triggered fetches open the dialog after the list arrives.
                             if (isClick) { //点击触发的请求在拿到列表后弹窗
@@ -619,6 +626,8 @@ class VocContainerWordChildFragment  : BasisFragment() {
                                         showTopicDialog()
                                     }
                                 }
+                            } else {
+                                dismissLoading()
                             }
                         }
                     }
