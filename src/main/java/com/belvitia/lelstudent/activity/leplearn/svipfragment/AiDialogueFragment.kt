@@ -189,6 +189,8 @@ class AiDialogueFragment : BasisFragment() {
                             bookList!!.add(AiBookList())
                         }
                         mBookAdapter?.setNewData(bookList)
+                    } else {
+                        mBookAdapter?.setNewData(ArrayList())
                     }
                     val themeList = t.themeList // 话题数据，不足12个时补一个空项
                     if (themeList.isNotNullOrEmpty()) {
@@ -205,6 +207,8 @@ class AiDialogueFragment : BasisFragment() {
                             }
                         }
                         mThemeAdapter?.setNewData(themeList)
+                    } else {
+                        mThemeAdapter?.setNewData(ArrayList())
                     }
                     // 初始化自由会话数据
                     if (t.aiThemeModuleOut != null && freeToK == null) {
