@@ -189,7 +189,7 @@ class AiReadFragment : BasisFragment() {
                             getView()?.findViewById<TextView>(R.id.tvAiReadSl)?.text = "${result.wordCount}"+mContext.getString(R.string.ci)
                             getView()?.findViewById<TextView>(R.id.tvAiReadSc)?.text = "${result.readLength}"+getString(R.string.fenzhong)
 
-                            if (SharedPrefUtils.getInstance(mContext).getBoolean("ai_read_${levelItem?.levelId}", false) && !isHide){
+                            if (!SharedPrefUtils.getInstance(mContext).getBoolean("ai_read_${levelItem?.levelId}", false) && !isHide){
                                 getView()?.findViewById<TextView>(R.id.tvAiReadTip)?.text = getString(R.string.welcomtoairead)
                                 isCanNext = false
                                 playUtil.playMedia(lelConsts.ai_read_audio_a1)
