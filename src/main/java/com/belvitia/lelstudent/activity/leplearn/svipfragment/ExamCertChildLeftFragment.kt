@@ -313,7 +313,7 @@ class ExamCertChildLeftFragment : BasisFragment() {
                                 }
                             }
                             //默认展示第一个
-                            val it = leftLists[1].t
+                            val it = leftLists.getOrNull(1)?.t
                             // Keep position in step with the preselected row, so the next tap
                             // clears this row's isClick flag.
                             position = 1
@@ -321,7 +321,23 @@ class ExamCertChildLeftFragment : BasisFragment() {
                                 it.isClick = true
                                 setListBgByType(it.type)
                                 mRightAdapter?.setNewData(it.warmUpTestList)
-
+                                if (it.type == 5) {
+                                    pdfUrl = if (languageZh(mContext)){
+                                        it.pdfUrl.toString()
+                                    }else if (languageFt(mContext)){
+                                        it.pdfUrlFt.toString()
+                                    }else{
+                                        it.pdfUrlEn.toString()
+                                    }
+                                    llVocabularyItemBg.visibility = View.VISIBLE
+                                    rvExamCerLRight.visibility = View.GONE
+                                    tvECLNotId.visibility = View.GONE
+                                } else {
+                                    pdfUrl = ""
+                                    llVocabularyItemBg.visibility = View.GONE
+                                    rvExamCerLRight.visibility = View.VISIBLE
+                                    tvECLNotId.visibility = View.VISIBLE
+                                }
                             }
                             mLeftAdapter?.notifyDataSetChanged()
                         }
