@@ -247,6 +247,11 @@ class ExamCertChildRightFragment : BasisFragment() {
                     val item = ExamCertLeft(evaluatingId = "-1")
                     mList?.add(item)
                     if (mAdapter != null) mAdapter!!.setNewData(mList)
+                } else {
+                    tvECRightTask.text = ""
+                    tvECRightDuration.text = ""
+                    tvECRightSkills.text = ""
+                    mAdapter?.setNewData(null)
                 }
             }
         })
