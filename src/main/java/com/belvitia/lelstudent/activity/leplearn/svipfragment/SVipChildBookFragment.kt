@@ -86,7 +86,7 @@ class SVipChildBookFragment : BasisFragment() {
         showLoading()
         createRequest(this)
                 .addParameters("seriesId", if (seriesId == null || seriesId != -1L) seriesId else null,
-                        "tagLevelId", if (seriesId == null || seriesId != -1L) tagLevelId else null,
+                        "tagLevelId", if (tagLevelId == null || tagLevelId != -1L) tagLevelId else null,
                         "sVipType", sVipType)
                 .startRequest(lelConsts.QUERYSVIPBOOK, "", object : lelRequestCallback<LepReaderPojoParent>() {
 
