@@ -225,7 +225,7 @@ class SVipCommonBookFragment : BasisFragment() {
         }
 
         // Starts the timer for the first visible period; later pauses and resumes go through
-        // onHiddenChanged.
+        // onHiddenChanged, onPause and onResume.
         mHandler.sendEmptyMessage(0)
     }
 
@@ -484,6 +484,18 @@ class SVipCommonBookFragment : BasisFragment() {
                 mHandler.removeMessages(0)
             }
         } else {
+            mHandler.sendEmptyMessage(0)
+        }
+    }
+
+    override fun onPause() {
+        super.onPause()
+        mHandler.removeMessages(0)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        if (!isHidden && !mHandler.hasMessages(0)) {
             mHandler.sendEmptyMessage(0)
         }
     }
