@@ -99,7 +99,7 @@ class SVipExamControllerFragment : BasisFragment() {
 
     private fun setTabData() {
 
-        adapter = object : FragmentStateAdapter(mContext as FragmentActivity) {
+        adapter = object : FragmentStateAdapter(this@SVipExamControllerFragment) {
 
             override fun getItemCount(): Int {
                 return titles.size
