@@ -177,7 +177,7 @@ class LepRegisterActivity : BasisActivity() {
                 }
             }
 
-            if (!isGetCode) {
+            if (!isGetCode || request == null) {
                 showMsgTip(this, getString(R.string.register_activity_smscode_get))
                 return
             }
