@@ -175,7 +175,7 @@ class LoginWebActivity : BaseActivity() {
                     //设置公司信息
                     CorporationonObj = JSONObject()
                     corporationInfo = CorporationInfo()
-                    if (com.alibaba.fastjson.JSONObject.parseObject(getJson).get("studentCorporationon") == null) {
+                    if (obj.isNull("studentCorporationon")) {
                         //登录成功后的返回值没有公司信息的字段，没有对公司信息修改
                     } else {
                         CorporationonObj = obj.getJSONObject("studentCorporationon")
@@ -219,7 +219,6 @@ class LoginWebActivity : BaseActivity() {
     //新版调起调用JavaScript
     private fun callEvaluateJavascript(view: WebView?) {
         val value = "javascript:wechat_bindPhone('" + jsonJs() + "')"
-        view?.loadUrl(value)
         view?.evaluateJavascript(value) { }
     }
 
