@@ -134,10 +134,10 @@ public class ClassMsg extends BaseActivity {
         try {
             JSONObject upLoadData = StringTUtils.OuterParametersToken(this);
             JSONObject data = new JSONObject();
-            if (TextUtils.isEmpty(corporationInfo.getCorporationGuid())) {
+            if (TextUtils.isEmpty(corporationGuid)) {
                 return;
             }
-            data.put("corporationGuid", corporationInfo.getCorporationGuid());
+            data.put("corporationGuid", corporationGuid);
             data.put("allRead", 1);
             data.put("pageNum", 1);
             data.put("noticeRange", 2);
@@ -264,6 +264,7 @@ public class ClassMsg extends BaseActivity {
                 @Override
                 public void onFailures(Exception e) {
                     StringTUtils.requestBackLogShow(ClassMsg.this, "请求超时");
+                    if (noticePages > 1) noticePages -= 1;
                     // The adapter only exists after a non-empty page, so a failed first load has
                     // nothing to notify.
                     if (adapter != null)
@@ -273,6 +274,7 @@ public class ClassMsg extends BaseActivity {
                 @Override
                 public void onError(String message) {
                     StringTUtils.requestBackLogShow(ClassMsg.this, message);
+                    if (noticePages > 1) noticePages -= 1;
                     if (adapter != null)
                         adapter.loadMoreFail();
                 }
