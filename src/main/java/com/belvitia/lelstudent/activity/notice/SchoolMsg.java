@@ -252,6 +252,7 @@ public class SchoolMsg extends BaseActivity {
                     // The adapter is null until the first non-empty page arrives. loadMoreFail
                     // marks the load-more footer as failed.
                     if (adapter != null) {
+                        if (noticePages > 1) noticePages--;
                         adapter.loadMoreFail();
                     }
                 }
@@ -260,6 +261,7 @@ public class SchoolMsg extends BaseActivity {
                 public void onError(String message) {
                     StringTUtils.requestBackLogShow(SchoolMsg.this, message);
                     if (adapter != null) {
+                        if (noticePages > 1) noticePages--;
                         adapter.loadMoreFail();
                     }
                 }
