@@ -99,8 +99,8 @@ public class SingleClassMsg extends BaseActivity {
             // A refresh restarts paging so the result replaces the list rather than appending to
             // it.
             noticePages = 1;
-            // When corporationGuid is null the refresh gesture is stopped without any request.
-            if(corporationGuid == null){
+            // When corporationInfo is null the refresh gesture is stopped without any request.
+            if(corporationInfo == null){
                 swipeLayoutNotice.setRefreshing(false);
                 return;
             }
@@ -249,6 +249,7 @@ public class SingleClassMsg extends BaseActivity {
                     // Marking load-more as failed lets the user retry that page. The adapter may
                     // not exist yet when page 1 fails.
                     if(adapter!=null){
+                        if(noticePages > 1){ noticePages -= 1; }
                         adapter.loadMoreFail();
                     }
                 }
@@ -257,6 +258,7 @@ public class SingleClassMsg extends BaseActivity {
                 public void onError(String error) {
                     StringTUtils.requestBackLogShow(SingleClassMsg.this,error);
                     if(adapter!=null){
+                        if(noticePages > 1){ noticePages -= 1; }
                         adapter.loadMoreFail();
                     }
                 }
