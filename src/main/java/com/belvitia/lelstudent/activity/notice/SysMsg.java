@@ -218,6 +218,9 @@ public class SysMsg extends BaseActivity {
                     StringTUtils.requestBackLogShow(SysMsg.this, "请求超时");
                     // Stays null until some page has returned items.
                     if (adapter != null) {
+                        if (noticePages > 1) {
+                            noticePages--;
+                        }
                         adapter.loadMoreFail();
                     }
                 }
@@ -226,6 +229,9 @@ public class SysMsg extends BaseActivity {
                 public void onError(String msg) {
                     StringTUtils.requestBackLogShow(SysMsg.this, msg);
                     if (adapter != null) {
+                        if (noticePages > 1) {
+                            noticePages--;
+                        }
                         adapter.loadMoreFail();
                     }
                 }
@@ -264,6 +270,8 @@ public class SysMsg extends BaseActivity {
                 readNoticeWithID.setImageSmallUrl(noticeForSchOut.getImageSmallUrl());
                 readNoticeWithID.setImageUrl(noticeForSchOut.getImageUrl());
                 readNoticeWithID.setNoticeContent(noticeForSchOut.getNoticeContent());
+                readNoticeWithID.setNewsNoticeContent(noticeForSchOut.getNewsNoticeContent());
+                readNoticeWithID.setAndroidLinkUrl(noticeForSchOut.getAndroidLinkUrl());
                 readNoticeWithID.setNoticeId(noticeForSchOut.getNoticeId());
                 readNoticeWithID.setNoticeTitle(noticeForSchOut.getNoticeTitle());
                 readNoticeWithID.setNoticeType(noticeForSchOut.getNoticeType());
@@ -290,9 +298,11 @@ public class SysMsg extends BaseActivity {
                     int index_id = 0;
                     String target = "";
                     if (androidLinkUrl.contains("S.key1=") && androidLinkUrl.contains("S.key2=")) {
-                        // The key1 value ends where ";S.key2=" starts. For
+                        // The key1 value ends at the next ';' or the end. For
                         // "S.key1=event_tip;S.key2=5" target is "event_tip" and index_id is 5.
-                        target = androidLinkUrl.substring(androidLinkUrl.indexOf("S.key1=") + 7, androidLinkUrl.indexOf(";S.key2="));
+                        int key1Start = androidLinkUrl.indexOf("S.key1=") + 7;
+                        int key1End = androidLinkUrl.indexOf(";", key1Start);
+                        target = androidLinkUrl.substring(key1Start, key1End < 0 ? androidLinkUrl.length() : key1End);
                         // key2 的值截到其后第一个 ';' 或结尾
                         int key2Start = androidLinkUrl.indexOf("S.key2=") + 7;
                         int key2End = androidLinkUrl.indexOf(";", key2Start);
