@@ -297,12 +297,15 @@ public class ArcheryActivity extends BaseActivity {
         });
 
         // For a hit (states 1-3), the target reaction runs once the shot animation reaches its
-        // midpoint, when fraction * 100 truncates to 50. After a miss (state 4), the same question
+        // midpoint, when fraction * 100 first reaches 50. After a miss (state 4), the same question
         // reloads at the end because index is unchanged, and taps are enabled again.
         lavArcheryWait.addAnimatorUpdateListener(animation -> {
             if (animState == 1 || animState == 2 || animState == 3) {
                 int livingAngle = (int) (animation.getAnimatedFraction() * 100);
-                if (livingAngle == 50) CompareIsTrue();
+                if (livingAngle >= 50) {
+                    animState = 0;
+                    CompareIsTrue();
+                }
             } else if (animState == 4) {
                 if (animation.getAnimatedFraction() == 1) {
                     setGameArcheryData();
@@ -317,12 +320,13 @@ public class ArcheryActivity extends BaseActivity {
      * another image, counts as a miss.
      */
     private void ClickItemShowAnimation() {
+        if (outItem == null) return;
         isCannotClick = true;
-        if (outItem.getWord().equals("A") && choiceImg == ivArcheryImgFirst)
+        if ("A".equals(outItem.getWord()) && choiceImg == ivArcheryImgFirst)
             changeAnim(1);
-        else if (outItem.getWord().equals("B") && choiceImg == ivArcheryImgSecond)
+        else if ("B".equals(outItem.getWord()) && choiceImg == ivArcheryImgSecond)
             changeAnim(2);
-        else if (outItem.getWord().equals("C") && choiceImg == ivArcheryImgThird)
+        else if ("C".equals(outItem.getWord()) && choiceImg == ivArcheryImgThird)
             changeAnim(3);
         else
             changeAnim(4);
@@ -492,7 +496,7 @@ public class ArcheryActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-
+        onDestroyUI();
     }
 
     @Override
