@@ -256,6 +256,7 @@ public class CatchButterflyActivity extends BaseActivity {
             if (valueAnimator.getAnimatedFraction() == 1) {
                 lottieGameStarCommon.cancelAnimation();
                 llGameStarCommon.setVisibility(View.GONE);
+                mHandle.removeMessages(RUNNERBLE_BG);
                 mHandle.sendEmptyMessage(RUNNERBLE_BG);
                 lavCatchBfFinger.playAnimation();
                 lavCatchBfButterfly.playAnimation();
@@ -473,9 +474,9 @@ public class CatchButterflyActivity extends BaseActivity {
      */
     private void UploadInformation() {
         // Game time is whole seconds since the chronometer base. For example, 95400 ms gives 95.
-        // It is added to totalTime, which playAgain resets to 0.
+        // It is stored in totalTime once per game, and playAgain resets totalTime to 0.
         int gameduration = (int) ((SystemClock.elapsedRealtime() - cmtCatchButterflyTime.getBase()) / 1000);
-        totalTime = totalTime + gameduration;
+        totalTime = totalTime == 0 ? gameduration : totalTime;
         // The cached corporation decides the ranking scope. When none is cached, an empty guid is
         // sent and the label reads Region instead of School.
         corporationInfo = (CorporationInfo) StringTUtils.getCachePrf("corporationInformation", context.getSharedPreferences("StudentUser", Context.MODE_PRIVATE));
@@ -676,12 +677,18 @@ public class CatchButterflyActivity extends BaseActivity {
                     // returns so the child can retry. Key 0 marks the log as coming from the TAI
                     // path.
                     if (e.code != 0) {
-                        isRecord = false;
-                        ivCatchButterflyRecord.setVisibility(View.VISIBLE);
-                        //添加错误日志记录
-                        errorLog(e.toString(), 0);
-                        ToastUtils.showShort(context, getString(R.string.msg_error_testing_failure));
-
+                        CatchButterflyActivity.this.runOnUiThread(() -> {
+                            isRecord = false;
+                            playHandler.removeMessages(START_RECORD_TIME);
+                            recordIndex = 0;
+                            xcpCatchBfRecordingPro.setProgress(0);
+                            rlCatchBfRecording.setVisibility(View.GONE);
+                            llRecordingLoading.setVisibility(View.GONE);
+                            ivCatchButterflyRecord.setVisibility(View.VISIBLE);
+                            //添加错误日志记录
+                            errorLog(e.toString(), 0);
+                            ToastUtils.showShort(context, getString(R.string.msg_error_testing_failure));
+                        });
                     }
                 }
 
@@ -1078,7 +1085,7 @@ public class CatchButterflyActivity extends BaseActivity {
                     }
                 }
                 // The scroll loop always reschedules itself every 20 ms, even while isGo is false,
-                // so it only pauses. Only onDestroyUI stops it by removing the pending messages.
+                // so it only pauses. onDestroyUI and onDestroy stop it by removing the pending messages.
                 // At 10 px per 20 ms the background moves about 500 px per second.
                 mHandle.sendEmptyMessageDelayed(RUNNERBLE_BG, 20);
             }
@@ -1169,5 +1176,6 @@ public class CatchButterflyActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         playHandler.removeCallbacksAndMessages(null);
+        mHandle.removeCallbacksAndMessages(null);
     }
 }
