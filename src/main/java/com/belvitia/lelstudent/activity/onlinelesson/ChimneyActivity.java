@@ -352,6 +352,7 @@ public class ChimneyActivity extends BaseActivity implements FallCubeListener{
 
     @OnClick(R.id.tvStart)
     public void start(){
+        if (fallCubeManager == null) return;
         fallCubeManager.startFall(deadLineY);
     }
     @OnClick(R.id.tvReset)
