@@ -49,6 +49,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -230,6 +231,7 @@ public class EarTrain3Activity extends BaseUploadActivity {
         if (outList == null) return;
         request = lelCommonRequest.getInstance();
         format = new SimpleDateFormat("mm:ss", Locale.getDefault());
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
         // Lyric cache folder, for example <lesson root> + "12" + "/EarTrain3".
         decZipToFile = lelConsts.ONLINELESSON_FILE(context) + keyPath + File.separator + "EarTrain3";
         utils = new AudioPlayUtils(context, null);
@@ -314,11 +316,13 @@ public class EarTrain3Activity extends BaseUploadActivity {
         }
         TemplateOutList templateOutList = outList.get(pos);
         if (templateOutList == null) return;
-        tv_select.setText(templateOutList.getEnName());
         List<StoryChildList> outListBeans = templateOutList.getChildList();
 
-        if (outListBeans == null || outListBeans.size() == 0)
+        if (outListBeans == null || outListBeans.size() == 0) {
+            popupWindow.dismiss();
             return;
+        }
+        tv_select.setText(templateOutList.getEnName());
         lists.clear();
         for (int i = 0; i < outListBeans.size(); i++) {
             StoryChildList outListBean = outListBeans.get(i);
@@ -392,6 +396,7 @@ public class EarTrain3Activity extends BaseUploadActivity {
             }
         });
 
+        if (utils == null) return;
         utils.setOnAudioPlayCompletion(() -> {
             // After the last track, playback wraps to index 0 and the list scrolls back to the
             // top.
@@ -498,6 +503,7 @@ public class EarTrain3Activity extends BaseUploadActivity {
                 tvEarTrain3Lrc.setVisibility(View.GONE);
                 playMusicInfo();
             } else {
+                tvEarTrain3Lrc.setVisibility(View.VISIBLE);
                 String url = childListBean.getLyricUrl();
                 int index = url.lastIndexOf("/");
                 // The last path segment is used as the file name, for example "a/b/song.lrc" gives
@@ -578,9 +584,10 @@ public class EarTrain3Activity extends BaseUploadActivity {
         ChangePlayUi(position);
 
         // Audio is already playing at this point. Only the lyric loading depends on the file.
-        if (lrcFile == null) return;
-        if (lrcFile != null && lrcFile.length() == 0)
+        if (lrcFile == null || lrcFile.length() == 0) {
+            mlvEarTrain3Lrc.setLrcData(new ArrayList<>());
             return;
+        }
         List<Lrc> list = null;
         // Any path containing ".txt" or ".TXT" is parsed with the flag set to true.
         if (lrcFile.getAbsolutePath().contains(".txt") | lrcFile.getAbsolutePath().contains(".TXT"))
