@@ -54,6 +54,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 
 public class EaringTrainLRCActivity extends BaseUploadActivity {
     private Context context;
@@ -182,7 +183,7 @@ public class EaringTrainLRCActivity extends BaseUploadActivity {
                                 // An entry counts only when its word is non-empty and appears in
                                 // the focused line; otherwise the scan moves on to the next entry.
                                 // The break keeps it to at most one word and one image per line.
-                                if (lrcStr.contains(content) && !TextUtils.isEmpty(content)) {
+                                if (!TextUtils.isEmpty(content) && lrcStr.contains(content)) {
                                     LogUtil.e("PLAY_IMG:" + i, content + "图片" + outList.get(position).getLessonMagicImageChildOutList().get(i).getStartSecond());
                                     Glide.with(context).load(outList.get(position).getLessonMagicImageChildOutList().get(i).getImgUrl()).into(tvMagic);
                                     tvMagic.setVisibility(View.VISIBLE);
@@ -202,7 +203,7 @@ public class EaringTrainLRCActivity extends BaseUploadActivity {
                         } else {
                             if (current <= lrcStart) {
                                 String content = outList.get(position).getLessonMagicImageChildOutList().get(i).getWord();
-                                if (lrcStr.contains(content) && !TextUtils.isEmpty(content)) {
+                                if (!TextUtils.isEmpty(content) && lrcStr.contains(content)) {
                                     LogUtil.e("PLAY_IMG:" + i, content + "图片" + outList.get(position).getLessonMagicImageChildOutList().get(i).getStartSecond());
                                     Glide.with(context).load(outList.get(position).getLessonMagicImageChildOutList().get(i).getImgUrl()).into(tvMagic);
                                     tvMagic.setVisibility(View.VISIBLE);
@@ -282,6 +283,7 @@ public class EaringTrainLRCActivity extends BaseUploadActivity {
         mWords = new ArrayList<>();
         lrcHandle = new LrcHandle();
         format = new SimpleDateFormat("mm:ss", Locale.getDefault());
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
         mDiskAnimator = getDiscObjectAnimator(ivPicGlyPlayCd);
         mNeedleAnimator = getNeedleAnimator(rlPicGlyPlayNodls);
         utils = new AudioPlayUtils(context, outList);
@@ -461,6 +463,8 @@ public class EaringTrainLRCActivity extends BaseUploadActivity {
         // An empty lyric URL or a bare "/" means there are no lyrics; the audio still starts.
         if (TextUtils.isEmpty(moduleInfo.getLyricUrl()) || TextUtils.equals(moduleInfo.getLyricUrl(), "/")) {
             tipEarTrainLrc.setText(getString(com.belvitia.lelstudent.R.string.earing_training_no_contetn));
+            tipEarTrainLrc.setVisibility(View.VISIBLE);
+            tvEarTrainLrc.setVisibility(View.INVISIBLE);
             playMusicInfo();
             return;
         }
@@ -478,11 +482,13 @@ public class EaringTrainLRCActivity extends BaseUploadActivity {
         } else {
             tipEarTrainLrc.setText(getString(com.belvitia.lelstudent.R.string.earing_training_lyric_loading));
             DownLoadShowTyple(rlProgressAll, ivCloseDown, tvProgress, downProgressBar, 0, 0);
+            final int lrcPosition = position;
             request.download(moduleInfo.getLyricUrl(), decZipToFile, lrcName, new OnDownloadListener() {
                 @Override
                 public void onDownloadSuccess(File file) {
                     DownLoadShowTyple(rlProgressAll, ivCloseDown, tvProgress, downProgressBar, 0, 2);
                     isDownload = false;
+                    if (lrcPosition != position) return;
                     lrcFile = file;
                     tipEarTrainLrc.setVisibility(View.INVISIBLE);
                     tvEarTrainLrc.setVisibility(View.VISIBLE);
@@ -500,13 +506,15 @@ public class EaringTrainLRCActivity extends BaseUploadActivity {
                 @Override
                 public void onDownloadFailed(Exception e) {
                     isDownload = false;
-                    tipEarTrainLrc.setText("歌词加载失败");
-
                     // 如果下载失败, 要删除文件, 否则文件是存在的, 没有歌词
                     File file = new File(good);
                     if (file.exists() && file.isFile())
                         file.delete();
                     DownLoadShowTyple(rlProgressAll, ivCloseDown, tvProgress, downProgressBar, 0, 2);
+                    if (lrcPosition != position) return;
+                    tipEarTrainLrc.setText("歌词加载失败");
+                    tipEarTrainLrc.setVisibility(View.VISIBLE);
+                    tvEarTrainLrc.setVisibility(View.INVISIBLE);
                     playMusicInfo();
                 }
             });
