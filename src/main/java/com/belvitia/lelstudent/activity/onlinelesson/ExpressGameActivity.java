@@ -118,6 +118,7 @@ public class ExpressGameActivity extends BaseActivity {
     RelativeLayout rlRight;
     private boolean isRight = false;
     private int indexLeft = 0, indexRight = 0;
+    private boolean isReleased = false;
 
     /**
      * TODO 主线程Handler
@@ -157,6 +158,7 @@ public class ExpressGameActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        onDestroyUI();
         super.onDestroy();
     }
 
@@ -561,15 +563,16 @@ public class ExpressGameActivity extends BaseActivity {
     }
 
     /**
-     * Releases both players. Runs on the back arrow, the quit button and the system back press.
+     * Releases both players. Runs on the back arrow, the quit button, the system back press and
+     * destroy, releasing only once.
      */
     private void onDestroyUI() {
+        if (isReleased) return;
+        isReleased = true;
         playCommon.DestroyUtils();
         playBackground.DeleteMediaPlayer();
         // Clears all pending messages, but only when a progress tick is queued.
-        if (mHandler.hasMessages(PROGRESS_CIRCLE)) {
-            mHandler.removeCallbacksAndMessages(null);
-        }
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     /**
