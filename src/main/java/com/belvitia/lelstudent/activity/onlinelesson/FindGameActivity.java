@@ -325,7 +325,9 @@ public class FindGameActivity extends BaseActivity {
         //监听绘制View
         for (int num = 0; num < findGameRes.getTinyImages().size(); num++) {
             FindGameRes.FindGameChildRes item = (FindGameRes.FindGameChildRes) findGameRes.getTinyImages().get(num);
-            setClickItem(item.getRlClick());
+            if (item.getRlClick() != null) {
+                setClickItem(item.getRlClick());
+            }
         }
     }
 
