@@ -496,11 +496,11 @@ class FunDubbing2Activity :BasisActivity() {
     }
 
     /**
-     * With an empty stageId the log is book-based, which dereferences book.
+     * With an empty template stageId the log is book-based, and bookId is taken from book when present.
      */
     fun errorLog(errLog: String?=null, type:Int=0){
-        if (stageId.isEmpty()){
-            val log = ErrorLocalLog(queryTemplateOut!!.book.bookId.toString(), queryTemplateOut?.unitId, queryTemplateOut?.moduleCode, word = evaText)
+        if (queryTemplateOut?.stageId.isNullOrEmpty()){
+            val log = ErrorLocalLog(queryTemplateOut?.book?.bookId?.toString(), queryTemplateOut?.unitId, queryTemplateOut?.moduleCode, word = evaText)
             addErrorLog(this,errLog,log.toString(), type)
         }else{
             val log = ErrorLocalLog(null, null, null, stageId, moduleId, queryTemplateOut?.moduleCode, word = evaText)
@@ -687,15 +687,15 @@ class FunDubbing2Activity :BasisActivity() {
             // audioList is built in playback order: an original-audio gap segment, then the
             // recorded dub, repeated per sentence, with a closing tail after the last one. The
             // concatenation in the handler follows exactly this order.
-            if (i == 0) { //第一个
+            if (i == 0 && childList!!.size > 1) { //第一个
                 audioInfo.startTime = 0
                 audioInfo.endTime = oriEndTime
                 audioInfo.audioPath = """$pathVoice""" + "cutaudio/" + i + "videoise.mp3"
                 audioList.add(audioInfo)
                 audioList.add(dubAudioInfo)
             } else if (i == childList!!.size - 1) { //最后一个
-                var lastPosBean = childList!![i - 1]
-                val lastPosEndTime = lastPosBean.component3()
+                var lastPosBean = childList!!.getOrNull(i - 1)
+                val lastPosEndTime = lastPosBean?.component3() ?: 0
                 // endTime here holds a length (this gap's original end minus the previous dub's
                 // end), not an absolute time. Example: previous dub ends at 4000 ms and this
                 // original ends at 6500 ms, so the cut starts at 4.0 s and runs 2500 ms.
@@ -707,11 +707,11 @@ class FunDubbing2Activity :BasisActivity() {
                     audioList.add(audioInfo)
                 }
 
-                // If the video runs past the last dub, the remaining original audio is appended as
+                // If the video runs at least a second past the last dub, the remaining original audio is appended as
                 // a tail. Example: total 60000 ms, last dub ends at 55000 ms, so the tail starts
                 // at 55.0 s and runs 5000 ms. The tail uses index i + 1, which no sentence index
                 // reaches, so its file name is unique.
-                if (videoTotalTim.toInt() - dubEndTime < 0) {
+                if (videoTotalTim.toInt() - dubEndTime < 1000) {
                     audioList.add(dubAudioInfo)
                 } else { //加上这个时间 后面就是0
                     val lastAudioInfo = SDAudioInfo()
