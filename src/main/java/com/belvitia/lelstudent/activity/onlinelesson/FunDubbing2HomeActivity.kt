@@ -237,6 +237,7 @@ class FunDubbing2HomeActivity : BasisActivity() {
     }
 
     override fun onBackPressed() {
+        if (!::queryTemplateOut.isInitialized) return finish()
         var recodCount = 0
         queryTemplateOut.list.forEachIndexed { index, it ->
             run {
