@@ -107,8 +107,8 @@ class FunDubbing2MyActivity : BasisActivity() {
             // module give a different list for each student.
             data = mApplication.dbVideoInstance.FunDubbing4Dao().all(mApplication.pUserInfo?.studentGuid + stageId + "_" + moduleId)
             adapter?.setNewData(data)
+            dismissLoading()
         }
-        dismissLoading()
     }
 
     private fun setRecyclerView() {
@@ -235,7 +235,7 @@ class FunDubbing2MyActivity : BasisActivity() {
                             pData?.title = pojo.partName
                             pData?.bookId = bookId
                             pData?.bookName = bookName
-                            if (pojo.moduleCode.contains("_")) {
+                            if (pojo.moduleCode.indexOf("_") < pojo.moduleCode.lastIndexOf("_")) {
                                 // Takes the text between the first and the last underscore, so a
                                 // moduleCode of "a_b_c" yields "b".
                                 val moduleCode = pojo.moduleCode.substring(pojo.moduleCode.indexOf("_") + 1, pojo.moduleCode.lastIndexOf("_"))
