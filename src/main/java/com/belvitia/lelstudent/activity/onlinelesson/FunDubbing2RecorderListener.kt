@@ -4,6 +4,7 @@ import android.util.Log
 import android.view.View
 import android.widget.RelativeLayout
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 import com.belvitia.lelstudent.R
 import com.belvitia.lelstudent.entity.RecordResult
 import com.belvitia.lelstudent.utils.ToastUtils
@@ -108,6 +109,8 @@ class FunDubbing2RecorderListener(private val activity: FunDubbing2Activity): On
                 activity.setStarShow(taiResult)
             }
         } catch (er: JSONException) {
+            er.printStackTrace()
+        } catch (er: JsonParseException) {
             er.printStackTrace()
         }
     }
