@@ -218,7 +218,7 @@ class FunDubbing2ResultActivity : BasisActivity() {
                 if (t!=null&& t.isNotEmpty()){
                     // Only the first returned address is used, and it is kept in url.
                     url=t[0]?.webPath!!
-                    if (requestData!!.isPathway){
+                    if (requestData?.isPathway==true){
                         addStoryInfo(t[0]?.webPath)
                         setVideoPlayer()
                     }else{
@@ -231,6 +231,7 @@ class FunDubbing2ResultActivity : BasisActivity() {
                                 ShowImformationUtils()
                             }
                             override fun onError(msg: String) {
+                                toast(this@FunDubbing2ResultActivity,msg)
                             }
                         })
                     }
@@ -239,10 +240,13 @@ class FunDubbing2ResultActivity : BasisActivity() {
 
             }
             override fun onError(msg: String) {
-
+                toast(this@FunDubbing2ResultActivity,msg)
+                if (requestData?.isPathway==true) setVideoPlayer()
             }
 
             override fun onFailures(e: Exception) {
+                toast(this@FunDubbing2ResultActivity,e.message ?: e.toString())
+                if (requestData?.isPathway==true) setVideoPlayer()
             }
 
         })
@@ -297,7 +301,6 @@ class FunDubbing2ResultActivity : BasisActivity() {
                 } else {
                     exoVideoView.setUrl("file://${pData.videoPath}")
                 }
-                exoVideoView.setUrl("file://${pData.videoPath}")
                 exoVideoView.start()
             }
         }
