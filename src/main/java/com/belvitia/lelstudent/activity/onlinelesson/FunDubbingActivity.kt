@@ -114,6 +114,8 @@ class FunDubbingActivity : BasisUploadActivity() {
     lateinit var mPreview: CameraPreview
     lateinit var mediaUtils: CreatNewMediaUtils
     var pathKey: String? = null
+    private var lyricView: LrcView? = null
+    private var mediaRecorderReleased = false
 
     private var mHandler: Handler = object : Handler(Looper.getMainLooper()) {
         override fun handleMessage(msg: Message) {
@@ -506,6 +508,7 @@ class FunDubbingActivity : BasisUploadActivity() {
             // tap.
             override fun onAnimationUpdate(animation: ValueAnimator) {
                 if (animation.animatedFraction == 1.0f) {
+                    findViewById<LottieAnimationView>(R.id.lottieGameStarCommon).removeUpdateListener(this)
                     findViewById<LinearLayout>(R.id.llGameStarCommon).visibility = View.GONE
                     findViewById<RelativeLayout>(R.id.rl_menu_read).visibility = View.GONE
                     findViewById<RelativeLayout>(R.id.rl_record_parent).visibility = View.VISIBLE
@@ -1148,7 +1151,6 @@ class FunDubbingActivity : BasisUploadActivity() {
      */
     private fun deleteEditInfo() {
         StringTUtils.deleteDirectory(pathVoice + "cutaudio/")//分割的视频音频
-        StringTUtils.delFile(recordAudioPath)//录音文件 这时候分割配音文件非常小 用删除元文件的方式
         StringTUtils.delFile(mixisePath)//混合的音频视频
         StringTUtils.delFile(cameraVideoPath)//录制的摄像头视频
         StringTUtils.delFile(cameraScaleVideoPath)//摄像头缩放视频
@@ -1167,6 +1169,7 @@ class FunDubbingActivity : BasisUploadActivity() {
                 clickItem(0)
                 findViewById<RecyclerView>(R.id.recyclerView).visibility = View.VISIBLE
                 findViewById<LrcView>(R.id.v_lyric)?.let {
+                    lyricView = it
                     findViewById<FrameLayout>(R.id.ll_lyric).removeView(it)
                 }
                 findViewById<RelativeLayout>(R.id.rl_menu_read).visibility = View.GONE
@@ -1180,7 +1183,8 @@ class FunDubbingActivity : BasisUploadActivity() {
                 playFullVideo()
                 findViewById<RecyclerView>(R.id.recyclerView).visibility = View.GONE
                 findViewById<LrcView>(R.id.v_lyric)?.visibility = View.VISIBLE
-                findViewById<LrcView>(R.id.v_lyric)?.let {
+                lyricView?.let {
+                    it.visibility = View.VISIBLE
                     findViewById<FrameLayout>(R.id.ll_lyric).addView(it)
                 }
                 findViewById<RelativeLayout>(R.id.rl_menu_read).visibility = View.VISIBLE
@@ -1193,6 +1197,14 @@ class FunDubbingActivity : BasisUploadActivity() {
     override fun onResume() {
         super.onResume()
         initCamera()
+    }
+
+    override fun onPause() {
+        super.onPause()
+        // initCamera opens the camera again in onResume. It stays held while the camera records.
+        if (!(isRecord && openCamera)) {
+            releaseCamera()
+        }
     }
 
     private fun initCamera() {
@@ -1228,6 +1240,7 @@ class FunDubbingActivity : BasisUploadActivity() {
             releaseMediaRecorder()
             releaseCamera()
             finish()
+            return
         }
         runOnUiThread {
             try {
@@ -1298,8 +1311,11 @@ class FunDubbingActivity : BasisUploadActivity() {
     }
 
     private fun releaseMediaRecorder() {
-        mediaRecorder.reset()
-        mediaRecorder.release()
+        if (!mediaRecorderReleased) {
+            mediaRecorder.reset()
+            mediaRecorder.release()
+            mediaRecorderReleased = true
+        }
         if (mCamera != null) {
             // Locking the camera again gives it back to this app after MediaRecorder released it.
             mCamera!!.lock()
