@@ -93,11 +93,14 @@ class GameCleanerActivity : BasisActivity() {
     /**
      * Suspends until this slot's slide-out and slide-in have both finished, so setGameData can
      * await all three slots before building the cards. A slot with no matching entry in
-     * cleanerList resumes at once and is left untouched.
+     * cleanerList is hidden, loses its drop listener and resumes at once.
      */
     private suspend fun setDrag(v: View, img: ImageView, i: Int) = suspendCoroutine<Any?> { continuation ->
         launch(Dispatchers.Main) {
             if (cleanerList.size <= i){
+                v.setOnDragListener(null)
+                v.clearAnimation()
+                v.visibility = View.INVISIBLE
                 continuation.resume(null)
                 return@launch
             }
