@@ -464,12 +464,12 @@ public class GameFroggerActivity extends BaseActivity {
         // which is added to totalTime, the seconds already counted from capped rounds.
         long eTime = SystemClock.elapsedRealtime() - cmtGameFroggerTime.getBase();
         int time = (int) (eTime / 1000);
-        totalTime += time;
+        int uploadTime = totalTime + time;
         corporationInfo = (CorporationInfo) StringTUtils.getCachePrf("corporationInformation", context.getSharedPreferences("StudentUser", 0));
         String finalGuid = corporationInfo != null ? corporationInfo.getCorporationGuid() : "";
         // "4" is the same game type that getGameInformation sends as type 4. The guid is empty
         // when no school info is cached.
-        common.UploadInformation("4", getRlLottieLoading(), getLottieLoading(), finalGuid, totalTime, new GameCommon.UploadInfoCallBack() {
+        common.UploadInformation("4", getRlLottieLoading(), getLottieLoading(), finalGuid, uploadTime, new GameCommon.UploadInfoCallBack() {
             @Override
             public void UploadResult(GameBallCompInfo gameBallCompInfo) {
                 if (gameBallCompInfo == null) {
@@ -495,7 +495,7 @@ public class GameFroggerActivity extends BaseActivity {
             tvCommonCurrentRanking.setText("TOP 5 in School:");
         }
         if (gameBallCompInfo.getThisRecord() != null && !TextUtils.isEmpty(gameBallCompInfo.getThisRecord().getStudentName())) {
-            playName = gameBallCompInfo.getBestRecord().getStudentName();
+            playName = gameBallCompInfo.getThisRecord().getStudentName();
             tvGameRegionAllRightName.setText(playName);
         }
         if ((gameBallCompInfo.getThisRecord() != null && gameBallCompInfo.getBestRecord() != null)) {
@@ -571,6 +571,7 @@ public class GameFroggerActivity extends BaseActivity {
                     endTime = System.currentTimeMillis();
                     //当触控点非常靠近的时候，判定为点击事件
                     if ((endTime - startTime) < 70 && (Math.abs(e.getX() - firstClickX) < 15) && (Math.abs(e.getY() - firstClickY) < 15)) {
+                        isCanClick = true;
                         if (isReset) {
                             isReset = false;
                             ClickOnListner(index, view);
@@ -958,6 +959,7 @@ public class GameFroggerActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        onDestroyUI();
         super.onDestroy();
     }
 
