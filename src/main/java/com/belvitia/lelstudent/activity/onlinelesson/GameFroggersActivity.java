@@ -15,6 +15,7 @@ import android.os.SystemClock;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.view.DragEvent;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -200,6 +201,7 @@ public class GameFroggersActivity extends BaseActivity {
     //控制进度条
     private final static int PROGRESS_CIRCLE = 0;
     private List<TextViewInfo> endTv;
+    private boolean isUiReleased;
     /**
      * Handler message code for the repeating jump sound that plays while the success animation
      * runs.
@@ -301,6 +303,12 @@ public class GameFroggersActivity extends BaseActivity {
             playCommon.PlayMedia(out.getAudioUrl(), false);
         });
         tvCommonGameRegionPlayBtn.setOnClickListener(view -> playAgain());
+        llGameFroggerBottom.setOnDragListener((view, event) -> {
+            if (event.getAction() == DragEvent.ACTION_DRAG_ENDED && !isClickTyple && event.getLocalState() instanceof View) {
+                ((View) event.getLocalState()).setVisibility(View.VISIBLE);
+            }
+            return true;
+        });
         ivShowGameClose.setOnClickListener(view -> {
             rlCommonCompleteGameBg.setVisibility(View.GONE);
             onDestroyUI();
@@ -455,24 +463,27 @@ public class GameFroggersActivity extends BaseActivity {
                     StringTUtils.ReportReadInformation(queryTemplateOut, context);
                 }
                 StringTUtils.setGameResult(totalTime, tvGameOnLResultScore);
+                UploadInformation();
             } else {
                 UploadInformation();
             }
             return;
         }
+        NextShow();
+        cmtGameFroggerTime.start();
     }
 
     private void UploadInformation() {
         // Seconds since the chronometer base are truncated: for example 95,400 ms gives 95. They
-        // are added to totalTime.
+        // are added to totalTime for the upload only, so a retry does not count them twice.
         int useTime = (int) ((SystemClock.elapsedRealtime() - cmtGameFroggerTime.getBase()) / 1000);
-        totalTime = totalTime + useTime;
+        int uploadTime = totalTime + useTime;
         // The corporation is read from preferences here, so later ranking labels and sharing
         // depend on this call having run. When it is missing, an empty guid is sent.
         corporationInfo = (CorporationInfo) StringTUtils.getCachePrf("corporationInformation", context.getSharedPreferences("StudentUser", MODE_PRIVATE));
         final String CorporationGuid = corporationInfo != null ? corporationInfo.getCorporationGuid() : "";
         //数据上传完成后的回调
-        common.UploadInformation("4", getRlLottieLoading(), getLottieLoading(), CorporationGuid, totalTime, new GameCommon.UploadInfoCallBack() {
+        common.UploadInformation("4", getRlLottieLoading(), getLottieLoading(), CorporationGuid, uploadTime, new GameCommon.UploadInfoCallBack() {
             @Override
             public void UploadResult(GameBallCompInfo gameBallCompInfo) {
                 // A null result leaves the completion panel hidden.
@@ -561,7 +572,7 @@ public class GameFroggersActivity extends BaseActivity {
                             ClipData.Item item = new ClipData.Item(content);
                             ClipData data = new ClipData(null, new String[]{ClipDescription.MIMETYPE_TEXT_PLAIN}, item);
                             View.DragShadowBuilder shadow = new View.DragShadowBuilder(tv);
-                            tv.startDrag(data, shadow, null, 0);
+                            tv.startDrag(data, shadow, tv, 0);
                         }
                         break;
                     case MotionEvent.ACTION_UP:
@@ -614,7 +625,7 @@ public class GameFroggersActivity extends BaseActivity {
                     //获取顶部的字符串比较 完成答案和错误动画播放处理
                     for (int j = 0; j < froggers.size(); j++) {
                         String word = froggers.get(j).getWord();
-                        if (!word.equals(tvop.getText().toString())) {
+                        if (!word.equals(ftopList.get(j).getTvItem().getText().toString())) {
                             lavGameFroggerError.setVisibility(View.VISIBLE);
                             lavGameFroggerError.playAnimation();
                             ivGameFroggerImg.setVisibility(View.GONE);
@@ -1031,6 +1042,7 @@ public class GameFroggersActivity extends BaseActivity {
     }
 
     private void onDestroyUI() {
+        isUiReleased = true;
         playCommon.DestroyUtils();
         playCommonBg.DeleteMediaPlayer();
         playCommonClick.DeleteMediaPlayer();
@@ -1042,6 +1054,9 @@ public class GameFroggersActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (!isUiReleased) {
+            onDestroyUI();
+        }
         super.onDestroy();
     }
 
