@@ -266,6 +266,7 @@ public class GameRacingActivity extends BaseActivity implements View.OnTouchList
      * at once.
      */
     private void IsCompareWordTrue(float x, float y, View v) {
+        if (index >= outList.size()) return;
         if (wordIndex >= tvBottomTvList.size()) {
             index++;
             isCanMove = false;
@@ -483,7 +484,7 @@ public class GameRacingActivity extends BaseActivity implements View.OnTouchList
     }
 
     /**
-     * Releases both players and stops progress polling; only the back and quit buttons call it.
+     * Releases both players and stops progress polling; the back and quit buttons and onDestroy call it.
      */
     private void onDestroyUI() {
         playCommon.DestroyUtils();
@@ -494,6 +495,7 @@ public class GameRacingActivity extends BaseActivity implements View.OnTouchList
 
     @Override
     protected void onDestroy() {
+        onDestroyUI();
         super.onDestroy();
     }
 }
