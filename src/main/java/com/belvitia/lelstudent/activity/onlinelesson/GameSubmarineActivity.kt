@@ -236,8 +236,9 @@ class GameSubmarineActivity : BasisGameActivity() {
     override fun onClick(v: View, id: Int) {
         when (id) {
             R.id.rl_submarine1, R.id.rl_submarine2, R.id.rl_submarine3 -> {
+                val position = v.getTag(R.id.position) as? Int ?: return
+                if (submarineList.size <= position) return
                 val pojo = v.getTag(R.id.pojo) as GameSubmarine
-                val position = v.getTag(R.id.position) as Int
 
                 if (pojo.answerTag == "yes") {
                     playCorrect()
