@@ -171,6 +171,7 @@ public class GameWarActivity extends BaseActivity {
 
     private void setListener() {
         ivGameWarBack.setOnClickListener(view -> finish());
+        if (common != null) {
         common.setOnAudioPlayInterface(new AudioPlayInterface() {
             @Override
             public void setPlayOnCompletion() {
@@ -190,6 +191,7 @@ public class GameWarActivity extends BaseActivity {
                 mHandler.sendEmptyMessage(PROGRESS_CIRCLE);
             }
         });
+        }
 
         lottieGameStarCommon.addAnimatorUpdateListener(animation -> {
             // A fraction of exactly 1.0 marks the end of the intro; only then is the current
@@ -575,8 +577,10 @@ public class GameWarActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
 
-        common.DestroyUtils();
-        playBackground.DeleteMediaPlayer();
+        if (common != null) {
+            common.DestroyUtils();
+            playBackground.DeleteMediaPlayer();
+        }
 
         // Drops pending ticks so none run after the screen is gone.
         mHandler.removeCallbacksAndMessages(null);
