@@ -536,6 +536,8 @@ public class HideAndSeekActivity extends BaseActivity {
                 @Override
                 public boolean onPreDraw() {
                     isFirst = false;
+                    lottieAnimationList.clear();
+                    localTextList.clear();
                     getLottieAnimationIndex(rlHideAndSeeBg1, tvHideAndSeeLottie1, lavHideAndSeeAnim1);
                     getLottieAnimationIndex(rlHideAndSeeBg2, tvHideAndSeeLottie2, lavHideAndSeeAnim2);
                     getLottieAnimationIndex(rlHideAndSeeBg3, tvHideAndSeeLottie3, lavHideAndSeeAnim3);
@@ -619,6 +621,12 @@ public class HideAndSeekActivity extends BaseActivity {
         if (mHandler.hasMessages(PROGRESS_CIRCLE)) {
             mHandler.removeMessages(PROGRESS_CIRCLE);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        onDestroyUI();
+        super.onDestroy();
     }
 
 }
