@@ -228,6 +228,7 @@ public class HyphenateWordsActivity extends BaseActivity {
                     @Override
                     public void onComplete() {
                         // The activity finishes once the upload completes.
+                        onDestroyUI();
                         HyphenateWordsActivity.this.finish();
                     }
                 });
@@ -349,11 +350,12 @@ public class HyphenateWordsActivity extends BaseActivity {
         if (wordsAdapter == null) {
             wordsAdapter = new HyWordsAdapter(R.layout.hywords_item, words, typeface);
             // The column count is num, so each grid row lines up with one row of wordArr. It is
-            // set only when the adapter is first created.
+            // set again for every question.
             GridLayoutManager layoutManager = new GridLayoutManager(context, num);
             rvHWords.setLayoutManager(layoutManager);
             rvHWords.setAdapter(wordsAdapter);
         } else {
+            ((GridLayoutManager) rvHWords.getLayoutManager()).setSpanCount(num);
             wordsAdapter.setNewData(words);
         }
     }
@@ -571,6 +573,8 @@ public class HyphenateWordsActivity extends BaseActivity {
                     startX = event.getX();
                     startY = event.getY();
                     isTureStartLocation();
+                    endXEdit = startX;
+                    endYEdit = startY;
                     break;
                 case MotionEvent.ACTION_MOVE:
                     // Returning false here means the rest of this gesture is not handled while no
