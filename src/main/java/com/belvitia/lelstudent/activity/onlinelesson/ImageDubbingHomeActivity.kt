@@ -173,8 +173,8 @@ class ImageDubbingHomeActivity : BasisActivity() {
 
     override fun onDestroy() {
         // The player is stopped before it is destroyed and released.
-        common!!.setMediaPlayStopAnyWay()
-        recycle()
+        common?.setMediaPlayStopAnyWay()
+        if (common != null) recycle()
         super.onDestroy()
     }
 
