@@ -88,10 +88,10 @@ class ImageDubbingResultActivity : BasisActivity() {
                 isPlaying = !isPlaying
                 if (isPlaying) {
                     ivPlay.setImageResource(R.drawable.play_zise)
-                    // At postion 0 playback is starting from the beginning, so the first image is
-                    // loaded again in case an earlier run left a later image showing.
+                    // At postion 0 playback is starting from the beginning, so the item's own
+                    // image is loaded again in case an earlier run left a later image showing.
                     if (postion == 0) {
-                        Glide.with(mContext).load(queryTemplateOut?.list?.get(postion)?.imageUrl).asBitmap()
+                        Glide.with(mContext).load(queryTemplateOut?.list?.get(pos!!)?.imageUrl).asBitmap()
                             .into(object : SimpleTarget<Bitmap>() {
                                 override fun onResourceReady(
                                     resource: Bitmap?,
@@ -201,7 +201,7 @@ class ImageDubbingResultActivity : BasisActivity() {
         // Shows the 1-based position and the total, e.g. "1/4 " followed by the sentence's enName.
         tvContent.text = (postion + 1).toString() + "/" + out!!.childList.size + " " + out!!.childList[postion].enName;
 
-        Glide.with(mContext).load(queryTemplateOut?.list?.get(postion)?.imageUrl).asBitmap()
+        Glide.with(mContext).load(queryTemplateOut?.list?.get(pos!!)?.imageUrl).asBitmap()
             .into(object : SimpleTarget<Bitmap>() {
                 override fun onResourceReady(
                     resource: Bitmap?,
@@ -292,8 +292,10 @@ class ImageDubbingResultActivity : BasisActivity() {
 
     override fun onDestroy() {
         // Stops playback before the player is released, and before super.onDestroy runs.
-        common.setMediaPlayStopAnyWay()
-        common.DestroyUtils()
+        if (::common.isInitialized) {
+            common.setMediaPlayStopAnyWay()
+            common.DestroyUtils()
+        }
         super.onDestroy()
     }
 
