@@ -199,6 +199,9 @@ public class JigsawPuzzleActivity extends BaseActivity {
             }
         });
 
+        if (playCommon == null) {
+            return;
+        }
         playCommon.setOnAudioPlayInterface(new AudioPlayInterface() {
             @Override
             public void setPlayOnPrepared() {
@@ -402,8 +405,12 @@ public class JigsawPuzzleActivity extends BaseActivity {
         super.onDestroy();
         // Both players are released here. They are only created when the intent carried a
         // template.
-        playClick.DeleteMediaPlayer();
-        playCommon.DestroyUtils();
+        if (playClick != null) {
+            playClick.DeleteMediaPlayer();
+        }
+        if (playCommon != null) {
+            playCommon.DestroyUtils();
+        }
     }
 
 }
