@@ -171,8 +171,8 @@ class Karaoke2Activity : BasisActivity(){
                 }
             }
             R.id.ivKaraokePlayBtn -> {
-                // Toggling tracks drops any recording still in progress.
-                if (recorder!!.isRecording) {
+                // Toggling tracks drops a recording left running outside a take.
+                if (!isRecord && recorder!!.isRecording) {
                     recorder!!.discardRecording()
                 }
                 if (isRecord) {
@@ -239,11 +239,14 @@ class Karaoke2Activity : BasisActivity(){
                         isDownload = true
                     }
 
-                    // A failed lyric download only hides the loading view; lrcFile stays null and
-                    // playVideoInfo is not called from here.
+                    // A failed lyric download hides the loading view and the lyric panel; lrcFile
+                    // stays null and playback starts without lyrics.
                     override fun onDownloadFailed(e: Exception) {
                         isDownload = false
                         dismissLoading()
+                        ToastUtils.showShort(context, getString(R.string.msg_data_error))
+                        cvKaraokeTextBg.visibility = View.GONE
+                        playVideoInfo(false)
                     }
 
                 })
@@ -320,7 +323,7 @@ class Karaoke2Activity : BasisActivity(){
                 karaokeVideoView.setUrl("file://$originalAudioPath")
                 karaokeVideoView.start()
             } else {
-                if (!StringTUtils.fileIsExists(secondAudioPath)) {
+                if (secondAudioPath != originalAudioPath && !StringTUtils.fileIsExists(secondAudioPath)) {
                     // 伴奏文件不存在时一并下载
                     isCanReady = false
                     DownloadMediaUtil(secondVideoUrl, secondAudioName, false, 0, secondAudioPath)
@@ -414,6 +417,8 @@ class Karaoke2Activity : BasisActivity(){
                 } else {
                     if (loadTyple == 1 || loadTyple == 2 ) {
                         downLoadShowTyple(rlProgressAll, ivCloseDown,tvProgress, downProgressBar, 0, 2)
+                    } else if (loadTyple == 0) {
+                        isCanReady = true
                     }
                 }
             }
@@ -486,7 +491,11 @@ class Karaoke2Activity : BasisActivity(){
         }
         if (result > 0) {
             val secondVideoUrl: String =
-                if (isAudio) out!!.audioUrl else out!!.secondVideoUrl
+                if (isAudio) {
+                    if (TextUtils.isEmpty(out!!.secondAudioUrl)) out!!.audioUrl else out!!.secondAudioUrl
+                } else {
+                    if (TextUtils.isEmpty(out!!.secondVideoUrl)) out!!.videoUrl else out!!.secondVideoUrl
+                }
             val originalVideoName = secondVideoUrl.substring(secondVideoUrl.lastIndexOf("/") + 1)
             val secondAudioPath = "$decZipToFile/$originalVideoName"
             // Mixing needs the accompaniment on disk; if it is absent, it is downloaded first with
@@ -495,7 +504,7 @@ class Karaoke2Activity : BasisActivity(){
                 MixMedia(originalVideoName)
             } else {
                 val secondAudioUrl: String =
-                    if (isAudio) out!!.secondAudioUrl else out!!.secondVideoUrl
+                    secondVideoUrl
                 DownloadMediaUtil(secondAudioUrl, originalVideoName, false, 2, secondAudioPath)
             }
         }
@@ -506,7 +515,7 @@ class Karaoke2Activity : BasisActivity(){
      */
     private fun MixMedia(originalVideoName: String) {
         val voiceFilePath = recorder!!.voiceFilePath
-        newVideoPath = decZipToFile + "mix_" + originalVideoName
+        newVideoPath = decZipToFile + "/mix_" + originalVideoName
         val secondMp3Path = "$decZipToFile/$originalVideoName"
         // An old output at the target path is deleted before synthesis writes a new one.
         val delFile = File(newVideoPath)
@@ -517,6 +526,7 @@ class Karaoke2Activity : BasisActivity(){
         // For audio modules nothing is merged; the raw voice recording itself is previewed,
         // provided it is not empty.
         if (isAudio) {
+            dismissLoading()
             if (File(voiceFilePath).length() != 0L) {
                 LogUtil.e("KaraokeActivity_TAG", "录音地址：$voiceFilePath")
                 newVideoPath = voiceFilePath
@@ -649,6 +659,15 @@ class Karaoke2Activity : BasisActivity(){
             isRecord = false
             resetRecordUi()
         }
+    }
+
+    override fun onDestroy() {
+        mHandler.removeCallbacksAndMessages(null)
+        karaokeVideoView.release()
+        if (recorder?.isRecording == true) {
+            recorder!!.discardRecordings()
+        }
+        super.onDestroy()
     }
 
     override fun onBackPressed() {
