@@ -200,7 +200,7 @@ class Karaoke2PreviewActivity : BasisActivity() {
     }
 
     private fun onDestroyS() {
-        val path = data!!.videoPath
+        val path = data?.videoPath ?: ""
         val file = File(path)
         if (file.exists() && file.isFile) {
             file.delete()
