@@ -332,14 +332,14 @@ public class KaraokeActivity extends BaseUploadActivity {
         });
         // 播放键（原唱/伴唱）
         ivKaraokePlayBtn.setOnClickListener(v -> {
-            // Pressing play discards any recording in progress. While isRecord is set, the toggle
-            // between original and accompaniment is refused.
-            if (recorder.isRecording()) {
-                recorder.discardRecording();
-            }
+            // While isRecord is set, the toggle between original and accompaniment is refused.
+            // Otherwise any recording left running is discarded.
             if (isRecord) {
                 ToastUtils.showShort(context, getString(com.belvitia.lelstudent.R.string.karaoke_tip_reacording));
                 return;
+            }
+            if (recorder.isRecording()) {
+                recorder.discardRecording();
             }
             if (isOriginal) {
                 if (AppUtils.getSysTemLalanguage(mContext) == "zh") {
@@ -399,7 +399,7 @@ public class KaraokeActivity extends BaseUploadActivity {
             lrcFile = lrcFiles;
             playVideoInfo(false);
         } else {
-            // On download failure only the loading view is dismissed. Playback does not start.
+            // On download failure the lyric area is hidden and playback starts without lyrics.
             showLoading();
             // 需要下载
             request.download(out.getLyricUrl(), decZipToFile, fileName, new OnDownloadListener() {
@@ -420,6 +420,9 @@ public class KaraokeActivity extends BaseUploadActivity {
                 public void onDownloadFailed(Exception e) {
                     isDownload = false;
                     dismissLoading();
+                    ToastUtils.showShort(context, getString(com.belvitia.lelstudent.R.string.msg_data_error));
+                    rlKaraokeTextBg.setVisibility(View.GONE);
+                    playVideoInfo(false);
                 }
             });
         }
@@ -487,7 +490,7 @@ public class KaraokeActivity extends BaseUploadActivity {
                     vvKaraokeVideo.setUrl("file://" + decZipToPathFile);
                     vvKaraokeVideo.start();
                 } else {
-                    if (!StringTUtils.fileIsExists(decZipToPathFiles)) {
+                    if (!decZipToPathFiles.equals(decZipToPathFile) && !StringTUtils.fileIsExists(decZipToPathFiles)) {
                         isCanReady = false;
                         DownloadMediaUtil(urlSpareDownloads, names, false, 0, decZipToPathFiles);
                     }
@@ -582,6 +585,9 @@ public class KaraokeActivity extends BaseUploadActivity {
                     isDownload = false;
                     DownLoadShowTyple(rlProgressAll, ivCloseDown, tvProgress, downProgressBar, 0, 2);
                 } else {
+                    if (loadTyple == 0) {
+                        isCanReady = true;
+                    }
                     // 只有播放伴唱和合成作品的时候才需要关闭下载进度
                     if (loadTyple == 1 || loadTyple == 2) {
                         DownLoadShowTyple(rlProgressAll, ivCloseDown, tvProgress, downProgressBar, 0, 2);
@@ -645,7 +651,8 @@ public class KaraokeActivity extends BaseUploadActivity {
             if (isAudio) {
                 name = out.getAudioUrl().substring((out.getAudioUrl().lastIndexOf("/") + 1));
             } else {
-                name = out.getSecondVideoUrl().substring((out.getSecondVideoUrl().lastIndexOf("/") + 1));
+                String spareUrl = TextUtils.isEmpty(out.getSecondVideoUrl()) ? out.getVideoUrl() : out.getSecondVideoUrl();
+                name = spareUrl.substring((spareUrl.lastIndexOf("/") + 1));
             }
             String decZipToPathFile = decZipToFile + "/" + name;
             // Mixing runs as soon as the track file is present. Otherwise it runs after a type 2
@@ -653,7 +660,7 @@ public class KaraokeActivity extends BaseUploadActivity {
             if (StringTUtils.fileIsExists(decZipToPathFile)) {
                 MixMedia(name);
             } else {
-                DownloadMediaUtil(isAudio ? out.getSecondAudioUrl() : out.getSecondVideoUrl(), name, false, 2, decZipToPathFile);
+                DownloadMediaUtil(isAudio ? out.getSecondAudioUrl() : (TextUtils.isEmpty(out.getSecondVideoUrl()) ? out.getVideoUrl() : out.getSecondVideoUrl()), name, false, 2, decZipToPathFile);
             }
         }
     }
@@ -661,7 +668,7 @@ public class KaraokeActivity extends BaseUploadActivity {
     // 视频合成
     private void MixMedia(String names) {
         String recordFilePath = recorder.getVoiceFilePath();
-        newVideoPath = decZipToFile + "mix_" + names;/*合成后文件的位置*/
+        newVideoPath = decZipToFile + "/" + "mix_" + names;/*合成后文件的位置*/
         String decZipToPathFile = decZipToFile + "/" + names;/*下载的地址*/
         // Any earlier output at the target path is deleted before a new one is written.
         File file = new File(newVideoPath);
@@ -678,6 +685,7 @@ public class KaraokeActivity extends BaseUploadActivity {
                 newVideoPath = recordFilePath;
                 intoPreview();
             } else {
+                dismissLoading();
                 ToastUtils.showShort(context, getString(com.belvitia.lelstudent.R.string.msg_error_compose));
             }
         } else {
@@ -829,6 +837,16 @@ public class KaraokeActivity extends BaseUploadActivity {
             isRecord = false;
             resetRecordUi();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        vvKaraokeVideo.release();
+        if (recorder != null && recorder.isRecording()) {
+            recorder.discardRecordings();
+        }
+        super.onDestroy();
     }
 
     @Override
