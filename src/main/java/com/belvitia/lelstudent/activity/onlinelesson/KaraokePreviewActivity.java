@@ -326,6 +326,9 @@ public class KaraokePreviewActivity extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
+		if (vvKaraokePVideo != null) {
+			vvKaraokePVideo.release();
+		}
 		super.onDestroy();
 	}
 
