@@ -105,7 +105,9 @@ public class ListenChoiceActivity extends BaseActivity{
         QueryTemplateOut tempList = (QueryTemplateOut) getIntent().getSerializableExtra(
                 "moduleCode");
 
-        // Any missing piece of the extra leaves the screen without data, audio helper or adapter.
+        common = new AudioPlayCommon( context );
+
+        // Any missing piece of the extra leaves the screen without data or adapter.
         if(tempList==null){return;}
 
         List<TemplateOutList> templist = tempList.getList();
@@ -130,8 +132,6 @@ public class ListenChoiceActivity extends BaseActivity{
             }
         }
         tvLCChoiceNumb.setText(""+choiceTotal);
-
-        common = new AudioPlayCommon( context );
 
         setAdapter();
 
@@ -330,6 +330,8 @@ public class ListenChoiceActivity extends BaseActivity{
 
     @Override
     protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages( null );
+        common.DestroyUtils();
         super.onDestroy();
     }
 }
