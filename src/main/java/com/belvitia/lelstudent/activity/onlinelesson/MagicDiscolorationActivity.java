@@ -180,6 +180,9 @@ public class MagicDiscolorationActivity extends BaseActivity {
         rlMagicDiscLisenter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (mediaItem == null) {
+                    return;
+                }
                 String mediaPath = filePath + "/" + mediaItem.getAudio();
                 playCommon.PlayMedia(mediaPath, false);
             }
@@ -301,8 +304,6 @@ public class MagicDiscolorationActivity extends BaseActivity {
         }
         mediaItem = resItem.getTinyImages().get(0);
         if (mediaItem == null) return;
-        String mediaPath = filePath + "/" + mediaItem.getAudio();
-        playCommon.PlayMedia(mediaPath, false);
         lottieGameStarCommon.playAnimation();
     }
 
@@ -440,6 +441,7 @@ public class MagicDiscolorationActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        onDestoryUi();
         super.onDestroy();
     }
 }
