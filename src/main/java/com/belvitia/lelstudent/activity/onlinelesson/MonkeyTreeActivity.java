@@ -398,7 +398,7 @@ public class MonkeyTreeActivity extends BaseActivity {
     private void UploadInformation() {
         // Whole seconds since the chronometer base, truncated. For example, 95,400 ms gives 95.
         long spendTime = (SystemClock.elapsedRealtime() - cmtMonKeyTreeTime.getBase()) / 1000;
-        totalTime = totalTime + (int) spendTime;
+        totalTime = (int) spendTime;
         // Re-read on every upload. When it is absent, an empty guid is sent and the result titles
         // say Region instead of School.
         corporationInfo = (CorporationInfo) StringTUtils.getCachePrf("corporationInformation", context.getSharedPreferences("StudentUser", MODE_PRIVATE));
@@ -682,6 +682,7 @@ public class MonkeyTreeActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        onDestroyUI();
         super.onDestroy();
     }
 
