@@ -90,6 +90,7 @@ class OpenEyeVideoActivity : BasisActivity() {
             tabs.add(3)
         }
         vodControlView.setLrcView(lrcVideoView, tabs) {
+            srtT = it
             // Choosing tab 0 matches no branch, so no subtitle is set for it.
             when(it){
                 1->{
