@@ -193,13 +193,13 @@ public class ParentWarActivity extends BaseActivity {
             //阅读游戏上报阅读信息
             StringTUtils.ReportReadInformation(queryTemplateOut, context);
         }
-        if (outList == null || outList.size() == 0) {
-            return;
-        }
         dialogList = new ArrayList<>();
         mediaUtils = new CreatNewMediaUtils();
         playBackground = new AudioPlayBackground(context);
         playCommon = new AudioPlayCommon(context);
+        if (outList == null || outList.size() == 0) {
+            return;
+        }
         index = 0;//起始下标
         setAdapter();
         setParentWarData();
@@ -257,6 +257,9 @@ public class ParentWarActivity extends BaseActivity {
             llGameStarCommon.setVisibility(View.VISIBLE);
             lottieGameStarCommon.playAnimation();
             index = 0;
+            leftRecordScore = 0;
+            rightRecordScore = 0;
+            clickPos = 0;
             vpbParentWarLeft.setProgress(0);
             vpbParentWarLeftGray.setProgress(0);
             vpbParentWarRight.setProgress(0);
@@ -389,6 +392,7 @@ public class ParentWarActivity extends BaseActivity {
                             ivParentWarRightRecImg.setImageResource(R.mipmap.parentwar_luying);
                         }
                         ToastUtils.showShort(ParentWarActivity.this.context, getString(R.string.msg_error_testing_failure));
+                        llRecordingLoading.setVisibility(View.GONE);
                         isRecord = false;
                         errorLog(taiError.toString(), 0);
                     }
@@ -709,6 +713,7 @@ public class ParentWarActivity extends BaseActivity {
                     // Ticks every 100 ms. recordIndex first exceeds 10000 on the 102nd tick, about
                     // 10.1 s after start, and the recording is then stopped automatically.
                     if (recordIndex > 10000) {//10秒后关闭录音
+                        recordIndex = 0;
                         StopRecodeing();
                         return;
                     }
