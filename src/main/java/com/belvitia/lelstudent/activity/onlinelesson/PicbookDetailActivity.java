@@ -452,6 +452,9 @@ public class PicbookDetailActivity extends BaseActivity {
                                                             if (!TextUtils.isEmpty(getIndex)) {
 
                                                                 int getTime = Integer.parseInt(getIndex);
+                                                                if (getTime > lyr.size()) {
+                                                                    continue;
+                                                                }
                                                                 if (l == 0) {
                                                                     stc.setStartSecond((int) lyr.get(getTime - 1).getTime());
                                                                 } else if (l == (asList.size() - 1)) {
@@ -630,6 +633,7 @@ public class PicbookDetailActivity extends BaseActivity {
             case R.id.ivPicBDeatalBack:
                 // Back while in record mode leaves record mode instead of closing the screen.
                 if(llPicBDRecordBtn.getVisibility() == View.VISIBLE){
+                    destoryMediaOrPlay();
                     isRecord = false;
                     ChangeRecordUi();
                     return;
@@ -959,8 +963,14 @@ public class PicbookDetailActivity extends BaseActivity {
                     // Only a non-zero error code closes the recording panel and plays the failure
                     // sound.
                     if (taiError.code != 0) {
-                        showRecording(false);
-                        playBgMusic.PlayAudio("gameflipfail.mp3", true);
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                dismissLoading();
+                                showRecording(false);
+                                playBgMusic.PlayAudio("gameflipfail.mp3", true);
+                            }
+                        });
                     }
                 }
 
@@ -1162,6 +1172,7 @@ public class PicbookDetailActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        destoryUi();
         super.onDestroy();
         // Reports the session with type 1, its start time and the current time. Score uploads use
         // type 2.
@@ -1179,6 +1190,9 @@ public class PicbookDetailActivity extends BaseActivity {
         mHandler.removeCallbacksAndMessages(null);
         if(ssvPicBDetailLrc!=null){
             ssvPicBDetailLrc.destroy();
+        }
+        if(playBgMusic!=null){
+            playBgMusic.DeleteMediaPlayer();
         }
     }
 
