@@ -277,6 +277,9 @@ public class PickDifferentActivity extends BaseActivity {
         // Listeners are attached only after every hotspot exists; a difference can be found from
         // either side.
         for (int j = 0; j < resItem.getTinyImages().size(); j++) {
+            if (resItem.getTinyImages().get(j).getRvLeft() == null) {
+                continue;
+            }
             setClickItem(resItem.getTinyImages().get(j).getRvLeft());
             setClickItem(resItem.getTinyImages().get(j).getRvRight());
         }
@@ -347,8 +350,12 @@ public class PickDifferentActivity extends BaseActivity {
             if (tinyImages != null) {
                 for (PickDiffRes.PickDiffPosition item : tinyImages) {
                     item.setChoice(false);
-                    item.getRvLeft().setBackgroundColor(0);
-                    item.getRvRight().setBackgroundColor(0);
+                    if (item.getRvLeft() != null) {
+                        item.getRvLeft().setBackgroundColor(0);
+                    }
+                    if (item.getRvRight() != null) {
+                        item.getRvRight().setBackgroundColor(0);
+                    }
                 }
             }
         }
@@ -360,6 +367,8 @@ public class PickDifferentActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Releases the click sound player.
-        playClick.DeleteMediaPlayer();
+        if (playClick != null) {
+            playClick.DeleteMediaPlayer();
+        }
     }
 }
