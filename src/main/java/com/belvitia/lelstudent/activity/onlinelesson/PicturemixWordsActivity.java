@@ -585,8 +585,9 @@ public class PicturemixWordsActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Only the chronometer reference is dropped here. The players have already been released
-        // by onDestroyUI on every exit path shown.
+        // The players are released here too, for exits that did not pass through onDestroyUI,
+        // and then the chronometer reference is dropped.
+        onDestroyUI();
         cmtPMWordTime = null;
     }
 }
