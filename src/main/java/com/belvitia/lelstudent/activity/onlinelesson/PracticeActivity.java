@@ -319,7 +319,7 @@ public class PracticeActivity extends BaseActivity {
      * No-op on the first page or when there is only one question.
      */
     private void previousQuestion() {
-        if (questionsList.size() <= 1) {
+        if (questionsList == null || questionsList.size() <= 1) {
             return;
         } else {
             if (positions != 0) {
@@ -334,7 +334,7 @@ public class PracticeActivity extends BaseActivity {
      * last page it opens the submit dialog instead of moving.
      */
     private void nextQuestion() {
-        if (questionsList.size() == 0) {
+        if (questionsList == null || questionsList.size() == 0) {
             return;
         } else if (questionsList.size() == 1) {
             return;
