@@ -257,17 +257,19 @@ public class PracticeShareActivity extends BaseActivity {
 
         // Builds "<nick><prefix>#<corp>#<suffix>". The span below assumes practice_share_prefix is
         // exactly one character.
-        String StartzhouShowMessage = studentInfo.getNickName()+
+        String nickName = (studentInfo == null || studentInfo.getNickName() == null) ? "" : studentInfo.getNickName();
+        String corpName = corporationInfo.getCorporationName() == null ? "" : corporationInfo.getCorporationName();
+        String StartzhouShowMessage = nickName+
                 getString(R.string.practice_share_prefix) + "#" +
-                corporationInfo.getCorporationName() + "#" +
+                corpName + "#" +
                 getString(R.string.practice_share_suffix);
         SpannableString spannableString = new SpannableString(StartzhouShowMessage);
         //   声明颜色
         ForegroundColorSpan colorHot = new ForegroundColorSpan(Color.parseColor("#ff3600"));
         //设置文字
         spannableString.setSpan(colorHot,
-                studentInfo.getNickName().length() + 1,
-                studentInfo.getNickName().length() + corporationInfo.getCorporationName().length() + 3,
+                nickName.length() + 1,
+                nickName.length() + corpName.length() + 3,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         tvViewSchoolShowIntvite.setText(spannableString);
