@@ -301,8 +301,10 @@ public class ReadWordActivity extends BaseActivity {
 				public void onEvaluationError(TAIOralEvaluationData TAIOralEvaluationData, TAIError TAIError) {
 					// Code 0 is treated as no error.
 					if (TAIError.code != 0) {
-						recordAgain(TAIError.desc, 0);
-						common.PlayMedia("gameflipfail.mp3", true);
+						runOnUiThread(() -> {
+							recordAgain(TAIError.desc, 0);
+							common.PlayMedia("gameflipfail.mp3", true);
+						});
 					}
 				}
 
@@ -559,7 +561,7 @@ public class ReadWordActivity extends BaseActivity {
 		// Words that already have a recording file on disk are marked, so the play-own-recording
 		// icon shows for them.
 		for (int i = 0; i < outList.size(); i++) {
-			name = localPath + "/record_files/" + getVoiceName(outList.get(i).getReViewStr()) + "_ise.mp3";
+			name = localPath + "/record_files/" + getVoiceName(StringTUtils.replaceLetter(outList.get(i).getReViewStr())) + "_ise.mp3";
 			if (nativeFileNames.contains(name)) {
 				outList.get(i).setLocalRecord(name);
 			}
@@ -963,6 +965,7 @@ public class ReadWordActivity extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
+		destroyRecord();
 		super.onDestroy();
 		// Pending ticks are removed so no message reaches views or a player that has already been
 		// released.
