@@ -59,10 +59,10 @@ class RecorderListener(
                 value.recordLoaclPath = activity.localPath + "/recordPtah/" + activity.position + "_ise.mp3"
                 activity.findViewById<ImageView>(R.id.ivRecord).setImageResource(R.mipmap.teaword_record_play)
                 val recordResult = Gson().fromJson<RecordResult>(score, RecordResult::class.java)
-                val result: RecordResultChild? = recordResult.result
+                val result: RecordResultChild? = recordResult?.result
                 // The overall score is truncated to Int for both the stars and the type-2 upload,
                 // so 87.6 becomes 87.
-                val overall = result?.overall?.toDouble()!!
+                val overall = result?.overall?.toDouble() ?: return
                 activity.setStarShow(overall.toInt())
                 activity.UpLoadLearnByTyple(2, overall.toInt())
             }
