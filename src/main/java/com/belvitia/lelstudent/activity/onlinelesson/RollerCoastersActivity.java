@@ -306,7 +306,7 @@ public class RollerCoastersActivity extends BaseActivity {
     private void DragOnListenerLeft(RelativeLayout rlRollerCoastLeft){
         rlRollerCoastLeft.setOnTouchListener((v, event) -> {
             /*检查是否有正在触摸的其他view*/
-            if (moveRight) return true;
+            if (moveRight || middle == null) return true;
             switch (event.getAction() & MotionEvent.ACTION_MASK){
                 case MotionEvent.ACTION_DOWN:
                     moveLeft = true;
@@ -362,6 +362,12 @@ public class RollerCoastersActivity extends BaseActivity {
                     v.setY(left[1]);
                     moveLeft = false;
                     break;
+
+                case MotionEvent.ACTION_CANCEL:
+                    v.setX(left[0]);
+                    v.setY(left[1]);
+                    moveLeft = false;
+                    break;
             }
             return true;
         });
@@ -370,7 +376,7 @@ public class RollerCoastersActivity extends BaseActivity {
     private void DragOnListenerRight(RelativeLayout rlRollerCoastRight){
         rlRollerCoastRight.setOnTouchListener((v, event) -> {
             /*检查是否有正在触摸的其他view*/
-            if (moveLeft) return true;
+            if (moveLeft || middle == null) return true;
             switch (event.getAction() & MotionEvent.ACTION_MASK){
                 case MotionEvent.ACTION_DOWN:
                     moveRight = true;
@@ -415,6 +421,12 @@ public class RollerCoastersActivity extends BaseActivity {
                         ClickOnListner(rlRollerCoastRight);
                     }
                     /*复位到原位置*/
+                    v.setX(right[0]);
+                    v.setY(right[1]);
+                    moveRight = false;
+                    break;
+
+                case MotionEvent.ACTION_CANCEL:
                     v.setX(right[0]);
                     v.setY(right[1]);
                     moveRight = false;
@@ -576,6 +588,8 @@ public class RollerCoastersActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        OnDestroyUi();
         super.onDestroy();
     }
 }
