@@ -44,6 +44,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * Plays the track list from getWordOutList in order and spins the CD image while a track plays. It
@@ -212,6 +213,7 @@ public class HearSongActivity extends BaseActivity {
         // Formats a millisecond count as minutes and seconds. For example, 125000 ms shows as
         // "02:05".
         formats = new SimpleDateFormat("mm:ss", Locale.getDefault());
+        formats.setTimeZone(TimeZone.getTimeZone("UTC"));
         // The animator is only built here. The click handlers assume it is non-null, which holds
         // because setData runs before setListener.
         roundAnmimation(rlRoundImg);
