@@ -21,6 +21,7 @@ import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import java.util.TimeZone
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 
@@ -59,6 +60,7 @@ class SparkAudioActivity : BasisActivity(){
         if(dataList.isEmpty()) return
         request = lelCommonRequest.getInstance()
         format = SimpleDateFormat("mm:ss", Locale.getDefault())
+        format.timeZone = TimeZone.getTimeZone("UTC")
 
         decZipToFile = getDecZipToFile(mContext, "Spark")
 
