@@ -20,6 +20,7 @@ import com.bumptech.glide.request.animation.GlideAnimation
 import com.bumptech.glide.request.target.SimpleTarget
 import com.dueeeke.videoplayer.exo.ExoMediaSourceHelper
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 import com.belvitia.lelstudent.R
 import com.belvitia.lelstudent.activity.spark.BasisActivity
 import com.belvitia.lelstudent.adapter.online.ImageDubbingAdapter
@@ -770,6 +771,8 @@ class ImageDubbingActivity : BasisActivity() {
                     toast(this@ImageDubbingActivity, getString(R.string.msg_error_testing_result_empty))
                 }
             } catch (e: JSONException) {
+                e.printStackTrace()
+            } catch (e: JsonParseException) {
                 e.printStackTrace()
             }
         }
