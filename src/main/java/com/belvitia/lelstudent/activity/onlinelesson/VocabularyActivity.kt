@@ -6,6 +6,7 @@ import android.os.Handler
 import android.os.Message
 import android.view.View
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 import com.belvitia.lelstudent.R
 import com.belvitia.lelstudent.activity.practiceday.WordCardActivity
 import com.belvitia.lelstudent.activity.spark.BasisActivity
@@ -603,6 +604,8 @@ class VocabularyActivity : BasisActivity() {
                     setStarShow(mTAIOralEvaluationRet!!)
                 }
             } catch (e: JSONException) {
+                e.printStackTrace()
+            } catch (e: JsonParseException) {
                 e.printStackTrace()
             }
         }
