@@ -44,6 +44,7 @@ import com.belvitia.lelstudent.view.VoiceLineView
 import com.belvitia.lelstudent.view.mprogress.RoundPro
 import com.belvitia.lelstudent.view.mprogress.XCRoundProgressBar
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 import com.stkouyu.SkEgnManager
 import com.stkouyu.listener.OnRecorderListener
 import com.stkouyu.setting.RecordSetting
@@ -602,6 +603,8 @@ class SparkVocabularyActivity : BasisActivity() {
                     else 0.0
                 setStarShow(item)
             } catch (e: JSONException) {
+                e.printStackTrace()
+            } catch (e: JsonParseException) {
                 e.printStackTrace()
             }
 
