@@ -5,6 +5,7 @@ import android.view.View
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 import com.belvitia.lelstudent.R
 import com.belvitia.lelstudent.adapter.lep.Eva2235Adapter
 import com.belvitia.lelstudent.activity.practiceday.WordCardActivity
@@ -338,6 +339,8 @@ class QTEva2235Fragment : BasisQTFragment<QTEval>() {
                     setShow(recordResult.result?.overall?.toDouble()!!.toInt())
                 }
             } catch (e: JSONException) {
+                e.printStackTrace()
+            } catch (e: JsonParseException) {
                 e.printStackTrace()
             }
         }
