@@ -11,6 +11,7 @@ import com.alibaba.fastjson.JSONObject
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 import com.belvitia.lelstudent.R
 import com.belvitia.lelstudent.activity.practiceday.WordCardActivity
 import com.belvitia.lelstudent.entity.RecordResult
@@ -271,6 +272,8 @@ class QTEva3501Fragment : BasisQThirdFragment<QTThirdEval>(){
                     showResult(bean.result?.overall?.toDouble()!!.toInt())
                 }
             } catch (e: JSONException) {
+                e.printStackTrace()
+            } catch (e: JsonParseException) {
                 e.printStackTrace()
             }
 
