@@ -15,6 +15,7 @@ import com.airbnb.lottie.LottieAnimationView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 import com.belvitia.lelstudent.R
 import com.belvitia.lelstudent.activity.spark.BasisActivity
 import com.belvitia.lelstudent.adapter.online.SitDiaChildAdapter
@@ -395,6 +396,8 @@ class SitDialogueChildActivity:BasisActivity() {
                     setShow(score!!)
                 }
             } catch (e : JSONException) {
+                e.printStackTrace()
+            } catch (e : JsonParseException) {
                 e.printStackTrace()
             }
         }
