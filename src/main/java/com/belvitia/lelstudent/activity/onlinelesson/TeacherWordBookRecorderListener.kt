@@ -57,7 +57,7 @@ open class TeacherWordBookRecorderListener(private val activity: TeacherWordBook
                     return
                 }
                 val recordResult = Gson().fromJson(json, RecordResult::class.java)
-                activity.setShow(recordResult.result?.overall?.toDouble()!!)
+                activity.setShow(recordResult.result?.overall?.toDouble() ?: return)
             }
         } catch (e: JSONException) {
             e.printStackTrace()
