@@ -468,7 +468,7 @@ class TeacherWord4Activity : BasisActivity() {
                     if (isFocueRecord) return
                     val result1 = Gson().fromJson(result, RecordResult::class.java)
                     // overall is truncated toward zero, so 79.6 becomes 79.
-                    setShow(result1.result?.overall!!.toDouble().toInt())
+                    setShow(result1.result?.overall?.toDouble()?.toInt() ?: return)
 
                 }
             } catch (e: JSONException) {
