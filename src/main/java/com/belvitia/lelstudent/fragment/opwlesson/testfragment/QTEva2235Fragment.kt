@@ -336,7 +336,7 @@ class QTEva2235Fragment : BasisQTFragment<QTEval>() {
                 if (isNotNullOrEmpty(result)) {
                     if (isFocueRecord) return
                     val recordResult = Gson().fromJson(result, RecordResult::class.java)
-                    setShow(recordResult.result?.overall?.toDouble()!!.toInt())
+                    setShow(recordResult.result?.overall?.toDouble()?.toInt() ?: return)
                 }
             } catch (e: JSONException) {
                 e.printStackTrace()
