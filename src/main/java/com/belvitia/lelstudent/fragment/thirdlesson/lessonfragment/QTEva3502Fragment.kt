@@ -473,7 +473,7 @@ class QTEva3502Fragment : BasisQThirdFragment<QTThirdEval>() {
                     }
                     val recordresult = Gson().fromJson<RecordResult>(result, RecordResult::class.java)
                     // overall is converted to Double and then truncated, so 87.6 becomes 87.
-                    setShow(recordresult.result?.overall?.toDouble()!!.toInt())
+                    setShow(recordresult.result?.overall?.toDouble()?.toInt() ?: return)
                 }
             } catch (e: JSONException) {
                 e.printStackTrace()
