@@ -269,7 +269,7 @@ class QTEva3501Fragment : BasisQThirdFragment<QTThirdEval>(){
                     val bean = Gson().fromJson(result, RecordResult::class.java)
                     // The overall score is parsed as Double and then truncated, so 87.9 becomes
                     // 87.
-                    showResult(bean.result?.overall?.toDouble()!!.toInt())
+                    showResult(bean.result?.overall?.toDouble()?.toInt() ?: return)
                 }
             } catch (e: JSONException) {
                 e.printStackTrace()
