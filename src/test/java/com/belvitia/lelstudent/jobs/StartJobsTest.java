@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 
 import com.belvitia.lelstudent.launch.AppDriver;
 import com.belvitia.lelstudent.testing.Journeys;
+import com.belvitia.lelstudent.testing.TestServer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,5 +22,18 @@ public class StartJobsTest {
         AppDriver phone = Journeys.toMain();
         assertEquals("LepMainActivity", Journeys.name(phone.current()));
         assertNotNull(phone.waitForView("Lily", 5_000)); // the child that the login acts for
+    }
+
+    @Test
+    public void theLastWelcomePageOnAPhoneOffersItsButton() {
+        TestServer.ensure();
+        AppDriver phone = new AppDriver();
+        phone.start();
+        phone.tapAndSettle("tvPAAgree");
+        phone.tapAndSettle("tvChoiceSumbit");
+        phone.waitFor("WelcomActivity", 10_000);
+        for (int page = 1; page < 4; page++) phone.swipeLeft("vpShowImage");
+        phone.tapAndSettle("tvLastPage");
+        phone.waitFor("AreaChoiceActivity", 10_000);
     }
 }
