@@ -271,6 +271,11 @@ public class AccountJobsTest {
         assertEquals(homeTabIn(Locale.TRADITIONAL_CHINESE), homeTabAfterChoosing(phone, "tvLanguageCt"));
         phone.waitForView("陽光英語 1", 10_000);
         Journeys.meRow(phone, "tvMainTabMy", "rlChangeLanguage");
+        phone.waitFor("LanguageActivity", 5_000);
+        phone.tapAndSettle("tvLanguageComplete"); // Done alone keeps the language chosen before
+        phone.waitFor("MainActivity", 5_000);
+        phone.waitForView("陽光英語 1", 10_000);
+        Journeys.meRow(phone, "tvMainTabMy", "rlChangeLanguage");
         assertEquals(homeTabIn(Locale.US), homeTabAfterChoosing(phone, "tvLanguageAuto"));
         phone.waitForView("Sunny English 1", 10_000);
     }
