@@ -83,6 +83,9 @@ public class OrdersJobsTest {
         assertNotNull(phone.view("Tracking number: SF1402938475612"));
         assertNotNull(phone.view("Out for delivery"));
         assertNotNull(phone.view("Order total: ")); // a shipped order's total is no amount due
+        phone.tapAndSettle("tvPayInto"); // Confirm receipt: the order fetched again is received, so the button goes
+        phone.settle(1_000);
+        assertFalse(phone.onScreen("tvPayInto"));
     }
 
     @Test
