@@ -273,11 +273,13 @@ class LipContainerChildFragment : BasisFragment() {
                     override fun onFailures(e: Exception) {
                         // Marking load-more as failed lets the adapter offer a retry instead of
                         // staying in its loading state.
+                        if (pageNum > 1) this@LipContainerChildFragment.pageNum = pageNum - 1
                         adapter.loadMoreFail()
                         StringTUtils.requestBackLogShow(mActivity as Context, "请求超时")
                     }
 
                     override fun onError(msg: String) {
+                        if (pageNum > 1) this@LipContainerChildFragment.pageNum = pageNum - 1
                         adapter.loadMoreFail()
                         StringTUtils.requestBackLogShow(mActivity as Context, msg)
                     }
