@@ -193,6 +193,7 @@ class MsgChildFragment : BasisFragment() {
                         override fun onError(msg: String) {
                             StringTUtils.requestBackLogShow(mContext, msg)
                             if (adapter != null) {
+                                if (noticePages > 1) noticePages -= 1
                                 adapter!!.loadMoreFail()
                             }
                         }
@@ -200,6 +201,7 @@ class MsgChildFragment : BasisFragment() {
                         override fun onFailures(e: Exception) {
                             StringTUtils.requestBackLogShow(mContext, "请求超时")
                             if (adapter != null) {
+                                if (noticePages > 1) noticePages -= 1
                                 adapter!!.loadMoreFail()
                             }
                         }
