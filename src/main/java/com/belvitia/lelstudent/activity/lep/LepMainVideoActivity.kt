@@ -276,11 +276,13 @@ class LepMainVideoActivity : BasisActivity() {
                     }
 
                     override fun onFailures(e: Exception?) {
+                        if (pageNum > 1) this@LepMainVideoActivity.pageNum = pageNum - 1
                         adapter.loadMoreFail()
                         StringTUtils.requestBackLogShow(mActivity as Context, "请求超时")
                     }
 
                     override fun onError(msg: String?) {
+                        if (pageNum > 1) this@LepMainVideoActivity.pageNum = pageNum - 1
                         adapter.loadMoreFail()
                         StringTUtils.requestBackLogShow(mActivity as Context, msg)
                     }
