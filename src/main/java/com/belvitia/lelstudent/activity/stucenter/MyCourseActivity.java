@@ -187,6 +187,7 @@ public class MyCourseActivity extends BaseActivity {
                             // cAdapter is still null if the first page fails, because it is
                             // created only after a success with data.
                             if (null != cAdapter){
+                                if (pageNum > 1) pageNum--;
                                 cAdapter.loadMoreFail();
                             }
                             StringTUtils.requestBackLogShow(context,
@@ -196,6 +197,7 @@ public class MyCourseActivity extends BaseActivity {
                         @Override
                         public void onFailures(Exception e) {
                             if (null != cAdapter){
+                                if (pageNum > 1) pageNum--;
                                 cAdapter.loadMoreFail();
                             }
                             StringTUtils.requestBackLogShow(context,
