@@ -155,6 +155,7 @@ public class InteractiveExerActivity extends BaseActivity {
 
         @Override public void onFailures(Exception classPlanInfo) {
           if (adapter != null) {
+            if (pageNum > 1) pageNum--;
             adapter.loadMoreFail();
           }
           StringTUtils.requestBackLogShow(context, "请求超时");
@@ -163,6 +164,7 @@ public class InteractiveExerActivity extends BaseActivity {
         @Override
         public void onError(String error) {
           if (adapter != null) {
+            if (pageNum > 1) pageNum--;
             adapter.loadMoreFail();
           }
           StringTUtils.requestBackLogShow(context, error);
