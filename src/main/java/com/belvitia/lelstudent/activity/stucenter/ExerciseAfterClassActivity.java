@@ -165,12 +165,14 @@ public class ExerciseAfterClassActivity extends BaseActivity {
                 @Override
                 public void onFailures(Exception exception) {
                     // The adapter is still null if the first page failed.
+                    if (pageNum > 1) pageNum--;
                     if (adapter != null) adapter.loadMoreFail();
                     StringTUtils.requestBackLogShow(context, "请求超时");
                 }
 
                 @Override
                 public void onError(String msg) {
+                    if (pageNum > 1) pageNum--;
                     if (adapter != null) adapter.loadMoreFail();
                     StringTUtils.requestBackLogShow(context, msg);
                 }
