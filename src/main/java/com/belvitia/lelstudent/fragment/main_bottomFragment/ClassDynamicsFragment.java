@@ -179,6 +179,7 @@ public class ClassDynamicsFragment extends BasisFragment {
                         // Errors before the first successful load have no adapter and are silently
                         // dropped.
                         if (clsDyAdapter == null) return;
+                        if (pageNum > 1) pageNum--;
                         clsDyAdapter.loadMoreFail();
                         StringTUtils.requestBackLogShow(mContext, "请求超时");
                     }
@@ -186,6 +187,7 @@ public class ClassDynamicsFragment extends BasisFragment {
                     @Override
                     public void onError(String msg) {
                         if (clsDyAdapter == null) return;
+                        if (pageNum > 1) pageNum--;
                         clsDyAdapter.loadMoreFail();
                         StringTUtils.requestBackLogShow(mContext, msg);
                     }
