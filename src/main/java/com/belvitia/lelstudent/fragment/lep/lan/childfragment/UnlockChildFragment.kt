@@ -102,12 +102,14 @@ class UnlockChildFragment: BasisFragment() {
                 override fun onFailures(e: Exception) {
                     StringTUtils.requestBackLogShow(mContext, "请求超时")
                     if (adapter == null) return
+                    if (pageNum > 1) pageNum--
                     adapter?.loadMoreFail()
                 }
 
                 override fun onError(msg: String) {
                     StringTUtils.requestBackLogShow(mContext, msg)
                     if (adapter == null) return
+                    if (pageNum > 1) pageNum--
                     adapter?.loadMoreFail()
                 }
 
