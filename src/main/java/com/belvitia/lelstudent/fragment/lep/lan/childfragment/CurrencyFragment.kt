@@ -122,9 +122,11 @@ class CurrencyFragment : BasisFragment() {
                 StringTUtils.requestBackLogShow(mContext, "请求超时")
                 when(currencyType) {
                     1 -> {
+                        if (pageNumIn > 1) pageNumIn--
                         inAdapter?.loadMoreFail()
                     }
                     else -> {
+                        if (pageNumPay > 1) pageNumPay--
                         payAdapter?.loadMoreFail()
                     }
                 }
@@ -134,9 +136,11 @@ class CurrencyFragment : BasisFragment() {
                 StringTUtils.requestBackLogShow(mContext, msg)
                 when(currencyType) {
                     1 -> {
+                        if (pageNumIn > 1) pageNumIn--
                         inAdapter?.loadMoreFail()
                     }
                     else -> {
+                        if (pageNumPay > 1) pageNumPay--
                         payAdapter?.loadMoreFail()
                     }
                 }
@@ -200,8 +204,8 @@ class CurrencyFragment : BasisFragment() {
 
         inAdapter?.setOnLoadMoreListener(object : BaseQuickAdapter.RequestLoadMoreListener {
             override fun onLoadMoreRequested() {
-                // The page number is raised before the request, and a failed request leaves it
-                // raised.
+                // The page number is raised before the request, and a failed request lowers it
+                // again.
                 pageNumIn++
                 getCurrencyInfo()
             }
