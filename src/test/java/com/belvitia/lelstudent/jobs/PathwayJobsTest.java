@@ -288,6 +288,7 @@ public class PathwayJobsTest {
     public void aiReadingOffersTheTopicsOfMyLevelAndReadsTheFreeArticleToItsReport() {
         AppDriver phone = toMemberTab("tvAiYd");
         phone.waitForView("Welcome to AI reading! Choose something to read.", 5_000);
+        assertTrue(phone.heard(), String.valueOf(phone.heard()).endsWith("ai_read_audio_a1.mp3")); // a level opened the first time is welcomed aloud
         assertTrue(phone.view("rvAiReadTopicList").getHeight() > 0); // the topic list has room under the level chooser
         phone.tapAndSettle("tvHeadAiTopTj");
         phone.waitFor("AiReadStartActivity", 10_000);
