@@ -135,6 +135,11 @@ public class LibraryJobsTest {
         phone.submit("etSearchLibName");
         phone.settle(2_000);
         assertEquals(List.of("Moon Walk"), names(phone, "rvSearchLibBookList"));
+        // a search that finds nothing empties the list, so no earlier book is left to tap
+        phone.type("etSearchLibName", "zzzz");
+        phone.submit("etSearchLibName");
+        phone.settle(2_000);
+        assertEquals(List.of(), names(phone, "rvSearchLibBookList"));
     }
 
     @Test
