@@ -176,6 +176,14 @@ public class PathwayJobsTest {
         phone.settle(1_000);
         assertEquals("Level 3-4", text(phone, "tvLCardLevel"));
         assertEquals("18", text(phone, "tvLCardTotal"));
+        // a level tapped and then closed is not chosen: confirming next time keeps my level
+        phone.tapAndSettle("ivLCardChange");
+        phone.tapAndSettle("rvLCardLevel/4");
+        phone.tapAndSettle("ivLCardLevelClose");
+        phone.tapAndSettle("ivLCardChange");
+        phone.tapAndSettle("tvLCardLevelBtn");
+        phone.settle(1_000);
+        assertEquals("Level 3-4", text(phone, "tvLCardLevel"));
         // a batch of the free level answered right is counted learned (its ticks play to their end), and Review opens
         phone.tapAndSettle("ivLCardChange");
         phone.tapAndSettle("rvLCardLevel/4");
