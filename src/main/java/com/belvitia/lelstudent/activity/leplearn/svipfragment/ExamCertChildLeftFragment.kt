@@ -10,6 +10,7 @@ import com.belvitia.lelstudent.activity.base.PdfLoadLanActivity
 import com.belvitia.lelstudent.adapter.exam.ExamCerLeftAdapter
 import com.belvitia.lelstudent.adapter.exam.ExamCerRightAdapter
 import com.belvitia.lelstudent.entity.exam.ExamCert
+import com.belvitia.lelstudent.entity.exam.ExamCertLeft
 import com.belvitia.lelstudent.entity.exam.ExamCertLeftChild
 import com.belvitia.lelstudent.entity.exam.ExamSectionBean
 import com.belvitia.lelstudent.entity.lep.LepMainLearnTag
@@ -120,39 +121,37 @@ class ExamCertChildLeftFragment : BasisFragment() {
                     it?.let { it1 -> mLeftAdapter?.setData(i, it1) }
                     it?.t?.type?.let { it1 -> setListBgByType(it1) }
                     val data = it?.t
-                    // Type 5 covers every tag outside the five known ones. Such sections show the
-                    // PDF panel instead of the question grid.
-                    if (it != null && data != null && data.type == 5) {
-                        // The PDF link follows the app language: Chinese, then the ft variant,
-                        // with English as the fallback.
-                        pdfUrl = if (languageZh(mContext)){
-                            data.pdfUrl.toString()
-                        }else if (languageFt(mContext)){
-                            data.pdfUrlFt.toString()
-                        }else{
-                            data.pdfUrlEn.toString()
-                        }
-                        if (llVocabularyItemBg.visibility == View.GONE) {
-                            llVocabularyItemBg.visibility = View.VISIBLE
-                        }
-                        if (rvExamCerLRight.visibility == View.VISIBLE) {
-                            rvExamCerLRight.visibility = View.GONE
-                        }
-                        tvECLNotId.visibility = View.GONE
-                    } else {
-                        if (llVocabularyItemBg.visibility == View.VISIBLE) {
-                            llVocabularyItemBg.visibility = View.GONE
-                        }
-                        mRightAdapter?.setNewData(it?.t?.warmUpTestList)
-                        if (rvExamCerLRight.visibility == View.GONE) {
-                            rvExamCerLRight.visibility = View.VISIBLE
-                        }
-                        tvECLNotId.visibility = View.VISIBLE
-                    }
+                    if (data?.type != 5) mRightAdapter?.setNewData(data?.warmUpTestList)
+                    showSectionPanel(data)
                     position = i
                 }
 
             }
+        }
+    }
+
+    /**
+     * Type 5 covers every tag outside the five known ones. Such sections show the PDF panel instead
+     * of the question grid.
+     */
+    private fun showSectionPanel(data: ExamCertLeft?) {
+        if (data?.type == 5) {
+            // The PDF link follows the app language: Chinese, then the ft variant, with English as
+            // the fallback.
+            pdfUrl = if (languageZh(mContext)){
+                data.pdfUrl.toString()
+            }else if (languageFt(mContext)){
+                data.pdfUrlFt.toString()
+            }else{
+                data.pdfUrlEn.toString()
+            }
+            llVocabularyItemBg.visibility = View.VISIBLE
+            rvExamCerLRight.visibility = View.GONE
+            tvECLNotId.visibility = View.GONE
+        } else {
+            llVocabularyItemBg.visibility = View.GONE
+            rvExamCerLRight.visibility = View.VISIBLE
+            tvECLNotId.visibility = View.VISIBLE
         }
     }
 
@@ -321,23 +320,7 @@ class ExamCertChildLeftFragment : BasisFragment() {
                                 it.isClick = true
                                 setListBgByType(it.type)
                                 mRightAdapter?.setNewData(it.warmUpTestList)
-                                if (it.type == 5) {
-                                    pdfUrl = if (languageZh(mContext)){
-                                        it.pdfUrl.toString()
-                                    }else if (languageFt(mContext)){
-                                        it.pdfUrlFt.toString()
-                                    }else{
-                                        it.pdfUrlEn.toString()
-                                    }
-                                    llVocabularyItemBg.visibility = View.VISIBLE
-                                    rvExamCerLRight.visibility = View.GONE
-                                    tvECLNotId.visibility = View.GONE
-                                } else {
-                                    pdfUrl = ""
-                                    llVocabularyItemBg.visibility = View.GONE
-                                    rvExamCerLRight.visibility = View.VISIBLE
-                                    tvECLNotId.visibility = View.VISIBLE
-                                }
+                                showSectionPanel(it)
                             }
                             mLeftAdapter?.notifyDataSetChanged()
                         }
