@@ -49,6 +49,7 @@ import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import java.util.TimeZone
 
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
@@ -83,7 +84,7 @@ class LepMainListeningActivity : BasisActivity(), LepVocabTopicDialog.TopicDialo
         LepVocabTopicDialog(this,tagPojo.tagId,this)
     }
     val format by lazy {
-        SimpleDateFormat("mm:ss", Locale.getDefault())
+        SimpleDateFormat("mm:ss", Locale.getDefault()).apply { timeZone = TimeZone.getTimeZone("UTC") }
     }
 
     override fun setlayoutResID(): Int {
@@ -184,11 +185,6 @@ class LepMainListeningActivity : BasisActivity(), LepVocabTopicDialog.TopicDialo
         setCardData(positionPlay)
     }
 
-    private fun formatTime(ms: Int): String {
-        val s = ms / 1000
-        return String.format(Locale.getDefault(), "%02d:%02d", s / 60, s % 60)
-    }
-
     private fun setRecyclerView(){
         layoutManager = findViewById<RecyclerView>(R.id.recyclerView).setVerticalManager(getMContext())
         adapter = LepListeningAdapter(this,R.layout.item_lep_listening)
@@ -210,8 +206,8 @@ class LepMainListeningActivity : BasisActivity(), LepVocabTopicDialog.TopicDialo
                 // show as mm:ss, e.g. 185000 ms becomes "03:05".
                 findViewById<SeekBar>(R.id.seekBar).max = total
                 findViewById<SeekBar>(R.id.seekBar).progress = current
-                val simpleTotalTime: String = formatTime(total)
-                val curTIme: String = formatTime(current)
+                val simpleTotalTime: String = format.format(Date(total.toLong()))
+                val curTIme: String = format.format(Date(current.toLong()))
                 findViewById<TextView>(R.id.tvEarTrain3Curr).text=curTIme
                 findViewById<TextView>(R.id.tvEarTrain3Total).text=simpleTotalTime
                 if(isShowLrc) {
