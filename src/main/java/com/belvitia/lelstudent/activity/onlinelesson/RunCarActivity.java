@@ -365,7 +365,7 @@ public class RunCarActivity extends BaseActivity {
         } else {
             isOPW = queryTemplateOut.getBook().isOPW();
             List<String> ipUrls = queryTemplateOut.getBook().getIpUrls();
-            if (ipUrls != null && ipUrls.size() < 2) {
+            if (ipUrls == null || ipUrls.size() < 2) {
                 isOPW = false;
             }
         }
@@ -457,6 +457,7 @@ public class RunCarActivity extends BaseActivity {
         lottieGameStarCommon.addAnimatorUpdateListener(animator -> {
             if (animator.getAnimatedFraction() == 1f) {
                 llGameStarCommon.setVisibility(View.GONE);
+                handlerBg.removeMessages(RUNNERBLE_BG);
                 handlerBg.sendEmptyMessage(RUNNERBLE_BG);
                 // The countdown messages are only queued here; setRunCarData resets the counters
                 // before they run. isFirst is cleared after setRunCarData, so that call does not
@@ -516,9 +517,9 @@ public class RunCarActivity extends BaseActivity {
             moveTypleRight = 0;
             preMoveTypleRight = 0;
             preMoveTypleLeft = 0;
-            // Restores the Y captured before the first draw, so runCarLocal must already be set.
-            rlRunCarLeftCarBg.setY(runCarLocal.getCarLeftLocal()[1]);
-            rlRunCarRightCarBg.setY(runCarLocal.getCarRightLocal()[1]);
+            // Restores the start position by clearing the translation applied by the moves.
+            rlRunCarLeftCarBg.setTranslationY(0);
+            rlRunCarRightCarBg.setTranslationY(0);
             // The intro's end then restarts both countdowns and loads round 0 through
             // setRunCarData.
             isFirst = true;
@@ -565,7 +566,7 @@ public class RunCarActivity extends BaseActivity {
         // returns 2.
         if (isleft) {//左边
 
-            if (answerState == left.getAnswer()) {
+            if (left != null && answerState == left.getAnswer()) {
                 leftAnser = true;
             } else {
                 leftAnser = false;
@@ -573,7 +574,7 @@ public class RunCarActivity extends BaseActivity {
                 moveTypleLeft -= 80;
             }
         } else {
-            if (answerState == right.getAnswer()) {
+            if (right != null && answerState == right.getAnswer()) {
                 rightAnser = true;
             } else {
                 rightAnser = false;
