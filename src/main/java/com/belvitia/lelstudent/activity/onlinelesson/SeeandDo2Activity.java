@@ -261,6 +261,7 @@ public class SeeandDo2Activity extends BaseActivity {
             releaseMediaRecorder();
             releaseCamera();
             finish();
+            return;
         }
 
         if (mCamera == null) {
@@ -273,7 +274,7 @@ public class SeeandDo2Activity extends BaseActivity {
             // back camera. Otherwise the front camera found above is kept.
             if (cameraNom < 0)
                 cameraNom = findBackFacingCamera();
-            else if (!isCameraFront)
+            else if (!isCameraFront && findBackFacingCamera() >= 0)
                 cameraNom = findBackFacingCamera();
 
             mCamera = Camera.open(cameraNom);
@@ -331,6 +332,9 @@ public class SeeandDo2Activity extends BaseActivity {
                     if (file.exists() && file.isFile()) file.delete();
 
                     DownLoadShowTyple(rlProgressAll, ivCloseDown, tvProgress, downProgressBar, 0, 2);
+                    isStarRecord = false;
+                    ivSeeDoVideotape.setImageResource(R.mipmap.seedo2_luxiang);
+                    ToastUtils.showShort(context, getString(R.string.msg_error_video_file));
                 }
             });
         }
@@ -490,9 +494,9 @@ public class SeeandDo2Activity extends BaseActivity {
     private void focusOnTouch(MotionEvent event) {
         if (mCamera != null) {
             Camera.Parameters parameters = mCamera.getParameters();
-            // Focus areas are set only when the device supports metering areas. autoFocus runs
+            // Focus areas are set only when the device supports focus areas. autoFocus runs
             // either way.
-            if (parameters.getMaxNumMeteringAreas() > 0) {
+            if (parameters.getMaxNumFocusAreas() > 0) {
                 Rect rect = calculateFocusArea(event.getX(), event.getY());
                 parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_AUTO);
                 List<Camera.Area> meteringAreas = new ArrayList<>();
@@ -558,7 +562,8 @@ public class SeeandDo2Activity extends BaseActivity {
     };
 
     private boolean hasCamera(Context context) {
-        return context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA);
+        return context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA)
+                || context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_FRONT);
     }
 
     private Rect calculateFocusArea(float x, float y) {
@@ -578,7 +583,7 @@ public class SeeandDo2Activity extends BaseActivity {
         int result;
         if (Math.abs(touchCoordinateInCameraReper) + focusAreaSize / 2 > 1000) {
             if (touchCoordinateInCameraReper > 0) {
-                result = 1000 - focusAreaSize / 2;
+                result = 1000 - focusAreaSize;
             } else {
                 result = -1000 + focusAreaSize / 2;
             }
@@ -773,7 +778,7 @@ public class SeeandDo2Activity extends BaseActivity {
                 // Turns progress into a percentage of the reference video's length, with both in
                 // the same unit. For example, 15000 of 60000 shows 25%.
                 int time = (int) (progress * 100 / durotion);
-                setLoadingText(getString(R.string.see_and_do_video_compress) + time + "%");
+                setLoadingText(getString(isScale ? R.string.see_and_do_video_compress : R.string.see_and_do_video_audio_compose) + time + "%");
             }
 
             @Override
@@ -836,6 +841,13 @@ public class SeeandDo2Activity extends BaseActivity {
         super.onPause();
         // The camera is released on every pause and reopened in onResume, so other apps can use it
         // while this screen is in the background.
+        if (recording) {
+            isStarRecord = false;
+            recording = false;
+            releaseMediaRecorder();
+            stopChronometer();
+            ivSeeDoVideotape.setImageResource(R.mipmap.seedo2_luxiang);
+        }
         releaseCamera();
     }
 
