@@ -246,14 +246,15 @@ public class SeeandDoActivity extends BaseUploadActivity {
             releaseMediaRecorder(); // if you are using MediaRecorder, release it first
             releaseCamera(); // release the camera
             finish();
+            return;
         }
         if (mCamera == null) {
             releaseCamera();
             // prefer the front camera only if it was selected before; fall back to the back camera
             int cameraId;
             // findFrontFacingCamera and findBackFacingCamera also overwrite cameraFront as a side
-            // effect. When cameraFront is false, the id chosen below is the back camera's either
-            // way.
+            // effect. When cameraFront is false, the id chosen below is the back camera's whenever
+            // one exists.
             if (cameraFront) {
                 cameraId = findFrontFacingCamera();
                 if (cameraId < 0) {
@@ -264,7 +265,8 @@ public class SeeandDoActivity extends BaseUploadActivity {
                 if (cameraId < 0) {
                     cameraId = findBackFacingCamera();
                 } else {
-                    cameraId = findBackFacingCamera();
+                    int backId = findBackFacingCamera();
+                    if (backId >= 0) cameraId = backId;
                 }
             }
             mCamera = Camera.open(cameraId);
@@ -530,7 +532,7 @@ public class SeeandDoActivity extends BaseUploadActivity {
         if (mCamera != null) {
 
             Camera.Parameters parameters = mCamera.getParameters();
-            if (parameters.getMaxNumMeteringAreas() > 0) {
+            if (parameters.getMaxNumFocusAreas() > 0) {
                 Rect rect = calculateFocusArea(event.getX(), event.getY());
 
                 parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_AUTO);
@@ -598,7 +600,8 @@ public class SeeandDoActivity extends BaseUploadActivity {
     }
 
     private boolean hasCamera(Context context) {
-        if (context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA)) {
+        if (context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA)
+                || context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_FRONT)) {
             return true;
         } else {
             return false;
@@ -618,10 +621,10 @@ public class SeeandDoActivity extends BaseUploadActivity {
     private int clamp(int touchCoordinateInCameraReper, int focusAreaSize) {
         int result;
         // Returns the top-left edge of an area centred on the touch. When half the area would pass
-        // ±1000, the edge is pinned at ±(1000 - size/2).
+        // ±1000, the edge is pinned at 1000 - size or -1000 + size/2.
         if (Math.abs(touchCoordinateInCameraReper) + focusAreaSize / 2 > 1000) {
             if (touchCoordinateInCameraReper > 0) {
-                result = 1000 - focusAreaSize / 2;
+                result = 1000 - focusAreaSize;
             } else {
                 result = -1000 + focusAreaSize / 2;
             }
@@ -688,7 +691,11 @@ public class SeeandDoActivity extends BaseUploadActivity {
      */
     private void deleteIsRecord() {
         if (recording) {
-            mediaRecorder.stop();
+            try {
+                mediaRecorder.stop();
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+            }
             if (chTime != null && chTime.isActivated())
                 chTime.stop();
             recording = false;
@@ -778,6 +785,13 @@ public class SeeandDoActivity extends BaseUploadActivity {
     @Override
     protected void onPause() {
         super.onPause();
+        if (recording) {
+            isStarRecord = false;
+            recording = false;
+            stopChronometer();
+            ivSeeDoVideotape.setImageResource(R.mipmap.seedo_luxiang);
+        }
+        releaseMediaRecorder();
         releaseCamera();
     }
 
