@@ -275,9 +275,11 @@ public class SeeandDoPreviewActivity extends BaseActivity{
      * the player is released.
      */
     private void onDestroyS() {
-        File file=new File(pData.getVideoPath());
-        if (file.exists() && file.isFile()) {
-            file.delete();
+        if (pData!=null) {
+            File file=new File(pData.getVideoPath());
+            if (file.exists() && file.isFile()) {
+                file.delete();
+            }
         }
         vvSeeDPreview.release();
     }
@@ -300,6 +302,14 @@ public class SeeandDoPreviewActivity extends BaseActivity{
         super.onPause();
         if (vvSeeDPreview!=null)
             vvSeeDPreview.pause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        if (vvSeeDPreview!=null)
+            vvSeeDPreview.release();
+        super.onDestroy();
     }
 
 
