@@ -314,19 +314,21 @@ public class SentenceActivity extends BaseUploadActivity {
         ivSentLast.setOnClickListener(v -> prevPage());
         ivSentNext.setOnClickListener(v -> nextPage());
         tvSentSubmit.setOnClickListener(v -> setSubmitAdapter());
-        playCommon.setOnAudioPlayInterface(new AudioPlayInterface() {
-            @Override
-            public void setPlayOnPrepared() {
-                timeTotal = playCommon.getMediaTotalTime();
-                // 开启 进度
-                mHandler.sendEmptyMessage(START_PLAY_AUDIO);
-            }
+        if (playCommon != null) {
+            playCommon.setOnAudioPlayInterface(new AudioPlayInterface() {
+                @Override
+                public void setPlayOnPrepared() {
+                    timeTotal = playCommon.getMediaTotalTime();
+                    // 开启 进度
+                    mHandler.sendEmptyMessage(START_PLAY_AUDIO);
+                }
 
-            @Override
-            public void setPlayOnCompletion() {
+                @Override
+                public void setPlayOnCompletion() {
 
-            }
-        });
+                }
+            });
+        }
         //显示序号
         tvSentNumber.setOnClickListener(v -> {
             rlSentOrder.setVisibility(View.VISIBLE);
@@ -477,8 +479,11 @@ public class SentenceActivity extends BaseUploadActivity {
                 public void onEvaluationError(TAIOralEvaluationData data, TAIError error) {
                     // A code of 0 is not treated as a failure.
                     if (error.code != 0) {
-                        showRecording(false);
-                        playBgMusic.PlayAudio("gameflipfail.mp3", true);
+                        runOnUiThread(() -> {
+                            dismissLoading();
+                            showRecording(false);
+                            playBgMusic.PlayAudio("gameflipfail.mp3", true);
+                        });
                     }
                 }
 
@@ -697,6 +702,11 @@ public class SentenceActivity extends BaseUploadActivity {
 
     //上传分享
     private void ShareRecord() {
+        if (book == null) {
+            tvSentShare.setEnabled(true);
+            ToastUtils.showShort(context, getString(R.string.msg_data_error));
+            return;
+        }
         if (utils == null) {
             utils = new OnLineShareUtils(context);
         }
@@ -1033,7 +1043,8 @@ public class SentenceActivity extends BaseUploadActivity {
                 listPath.add(lists.getRecordLoaclPath());
             }
         }
-        if (listPath.isEmpty()) {
+        // Without a book there is no uploadLearn and no book id to send.
+        if (listPath.isEmpty() || book == null) {
             return;
         }
         uploadLearn.UploadLesson(listPath, strings -> {
