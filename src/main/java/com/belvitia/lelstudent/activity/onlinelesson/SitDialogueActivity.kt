@@ -55,9 +55,6 @@ class SitDialogueActivity : BasisActivity() {
                 adapter?.run {
                     this.setNewData(wordsList)
                 }
-                if (queryTemplateOut!!.staus==2){
-                    StringTUtils.ReportReadInformation(queryTemplateOut,mContext)
-                }
 
              }
         }
@@ -77,7 +74,7 @@ class SitDialogueActivity : BasisActivity() {
                     // stop the previously playing item before starting the tapped one
                     if (lastPosition!=-1)
                         (this@SitDialogueActivity.adapter?.getViewByPosition(rvSitDialogueList,lastPosition,R.id.nrpSitDiaItemBar)
-                            as NewRoundProgressBar).stopAndReset()
+                            as? NewRoundProgressBar)?.stopAndReset()
                     (this@SitDialogueActivity.adapter?.getViewByPosition(rvSitDialogueList,position,R.id.nrpSitDiaItemBar)
                         as NewRoundProgressBar).playMedia(this.audioUrl)
                     // Remembered so the next tap can stop this item. Tapping the same item again
