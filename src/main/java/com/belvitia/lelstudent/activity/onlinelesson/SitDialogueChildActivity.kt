@@ -94,6 +94,8 @@ class SitDialogueChildActivity:BasisActivity() {
     private val audioHelp by lazy { AudioPlayCommon(mContext) }
     //进度，最多几个
     private var recordIndex = 0
+    //正在录音的题目位置
+    private var recordPosition = 0
     private var queryTemplateOut: QueryTemplateOut? = null
     private var starNum = 0
     private var context: SitDialogueChildActivity? = null
@@ -197,7 +199,7 @@ class SitDialogueChildActivity:BasisActivity() {
         findViewById<ScrollView>(R.id.svSitDiaChildImgType).visibility = if (imgType) View.VISIBLE else View.GONE
         findViewById<LottieAnimationView>(R.id.lottieSitDiaChildImgHelp).visibility = View.VISIBLE
         // The stored score is shown only when a recording exists and its result is not -1.
-        if (sitDialogueChild?.recordPath!!.isNotEmpty() && (sitDialogueChild == null || sitDialogueChild!!.result != -1)){
+        if (!sitDialogueChild?.recordPath.isNullOrEmpty() && (sitDialogueChild == null || sitDialogueChild!!.result != -1)){
             findViewById<StrokeTextView>(R.id.stvSitDiaChildResult).text = sitDialogueChild?.result.toString()
             findViewById<StrokeTextView>(R.id.stvSitDiaChildResult).visibility = View.VISIBLE
         }
@@ -286,6 +288,7 @@ class SitDialogueChildActivity:BasisActivity() {
     }
 
     fun playAudio(){
+        recordPosition = position
         if (isRecordTc){
             val param = helper.setParamsZL(evaText!!, totalTime, false)
             isFocueRecord = false
@@ -296,9 +299,9 @@ class SitDialogueChildActivity:BasisActivity() {
             showRecording(true)
             helper.setListener(object : TAIOralEvaluationListener {
                 override fun onEvaluationData(data: TAIOralEvaluationData, result: TAIOralEvaluationRet?) {
-                    // Each data callback writes its audio to the file named after the current
-                    // position.
-                    mediaUtils.writeRecordToSD(data.audio, localPath + "/recordPath/", "${position}_ise.mp3", true, false)
+                    // Each data callback writes its audio to the file named after the position
+                    // being recorded.
+                    mediaUtils.writeRecordToSD(data.audio, localPath + "/recordPath/", "${recordPosition}_ise.mp3", true, false)
                 }
 
                 override fun onEvaluationError(data: TAIOralEvaluationData?, error: TAIError?) {
@@ -395,7 +398,7 @@ class SitDialogueChildActivity:BasisActivity() {
                     val score = recordResult.result?.overall?.toDouble()?.toInt()
                     setShow(score!!)
                 }
-            } catch (e : JSONException) {
+            } catch (e : Exception) {
                 e.printStackTrace()
             } catch (e : JsonParseException) {
                 e.printStackTrace()
@@ -405,17 +408,18 @@ class SitDialogueChildActivity:BasisActivity() {
     }
 
     internal fun setShow(suggestedScore : Int){
-        findViewById<StrokeTextView>(R.id.stvSitDiaChildResult).text = suggestedScore.toString()
+        val recordItem = dialogueList?.get(recordPosition)?.dialogueAnswerOut
+        if (recordPosition == position) findViewById<StrokeTextView>(R.id.stvSitDiaChildResult).text = suggestedScore.toString()
         // This path must match where both engines write the file: localPath, then "/recordPath/",
         // then "<position>_ise.mp3". The Next button and record playback rely on it being
         // non-empty.
-        sitDialogueChild?.recordPath = "$localPath/recordPath/${position}_ise.mp3"
-        sitDialogueChild?.result = suggestedScore
-        findViewById<StrokeTextView>(R.id.stvSitDiaChildResult).visibility = View.VISIBLE
+        recordItem?.recordPath = "$localPath/recordPath/${recordPosition}_ise.mp3"
+        recordItem?.result = suggestedScore
+        if (recordPosition == position) findViewById<StrokeTextView>(R.id.stvSitDiaChildResult).visibility = View.VISIBLE
         // Keeps the highest position that has been scored. Going back to an earlier item never
         // lowers it. onBackPressed uploads recordIndex + 1 as progress, so after scoring items 0
         // to 2 it reports 3.
-        if (recordIndex > position) {} else { recordIndex = position }
+        if (recordIndex > recordPosition) {} else { recordIndex = recordPosition }
     }
 
     internal fun errorLog(errLog : String? = null , type : Int = 0) {
