@@ -386,6 +386,14 @@ public class StoryDubbPreviewActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (vvSDPreview != null) {
+            vvSDPreview.release();
+        }
+    }
+
+    @Override
     public void onBackPressed() {
         onDestroyUI();
         super.onBackPressed();
@@ -396,9 +404,11 @@ public class StoryDubbPreviewActivity extends BaseActivity {
      * finish() directly, so they skip this deletion.
      */
     private void onDestroyUI() {
-        File updateFile = new File(pData.getVideoPath());
-        if (updateFile.exists() && updateFile.isFile()) {
-            updateFile.delete();
+        if (pData != null) {
+            File updateFile = new File(pData.getVideoPath());
+            if (updateFile.exists() && updateFile.isFile()) {
+                updateFile.delete();
+            }
         }
         vvSDPreview.release();
     }
