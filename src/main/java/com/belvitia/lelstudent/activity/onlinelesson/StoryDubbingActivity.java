@@ -268,8 +268,8 @@ public class StoryDubbingActivity extends BaseUploadActivity {
     private void setListener() {
         ivStroyDubbingBack.setOnClickListener(v -> {
             // Outside dubbing mode the screen closes at once. Inside it, the exit dialog shows
-            // only if some clip still lacks a recording; with all clips recorded the button does
-            // nothing.
+            // only if some clip still lacks a recording; with all clips recorded the screen
+            // closes at once.
             if (!isDubbStaus){
                 onDestroyUi();
                 finish();
@@ -284,6 +284,10 @@ public class StoryDubbingActivity extends BaseUploadActivity {
             }
             if (isHas)
                 dialogExit();
+            else {
+                onDestroyUi();
+                finish();
+            }
         });
         ivStroyDubbingList.setOnClickListener(v->{
             if (!Utils.isNetworkAvailable(context)){
@@ -427,7 +431,7 @@ public class StoryDubbingActivity extends BaseUploadActivity {
         // Clears the outputs of any earlier composition so stale pieces or mixes are never reused.
         DeleteEditInfo();
         // The extracted audio must exist and have data before any pieces can be cut from it.
-        if (new File(extractAudioPath).length()!=0){
+        if (extractAudioPath!=null&&new File(extractAudioPath).length()!=0){
             getAllAudioInfo();
         }else{
             ToastUtils.showShort(context,getString(R.string.msg_data_error));
@@ -1038,6 +1042,7 @@ public class StoryDubbingActivity extends BaseUploadActivity {
 
     @Override
     protected void onDestroy() {
+        onDestroyUi();
         super.onDestroy();
         // A download still running at destroy leaves a partial file; it is removed so it is not
         // reused.
