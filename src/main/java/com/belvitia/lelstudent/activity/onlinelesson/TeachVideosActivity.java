@@ -175,8 +175,11 @@ public class TeachVideosActivity extends BaseActivity {
 
     @Override
     protected void onPause() {
-        // Unlike onResume, this leaves the player state untouched.
+        // Pauses the player; onResume resumes it.
         super.onPause();
+        if (plvTeachVedio != null) {
+            plvTeachVedio.pause();
+        }
     }
 
     @Override
