@@ -300,9 +300,16 @@ public class TeacherPaintActivity extends BaseUploadActivity implements View.OnC
                 mPathInfos.add(pathInfo);
             } else {
                 // The page key is the background file name without folder or extension, so
-                // ".../cat.png" gives "cat" and strokes load from pathGui + ".cat". Only when both
-                // images are empty is the template code used instead.
-                String substring = bgImg.substring(bgImg.lastIndexOf("/") + 1, bgImg.lastIndexOf("."));
+                // ".../cat.png" gives "cat" and strokes load from pathGui + ".cat". Without a
+                // background the transparent image name is used. Only when both images are empty
+                // is the template code used instead.
+                String name = TextUtils.isEmpty(bgImg) ? outList.get(i).getTranspImg() : bgImg;
+                int start = name.lastIndexOf("/") + 1;
+                int end = name.lastIndexOf(".");
+                if (end < start) {
+                    end = name.length();
+                }
+                String substring = name.substring(start, end);
                 mPathInfoPaths.add(substring);
                 PathInfo pathInfo = PathInfo.load(pathGui + "." + substring);
                 mPathInfos.add(pathInfo);
@@ -705,6 +712,7 @@ public class TeacherPaintActivity extends BaseUploadActivity implements View.OnC
                             }
                             if (mbitmap == null) {
                                 ToastUtils.showShort(context, getString(R.string.msg_error_share));
+                                return;
                             } else {
                                 bitmap = mbitmap;
                             }
@@ -921,6 +929,10 @@ public class TeacherPaintActivity extends BaseUploadActivity implements View.OnC
 
     @Override
     protected void onDestroy() {
+        nHandler.removeCallbacksAndMessages(null);
+        if (common != null) {
+            common.DestroyUtils();
+        }
         super.onDestroy();
     }
 }
