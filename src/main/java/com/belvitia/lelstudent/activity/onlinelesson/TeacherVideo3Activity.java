@@ -262,10 +262,10 @@ public class TeacherVideo3Activity extends BaseUploadActivity {
     private void setTypeLrc(TemplateOutList templateOutList) {
         // Options 1, 2 and 3 map to getLyricUrlEn, getLyricUrl and getLyricUrlFt. They are added
         // only when the book has isShowSubtitle == 1 and that URL is non-empty. Option 0 is always
-        // present. This method needs queryTemplateOut to be set.
+        // present. The book comes from either source.
         List<Integer> types = new ArrayList<>();
         types.add(0);
-        if(queryTemplateOut.getBook() !=null && queryTemplateOut.getBook().isShowSubtitle() ==1) {
+        if(book !=null && book.isShowSubtitle() ==1) {
             if (!TextUtils.isEmpty(templateOutList.getLyricUrlEn())) {
                 types.add(1);
             }
