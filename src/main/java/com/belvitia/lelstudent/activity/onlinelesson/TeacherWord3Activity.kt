@@ -67,6 +67,7 @@ class TeacherWord3Activity : BasisUploadActivity() {
 
     lateinit var mediaPlayer: MediaPlayer
     private var timeTotal: Int = 0
+    private var refTimeTotal: Int = 0
 
     private var decZipToFile: String? = null
     private var moduleId: String? = null
@@ -103,10 +104,10 @@ class TeacherWord3Activity : BasisUploadActivity() {
             when (msg.what) {
                 START_RECORD_TIME -> {// 录音进度变化
                     // Ticks every 50 ms and allows 4000 ms beyond the reference audio length
-                    // (timeTotal, in ms). For example, timeTotal 2000 gives a 6000 ms window of
+                    // (refTimeTotal, in ms). For example, refTimeTotal 2000 gives a 6000 ms window of
                     // 120 ticks, and the bar reaches 100 at the end.
-                    conProgress.setProgress((evalProgress * 100 / (timeTotal + 4000)))
-                    if (evalProgress < timeTotal + 4000) {
+                    conProgress.setProgress((evalProgress * 100 / (refTimeTotal + 4000)))
+                    if (evalProgress < refTimeTotal + 4000) {
                         // The literal 0 is START_RECORD_TIME, so this re-posts the same recording
                         // tick.
                         sendEmptyMessageDelayed(0, 50)
@@ -216,6 +217,9 @@ class TeacherWord3Activity : BasisUploadActivity() {
     var isFocueRecord = false
 
     override fun onClick(view: View, vid: Int) {
+        if (!::outList.isInitialized && vid != R.id.ivTeacherWordBack) {
+            return
+        }
         when (vid) {
             R.id.ivTeacherWordBack -> finish()
             R.id.rlContentAll -> {
@@ -320,8 +324,8 @@ class TeacherWord3Activity : BasisUploadActivity() {
         evalProgress = 0
         isFocueRecord = false
         if (isRecordTc) {
-            // timeTotal is the reference clip's duration, which is passed as the recording length.
-            val oralEvaluationParam = helper.setParamsZL(wordEng, timeTotal, false)
+            // refTimeTotal is the reference clip's duration, which is passed as the recording length.
+            val oralEvaluationParam = helper.setParamsZL(wordEng, refTimeTotal, false)
             // The previous take for this card is deleted first so its file name can be reused.
             // Files are named by card index, e.g. "3_ise.mp3".
             helper.deleteHistoryData("${localPath}/recordPtah/${position}_ise.mp3")
@@ -333,10 +337,11 @@ class TeacherWord3Activity : BasisUploadActivity() {
                 RecordSetting(wordEng.setRecordType(), wordEng)
             setting.isNeedSoundIntensity = true
             // Recordings go under localPath and are keyed by card index.
-            setting.setRecordFilePath("${localPath}/recordPath/")//设置录音目录路径
+            setting.setRecordFilePath("${localPath}/recordPtah/")//设置录音目录路径
             setting.setRecordName("${position}"+"_ise.mp3")
             SkEgnManager.getInstance(this@TeacherWord3Activity).startRecord(setting,mOnRecorderListener)
         }
+        mHandler.sendEmptyMessage(START_RECORD_TIME)
     }
     val mOnRecorderListener: OnRecorderListener = RecorderListener(this@TeacherWord3Activity)
 
@@ -416,6 +421,7 @@ class TeacherWord3Activity : BasisUploadActivity() {
             ivPlayRecord.isEnabled = true
             rlRecording.visibility = View.INVISIBLE
             isRecording = false
+            mHandler.removeMessages(START_RECORD_TIME)
         }
     }
 
@@ -496,6 +502,8 @@ class TeacherWord3Activity : BasisUploadActivity() {
                     } else {
                         ""
                     }
+            } else {
+                tvContentChi.text = ""
             }
             tv_recordin_Chi.visibility = if (isNotNullOrBlank(cnName)) View.VISIBLE else View.GONE
             tv_recordin_Chi.text = cnName
@@ -527,6 +535,9 @@ class TeacherWord3Activity : BasisUploadActivity() {
             // duration is in ms. Both progress computations depend on it, and the playback ticks
             // start only once preparation is done.
             timeTotal = it.duration
+            if (isClickVoice) {
+                refTimeTotal = it.duration
+            }
             mediaPlayer.start()
             mHandler.sendEmptyMessage(START_PLAY_AUDIO)
         }
