@@ -354,6 +354,7 @@ class TeacherWord4Activity : BasisActivity() {
             // same path.
             helper.deleteHistoryData(localPath + "/recordPath/${indexClick}_ise.mp3")
             helper.startRecordAndEvaluation(param)
+            isRecording = true
             showRecording(true)
             helper.setListener(object : TAIOralEvaluationListener{
                 override fun onEndOfSpeech(b: Boolean) {
@@ -471,7 +472,7 @@ class TeacherWord4Activity : BasisActivity() {
                     setShow(result1.result?.overall?.toDouble()?.toInt() ?: return)
 
                 }
-            } catch (e: JSONException) {
+            } catch (e: Exception) {
                 e.printStackTrace()
             } catch (e: JsonParseException) {
                 e.printStackTrace()
@@ -709,7 +710,7 @@ class TeacherWord4Activity : BasisActivity() {
                                 put("audioUrl", template.audioUrl)
                                 put("imgUrl", template.bgImg)
                                 put("myUrl", resultList!![index].webPath)
-                                put("myScore", template.answer?.toInt() ?: 0)
+                                put("myScore", template.score ?: 0)
                             }
                             dataList.put(jsonObject)
                         }
