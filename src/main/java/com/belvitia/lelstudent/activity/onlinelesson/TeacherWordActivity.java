@@ -328,13 +328,13 @@ public class TeacherWordActivity extends BaseUploadActivity {
         showRecording(true);
         mHandler.sendEmptyMessage(START_RECORD_TIME);
 
+        final int recordPosition = position;
         oral.setListener(new TAIOralEvaluationListener() {
-            // Audio chunks go to the page's file as they arrive. position is read when each chunk
-            // arrives, not when the take started.
+            // Audio chunks go, as they arrive, to the file of the page on which the take started.
             @Override
             public void onEvaluationData(final TAIOralEvaluationData taiOralEvaluationData, final TAIOralEvaluationRet result) {
                 //保存录音文件到本地
-                WordCardActivity.writeFileToSDCard(taiOralEvaluationData.audio, localPath + "/recordPtah/", position + "_ise.mp3", true, false);
+                WordCardActivity.writeFileToSDCard(taiOralEvaluationData.audio, localPath + "/recordPtah/", recordPosition + "_ise.mp3", true, false);
             }
 
             @Override
@@ -597,7 +597,9 @@ public class TeacherWordActivity extends BaseUploadActivity {
             utils = new OnLineShareUtils(context);
         }
         ShareMediaInfo shareMediaInfo = new ShareMediaInfo();
-        shareMediaInfo.setBookId(book.getBookId());
+        if (book != null) {
+            shareMediaInfo.setBookId(book.getBookId());
+        }
         shareMediaInfo.setModuleId(moduleId);
         shareMediaInfo.setModuleType("6");
         shareMediaInfo.setModuleCode("M001");
@@ -664,8 +666,10 @@ public class TeacherWordActivity extends BaseUploadActivity {
                 dismissLoading();
                 // The share card takes the book's cover and name, and the picture flag is set,
                 // before the panel is shown.
-                backs.setMediaPath(book.getBookCoverUrl());
-                backs.setBookName(book.getBookName());
+                if (book != null) {
+                    backs.setMediaPath(book.getBookCoverUrl());
+                    backs.setBookName(book.getBookName());
+                }
                 backs.setPicture(true);
                 // Set only after a successful upload, so a failed upload keeps the earlier state.
                 isChangeRecoce = 1;
@@ -864,6 +868,10 @@ public class TeacherWordActivity extends BaseUploadActivity {
         if (mHandler != null) {
             // Drops pending record and playback ticks so no view is touched after destroy.
             mHandler.removeCallbacksAndMessages(null);
+        }
+        isFocueRecord = true;
+        if (oral != null && oral.isRecording()) {
+            oral.stopRecordAndEvaluation();
         }
         // 未授权时 initView 不会执行，这两个对象为空
         if (common != null) {
