@@ -212,7 +212,7 @@ class TeacherWordBookActivity : BasisActivity() {
         mAdapter?.setNewData(outList)
         mAdapter?.setOnItemClickListener { _, _, i ->
                 if (indexClick == i)return@setOnItemClickListener
-                if (isRecording){
+                if (isRecording || (isRecordTc && helper.isRecording())){
                     ToastUtils.showShort(mContext, getString(R.string.msg_word_testing))
                     return@setOnItemClickListener
                 }
@@ -455,6 +455,7 @@ class TeacherWordBookActivity : BasisActivity() {
             else -> "Try again!"
         }
         rlWord4Result.visibility = View.VISIBLE
+        isChangeRecoce = 2
 
         // A word that already has a row is updated in place; otherwise a new row is inserted under
         // the key prefix plus the index.
@@ -723,7 +724,7 @@ class TeacherWordBookActivity : BasisActivity() {
                             jsonList.put("audioUrl",templateOutList.audioUrl)
                             jsonList.put("imgUrl",templateOutList.bgImg)
                             jsonList.put("myUrl",response!![index].webPath)
-                            jsonList.put("myScore",templateOutList.answer?.toInt()?:0)
+                            jsonList.put("myScore",templateOutList.score)
                             list.put(jsonList)
                         }
                     }
