@@ -101,9 +101,7 @@ class VideoListActivity : BasisActivity(){
                 ) {
                     // The list position is used directly as the index into outList.
                     playIndex=position
-                    if (findViewById<LifeExoVideoView>(R.id.plvTeachVideo).isPlaying){
-                        findViewById<LifeExoVideoView>(R.id.plvTeachVideo).release()
-                    }
+                    findViewById<LifeExoVideoView>(R.id.plvTeachVideo).release()
                     playVedio()
                 }
 
