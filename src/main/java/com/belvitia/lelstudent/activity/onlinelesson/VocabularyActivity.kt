@@ -416,7 +416,10 @@ class VocabularyActivity : BasisActivity() {
                         override fun onEvaluationError(data: TAIOralEvaluationData?, error: TAIError?) {
                             //录音和评分异常时回调
                             if (error == null || error.code != 0) {
-                                recordAgain()
+                                runOnUiThread {
+                                    mHandler.removeMessages(START_RECORD_TIME)
+                                    recordAgain()
+                                }
                                 errorLog(error.toString(), 1)
                             }
                         }
@@ -674,15 +677,20 @@ class VocabularyActivity : BasisActivity() {
     }
 
     override fun onDestroy() {
+        isFocueRecord = true
+        mHandler.removeCallbacksAndMessages(null)
+        stopRecord()
         super.onDestroy()
-        common.DestroyUtils()
-        if (mediaPlayer.isPlaying) {
-            mediaPlayer.stop()
+        if (::common.isInitialized) common.DestroyUtils()
+        if (::mediaPlayer.isInitialized) {
+            if (mediaPlayer.isPlaying) {
+                mediaPlayer.stop()
+            }
+            // The player is released after any playback is stopped. It cannot be used after this.
+            mediaPlayer.release()
         }
-        // The player is released after any playback is stopped. It cannot be used after this.
-        mediaPlayer.release()
-        // An upload of type 1 is sent every time the screen is destroyed, with no score.
-        uploadUtil.upLoad(
+        // An upload of type 1 is sent every time a screen with module data is destroyed, with no score.
+        if (::dataList.isInitialized) uploadUtil.upLoad(
             1,
             dataList.book?.bookId,
             pojo?.templateOut?.moduleCode,
