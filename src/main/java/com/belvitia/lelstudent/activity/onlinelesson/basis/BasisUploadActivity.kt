@@ -26,12 +26,12 @@ abstract class BasisUploadActivity : BasisActivity() {
     }
 
     override fun setActivity() {
-        // Nothing is set when the extra is absent, so `learnStar` stays null and the final upload
+        // Nothing is set when both extras are absent, so `learnStar` stays null and the final upload
         // sends no start time.
         val serializableExtra = intent.getSerializableExtra("moduleCode") as QueryTemplateOut?
-        if (serializableExtra != null) {
+        queryDataOut = intent.getSerializableExtra("moduleInfo") as ModuleInfo?
+        if (serializableExtra != null || queryDataOut != null) {
             queryTemplateOut = serializableExtra
-            queryDataOut = intent.getSerializableExtra("moduleInfo") as ModuleInfo?
 
             queryTemplateOut?.let {
                 book = it?.book
