@@ -236,9 +236,11 @@ public class ClassInfoDetailActivity extends BaseActivity {
                     // update.
                     if (noticeDetail != null) {
                         if (noticeDetail.getStatus() == null) {
-                            Intent intent = new Intent(context, NoticeDetailActivity.class);
-                            intent.putExtra("NoticeItemClass", noticeDetail);
-                            startActivity(intent);
+                            if (noticeDetail.getRangeType().equals("0")) {
+                                Intent intent = new Intent(context, NoticeDetailActivity.class);
+                                intent.putExtra("NoticeItemClass", noticeDetail);
+                                startActivity(intent);
+                            }
                         } else if (noticeDetail.getStatus().equals("-1")) {
                             ToastUtils.showShort(context, "该直播课已结束");
                         } else if (noticeDetail.getStatus().equals("1")) {
