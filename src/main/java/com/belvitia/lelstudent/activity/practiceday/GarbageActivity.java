@@ -180,9 +180,9 @@ public class GarbageActivity extends BaseActivity implements View.OnTouchListene
         params.put("Garbage-FingerABC","进行垃圾分类");
         StatsConfig.onBrowseEvent(this,"垃圾分类", time);
         if (mediaPlayer != null) {
-            mediaPlayer.reset();}
+            mediaPlayer.release();}
         if (mediaPlayerRes != null) {
-            mediaPlayerRes.reset();}
+            mediaPlayerRes.release();}
 
     }
 
@@ -220,12 +220,12 @@ public class GarbageActivity extends BaseActivity implements View.OnTouchListene
         // playback is left to the prepared listener from setListener, which plays only once
         // isIntent is true.
         mediaPlayer.reset();
-        if(gcLimitItems == null){ return; }
+        if(gcLimitItems == null || gcLimitItems.isEmpty()){ return; }
         try {
             isIntent = true;
             mediaPlayer.setDataSource(gcLimitItems.get(pageIndex).getAudio());
             LogUtil.e("Media",gcLimitItems.get(pageIndex).getAudio());
-            mediaPlayer.prepare();
+            mediaPlayer.prepareAsync();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -445,7 +445,7 @@ public class GarbageActivity extends BaseActivity implements View.OnTouchListene
     //答案核对
     private void checkAnswer(String type) {
         ivContent.setVisibility(View.INVISIBLE);
-        if(gcLimitItems == null){
+        if(gcLimitItems == null || gcLimitItems.isEmpty()){
             ToastUtils.showShort(context, getString(R.string.msg_data_error));
             return;
         }
@@ -459,14 +459,14 @@ public class GarbageActivity extends BaseActivity implements View.OnTouchListene
         if (type.equals(gcType)){
             // Each correct item adds 100. With 10 items the maximum shown is 1000.
             rightScore = rightScore + 100;
-            mediaPlayerRes.reset();
+            mediaPlayerRes.release();
             mediaPlayerRes = MediaPlayer.create(GarbageActivity.this, R.raw.success);
             mediaPlayerRes.start();
             gcLimitItems.get(pageIndex).setRight(true);
             nextGC();
         }else {
             gcLimitItems.get(pageIndex).setRight(false);
-            mediaPlayerRes.reset();
+            mediaPlayerRes.release();
             mediaPlayerRes = MediaPlayer.create(GarbageActivity.this, R.raw.fail);
             mediaPlayerRes.start();
             wrongNum ++;
