@@ -658,7 +658,7 @@ public class LessonControllerActivity extends BaseActivity {
             // In error mode there is a single fragment, and the two buttons toggle its answer view
             // instead of paging.
             if (lessonData.isError()) {
-                fragmentList.get(0).getNewAnser(false);
+                if (!fragmentList.isEmpty()) fragmentList.get(0).getNewAnser(false);
             } else {
                 nextQuestion();
             }
@@ -667,7 +667,7 @@ public class LessonControllerActivity extends BaseActivity {
 
         ivPrevious.setOnClickListener(view -> {
             if (lessonData.isError()) {
-                fragmentList.get(0).getNewAnser(true);
+                if (!fragmentList.isEmpty()) fragmentList.get(0).getNewAnser(true);
             } else {
                 previousQuestion();
             }
@@ -1079,6 +1079,9 @@ public class LessonControllerActivity extends BaseActivity {
         if (lessonData.getBookId() == -1) {
             return;
         }
+        if (uploadLearn == null) {
+            return;
+        }
         uploadLearn.UplaodInfo(lessonData.getBookId(), lessonData.getModeCode(), learnEnd, learnStar, i, lessonData.getTemplateCode(), 0);
     }
 
@@ -1092,6 +1095,6 @@ public class LessonControllerActivity extends BaseActivity {
         learnEnd = String.valueOf(System.currentTimeMillis());
         UplaodLearnLesson(1);
         // Releases the background audio player after the record is sent.
-        bgPlay.DeleteMediaPlayer();
+        if (bgPlay != null) bgPlay.DeleteMediaPlayer();
     }
 }
