@@ -23,7 +23,7 @@ import com.belvitia.lelstudent.view.course.TouchImageView;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 
 public class OpenFileActivity extends BaseActivity {
     private String filePath;
@@ -127,11 +127,10 @@ public class OpenFileActivity extends BaseActivity {
     private Bitmap getLoacalBitmap(String url) {
         // Returns null if the file cannot be opened. decodeStream also yields null for data that
         // is not an image.
-        try {
-            FileInputStream fis = new FileInputStream(url);
+        try (FileInputStream fis = new FileInputStream(url)) {
             return BitmapFactory.decodeStream(fis);  // 把流转化为Bitmap图片
 
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
             return null;
         }
