@@ -253,13 +253,13 @@ public class WordCardActivity extends BaseActivity implements MediaPlayer.OnComp
             try {
                 if (mediaPlayer != null) {
                     // setDataSource is only accepted in the idle state, so the player is reset
-                    // first. prepare() below runs synchronously on the UI thread, including for a
-                    // remote URL.
+                    // first. prepareAsync() below prepares off the UI thread, and playback starts
+                    // once the player is ready.
                     mediaPlayer.reset();
                 }
                 mediaPlayer.setDataSource(wordVoiceUrl);
-                mediaPlayer.prepare();
-                mediaPlayer.start();
+                mediaPlayer.setOnPreparedListener(MediaPlayer::start);
+                mediaPlayer.prepareAsync();
                 animation = AnimationUtils.loadAnimation(this,
                         com.belvitia.lelstudent.R.anim.imagscal);
                 wordCardImg.startAnimation(animation);
@@ -269,7 +269,7 @@ public class WordCardActivity extends BaseActivity implements MediaPlayer.OnComp
         });
         //录音
         wordRecord.setOnClickListener(v -> {
-            if (mediaPlayer != null && mediaPlayer.isPlaying()) {
+            if (mediaPlayer != null) {
                 mediaPlayer.reset();
             }
             LogUtil.i(TAG,"word_record");
@@ -578,7 +578,7 @@ public class WordCardActivity extends BaseActivity implements MediaPlayer.OnComp
                 // A non-zero error code resets the record button and background and tells the user
                 // to record again. Code 0 is ignored.
                 if (taiError.code != 0) {
-                    recordAgain();
+                    runOnUiThread(() -> recordAgain());
                 }
 
             }
@@ -635,7 +635,11 @@ public class WordCardActivity extends BaseActivity implements MediaPlayer.OnComp
         }
         try {
             AssetFileDescriptor afd = getAssets().openFd(file);
-            mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+            try {
+                mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+            } finally {
+                afd.close();
+            }
             mediaPlayer.prepare();
             mediaPlayer.start();
         } catch (IOException e) {
