@@ -98,10 +98,12 @@ public class WordSortActivity extends BaseActivity {
 
             @Override
             public void onError(String msg) {
+                StringTUtils.requestBackLogShow(WordSortActivity.this, msg);
             }
 
             @Override
             public void onFailures(Exception e) {
+                StringTUtils.requestBackLogShow(WordSortActivity.this, getString(R.string.msg_connection_timeout));
             }
         });
     }
