@@ -35,6 +35,7 @@ import com.belvitia.lelstudent.utils.coroutine.MainCoroutineExceptionScope
 import com.belvitia.lelstudent.utils.language.MultiLanguageUtil
 
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -60,6 +61,7 @@ abstract class BasisActivity : BasisWindowActivity(),
     abstract fun setActivity()
     abstract fun onClick(v: View, vid: Int)
     private var animatorSet: AnimatorSet? = null
+    private var starCloseJob: Job? = null
 
 
 
@@ -235,7 +237,7 @@ abstract class BasisActivity : BasisWindowActivity(),
                   // Runs in the activity scope, which is cancelled in onDestroy. The close button
                   // appears 3000 ms after the star animation starts, then scales from 0 to 1 and
                   // spins once over 1300 ms.
-                  launch {
+                  starCloseJob = launch {
                         animatorSet?.playTogether(
                             //x轴缩放
                             ObjectAnimator.ofFloat(findViewById<ImageView>(R.id.ivStarClose), "scaleX", 0f, 1f)
@@ -284,7 +286,9 @@ abstract class BasisActivity : BasisWindowActivity(),
             it.cancelAnimation()
             findViewById<RelativeLayout>(R.id.rlLottieStarBg).visibility = View.GONE
                starAnimationEnd()
+               starCloseJob?.cancel()
                if(animatorSet?.isRunning == true)animatorSet?.cancel()
+               findViewById<ImageView>(R.id.ivStarClose)?.visibility = View.GONE
            }
         }
     }
