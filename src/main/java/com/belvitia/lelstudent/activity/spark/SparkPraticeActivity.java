@@ -246,7 +246,7 @@ public class SparkPraticeActivity extends BaseActivity {
     }
 
     private void previousQuestion() {
-        if (questionsList.size() <= 1) {
+        if (questionsList == null || questionsList.size() <= 1) {
             return;
         }
         // Already on the first page: nothing happens.
@@ -258,7 +258,7 @@ public class SparkPraticeActivity extends BaseActivity {
     }
 
     private void nextQuestion() {
-        if (questionsList.size() == 0) {
+        if (questionsList == null || questionsList.size() == 0) {
             return;
         }
         // The next button on the only or the last page submits instead of moving.
