@@ -393,9 +393,9 @@ class SparkVocabularyActivity : BasisActivity() {
         // isFocueRecord is false only for a recording whose score is awaited. The dialog is
         // dismissed by the final result or by onRecordEnd.
         if (!isFocueRecord) showLoading(getString(R.string.read_deil_vertical_follow_reading))
+        stopRecord()
         showRecording(false)
         mHandler.removeMessages(START_RECORD_TIME)
-        stopRecord()
     }
 
     private fun stopRecord() {
@@ -501,6 +501,7 @@ class SparkVocabularyActivity : BasisActivity() {
                 ) {
                     // An error with code 0 is not treated as a failure.
                     if (oError == null || oError.code != 0) {
+                        mHandler.removeMessages(START_RECORD_TIME)
                         recordAgain()
                         errorLog(oError.toString(), 0)
                     }
@@ -720,6 +721,8 @@ class SparkVocabularyActivity : BasisActivity() {
 
 
     override fun onDestroy() {
+        if (isRecording) destroyRecord()
+        if (::mHandler.isInitialized) mHandler.removeCallbacksAndMessages(null)
         super.onDestroy()
         // Both are only set up when the book list was not empty
         if (::common.isInitialized) common.DestroyUtils()
