@@ -262,9 +262,9 @@ class SparkWriteActivity : BasisActivity() {
             }
             R.id.llCommonShowshareAll -> {
                 // This expects shareInfoBack to be set by a successful iv_share request and
-                // myAdapter to hold at least one item. The student name comes from its first
-                // entry. Type 9 is sent for pictures and 8 for videos.
-                val studentName = myAdapter.data[0].studentName
+                // myAdapter may be empty. The student name comes from its first entry, or is
+                // empty without one. Type 9 is sent for pictures and 8 for videos.
+                val studentName = myAdapter.data.firstOrNull()?.studentName ?: ""
                 utils.ShareInfomation(false,shareInfoBack, studentName,api,if (shareInfoBack!!.isPicture) "互动图片" else "互动视频",if (shareInfoBack!!.isPicture) 9 else 8,object : OnLineShareUtils.OnLineShareCallBack{
                     override fun onSuccess(result: ShareInfoBack?) {
                         //无实现
@@ -277,11 +277,11 @@ class SparkWriteActivity : BasisActivity() {
                 })
             }
             R.id.llCommonShowshareFb -> {
-                val studentName = myAdapter.data[0].studentName
+                val studentName = myAdapter.data.firstOrNull()?.studentName ?: ""
                 utils.ShareInfomation(shareInfoBack,studentName,if (shareInfoBack!!.isPicture) "互动图片" else "互动视频",if (shareInfoBack!!.isPicture) 9 else 8)
             }
             R.id.llCommonShowshareFriend -> {
-                val studentName = myAdapter.data[0].studentName
+                val studentName = myAdapter.data.firstOrNull()?.studentName ?: ""
                 utils.ShareInfomation(true,shareInfoBack, studentName,api,if (shareInfoBack!!.isPicture) "互动图片" else "互动视频",if (shareInfoBack!!.isPicture) 9 else 8,object : OnLineShareUtils.OnLineShareCallBack{
                     override fun onSuccess(result: ShareInfoBack?) {
                         //无实现
@@ -384,8 +384,8 @@ class SparkWriteActivity : BasisActivity() {
 
     private fun sendInteract(realPath:String,itemType:Int){
         // Before the material request, upLoad is called on the first template entry. This is
-        // skipped when templateOut or its list is null.
-        templateOut?.let { it.list?.let { it1 -> it1[0].upLoad(mContext, bookId, templateOut!!.moduleCode) } }
+        // skipped when templateOut or its list is null or empty.
+        templateOut?.let { it.list?.let { it1 -> it1.firstOrNull()?.upLoad(mContext, bookId, templateOut!!.moduleCode) } }
         try {
             showLoading()
             val params = StringTUtils.OuterParametersToken(mActivity)
@@ -683,8 +683,8 @@ class SparkWriteActivity : BasisActivity() {
         // compressed, and 12 MB and 30 s goes straight up.
         val fileSize = File(videoPath).length() / 1024 / 1024
         mmr.setDataSource(videoPath)
-        val metadata = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)!!
-        if (TextUtils.isEmpty(metadata)) return
+        val metadata = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
+        if (metadata.isNullOrEmpty()) return
         if (metadata.toInt() > 61000 || fileSize >= 150) {
             Toast.makeText(mContext, getString(R.string.msg_error_long_video), Toast.LENGTH_SHORT).show()
         } else {
@@ -709,6 +709,7 @@ class SparkWriteActivity : BasisActivity() {
                     }
 
                     override fun onFail() {
+                        mProcessingDialog.dismiss()
                         Toast.makeText(mContext,getString(R.string.msg_error_compress_video),Toast.LENGTH_SHORT).show()
                     }
 
@@ -801,6 +802,7 @@ class SparkWriteActivity : BasisActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        mmr.release()
         task?.let {
             // Only a running compression is cancelled. A finished or pending task is left as it
             // is.
