@@ -247,6 +247,7 @@ public class QT2101Fragment extends BaseFragment {
                         choiceItems.get(j).setSelected(false);
                     }
                     textView.setSelected(true);
+                    choiced.clear();
                     choiced.add(text);
                     if (answerList.get(0).equals(text)) {
                         subResult = 1;
@@ -314,6 +315,11 @@ public class QT2101Fragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        rpbAudio.release();
+        getLifecycle().removeObserver(rpbAudio);
+        if (choiceItems != null) {
+            choiceItems.clear();
+        }
         unbinder.unbind();
     }
 }
