@@ -134,7 +134,7 @@ public class QT2102Fragment extends BaseFragment {
     }
 
     private void setListAdapter() {
-        // The adapter is built once; later calls only swap its data.
+        // The adapter is built once per view; later calls only swap its data.
         if (adapter == null) {
             adapter = new SparkPraMoreAdapter(R.layout.sparkpramore_item, list, context, detail);
             LinearLayoutManager manager = new LinearLayoutManager(context);
@@ -149,5 +149,6 @@ public class QT2102Fragment extends BaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         unbinder.unbind();
+        adapter = null;
     }
 }
