@@ -210,7 +210,7 @@ class QT2202Fragment : BaseFragment(), SparkFillBlankView.FillblananswerInter,
         detail.subResult = subResult
         // There is one entry per word, indexed like originQtList, and every word starts as -1.
         detail.listResult = ArrayList<Int>().apply {
-            for (i in originQtList) {
+            if (::originQtList.isInitialized) for (i in originQtList) {
                 add(-1)
             }
         }
