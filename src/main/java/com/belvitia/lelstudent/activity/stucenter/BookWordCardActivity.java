@@ -261,6 +261,21 @@ public class BookWordCardActivity extends BaseActivity {
             mediaPlayer.reset();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
+        if (fd != null) {
+            try {
+                fd.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
     /**
      * 初始化录音和评分弹窗
      */
@@ -333,6 +348,9 @@ public class BookWordCardActivity extends BaseActivity {
         // Steps back and wraps from the first card to the last. For example, with 5 cards,
         // position 0 becomes 4.
         ivPrevious.setOnClickListener((v)->{
+            if (wordOutLists.isEmpty()) {
+                return;
+            }
             ivFingerMask.setVisibility(View.VISIBLE);
             if (position > 0) {
                 --position;
@@ -344,6 +362,9 @@ public class BookWordCardActivity extends BaseActivity {
         // Steps forward and wraps from the last card to the first. For example, with 5 cards,
         // position 4 becomes 0.
         ivNext.setOnClickListener((v)->{
+            if (wordOutLists.isEmpty()) {
+                return;
+            }
             ivFingerMask.setVisibility(View.VISIBLE);
             if (position < wordOutLists.size()-1) {
                 ++position;
@@ -389,8 +410,8 @@ public class BookWordCardActivity extends BaseActivity {
     }
 
     /**
-     * Reset comes first because setDataSource is only accepted in the Idle state. prepare() is
-     * synchronous, so start() runs only once the audio at wordVoiceUrl is ready.
+     * Reset comes first because setDataSource is only accepted in the Idle state. prepareAsync()
+     * loads in the background, so start() runs only once the audio at wordVoiceUrl is ready.
      */
     private void playContent() {
         if (mediaPlayer != null) {
@@ -399,8 +420,8 @@ public class BookWordCardActivity extends BaseActivity {
         //设置要读取的多媒体文件
         try {
             mediaPlayer.setDataSource(wordVoiceUrl);
-            mediaPlayer.prepare();
-            mediaPlayer.start();//播放音乐
+            mediaPlayer.setOnPreparedListener(mp -> mp.start());//播放音乐
+            mediaPlayer.prepareAsync();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -434,6 +455,8 @@ public class BookWordCardActivity extends BaseActivity {
         // The click is counted before this check. With no English text shown, no evaluation
         // starts.
         if (TextUtils.isEmpty(tvEngContent.getText().toString())) {
+            ViewChild.setClicked(head, true);
+            ViewChild.setClicked(control, true);
             return;
         }
         // For example, the text "apple" is sent as "[word]apple".
@@ -559,6 +582,9 @@ public class BookWordCardActivity extends BaseActivity {
         getWordOutList();
         try {
             // The asset descriptor is opened again on each resume and used by openAssetMusics.
+            if (fd != null) {
+                fd.close();
+            }
             fd = getAssets().openFd("fraction/tree.wav");
         } catch (IOException e) {
             e.printStackTrace();
@@ -598,7 +624,7 @@ public class BookWordCardActivity extends BaseActivity {
                     if (wordOutList != null) {
                         wordOutLists.clear();
                         wordOutLists.addAll(wordOutList);
-                        initView(position);
+                        if (!wordOutLists.isEmpty()) initView(position);
                     } else {
                         ToastUtils.showShort(context, getString(R.string.msg_data_setting));
                     }
@@ -612,7 +638,7 @@ public class BookWordCardActivity extends BaseActivity {
 
             @Override
             public void onFailures(Exception e) {
-
+                ToastUtils.showShort(context, getString(R.string.msg_connection_timeout));
             }
 
             @Override
