@@ -17,6 +17,7 @@ import com.belvitia.lelstudent.request.lelCommonRequest;
 import com.belvitia.lelstudent.request.lelCommonRequestCallback;
 import com.belvitia.lelstudent.utils.LogUtil;
 import com.belvitia.lelstudent.utils.StringTUtils;
+import com.belvitia.lelstudent.utils.ToastUtils;
 import com.belvitia.lelstudent.utils.lelConsts;
 import com.belvitia.lelstudent.view.MyGridView;
 
@@ -99,10 +100,12 @@ public class BookWordSortActivity extends BaseActivity {
 
             @Override
             public void onError(String error) {
+                StringTUtils.requestBackLogShow(BookWordSortActivity.this, error);
             }
 
             @Override
             public void onFailures(Exception pE) {
+                ToastUtils.showShort(BookWordSortActivity.this, getString(R.string.msg_connection_timeout));
             }
         });
 
