@@ -271,8 +271,8 @@ public class GameBallonActivity  extends BaseActivity {
     private String playName = "";
     private GameBallInfo gameBallInfo;//临时对象
     /**
-     * Set once any round is lost or timed out and never cleared here. It selects the "some error"
-     * result panel and hides the rank number.
+     * Set once any round is lost or timed out and cleared when a new game starts from the result
+     * panel. It selects the "some error" result panel and hides the rank number.
      */
     private boolean isSomeError;
     private QueryTemplateOut queryTemplateOut;
@@ -431,6 +431,7 @@ public class GameBallonActivity  extends BaseActivity {
         tvCommonGameRegionPlayBtn.setOnClickListener(v -> {
             rlCommonCompleteGameBg.setVisibility(View.GONE);
             totalTime=0;
+            isSomeError=false;
             if(queryTemplateOut==null){
                 getGameInformation();
             }else {
@@ -450,8 +451,8 @@ public class GameBallonActivity  extends BaseActivity {
             lottieGameStarCommon.playAnimation();
         });
         // Reset clears the time and the ring. isRest tells an already scheduled next-word task to
-        // skip. The button stays disabled until the server request's result callback re-enables
-        // it.
+        // skip. For server words the button stays disabled until the request's result callback
+        // re-enables it.
         ivGameBallReset.setOnClickListener(v -> {
             totalTime=0;
             totalTimeProgress = 0;
@@ -466,6 +467,7 @@ public class GameBallonActivity  extends BaseActivity {
                 getGameInformation();
             }else {
                 getGameBallOnLineData(queryTemplateOut.getList());
+                ivGameBallReset.setEnabled(true);
             }
         });
 
@@ -729,7 +731,7 @@ public class GameBallonActivity  extends BaseActivity {
             }
         }else {
             if(result.getThisRecord()!=null && !TextUtils.isEmpty(result.getThisRecord().getStudentName())){
-                playName = result.getBestRecord().getStudentName();
+                playName = result.getThisRecord().getStudentName();
                 tvGameRegionAllRightName.setText(playName);
             }
             if(llGameRegionAllRight.getVisibility()==View.GONE){
@@ -1234,6 +1236,7 @@ public class GameBallonActivity  extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        onDestroyUi();
         super.onDestroy();
     }
 
