@@ -259,6 +259,8 @@ public class GameFlipActivity extends BaseActivity {
             rlCommonCompleteGameBg.setVisibility(View.GONE);
             totalTime = 0;
             if (queryTemplateOut == null) {
+                ctGameFlipHWTime.setBase(SystemClock.elapsedRealtime());
+                ctGameFlipHWTime.start();
                 GetGameFlipInformation();
             }
         });
@@ -560,10 +562,10 @@ public class GameFlipActivity extends BaseActivity {
                     mDpLeft = (int) getResources().getDimension(R.dimen.dp_5);
                 }
 
-                // Row index is set only for 6, 8 and 12 cards. 6 and 8 cards form two rows of 3 or
-                // 4 (size / 2 columns). 12 cards form three rows of 4 (size / 3 columns).
+                // Row index is set only for 6, 8, 10 and 12 cards. 6, 8 and 10 cards form two rows
+                // of 3, 4 or 5 (size / 2 columns). 12 cards form three rows of 4 (size / 3 columns).
                 int lineNum = 0; //行
-                if ((i > 2 && size == 6) | (i > 3 && size == 8)) {
+                if ((i > 2 && size == 6) | (i > 3 && size == 8) | (i > 4 && size == 10)) {
                     lineNum = 1;
                 } else if (i >= 4 && i < 8 && size == 12) {
                     lineNum = 1;
@@ -764,7 +766,7 @@ public class GameFlipActivity extends BaseActivity {
             tvCommonCurrentRanking.setText("TOP 5 in School:");
         }
         if (gameBallCompInfo.getThisRecord() != null && !TextUtils.isEmpty(gameBallCompInfo.getThisRecord().getStudentName())) {
-            playName = gameBallCompInfo.getBestRecord().getStudentName();
+            playName = gameBallCompInfo.getThisRecord().getStudentName();
             tvGameRegionAllRightName.setText(playName);
         }
         if (gameBallCompInfo.getThisRecord() != null && gameBallCompInfo.getBestRecord() != null) {
@@ -1136,6 +1138,7 @@ public class GameFlipActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        onDestroyUi();
         super.onDestroy();
     }
 
