@@ -295,6 +295,7 @@ public class GameFlipAudioActivity extends BaseActivity {
                 if (SystemClock.elapsedRealtime() - chronometer.getBase() >= 5 * 600 * 1000) {
                     chronometer.stop();
                     ctGameFlipHWTime.setBase(SystemClock.elapsedRealtime());
+                    ctGameFlipHWTime.start();
                     totalTime += 5 * 600;
                     nextPassGame();
                 }
@@ -458,7 +459,11 @@ public class GameFlipAudioActivity extends BaseActivity {
                     }
 
                     indexFlip = 0;
-                    ChoiceFlipItemList(indexFlip);
+                    if (flipTotalList.size() != 0) {
+                        ChoiceFlipItemList(indexFlip);
+                    } else {
+                        flipItemList.clear();
+                    }
                     showGameFlipsInformation();
                 }
 
@@ -535,7 +540,7 @@ public class GameFlipAudioActivity extends BaseActivity {
     private String getRandomCardBg() {
         int bgIndex = 0;
         if (cardBgList.size() > 0)  {
-           bgIndex = cardBgList.size() == 1 ? 0 : random.nextInt(cardBgList.size() - 1);
+           bgIndex = cardBgList.size() == 1 ? 0 : random.nextInt(cardBgList.size());
             return cardBgList.get(bgIndex).getImgUrl();
         }
         return "";
@@ -660,9 +665,9 @@ public class GameFlipAudioActivity extends BaseActivity {
                     StringTUtils.ReportReadInformation(queryTemplateOut, context);
                 }
                 ctGameFlipHWTime.stop();
-                // Elapsed seconds since the clock's base; the base is reset at game start, on
-                // reset and when the 50-minute limit is hit.
-                totalTime = (int) ((SystemClock.elapsedRealtime() - ctGameFlipHWTime.getBase()) / 1000);
+                // Elapsed seconds since the clock's base are added to any time carried over; the
+                // base is reset at game start, on reset and when the 50-minute limit is hit.
+                totalTime += (int) ((SystemClock.elapsedRealtime() - ctGameFlipHWTime.getBase()) / 1000);
                 StringTUtils.setGameResult(totalTime, tvGameOnLResultScore);
                 // Uses the book's image URL as an animated result when present, and a bundled
                 // image otherwise.
@@ -730,7 +735,7 @@ public class GameFlipAudioActivity extends BaseActivity {
         }
         if (info.getThisRecord() != null) {
             if (!TextUtils.isEmpty(info.getThisRecord().getStudentName())) {
-                playName = info.getBestRecord().getStudentName();
+                playName = info.getThisRecord().getStudentName();
                 tvGameRegionAllRightName.setText(playName);
             }
         }
@@ -972,8 +977,7 @@ public class GameFlipAudioActivity extends BaseActivity {
                 return;
             }
             isRepeatClick = true;
-            // A second card with empty content is not compared, and no removal or flip-back is
-            // scheduled for it.
+            // A second card with empty content is not compared; both cards are flipped back.
             if (!TextUtils.isEmpty(newIdem.getContent())) {
                 if (newIdem.getOptionId().equals(preFlipItem.getOptionId())) {
                     /*如果成功*/
@@ -983,6 +987,8 @@ public class GameFlipAudioActivity extends BaseActivity {
                     /*播放动画*/
                     taskTime(oldHelper, newIdem, position, 1);/*失败*/
                 }
+            } else {
+                taskTime(oldHelper, newIdem, position, 1);
             }
         }
     }
