@@ -273,7 +273,7 @@ public class MyCourseActivity extends BaseActivity {
                                 public void onRequsetResultUI() {
                                     dismissLoading();
                                     // Item taps are re-enabled here whatever the outcome, since
-                                    // onError and onFailures do nothing.
+                                    // onError and onFailures only show a message.
                                     isClick = true;
                                 }
 
@@ -291,10 +291,13 @@ public class MyCourseActivity extends BaseActivity {
 
                                 @Override
                                 public void onError(String msg) {
+                                    StringTUtils.requestBackLogShow(context, msg);
                                 }
 
                                 @Override
                                 public void onFailures(Exception e) {
+                                    StringTUtils.requestBackLogShow(context,
+                                            "\u8bf7\u6c42\u8d85\u65f6");
                                 }
                             });
         } catch (JSONException e) {
@@ -340,10 +343,13 @@ public class MyCourseActivity extends BaseActivity {
 
                                 @Override
                                 public void onError(String msg) {
+                                    StringTUtils.requestBackLogShow(context, msg);
                                 }
 
                                 @Override
                                 public void onFailures(Exception e) {
+                                    StringTUtils.requestBackLogShow(context,
+                                            "\u8bf7\u6c42\u8d85\u65f6");
                                 }
                             });
         } catch (JSONException e) {
