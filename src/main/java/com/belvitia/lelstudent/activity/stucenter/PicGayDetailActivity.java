@@ -353,6 +353,9 @@ public class PicGayDetailActivity extends BaseActivity {
             return;
         }
         File[] listFile = new File(zipFilePath).listFiles();
+        if (listFile == null) {
+            listFile = new File[0];
+        }
         for (File fileSingle : listFile) {
             if (fileSingle.isDirectory()) {
                 if (fileSingle.getAbsolutePath().contains("msc")) {
@@ -361,6 +364,9 @@ public class PicGayDetailActivity extends BaseActivity {
                 filePath = fileSingle.getAbsolutePath();
 
                 File[] fileList = new File(filePath).listFiles();
+                if (fileList == null) {
+                    continue;
+                }
                 for (int i = 0; i < fileList.length; i++) {
                     String url = fileList[i].getAbsolutePath().toString();
                     if (url.contains(".json")) {
@@ -504,5 +510,13 @@ public class PicGayDetailActivity extends BaseActivity {
     @Override
     public boolean addLottieLoading(){
         return true;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (playerCommon != null) {
+            playerCommon.release();
+        }
+        super.onDestroy();
     }
 }
