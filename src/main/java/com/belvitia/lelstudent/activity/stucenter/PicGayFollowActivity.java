@@ -435,6 +435,7 @@ public class PicGayFollowActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        destroyRecord();
         if (mHandler != null) {
             mHandler.removeMessages(UPDATE_LYRC);
             mHandler.removeMessages(PAGE_CHANGE);
@@ -446,6 +447,10 @@ public class PicGayFollowActivity extends BaseActivity {
             mediaPlayer.reset();
             mediaPlayer.release();
             mediaPlayer = null;
+        }
+        if (playerCommon != null) {
+            playerCommon.release();
+            playerCommon = null;
         }
     }
 
@@ -1434,6 +1439,10 @@ public class PicGayFollowActivity extends BaseActivity {
         myLimitViewPage.setScrollble(false);
         LogUtil.e("PicGayDetailActivity", "耗时开始4" + System.currentTimeMillis());
 
+        if (picGlyInfoList.isEmpty()) {
+            finish();
+            return;
+        }
         //清理文件
         picGlyInfo = picGlyInfoList.get(0);
         pathVoice = picGlyInfo.getFilePath();
