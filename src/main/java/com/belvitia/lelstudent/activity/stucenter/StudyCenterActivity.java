@@ -499,7 +499,7 @@ public class StudyCenterActivity extends BaseActivity {
                             bookDataInfo = gson.fromJson(bookOut.toJSONString(), BookCount.class);
                             rlNoBook.setBackgroundResource(R.drawable.light_gray_coner_norig);
 
-                            onHaveOutList = bookDataInfo.getData();
+                            onHaveOutList = bookDataInfo.getData() != null ? bookDataInfo.getData() : new ArrayList<>();
 
                             rvMyBook.setVisibility(View.VISIBLE);
                             if (onHaveOutList != null && onHaveOutList.size() > 0) {
@@ -614,7 +614,7 @@ public class StudyCenterActivity extends BaseActivity {
                     if (onHaveOutList != null) {
                         MyBook info = onHaveOutList.get(position);
                         // Only books with validStatus 1 open. Any other status ignores the tap.
-                        if (onHaveOutList.get(position).getValidStatus() != 1) {   // 阅读书籍
+                        if (!Integer.valueOf(1).equals(onHaveOutList.get(position).getValidStatus())) {   // 阅读书籍
                             return;
                         }
                         enterBook(info);
@@ -951,6 +951,7 @@ public class StudyCenterActivity extends BaseActivity {
     };
 
     private void startTime() {
+        handler.removeCallbacks(runnable);
         handler.postDelayed(runnable, 1000);   // 延迟1s
     }
 
