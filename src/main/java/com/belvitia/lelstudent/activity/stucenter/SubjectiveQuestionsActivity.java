@@ -20,6 +20,7 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewTreeObserver;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -491,7 +492,12 @@ public class SubjectiveQuestionsActivity extends BaseActivity {
         // Whole MiB, rounded down by integer division. For example, 20,971,519 bytes gives 19, and
         // 157,286,400 bytes gives 150.
         long totalBlockCount = memory / 1024L / 1024L;
-        mmr.setDataSource(sourcePath);
+        try {
+            mmr.setDataSource(sourcePath);
+        } catch (RuntimeException e) {
+            ToastUtils.showShort(context, getString(R.string.msg_error_img_url));
+            return;
+        }
         //在视频源获取视频时长
         String duration = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
         // If the retriever finds no duration, the clip is ignored silently. parseInt below then
@@ -535,6 +541,7 @@ public class SubjectiveQuestionsActivity extends BaseActivity {
 
             @Override
             public void onFail() {
+                mProcessingDialog.dismiss();
                 Toast.makeText(context, getText(R.string.msg_error_compress_video), Toast.LENGTH_SHORT).show();
             }
 
@@ -730,11 +737,12 @@ public class SubjectiveQuestionsActivity extends BaseActivity {
                         beans = subjectQuestion.getQuestionMessage();
                         isChange = true;
                         setAdapter(beans, TEA);
-                        stuBeans = subjectQuestion.getStuSubMessage();
+                        List<StuSubMessage> serverBeans = subjectQuestion.getStuSubMessage();
                         // A non-empty server answer list means the work was already submitted. The
                         // upload button and input bar are hidden, and the evaluation mark is
                         // shown.
-                        if (stuBeans != null && stuBeans.size() > 0) {
+                        if (serverBeans != null && serverBeans.size() > 0) {
+                            stuBeans = serverBeans;
                             setStuAdapter(stuBeans, STU, workStatu);
                             tvUploadHomeWork.setVisibility(View.GONE);
                             rlEval.setVisibility(View.VISIBLE);
@@ -822,7 +830,13 @@ public class SubjectiveQuestionsActivity extends BaseActivity {
         }
         // After layout, the outer ScrollView jumps to the bottom so the newest answer stays in
         // view.
-        rvContent.getViewTreeObserver().addOnGlobalLayoutListener(() -> rvContent.post(() -> rvContent.fullScroll(View.FOCUS_DOWN)));
+        rvContent.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            @Override
+            public void onGlobalLayout() {
+                rvContent.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                rvContent.post(() -> rvContent.fullScroll(View.FOCUS_DOWN));
+            }
+        });
 
         isDown = false;
         stuAdapter.setOnItemChildClickListener((adapter, view, position) -> {
@@ -932,14 +946,14 @@ public class SubjectiveQuestionsActivity extends BaseActivity {
                 stuAdapter.remove(position);
                 // The marked index moves down only while it is above 0, so it never goes below 0
                 // here.
-                if (stuDaPosition > 0) {
+                if (stuDaPosition > 0 && position <= stuDaPosition) {
                     stuDaPosition--;
                 }
                 break;
             case R.id.ivDeleteVideoImge:
             case R.id.ivDeleteContent:
                 stuAdapter.remove(position);
-                if (stuDaPosition > 0) {
+                if (stuDaPosition > 0 && position <= stuDaPosition) {
                     stuDaPosition--;
                 }
                 break;
@@ -960,6 +974,12 @@ public class SubjectiveQuestionsActivity extends BaseActivity {
         //停止转码后台进程
         if (task != null && task.getStatus() == AsyncTask.Status.RUNNING) {
             task.cancel(true);
+        }
+        if (mmr != null) {
+            try {
+                mmr.release();
+            } catch (Exception ignored) {
+            }
         }
     }
 
