@@ -170,6 +170,16 @@ class StudyAbDetailActivity : BasisActivity() {
         exoPlayDetail.start()
     }
 
+    override fun onPause() {
+        super.onPause()
+        exoPlayDetail?.pause()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        exoPlayDetail?.resume()
+    }
+
     override fun onDestroy() {
         super.onDestroy()
         exoPlayDetail.release()
