@@ -308,10 +308,18 @@ class StudyAbJzActivity : BasisActivity() {
                             }
 
                             override fun onFailures(e: java.lang.Exception?) {
+                                if (pageNum > 1) {
+                                    pageNum--
+                                    adapter?.loadMoreFail()
+                                }
                                 StringTUtils.requestBackLogShow(mContext, "请求超时")
                             }
 
                             override fun onError(msg: String?) {
+                                if (pageNum > 1) {
+                                    pageNum--
+                                    adapter?.loadMoreFail()
+                                }
                                 StringTUtils.requestBackLogShow(mContext, msg)
                             }
                         })
@@ -371,8 +379,13 @@ class StudyAbJzActivity : BasisActivity() {
 
     override fun onRestart() {
         super.onRestart()
-        // Resume is tied to onRestart rather than onResume. The first start comes from
+        // Resume runs here and in onResume. The first start comes from
         // getLiveData, and this only resumes after the activity was stopped.
+        exoPlay?.resume()
+    }
+
+    override fun onResume() {
+        super.onResume()
         exoPlay?.resume()
     }
 
