@@ -185,12 +185,14 @@ class StudyAbLxActivity : BasisActivity() {
     }
     private var pageNum = 1
     private fun getData() {
+        val requestPage = pageNum
         createRequest(this)
                 .addParameters(  "pageNum",pageNum,"type", 3)
                 .startRequest(lelConsts.GET_LEARNINGLIVE, "", object :
                     lelCommonRequestCallback<ArrayList<StudyAbInfo>>() {
                     override fun onSuccess(requestBean: ArrayList<StudyAbInfo>?) {
                         // A null result leaves the list and the load-more state unchanged.
+                        if (requestPage != pageNum) return
                         if(requestBean != null){
                         // A page holding fewer than 10 items is taken as the last page: 7 items
                         // ends load-more, while 10 allows another request.
@@ -201,7 +203,7 @@ class StudyAbLxActivity : BasisActivity() {
                         }
                         // Page 1 replaces the list, so a refresh drops the earlier pages, and
                         // later pages append.
-                        if (pageNum != 1) {
+                        if (requestPage != 1) {
                             adapter?.addData(requestBean!!)
                         } else {
                             adapter?.setNewData(requestBean)
@@ -213,11 +215,13 @@ class StudyAbLxActivity : BasisActivity() {
                     // given.
                     override fun onFailures(msg:Exception) {
                         StringTUtils.requestBackLogShow(mContext,"请求超时")
+                        onPageFailed(requestPage)
 
                     }
 
                     override fun onError(msg: String) {
                         StringTUtils.requestBackLogShow(mContext,msg)
+                        onPageFailed(requestPage)
 
                     }
 
@@ -232,6 +236,12 @@ class StudyAbLxActivity : BasisActivity() {
 
 
                 })
+    }
+    private fun onPageFailed(requestPage: Int) {
+        if (requestPage != 1 && requestPage == pageNum) {
+            pageNum -= 1
+            adapter?.loadMoreFail()
+        }
     }
     private fun getMidData(){
         createRequest(this).addParameters("pageNum", pageNum,"type", 4)
