@@ -403,10 +403,18 @@ class StudyAbMainActivity : BasisActivity() {
                     }
 
                     override fun onFailures(e: Exception) {
+                        if (pageNum > 1) {
+                            pageNum--
+                            adapter?.loadMoreFail()
+                        }
                         StringTUtils.requestBackLogShow(getMContext(), "请求超时")
                     }
 
                     override fun onError(msg: String) {
+                        if (pageNum > 1) {
+                            pageNum--
+                            adapter?.loadMoreFail()
+                        }
                         StringTUtils.requestBackLogShow(getMContext(), msg)
                     }
                 })
@@ -600,11 +608,16 @@ class StudyAbMainActivity : BasisActivity() {
     }
 
     /**
-     * Playback pauses while the screen is hidden and resumes in onRestart.
+     * Playback pauses while the screen is hidden and resumes when it returns to the foreground.
      */
     override fun onPause() {
         super.onPause()
         exoPlay?.pause()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        exoPlay?.resume()
     }
 
     override fun onRestart() {
