@@ -85,6 +85,7 @@ class StudyAbLanAnWebFragment: BasisFragment() {
     fun setNewData(data: SAbDataInfo){
         anWebRightWeb.clearHistory()
         intoData = data
+        pageNum = 1
         initData()
         val dataInfo = intoData?.item
         if (intoData?.type == 0){
@@ -224,6 +225,15 @@ class StudyAbLanAnWebFragment: BasisFragment() {
             return
         }
         isRecClick = true
+        run breaking@{
+            adapterRec?.data?.forEachIndexed { index, information ->
+                if (information.isClick){
+                    information.isClick = false
+                    adapterRec?.setData(index,information)
+                    return@breaking
+                }
+            }
+        }
         item.isClick = true
         adapterRec?.setData(position,item)
 
@@ -298,10 +308,18 @@ class StudyAbLanAnWebFragment: BasisFragment() {
                     }
 
                     override fun onFailures(e: Exception) {
+                        if (pageNum > 1) {
+                            pageNum--
+                            adapter?.loadMoreFail()
+                        }
                         StringTUtils.requestBackLogShow(mContext, "请求超时")
                     }
 
                     override fun onError(msg: String) {
+                        if (pageNum > 1) {
+                            pageNum--
+                            adapter?.loadMoreFail()
+                        }
                         StringTUtils.requestBackLogShow(mContext, msg)
                     }
                 })
