@@ -164,13 +164,13 @@ public class WrongListActivity extends BaseActivity implements WrongListDialog.W
 
                         @Override
                         public void onSuccess(List<TopicWrongEntity> result) throws JSONException {
-                            // A null or empty page returns here, so the list, empty view and
-                            // load-more state stay as they were.
-                            if (result == null || result.size() <= 0) {
+                            // A null page, or an empty practice set, returns here, so the list,
+                            // empty view and load-more state stay as they were.
+                            if (result == null || (inx == -1 && result.size() <= 0)) {
                                 return;
                             }
                             showBookTitle();
-                            if (result == null || result.size() == 0) {
+                            if (inx == -1 && result.size() == 0) {
                                 rlWrongExercise.setVisibility(View.GONE);
                                 rlNoTopic.setVisibility(View.VISIBLE);
                             } else if (inx == -1) {      //错题练习封题
@@ -203,6 +203,7 @@ public class WrongListActivity extends BaseActivity implements WrongListDialog.W
                                 if (topicWrongEntities.size() == 0) {
                                     if (adapter != null) {
                                         adapter.notifyDataSetChanged();
+                                        adapter.loadMoreEnd();
                                     }
                                     rlWrongExercise.setVisibility(View.GONE);
                                     rlNoTopic.setVisibility(View.VISIBLE);
@@ -356,6 +357,9 @@ public class WrongListActivity extends BaseActivity implements WrongListDialog.W
             if (view.getId() == R.id.rlDelete) {
                 // Only the id and position are stored here; deletion runs after the dialog is
                 // confirmed.
+                if (topicWrongEntities.get(position).getInfo() == null) {
+                    return;
+                }
                 questionId = topicWrongEntities.get(position).getInfo().getEntityId();
                 deleteIndex = position;
                 dialog.show();
