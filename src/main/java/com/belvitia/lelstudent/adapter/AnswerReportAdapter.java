@@ -57,6 +57,7 @@ public class AnswerReportAdapter extends BaseQuickAdapter<ObjectivePerOut.Questi
 
         if (out.getScore() != -1){
             textView.setText("(" + out.getScore() + ")");
+            textView.setVisibility(View.VISIBLE);
         }else {
             textView.setVisibility(View.GONE);
         }
