@@ -71,14 +71,22 @@ public class DragGridViewAdapter extends BaseAdapter {
             dragLayout = R.layout.drag_max_item;
         }
         final ViewHodler hodler;
-        // The image, overlay and listeners are set only when a view is first inflated; a recycled
-        // convertView is returned as it was.
+        // A view is inflated only when there is no convertView; the image, overlay and listeners
+        // are bound on every call, so a recycled convertView shows the current item.
         if (convertView == null){
             hodler = new ViewHodler();
             convertView = inflater.inflate(dragLayout, parent,false);
             hodler.ivBookImg = convertView.findViewById(R.id.ivBookImg);
             hodler.rlFuzzy = convertView.findViewById(R.id.rlFuzzy);
             hodler.rlItemBg = convertView.findViewById(R.id.rlItemBg);
+            convertView.setTag(hodler);
+        }else {
+            hodler = (ViewHodler) convertView.getTag();
+        }
+            hodler.ivBookImg.setOnTouchListener(null);
+            hodler.rlItemBg.setOnTouchListener(null);
+            hodler.ivBookImg.setOnDragListener(null);
+            hodler.rlFuzzy.setOnDragListener(null);
             Glide.with(context.getApplicationContext())
                     .load(infoList.get(position).getImage())
                     .placeholder(R.mipmap.zhanweitu)
@@ -122,11 +130,6 @@ public class DragGridViewAdapter extends BaseAdapter {
                 // current drag.
                 dropView.setOnDragListener((v, event) -> homeGridItemOnTouchListener.homeDragEventListener(position, v, event));
             }
-            convertView.setTag(hodler);
-        }else {
-            hodler = (ViewHodler) convertView.getTag();
-
-        }
 
         return convertView;
     }
