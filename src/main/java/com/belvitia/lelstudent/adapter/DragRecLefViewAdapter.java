@@ -73,6 +73,7 @@ public class DragRecLefViewAdapter extends BaseQuickAdapter<DragImg,BaseViewHold
 
         }else {
             dragImg.setVisibility(View.GONE);
+            image.setOnTouchListener(null);
         }
     }
 
