@@ -63,6 +63,9 @@ public class DragRecyclerViewAdapter extends BaseQuickAdapter {
             bgView.setVisibility(View.INVISIBLE);
             bgView = ivBookImg;
         }
+        rlItemBg.setOnTouchListener(null);
+        rlFuzzy.setOnDragListener(null);
+        ivBookImg.setOnDragListener(null);
         if (infoList.get(helper.getAdapterPosition()).isDrag()) {
             // Only draggable items get this. Only ACTION_DOWN is forwarded, and returning false
             // leaves the event to the view.
