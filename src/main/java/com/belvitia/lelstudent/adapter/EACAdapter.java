@@ -55,6 +55,7 @@ public class EACAdapter extends BaseQuickAdapter<MyLesson,BaseViewHolder> {
             helper.setImageResource(R.id.ivECAItemStartBtnIsCom,R.mipmap.eacstartbtn_nocom);
             helper.setImageResource(R.id.ivECAItemIsComp,R.mipmap.eacnoconplter);
             helper.setImageResource(R.id.ivECAItemReport,R.mipmap.eacreport_hui);
+            helper.getView(R.id.ivECAItemReport).setOnClickListener(null);
         }else {
             helper.setImageResource(R.id.ivECAItemStartBtnIsCom,R.mipmap.eacstartbtn_com);
             helper.setImageResource(R.id.ivECAItemIsComp,R.mipmap.eacconplter);
