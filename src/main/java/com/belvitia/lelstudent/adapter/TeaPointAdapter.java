@@ -41,11 +41,13 @@ public class TeaPointAdapter extends BaseQuickAdapter<TemplateOutList,BaseViewHo
 
         Glide.with(context).load(item.getNodeIcon()).into(icon);
         title.setText(item.getNodeTitle());
-        // nodeContents wins over vocabularys. If it is non-null but empty, the nested list is left
-        // untouched, so a recycled row keeps its previous adapter.
+        // nodeContents wins over vocabularys. If it is non-null but empty, the nested list is
+        // cleared.
         if(item.getNodeContents()!=null){
             if(item.getNodeContents().size()>0){
                 setAdapter(recyclerView,item.getNodeContents());
+            }else {
+                recyclerView.setAdapter(null);
             }
         }else {
             setMultAdapter(recyclerView,item.getVocabularys());
