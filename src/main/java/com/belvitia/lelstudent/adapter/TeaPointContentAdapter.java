@@ -27,11 +27,12 @@ public class TeaPointContentAdapter extends BaseQuickAdapter<String,BaseViewHold
     @Override
     protected void convert(BaseViewHolder helper, String item) {
         TextView engView=helper.getView(R.id.tvEng);
-        // An empty string leaves tvEng as it was, so its visibility comes from the layout or from
-        // a previous bind of the recycled holder.
+        // An empty string hides tvEng, so a recycled holder does not keep text from a previous bind.
         if(!TextUtils.isEmpty(item)){
             engView.setVisibility(View.VISIBLE);
             engView.setText(item);
+        }else{
+            engView.setVisibility(View.GONE);
         }
     }
 }
