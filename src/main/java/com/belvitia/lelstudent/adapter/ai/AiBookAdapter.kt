@@ -21,10 +21,13 @@ class AiBookAdapter : BaseQuickAdapter<AiBookList, BaseViewHolder>(R.layout.ai_b
                 .setGone(R.id.tvAiBookItemOrder, false)
                 .setImageResource(R.id.ivImageBg, R.drawable.ai_item_default)
         } else {
-            // Only the order tag is set for real books; the name view is shown with whatever text
-            // it already holds.
+            // The localized name and the order tag are set for real books; both views are shown.
             helper.setGone(R.id.tvAiBookItemName, true)
                 .setGone(R.id.tvAiBookItemOrder, true)
+            helper.setText(
+                R.id.tvAiBookItemName,
+                if (mContext.languageFt()) item.bookNameFt else if (mContext.languageEn()) item.bookNameEn else item.bookNameCn
+            )
             helper.setText(R.id.tvAiBookItemOrder, item.tag)
             // Only position 0 gets bg1; every later row uses bg2.
             if (helper.layoutPosition == 0) helper.setImageResource(R.id.ivImageBg, R.drawable.ai_book_bg1)
