@@ -81,15 +81,15 @@ class AiDhAdapter(val list: ArrayList<AiDhInfo>, private val isHk : Boolean = fa
                 // setGone's second argument is "visible": true shows the view and false hides it
                 // with GONE.
                 helper.setGone(R.id.llAiDhItemZdBg,item.isShowAiZd)
-
-                val showBn = item.isShowConBtns
-                if (showBn) helper
-                    .addOnClickListener(R.id.ivAiDhItemSy)
-                    .addOnClickListener(R.id.ivAiDhItemFy)
-                    .addOnClickListener(R.id.ivAiDhItemZd)
-
-                helper.setGone(R.id.flAiDhItemBtnBg,showBn)
             }
+
+            val showBn = item.isShowConBtns
+            if (showBn) helper
+                .addOnClickListener(R.id.ivAiDhItemSy)
+                .addOnClickListener(R.id.ivAiDhItemFy)
+                .addOnClickListener(R.id.ivAiDhItemZd)
+
+            helper.setGone(R.id.flAiDhItemBtnBg,showBn)
 
         }else{
             // User row. errorInfo 1 hides both the polish and translate controls; any other value
@@ -97,6 +97,7 @@ class AiDhAdapter(val list: ArrayList<AiDhInfo>, private val isHk : Boolean = fa
             val errorInfo = item.errorInfo
 
             if (errorInfo == 1){
+                helper.setText(R.id.tvAiDhItemText, item.msg)
                 helper.setGone(R.id.llAiDhItemRunSe,false)
                 helper.setGone(R.id.llAiDhItemFy,false)
             }else{
@@ -159,17 +160,6 @@ class AiDhAdapter(val list: ArrayList<AiDhInfo>, private val isHk : Boolean = fa
                     helper.setText(R.id.tvAiDhItemText, item.msg)
                 }
 
-                // score must be empty or an integer string, because toInt() throws on anything
-                // else. Only scores above 60 are green, so 60 and empty are red.
-                helper.setText(R.id.tvAiDhItemFs, item.score)
-                    .setTextColor(
-                        R.id.tvAiDhItemFs,
-                        if (item.score.isNotEmpty() && item.score.toInt() > 60)
-                            Color.parseColor("#00FF7B")
-                        else
-                            Color.parseColor("#FF0000")
-                    )
-
                 // The listen button is shown and clickable only while the translation is shown.
                 val showFySy = item.isShowUserYp
                 if (showFySy) helper.addOnClickListener(R.id.ivAiDhItemSy)
@@ -178,6 +168,17 @@ class AiDhAdapter(val list: ArrayList<AiDhInfo>, private val isHk : Boolean = fa
                     .setGone(R.id.flAiDHItem2SyBg,showFySy)
                     .addOnClickListener(R.id.llAiDhItemFy)
             }
+
+            // score must be empty or an integer string, because toInt() throws on anything
+            // else. Only scores above 60 are green, so 60 and empty are red.
+            helper.setText(R.id.tvAiDhItemFs, item.score)
+                .setTextColor(
+                    R.id.tvAiDhItemFs,
+                    if (item.score.isNotEmpty() && item.score.toInt() > 60)
+                        Color.parseColor("#00FF7B")
+                    else
+                        Color.parseColor("#FF0000")
+                )
         }
     }
 }
