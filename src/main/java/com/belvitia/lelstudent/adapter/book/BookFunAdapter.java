@@ -164,12 +164,12 @@ public class BookFunAdapter extends BaseMultiItemQuickAdapter<NewBookFOther, Bas
     private void setThemeBg(NewBookFOther item, BaseViewHolder helper, int modeleId) {
 
         //主要实现背景图的切换
+        ivmorehearBg = ivWatchBg = ivReadBg = ivPicBg = ivExerciseBg = ivCardBg = null;
 
         //看发音 选项
         if(modeleId==1){
-            // These view fields belong to the adapter and are never cleared. Once set, they point
-            // at the last holder bound with that type, and every later call re-themes those views
-            // too.
+            // These view fields belong to the adapter and are cleared on every call, so only the
+            // view of the holder being bound is re-themed.
             ivmorehearBg = helper.getView(R.id.ivmorehear);
         }
 
@@ -413,7 +413,8 @@ public class BookFunAdapter extends BaseMultiItemQuickAdapter<NewBookFOther, Bas
 
             // Not found locally: the download animation and shadow are shown.
             helper.setVisible(R.id.imageView_animation_pic,true)
-                    .setVisible(R.id.rl_down_shadow,true);
+                    .setVisible(R.id.rl_down_shadow,true)
+                    .setVisible(R.id.pic_download_arrow,true);
         }
 
 
