@@ -61,8 +61,16 @@ class BookFunLevelAdapter(resId: Int, book: MyBook, context: BookFunLevelActivit
         if (!TextUtils.isEmpty(item.firstTitle)) {
             // Titles longer than 10 characters are drawn at dp_11 (converted to pixels) to fit the
             // cell.
+            val tvTitle = helper.getView<TextView>(R.id.tvBFLevItemTitle)
+            // The layout's own size is kept on the view the first time it is bound, so shorter
+            // titles get it back.
+            if (tvTitle.getTag(R.id.tvBFLevItemTitle) == null) {
+                tvTitle.setTag(R.id.tvBFLevItemTitle, tvTitle.textSize)
+            }
             if (item.firstTitle.length > 10) {
-                helper.getView<TextView>(R.id.tvBFLevItemTitle).setTextSize(TypedValue.COMPLEX_UNIT_PX, context.resources.getDimension(R.dimen.dp_11))
+                tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.resources.getDimension(R.dimen.dp_11))
+            } else {
+                tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, tvTitle.getTag(R.id.tvBFLevItemTitle) as Float)
             }
             // A "zh" system language shows firstTitle, otherwise secondTitle. secondTitle is only
             // used when firstTitle is non-empty.
