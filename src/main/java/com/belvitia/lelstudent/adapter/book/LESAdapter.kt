@@ -28,7 +28,12 @@ class LESAdapter(resId:Int, var book:MyBook) : BaseQuickAdapter<OsLessonOut,Base
         var moduleName = when(AppUtils.getSysTemLalanguage(mContext)){ "zh"-> item?.cnName;"ct"-> if (item?.ftName.isNullOrEmpty()) item?.enName else item?.ftName else-> item?.enName}
 
         helper.setText(R.id.tvLesTitle,moduleName)
-        // A group with no child list gets only its title bound.
+        // A group with no child list gets its title and divider bound and an empty child list.
+        if (item?.childsList == null) {
+            helper.setVisible(R.id.ivLesItemLine,helper.layoutPosition != (data.size - 1))
+            helper.getView<RecyclerView>(R.id.rvLesItemList).adapter = null
+            return
+        }
         val childsList = item?.childsList ?: return
         // Children take the group's sellType so it travels with the child into the next screen.
         childsList.forEach {
