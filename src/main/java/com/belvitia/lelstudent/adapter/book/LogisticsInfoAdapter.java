@@ -62,6 +62,8 @@ public class LogisticsInfoAdapter extends BaseQuickAdapter<LogisticsOuts, BaseVi
             telList = AppUtils.checkTelephone(contentStr);//座机
 
             setTextContent(tvContent, contentStr);
+        } else {
+            tvContent.setText("");
         }
         // The icon's background must be a GradientDrawable, or this cast throws.
         gradientDrawable = (GradientDrawable) ivIco.getBackground();
@@ -99,13 +101,13 @@ public class LogisticsInfoAdapter extends BaseQuickAdapter<LogisticsOuts, BaseVi
 
         for (int i = 0; i < phoneList.size(); i++) {
             phoneIndexList.add(cell_content.indexOf(phoneList.get(i)));
-            final int n = i;
+            final String phone = phoneList.get(i);
             spanBuilderCellContent.setSpan(new ClickableSpan() {
 
                         @Override
                         public void onClick(View widget) {
-                            // n is copied into a final local so each span dials its own number.
-                            callPhone(phoneList.get(n));
+                            // The number is copied into a final local so each span dials its own number.
+                            callPhone(phone);
                         }
 
                         @Override
