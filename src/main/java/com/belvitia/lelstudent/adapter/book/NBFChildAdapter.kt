@@ -25,7 +25,7 @@ class NBFChildAdapter:BaseQuickAdapter<OsLeesonChild,BaseViewHolder>(R.layout.ne
         val padTop = if (helper.layoutPosition%2 == 0)  ConvertUtils.dp2px(40.0f) else ConvertUtils.dp2px(0.0f)
         nbfItemView.setPadding(0,padTop,0,0)
         Glide.with(mContext).load(item?.icon).placeholder(R.mipmap.zhanweitu).error(R.mipmap.zhanweitu).diskCacheStrategy(DiskCacheStrategy.ALL).into(imgChild)
-        helper.setText(R.id.tvNBFCItemName,if (languageZh(mContext))item?.cnName else if (languageFt(mContext)) item?.ftName else item?.ftName)
+        helper.setText(R.id.tvNBFCItemName,if (languageZh(mContext))item?.cnName else if (languageFt(mContext)) item?.ftName else item?.enName)
             .setText(R.id.tvNBFCItemNameEn,item?.enName)
         // The lock shows only when free == 0; a null item leaves it hidden.
         helper.setGone(R.id.ivNBFCItemSuo,item?.free == 0)
