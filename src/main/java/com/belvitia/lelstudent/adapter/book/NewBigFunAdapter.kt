@@ -39,7 +39,7 @@ class NewBigFunAdapter(val book: MyBook) :
         )
 
         // The line image is visible only with three or more children.
-        if (item?.childsList?.size!! < 3) {
+        if ((item?.childsList?.size ?: 0) < 3) {
             helper.setGone(R.id.ivLineBgImg, false)
         } else {
             helper.setGone(R.id.ivLineBgImg, true)
@@ -62,7 +62,7 @@ class NewBigFunAdapter(val book: MyBook) :
             ) {
                 // position indexes the same list given to setNewData below, so the clicked cell
                 // and child match.
-                val child = item.childsList?.get(position)
+                val child = item?.childsList?.get(position)
                 if (child == null) {
                     ToastUtils.showShort(mContext, mContext?.getString(R.string.msg_data_error))
                     return
@@ -85,7 +85,7 @@ class NewBigFunAdapter(val book: MyBook) :
                 it.putExtra("OsLessonToData", (child as Serializable))
                 // Parent code and child code are joined with an underscore, e.g. "U1" and "L2"
                 // give "U1_L2".
-                it.putExtra("INTODATA", (item.code + "_" + child?.code))
+                it.putExtra("INTODATA", (item?.code + "_" + child?.code))
                 mContext.startActivity(it)
             }
         })
