@@ -9,6 +9,7 @@ import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.TextUtils;
 import android.text.style.ImageSpan;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -299,8 +300,14 @@ public class NewBookFunAdapter extends BaseQuickAdapter<UnitModules, BaseViewHol
         if (!TextUtils.isEmpty(item.getFirstTitle())) {
             // Titles longer than 9 characters drop to 12 sp, except in themes 65 and 101.
             if(nbook.getThemType()!=65&&nbook.getThemType()!=101) {
+                TextView tvUnit = helper.getView(R.id.tvNewBookFunItemUnit);
+                if (tvUnit.getTag(R.id.tvNewBookFunItemUnit) == null) {
+                    tvUnit.setTag(R.id.tvNewBookFunItemUnit, tvUnit.getTextSize());
+                }
                 if (item.getFirstTitle().length() > 9) {
                     ((TextView) helper.getView(R.id.tvNewBookFunItemUnit)).setTextSize(12);
+                } else {
+                    tvUnit.setTextSize(TypedValue.COMPLEX_UNIT_PX, (Float) tvUnit.getTag(R.id.tvNewBookFunItemUnit));
                 }
             }
             // Theme 72 shows its title in the star title area made visible in its branch; every
@@ -331,6 +338,7 @@ public class NewBookFunAdapter extends BaseQuickAdapter<UnitModules, BaseViewHol
         List<UnitModulesChild> childList = item.getModules();
         // A row without modules shows only its title; no child list is attached.
         if (childList == null) {
+            ((RecyclerView) helper.getView(R.id.rvNewBookFunItem)).setAdapter(null);
             return;
         }
         RecyclerView mRecyclerView = helper.getView(R.id.rvNewBookFunItem);
@@ -345,6 +353,9 @@ public class NewBookFunAdapter extends BaseQuickAdapter<UnitModules, BaseViewHol
         LinearLayoutManager manager = new LinearLayoutManager(context);
         manager.setOrientation(RecyclerView.HORIZONTAL);
         mRecyclerView.setLayoutManager(manager);
+        while (mRecyclerView.getItemDecorationCount() > 0) {
+            mRecyclerView.removeItemDecorationAt(0);
+        }
         mRecyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
