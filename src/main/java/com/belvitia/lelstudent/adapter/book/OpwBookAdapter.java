@@ -39,6 +39,8 @@ public class OpwBookAdapter extends BaseQuickAdapter<UnitModules, BaseViewHolder
 
         ImageView ivOpwItemLine = helper.getView(R.id.ivOpwItemLine);
         LinearLayout.LayoutParams layoutParamsLine = (LinearLayout.LayoutParams) ivOpwItemLine.getLayoutParams();
+        restoreMargins(ivOpwItemUnit, layoutParams);
+        restoreMargins(ivOpwItemLine, layoutParamsLine);
         // The last unit has no following unit, so its connector line is hidden.
         if (position == datas.size()-1){
             ivOpwItemLine.setVisibility(View.GONE);
@@ -67,5 +69,15 @@ public class OpwBookAdapter extends BaseQuickAdapter<UnitModules, BaseViewHolder
                 .load(item.getUnitIcon())
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(ivOpwItemUnit);
+    }
+
+    private static void restoreMargins(View view, LinearLayout.LayoutParams lp) {
+        Object tag = view.getTag(R.id.ivOpwItemUnit);
+        if (tag instanceof int[]) {
+            int[] m = (int[]) tag;
+            lp.setMargins(m[0], m[1], m[2], m[3]);
+        } else {
+            view.setTag(R.id.ivOpwItemUnit, new int[]{lp.leftMargin, lp.topMargin, lp.rightMargin, lp.bottomMargin});
+        }
     }
 }
