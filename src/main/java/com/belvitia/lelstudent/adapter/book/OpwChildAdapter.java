@@ -92,14 +92,13 @@ public class OpwChildAdapter extends BaseQuickAdapter<UnitModulesChild, BaseView
     private void isLocationFile(UnitModulesChild item, BaseViewHolder helper) {
 //先手动清除多余的文件夹，清除完毕后再进行下面的进行
         String moduleName = item.getEnName() + item.getUnitName() + "&" + item.getVersion();
-        StringTUtils.fileDeleteNOComFile(decZipToFile + "/" + book.getBookName() + "/" + moduleName);
-        // The switched root stays in the field, so the next item's cleanup path starts from the
-        // root chosen here.
+        // The root is switched to match this item's module type before its cleanup path is built.
         if (item.getModuleTypeId() == 12) {
             decZipToFile = decZipToFile.replace("LELstudentUnit", "LELstudentPic");
         } else {
             decZipToFile = decZipToFile.replace("LELstudentPic", "LELstudentUnit");
         }
+        StringTUtils.fileDeleteNOComFile(decZipToFile + "/" + book.getBookName() + "/" + moduleName);
 
     }
 
@@ -108,6 +107,13 @@ public class OpwChildAdapter extends BaseQuickAdapter<UnitModulesChild, BaseView
      * seconds.
      */
     private void setAnimation(RelativeLayout rlOpwChildItembg, boolean isUp) {
+        for (int i = objectAnimators.size() - 1; i >= 0; i--) {
+            ObjectAnimator oldAnimator = objectAnimators.get(i);
+            if (oldAnimator != null && oldAnimator.getTarget() == rlOpwChildItembg) {
+                oldAnimator.cancel();
+                objectAnimators.remove(i);
+            }
+        }
         //在Y方向上下浮动
         ObjectAnimator objectAnimator =ObjectAnimator.ofFloat(rlOpwChildItembg, "translationY", 0.0f, isUp?(int) context.getResources().getDimension(R.dimen.dp_60):-(int) context.getResources().getDimension(R.dimen.dp_60),0.0f);
         //设置动画执行的时间
