@@ -125,8 +125,8 @@ class OrderInfoAdapter(val resId: Int) : BaseQuickAdapter<OrderInfo, BaseViewHol
                 textView.setTextColor(mContext.resources.getColor(R.color.white))
 
                 // 合法的 #RRGGBB 颜色使用标签颜色，否则使用默认颜色
-                val bgColor = if (item?.labelsDictList?.get(position)?.colour!!.substring(0, 1) == "#" &&
-                    item?.labelsDictList?.get(position)?.colour!!.length == 7
+                val bgColor = if (item?.labelsDictList?.get(position)?.colour?.startsWith("#") == true &&
+                    item?.labelsDictList?.get(position)?.colour?.length == 7
                 ) {
                     // Only a non-null colour of exactly 7 characters starting with "#" (#RRGGBB)
                     // is parsed. Anything else falls back to waveTop.
