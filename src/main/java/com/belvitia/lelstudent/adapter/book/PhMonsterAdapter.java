@@ -1,6 +1,7 @@
 package com.belvitia.lelstudent.adapter.book;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.View;
@@ -69,12 +70,16 @@ public class PhMonsterAdapter extends BaseMultiItemQuickAdapter<NewBookFunOLChil
             tvNumb.setBackgroundResource(R.drawable.phmitem_number21);
             tvNumb.setText(item.getShowSort()+"");
             tvNumb.setTextSize(13);
+            if (tvNumb.getTag(R.id.tvPHMonsterItemNumb)==null){
+                tvNumb.setTag(R.id.tvPHMonsterItemNumb, tvNumb.getTextColors());
+            }
             try {
-                // The hex colour is stored without '#'. If it fails to parse, the text keeps
-                // whatever colour it had before.
+                // The hex colour is stored without '#'. If it fails to parse, the text goes back
+                // to the layout's original colour.
                 tvNumb.setTextColor(Color.parseColor("#"+item.getSortFontColor()));
             }catch (Exception e){
                 e.printStackTrace();
+                tvNumb.setTextColor((ColorStateList) tvNumb.getTag(R.id.tvPHMonsterItemNumb));
             }
         }else{
             tvNumb.setText(item.getSort()+"");
