@@ -35,6 +35,7 @@ class SVIPBookAdapter(val memberType:String):BaseQuickAdapter<MyBook, BaseViewHo
         // Background and title colour come from bookSettingVersion first, then boardStatus. A
         // boardStatus other than "1", "2" or "3" changes none of these views.
         if (item.bookSettingVersion == "basicVersion") {//弱化版本
+            ivVIP.setVisibility(View.GONE)
             baseBg.setBackground(mContext.getDrawable(R.color.colorWhite))
             tvTitle.setTextColor(mContext.getColor(R.color.colorBlack))
         } else {//加强版本
