@@ -68,7 +68,8 @@ class WpfwAdapter (var book: MyBook) : BaseQuickAdapter<OsLessonOut, BaseViewHol
                 manager.orientation = RecyclerView.HORIZONTAL
                 rvWpFwList.layoutManager = manager
                 // Row views are recycled, so the decoration is added only once. Adding it on every
-                // bind would stack the offsets.
+                // bind would stack the offsets. The current section name is read from the tag.
+                rvWpFwList.tag = item.enName
                 if (rvWpFwList.itemDecorationCount == 0) {
                     rvWpFwList.addItemDecoration(object : RecyclerView.ItemDecoration() {
                         override fun getItemOffsets(
@@ -80,7 +81,7 @@ class WpfwAdapter (var book: MyBook) : BaseQuickAdapter<OsLessonOut, BaseViewHol
                             super.getItemOffsets(outRect, view, parent, state)
                             val pos = parent.getChildPosition(view)
                             if (pos != 0) {
-                                if (item.enName != "Appendix" && item.enName != "Copyright") {
+                                if (parent.tag != "Appendix" && parent.tag != "Copyright") {
                                     outRect.left =
                                         mContext.resources.getDimension(R.dimen.dp_m_30).toInt()
                                 } else {
