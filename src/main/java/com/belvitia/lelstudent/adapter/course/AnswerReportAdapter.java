@@ -40,6 +40,7 @@ public class AnswerReportAdapter extends BaseQuickAdapter<ObjectivePerOut.Questi
                 .setText(R.id.tvTitleName,questionOut.getQuestionTitle());
         ImageView ivShowImg = (ImageView) holder.getView(R.id.ivShowImg);
         TextView score = (TextView) holder.getView(R.id.score);
+        score.setVisibility(View.VISIBLE);
         //1：正确，其余显示错误；分数为-1时不显示
         if (questionOut.getResultStatus() == 1) {
             ivShowImg.setImageResource(R.mipmap.gou);
