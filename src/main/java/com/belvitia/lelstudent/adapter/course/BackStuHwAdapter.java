@@ -137,14 +137,20 @@ public class BackStuHwAdapter extends BaseMultiItemQuickAdapter<StuSubMessage, B
                 // that file. Other items load their icon through Glide.
                 if (item.getSourceId() == 2) {
                     // A path the retriever cannot open throws IllegalArgumentException.
-                    media.setDataSource(item.getContent());
-                    bitmap = media.getFrameAtTime();
+                    try {
+                        media.setDataSource(item.getContent());
+                        bitmap = media.getFrameAtTime();
+                    } finally {
+                        releaseRetriever(media);
+                    }
                     // getFrameAtTime() returns null when no frame can be decoded.
                     if (bitmap == null) {
-                        return;
+                        ((ImageView) helper.getView(R.id.iv_VideoImg)).setImageDrawable(null);
+                    } else {
+                        helper.setImageBitmap(R.id.iv_VideoImg, bitmap);
                     }
-                    helper.setImageBitmap(R.id.iv_VideoImg, bitmap);
                 } else {
+                    releaseRetriever(media);
                     //直接从Glide加载
                     Glide.with(context.getApplicationContext()).load(item.getIcon())
                             .into((ImageView) helper.getView(R.id.iv_VideoImg));
@@ -183,6 +189,17 @@ public class BackStuHwAdapter extends BaseMultiItemQuickAdapter<StuSubMessage, B
         } else {
             //播放停止
             ivVoice.setImageResource(R.mipmap.yuyin_jindu);
+        }
+    }
+
+    /**
+     * 释放视频帧读取器
+     */
+    private static void releaseRetriever(MediaMetadataRetriever media) {
+        try {
+            media.release();
+        } catch (Exception ignored) {
+            // nothing more to free
         }
     }
 
