@@ -141,13 +141,18 @@ public class ReleaseStuHwAdapter extends BaseMultiItemQuickAdapter<StuSubMessage
                     bitmap = media.getFrameAtTime();
                     // getFrameAtTime() returns null when no frame can be decoded.
                     if (bitmap == null) {
-                        return;
+                        ((ImageView) helper.getView(R.id.iv_VideoImg)).setImageDrawable(null);
+                    } else {
+                        helper.setImageBitmap(R.id.iv_VideoImg, bitmap);
                     }
-                    helper.setImageBitmap(R.id.iv_VideoImg, bitmap);
                 } else {
                     //直接从Glide加载
                     Glide.with(context.getApplicationContext()).load(item.getIcon())
                             .into((ImageView) helper.getView(R.id.iv_VideoImg));
+                }
+                try {
+                    media.release();
+                } catch (Exception ignored) {
                 }
 
                 //根据老师端和学生端进行不同处理
