@@ -21,7 +21,7 @@ public class GameRankAdapter extends BaseQuickAdapter<GameRank, BaseViewHolder> 
 
     /**
      * Binds one leaderboard row. The rank image is set only for positions 0 to 4, the top five.
-     * Rows further down do not set it here.
+     * Rows further down have it cleared.
      */
     @Override
     protected void convert(BaseViewHolder helper, GameRank item) {
@@ -37,6 +37,8 @@ public class GameRankAdapter extends BaseQuickAdapter<GameRank, BaseViewHolder> 
             helper.setImageResource(R.id.ivGameRankInfoItemNmb, R.mipmap.rankfour);
         } else if (layoutPosition == 4) {
             helper.setImageResource(R.id.ivGameRankInfoItemNmb, R.mipmap.rankfive);
+        } else {
+            helper.setImageResource(R.id.ivGameRankInfoItemNmb, 0);
         }
         // A null or empty student name shows as blank text.
         if (TextUtils.isEmpty(item.getStudentName())) {
