@@ -25,9 +25,12 @@ class GrammarAdapter(layoutResId: Int, sectionHeadResId: Int, data: MutableList<
     override fun convert(helper: BaseViewHolder, item: GrammarSectionBean) {
         val rvItemList = helper.getView<RecyclerView>(R.id.rvGraItemList)
         val mData = item.t?.children
-        // Items with null or empty children return before the grid is set up, so no layout
-        // manager, adapter or listener is attached for them.
-        if (mData.isNullOrEmpty()) return
+        // Items with null or empty children clear any earlier adapter and return before the
+        // grid is set up, so no new adapter or listener is attached for them.
+        if (mData.isNullOrEmpty()) {
+            rvItemList.adapter = null
+            return
+        }
         rvItemList.layoutManager = GridLayoutManager(mContext, 3)
         val childAdapter = GrammarChildAdapter()
         rvItemList.adapter = childAdapter
