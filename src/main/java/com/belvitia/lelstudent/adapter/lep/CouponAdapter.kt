@@ -244,6 +244,7 @@ class CouponAdapter(layoutResId: Int, val isChoiceTy: Boolean = false) : BaseQui
          // English or Ft text is displayed.
          if  ( item.instructionsCn.isEmpty()) {
                helper.setGone(R.id.tvCouponItemExplain,false)
+                   .setGone(R.id.tvCouponItemExplainDetail,false)
            }else{
              val tvExplain = helper.getView<TextView>(R.id.tvCouponItemExplain)
              val tvExplainDetail = helper.getView<TextView>(R.id.tvCouponItemExplainDetail)
