@@ -31,6 +31,7 @@ class Eva2226RAdapter(layoutResId: Int,val listener: OnDragItemOnTouchListener) 
         if (item.isExample) {
             tvRightDrag.text = item.text
             tvRightDrag.setTextColor(Color.parseColor("#ff6f0e"))
+            tvRightDrag.setOnTouchListener(null)
         } else {
             // Other rows show dragText in dark grey and take drag touches.
             tvRightDrag.text = item.dragText
