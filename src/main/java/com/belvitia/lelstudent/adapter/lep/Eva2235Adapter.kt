@@ -1,5 +1,6 @@
 package com.belvitia.lelstudent.adapter.lep
 
+import android.view.View
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.belvitia.lelstudent.R
@@ -24,6 +25,7 @@ class Eva2235Adapter(resId:Int,private val showScore:Boolean = false)
             helper.addOnClickListener(R.id.ivQE2235ItemRecord)
             R.mipmap.qt2235_luying
         } else {
+            helper.getView<View>(R.id.ivQE2235ItemRecord)?.setOnClickListener(null)
             R.mipmap.qt2235_luying_huise
 
         })
