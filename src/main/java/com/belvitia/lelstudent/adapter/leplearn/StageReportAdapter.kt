@@ -64,8 +64,8 @@ class StageReportAdapter(list: ArrayList<AllStageOut>) :
 
     /**
      * Fills up to three result slots in order and ignores any entries past the third. A null entry
-     * leaves its slot unchanged. The "NotId" placeholders are hidden when at least one result
-     * exists, and shown when the list is empty or null.
+     * leaves its slot unchanged. The "NotId" views are shown when at least one result exists,
+     * and hidden when the list is empty or null.
      */
     private fun setResultUi(helper: BaseViewHolder, item: AllStageOut) {
         val resultList = item.resultList
@@ -103,6 +103,7 @@ class StageReportAdapter(list: ArrayList<AllStageOut>) :
                             helper.getView(R.id.tvReportItemSecond), item.status,
                             helper.getView(R.id.ivReportItemSecond), resultList[1]
                         )
+                    clearResultImgUi(helper.getView(R.id.tvReportItemThird), helper.getView(R.id.ivReportItemThird))
                     helper.setGone(R.id.llReportItemFirstNotId, true)
                     helper.setGone(R.id.llReportItemSecondNotId, true)
                     helper.setGone(R.id.llReportItemThirdNotId, true)
@@ -113,6 +114,8 @@ class StageReportAdapter(list: ArrayList<AllStageOut>) :
                             helper.getView(R.id.tvReportItemFirst), item.status,
                             helper.getView(R.id.ivReportItemFirst), resultList[0]
                         )
+                    clearResultImgUi(helper.getView(R.id.tvReportItemSecond), helper.getView(R.id.ivReportItemSecond))
+                    clearResultImgUi(helper.getView(R.id.tvReportItemThird), helper.getView(R.id.ivReportItemThird))
                     helper.setGone(R.id.llReportItemFirstNotId, true)
                     helper.setGone(R.id.llReportItemSecondNotId, true)
                     helper.setGone(R.id.llReportItemThirdNotId, true)
@@ -130,6 +133,13 @@ class StageReportAdapter(list: ArrayList<AllStageOut>) :
             helper.setGone(R.id.llReportItemSecondNotId, false)
             helper.setGone(R.id.llReportItemThirdNotId, false)
         }
+    }
+
+    private fun clearResultImgUi(tv: TextView, iv: CircleImageView) {
+        tv.setTextColor(Color.parseColor("#666666"))
+        iv.setBackgroundColor(Color.parseColor("#9C9C9C"))
+        iv.setImageDrawable(null)
+        tv.text = "---"
     }
 
     //根据状态和分数设置颜色，根据技能设置图标
