@@ -110,6 +110,10 @@ class StageSecondAdapter(val mActivity: StageActivity, val itemParent: StageOuts
                 tvStageItemDes.paint.flags = Paint.UNDERLINE_TEXT_FLAG //下划线
                 tvStageItemDes.paint.isAntiAlias = true//抗锯齿
                 helper.addOnClickListener(R.id.tvStageItemDes)
+            } else {
+                tvStageItemDes.paint.flags = tvStageItemDes.paint.flags and Paint.UNDERLINE_TEXT_FLAG.inv()
+                tvStageItemDes.setOnClickListener(null)
+                tvStageItemDes.isClickable = false
             }
 
             tvStageItemDes.text = if (item.resourceName.isEmpty()) "" else item.resourceName
