@@ -101,6 +101,7 @@ class StageThirdAdapter(
         val flStageThirdPdfRes = helper.getView<FrameLayout>(R.id.flStageThirdPdfRes)
         if (item?.bonus == null) {
             rlStageThirdBonus.visibility = View.GONE
+            flStageThirdPdfRes?.visibility = View.GONE
             ivStageThirdBonus?.visibility = View.GONE
         } else {
             // Printable resources take priority: only the PDF frame is shown, and it gets its own
@@ -143,6 +144,7 @@ class StageThirdAdapter(
                     }
                     ivStageThirdBonus?.visibility = View.VISIBLE
                     rlStageThirdBonus.visibility = View.GONE
+                    flStageThirdPdfRes?.visibility = View.GONE
                 } else {
                     Glide.with(mContext).load(item?.bonus?.bgImg).diskCacheStrategy(DiskCacheStrategy.ALL)
                         .into(helper.getView<ImageView>(R.id.ivStageThirdBonusImg))
