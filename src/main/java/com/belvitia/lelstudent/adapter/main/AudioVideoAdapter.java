@@ -34,8 +34,8 @@ public class AudioVideoAdapter extends BaseQuickAdapter<MyBook, BaseViewHolder> 
         // A name of "-1" or an id of -1 marks the random-play entry. It gets a fixed centred icon,
         // a coloured background and a localized label, and no cover is loaded.
         if (item.getBookName().equals("-1") || item.getBookId() == -1) {
-            imageView.setImageResource(R.mipmap.suijibofang);
             imageView.setScaleType(ImageView.ScaleType.CENTER);
+            Glide.with(mContext).load(R.mipmap.suijibofang).into(imageView);
             imageView.setBackgroundResource(R.drawable.rectangle_so_99ca30_2);
             helper.setText(R.id.tvBookLItemName, mContext.getString(R.string.redomplay));
         } else {
