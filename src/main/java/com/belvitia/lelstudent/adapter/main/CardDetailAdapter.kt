@@ -43,17 +43,17 @@ class CardDetailAdapter : BaseQuickAdapter<CardDetailChild, BaseViewHolder>(R.la
         }
         // The end adds one for each matched space, plus one for a trailing plural "s". Example:
         // "we run fast" with word "run" gives start 2 and end 2+3+2 = 7, so the span is " run ".
-        val endTime = if (example.contains(" $word"+"s ")) {
+        val endTime = if (example.startsWith(" $word"+"s ", startTime)) {
             2 + word.length + startTime + 1
         } else {
-            if (example.contains("$word"+"s ") || example.contains(" $word"+"s")) {
+            if (example.startsWith("$word"+"s ", startTime) || example.startsWith(" $word"+"s", startTime)) {
                 1 + word.length + startTime + 1
-            } else if (example.contains("$word"+"s")) {
+            } else if (example.startsWith("$word"+"s", startTime)) {
                 1 + word.length + startTime
             } else {
-                if (example.contains(" $word ")) {
+                if (example.startsWith(" $word ", startTime)) {
                     2 + word.length + startTime
-                } else if (example.contains("$word ") || example.contains(" $word")) {
+                } else if (example.startsWith("$word ", startTime) || example.startsWith(" $word", startTime)) {
                     1 + word.length + startTime
                 } else {
                     word.length + startTime
