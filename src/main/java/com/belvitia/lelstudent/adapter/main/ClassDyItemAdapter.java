@@ -108,7 +108,12 @@ public class ClassDyItemAdapter extends BaseMultiItemQuickAdapter<ClassDyList, B
             }
             if (split.length != 0) {
                 ivCDItemSecondImg.setVisibility(View.VISIBLE);
+                pars.height = LinearLayout.LayoutParams.WRAP_CONTENT;
                 Glide.with(context.getApplicationContext()).load(split[0]).placeholder(R.mipmap.zhanweitu).into(ivCDItemSecondImg);
+            } else {
+                ivCDItemSecondImg.setImageDrawable(null);
+                ivCDItemSecondImg.setVisibility(View.GONE);
+                pars.height = 0;
             }
         }
         // The unread marker is hidden once the item is read. It is never shown for growth records.
