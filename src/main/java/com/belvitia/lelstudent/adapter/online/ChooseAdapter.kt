@@ -45,7 +45,7 @@ class ChooseAdapter(
             } else {
                 if (isSelect) {
                     if (correctAnswer == item.serial_number){ bgResArray[0] }else{bgResArray[1]}
-                } else bgResArray[2]
+                } else bgResArray.getOrElse(2) { bgResArray[1] }
             })
             .setTextColor(R.id.tv_serial_number, if (isSelect) colorArray[0] else colorArray[1])
             .setText(R.id.tv_serial_number, item.serial_number)
