@@ -16,6 +16,8 @@ class Eva2238Adapter(resId: Int, val callback: OnEditTextChangeCallBack) : BaseQ
         var position: Int? = helper?.layoutPosition
         helper?.setText(R.id.tvEva2238ItemTitle,item.subQuestionText)
         val etText: EditText? = helper?.getView(R.id.etEva2238ItemEdit)
+        (etText?.tag as? TextWatcher)?.let { etText?.removeTextChangedListener(it) }
+        etText?.tag = null
 
         if(item.isExample) {
             etText?.setText(item.correctAnswer)
@@ -25,18 +27,18 @@ class Eva2238Adapter(resId: Int, val callback: OnEditTextChangeCallBack) : BaseQ
             etText?.setText("")
             etText?.isSelected = false
             etText?.isEnabled = true
-            etText?.addTextChangedListener(object : TextWatcher {
+            val watcher = object : TextWatcher {
                 override fun afterTextChanged(s: Editable?) {
                     item.userFill = s.toString()
                     callback.editTextChangeCallBack(item, position!!)
 
                     if (s?.length!! > 0) {
-                        if (!etText.isSelected) {
-                            etText.isSelected = true
+                        if (etText?.isSelected != true) {
+                            etText?.isSelected = true
                         }
                     } else {
-                        if (etText.isSelected) {
-                            etText.isSelected = false
+                        if (etText?.isSelected == true) {
+                            etText?.isSelected = false
                         }
                     }
 
@@ -48,7 +50,9 @@ class Eva2238Adapter(resId: Int, val callback: OnEditTextChangeCallBack) : BaseQ
                 override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 }
 
-            })
+            }
+            etText?.addTextChangedListener(watcher)
+            etText?.tag = watcher
         }
     }
 
