@@ -20,6 +20,8 @@ class Eva3203Adapter(resId: Int, val callback: OnEditTextChangeCallBack): BaseQu
         val position: Int? = helper?.layoutPosition
         helper?.setText(R.id.tvEva3203ItemTitle,item.subQuestionText)
         val etText: EditText? = helper?.getView(R.id.etEva3203ItemEdit)
+        (etText?.getTag(R.id.etEva3203ItemEdit) as? TextWatcher)?.let { etText?.removeTextChangedListener(it) }
+        etText?.setTag(R.id.etEva3203ItemEdit, null)
 
         if(item.isExample) {
             etText?.setText(item.correctAnswer)
@@ -55,7 +57,7 @@ class Eva3203Adapter(resId: Int, val callback: OnEditTextChangeCallBack): BaseQu
                         override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                         }
 
-                    })
+                    }.also { etText.setTag(R.id.etEva3203ItemEdit, it) })
 
                     if(item.myAnswer.isNullOrEmpty()) {
                         etText?.setText("")
