@@ -26,9 +26,9 @@ class FunDubbing2Adapter(layoutResId: Int) : SelectAdapter<StoryChildList, BaseV
 
         helper.setText(R.id.tvStoryDubbNumb, (helper.layoutPosition + 1).toString() + "/" + data.size)
         val s = second.toString()
-        // Double text always has a fractional digit, and the last character is dropped. For
-        // example, 2.25 shows "2.2s".
-        helper.setText(R.id.tvStoryDubbTime, s.substring(0, s.length - 1) + "s")
+        // Double text always has a fractional digit, and only the first one is kept. For example,
+        // 2.25 shows "2.2s" and 2.5 shows "2.5s".
+        helper.setText(R.id.tvStoryDubbTime, s.substring(0, minOf(s.length, s.indexOf('.') + 2)) + "s")
         // Marked-up HTML text takes precedence over the plain English name. A null or empty name
         // still sets blank text.
         if (item.spannableStringFun != null) {
@@ -75,6 +75,7 @@ class FunDubbing2Adapter(layoutResId: Int) : SelectAdapter<StoryChildList, BaseV
             helper.addOnClickListener(R.id.ivStoryDubbRecordBtn)
         } else {
             helper.setImageResource(R.id.ivStoryDubbRecordBtn, R.mipmap.sdluying_huise)
+            helper.getView<View>(R.id.ivStoryDubbRecordBtn).apply { setOnClickListener(null); isClickable = false }
         }
 
 
@@ -96,6 +97,7 @@ class FunDubbing2Adapter(layoutResId: Int) : SelectAdapter<StoryChildList, BaseV
             // play icon with the grey one.
             if (!item.isChoiced) {
                 helper.setImageResource(R.id.ivStoryDubbPlayRecordBtn, R.mipmap.sd_bofanghuise)
+                helper.getView<View>(R.id.ivStoryDubbPlayRecordBtn).apply { setOnClickListener(null); isClickable = false }
             } else {
                 helper.addOnClickListener(R.id.ivStoryDubbPlayRecordBtn)
             }
