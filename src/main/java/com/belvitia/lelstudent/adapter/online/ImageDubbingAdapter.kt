@@ -32,12 +32,12 @@ class ImageDubbingAdapter(val listener: View.OnClickListener, layoutId: Int) : S
             else
                 helper.setText(R.id.tvStoryDubbContentEN, item.enName)
         }
-        // The Chinese line is written only when cnName is non-empty and languageZh reports a
-        // Chinese locale.
-        if (!TextUtils.isEmpty(item.cnName)) {
-            if (languageZh(mContext)) {
-                helper.setText(R.id.tvStoryDubbContentCN, item.cnName)
-            }
+        // The Chinese line shows cnName only when cnName is non-empty and languageZh reports a
+        // Chinese locale; otherwise it is set to "".
+        if (!TextUtils.isEmpty(item.cnName) && languageZh(mContext)) {
+            helper.setText(R.id.tvStoryDubbContentCN, item.cnName)
+        } else {
+            helper.setText(R.id.tvStoryDubbContentCN, "")
         }
 
         // A score of -1 means the row has not been scored, so the label is hidden.
