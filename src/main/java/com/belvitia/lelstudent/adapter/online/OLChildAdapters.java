@@ -61,10 +61,10 @@ public class OLChildAdapters extends BaseQuickAdapter<OsLeesonChild, BaseViewHol
         // Even rows are pushed down by dp_27 and odd rows sit at the top, so rows alternate in
         // height. The connector image faces right or left to match.
         if (position % 2 == 0) {
-            paramsContent.setMargins(0, (int) context.getResources().getDimension(R.dimen.dp_27), 0, 0);
+            paramsContent.setMargins(paramsContent.leftMargin, (int) context.getResources().getDimension(R.dimen.dp_27), 0, 0);
             ivImgGan.setImageResource(R.mipmap.oslessontemright);
         } else {
-            paramsContent.setMargins(0, 0, 0, 0);
+            paramsContent.setMargins(paramsContent.leftMargin, 0, 0, 0);
             ivImgGan.setImageResource(R.mipmap.oslessontemleft);
         }
 
