@@ -118,7 +118,7 @@ public class OsLessonAdapter extends BaseQuickAdapter<OsLessonOut, BaseViewHolde
             LinearLayoutManager manager = new LinearLayoutManager(context);
             manager.setOrientation(RecyclerView.HORIZONTAL);
             mLessonList.setLayoutManager(manager);
-            mLessonList.addItemDecoration(new RecyclerView.ItemDecoration() {
+            if (mLessonList.getItemDecorationCount() == 0) mLessonList.addItemDecoration(new RecyclerView.ItemDecoration() {
                 @Override
                 public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
                     super.getItemOffsets(outRect, view, parent, state);
