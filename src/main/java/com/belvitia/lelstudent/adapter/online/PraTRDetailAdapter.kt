@@ -28,7 +28,7 @@ class PraTRDetailAdapter(resId: Int) : BaseQuickAdapter<PraTRResultTask, BaseVie
                 }
             } else {
                 if (onlyAnswer == null) {
-                    return
+                    return@forEachIndexed
                 }
                 // Sub-results come from the first non-empty list: choices, drag answers, then fill-in blanks
                 if (onlyAnswer.choiceList != null && onlyAnswer.choiceList!!.size != 0) {
