@@ -50,13 +50,15 @@ public class SentSubmitAdapter extends BaseQuickAdapter<TemplateOutList, BaseVie
 
         List<TAIOralEvaluationWord> mListWords = result.words;
         SpannableString spannableString= new SpannableString(item.getWord());
+        int searchFrom = 0;
         for (int i = 0; i < mListWords.size(); i++) {
             String word=mListWords.get(i).word;
-            // Only the first occurrence of each word is coloured, so a repeated word colours the
-            // same span again.
-            int indexStart = item.getWord().indexOf(word);
+            // Each word is searched for after the end of the previously coloured word, so a
+            // repeated word colours its own occurrence.
+            int indexStart = item.getWord().indexOf(word, searchFrom);
             if (indexStart!= -1){
                 int indexEnd = indexStart + word.length();
+                searchFrom = indexEnd;
                 int color;
                 // Word accuracy below 60, 60 to 79, and 80 or more each get their own colour.
                 if (mListWords.get(i).pronAccuracy< 60){
