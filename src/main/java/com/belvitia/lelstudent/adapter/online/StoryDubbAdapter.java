@@ -40,7 +40,7 @@ public class StoryDubbAdapter extends BaseQuickAdapter<StoryChildList, BaseViewH
         helper.setText(R.id.tvStoryDubbNumb, helper.getLayoutPosition() + 1 + "/" + data.size());
         // 绑定时长
         String str = String.valueOf(number);
-        helper.setText(R.id.tvStoryDubbTime, str.substring(0, str.length() - 1) + "s");
+        helper.setText(R.id.tvStoryDubbTime, str + "s");
         // 绑定配音题文字
         if (item.getSpannableString() != null) {
             helper.setText(R.id.tvStoryDubbContentEN, item.getSpannableString());
@@ -52,6 +52,8 @@ public class StoryDubbAdapter extends BaseQuickAdapter<StoryChildList, BaseViewH
         // 中文环境才显示中文
         if (!TextUtils.isEmpty(item.getCnName()) && AreaUtilKt.languageZh(mContext)) {
             helper.setText(R.id.tvStoryDubbContentCN, item.getCnName());
+        } else {
+            helper.setText(R.id.tvStoryDubbContentCN, "");
         }
         // 绑定分数
         if (item.getScore() != -1) {
@@ -69,6 +71,8 @@ public class StoryDubbAdapter extends BaseQuickAdapter<StoryChildList, BaseViewH
             helper.addOnClickListener(R.id.ivStoryDubbRecordBtn);
         } else {
             helper.setImageResource(R.id.ivStoryDubbRecordBtn, R.mipmap.sdluying_huise);
+            helper.getView(R.id.ivStoryDubbRecordBtn).setOnClickListener(null);
+            helper.getView(R.id.ivStoryDubbRecordBtn).setClickable(false);
         }
         // 绑定播放录音按钮 有录音才显示
         if (TextUtils.isEmpty(item.getVoicePath())) {
@@ -89,6 +93,8 @@ public class StoryDubbAdapter extends BaseQuickAdapter<StoryChildList, BaseViewH
                 // This runs after the play/pause icon above and replaces it with the grey icon for
                 // rows that are not chosen.
                 helper.setImageResource(R.id.ivStoryDubbPlayRecordBtn, R.mipmap.sd_bofanghuise);
+                helper.getView(R.id.ivStoryDubbPlayRecordBtn).setOnClickListener(null);
+                helper.getView(R.id.ivStoryDubbPlayRecordBtn).setClickable(false);
             } else {
                 helper.addOnClickListener(R.id.ivStoryDubbPlayRecordBtn);
             }
