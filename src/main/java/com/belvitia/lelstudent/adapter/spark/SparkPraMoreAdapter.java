@@ -44,6 +44,7 @@ public class SparkPraMoreAdapter extends BaseQuickAdapter<apiQuestion, BaseViewH
 
         // Without options or an answer key, no option list is set up and no result is ever
         // recorded for this row.
+        childRv.setAdapter(null);
         if (childData == null || childData.isEmpty()) return;
         if (answerList == null || answerList.isEmpty()) return;
 
