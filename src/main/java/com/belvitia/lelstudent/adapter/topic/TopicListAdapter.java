@@ -62,6 +62,9 @@ public class TopicListAdapter extends BaseQuickAdapter<TopicWrongEntity, BaseVie
         // and register no click.
         if (item.getInfo().getStatus() == 0) {
             helper.addOnClickListener(com.melvivik.lelstudent.R.id.rlDelete);
+        } else {
+            helper.getView(com.melvivik.lelstudent.R.id.rlDelete).setOnClickListener(null);
+            helper.getView(com.melvivik.lelstudent.R.id.rlDelete).setClickable(false);
         }
     }
 }
