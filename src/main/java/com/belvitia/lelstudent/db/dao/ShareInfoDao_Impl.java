@@ -469,7 +469,7 @@ public final class ShareInfoDao_Impl implements ShareInfoDao {
   @Override
   public List<ShareInfoData> loadAllByIds(int[] userIds) {
     StringBuilder _stringBuilder = StringUtil.newStringBuilder();
-    _stringBuilder.append("SELECT * FROM ShareInfoData WHERE 'uid' IN (");
+    _stringBuilder.append("SELECT * FROM ShareInfoData WHERE id IN (");
     // The query text is built at call time because the placeholder count depends on the array
     // length, so it cannot be a fixed string.
     final int _inputSize = userIds.length;
