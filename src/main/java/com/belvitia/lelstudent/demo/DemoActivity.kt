@@ -81,7 +81,7 @@ class DemoActivity : BasisActivity() {
     }
 
     override fun setActivity() {
-        pathKey = "${intent.getStringExtra("PICKeyPath")}"
+        pathKey = intent.getStringExtra("PICKeyPath") ?: ""
         if (pathKey.isEmpty()) {
             pathKey = "defaultPath"
         }
@@ -227,9 +227,11 @@ class DemoActivity : BasisActivity() {
                 override fun onEvaluationError(data: TAIOralEvaluationData?, error: TAIError?) {
                     // Error code 0 is not treated as a failure.
                     if (null == error || error.code != 0 ) {
-                        storyChild!!.recording = false
-                        adapter.notifyItemChanged(index)
-                        errorLog("$error")
+                        runOnUiThread {
+                            storyChild!!.recording = false
+                            adapter.notifyItemChanged(index)
+                            errorLog("$error")
+                        }
                     }
                 }
 
@@ -463,6 +465,7 @@ class DemoActivity : BasisActivity() {
     }
 
     override fun onDestroy() {
+        stopRecord()
         super.onDestroy()
         // Drops pending timer, progress and playback messages so none runs against the adapter
         // after destroy.
