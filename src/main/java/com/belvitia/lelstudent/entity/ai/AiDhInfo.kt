@@ -15,7 +15,7 @@ data class AiDhInfo(
     var audioUrlLocal: String = "",
     var msg: String = "",
     var dataId: String = "",
-    var msgSpanner: SpannableString? = null,
+    @Transient var msgSpanner: SpannableString? = null,
     var role: String = "",
     var sort: Int = 0,
     var sensitive: Boolean = false,
