@@ -101,11 +101,11 @@ public class SnBookInfo implements Serializable {
     }
 
     /**
-     * This unboxes the stored Integer, so codeType must be set first or the call throws
-     * NullPointerException.
+     * This unboxes the stored Integer, reading -1 (a type no screen handles) when codeType was
+     * never set or set to null, so a missing type never reads as 0, the normal case.
      */
     public int getCodeType() {
-        return codeType;
+        return codeType == null ? -1 : codeType;
     }
 
     public void setCodeType(int codeType) {
