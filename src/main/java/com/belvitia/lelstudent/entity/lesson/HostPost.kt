@@ -28,7 +28,7 @@ data class HostPost(
         if (x != other.x) return false
         if (y != other.y) return false
         if (isClicked != other.isClicked) return false
-        if (imgLocation != other.imgLocation) return false
+        if (!imgLocation.contentEquals(other.imgLocation)) return false
 
         return true
     }
