@@ -46,6 +46,7 @@ import com.belvitia.lelstudent.utils.getPermission
 import com.belvitia.lelstudent.utils.isNotNullOrEmpty
 import com.belvitia.lelstudent.utils.startLearnCardAct
 import com.belvitia.lelstudent.view.dialog.MainTestDialog
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
@@ -348,7 +349,7 @@ fun AppCompatActivity.clickBanner(pojo: MyBook) {
 
                                 } else {
                                     val  pojo:LepMainLearnClubPlusPojo = LepMainLearnClubPlusPojo()
-                                    pojo.tagId= if (isNotNullOrEmpty(selectedTagIdStrNo)) selectedTagIdStrNo.toInt() else 64
+                                    pojo.tagId= if (isNotNullOrEmpty(selectedTagIdStrNo)) selectedTagIdStrNo.toIntOrNull() ?: 64 else 64
                                     // On a phone, tags outside 64–70 and 75 open nothing. "70"
                                     // opens the games centre without a pojo.
                                     when (selectedTagIdStrNo) {
@@ -426,7 +427,7 @@ fun AppCompatActivity.clickBanner(pojo: MyBook) {
                             if (subTabIndex + 8 <linkUrl.length) {
                                 subTab = linkUrl.substring(subTabIndex + 8)
                             }
-                            EventBus.getDefault().post(MainTabEvent(mainTab.toInt(), subTab.toInt()))
+                            EventBus.getDefault().post(MainTabEvent(mainTab.toIntOrNull() ?: 1, subTab.toIntOrNull() ?: 0))
                         }
                     }
                 }
@@ -696,7 +697,7 @@ private fun AppCompatActivity.intoTestOpwOrPe() {
         return
     }
     // getPermission is called inside a coroutine, and the dialog is created after it returns.
-    GlobalScope.launch {
+    GlobalScope.launch(Dispatchers.Main) {
         val permissions = arrayOf(
                 Manifest.permission.CAMERA,
                 Manifest.permission.RECORD_AUDIO,
