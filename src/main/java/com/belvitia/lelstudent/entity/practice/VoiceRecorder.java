@@ -23,7 +23,7 @@ import java.util.Date;
 public class VoiceRecorder {
     static final String PREFIX = "voice";
     static final String EXTENSION = ".mp3";
-    private boolean isRecording = false;
+    private volatile boolean isRecording = false;
     private String voiceFilePath = null;
     private String voiceFileName = null;
     private boolean isCustomNamingFile = false;
@@ -88,6 +88,9 @@ public class VoiceRecorder {
             isRecording = true;
             recorder.start();
         } catch (IOException e) {
+            recorder.release();
+            recorder = null;
+            file = null;
         }
 
         new Thread(() -> {
@@ -122,18 +125,18 @@ public class VoiceRecorder {
         if (recorder == null) {
             return;
         }
-        // If stop throws, release and delete are skipped, but isRecording is still cleared below.
+        // Release and delete run even when stop throws, and isRecording is cleared below.
         try {
             recorder.stop();
-            recorder.release();
-            recorder = null;
-            if (file != null && file.exists() && !file.isDirectory()) {
-                file.delete();
-            }
         } catch (IllegalStateException e) {
             e.printStackTrace();
         } catch (RuntimeException e) {
             e.printStackTrace();
+        }
+        recorder.release();
+        recorder = null;
+        if (file != null && file.exists() && !file.isDirectory()) {
+            file.delete();
         }
 
         isRecording = false;
@@ -146,14 +149,12 @@ public class VoiceRecorder {
         if (recorder == null) {
             return;
         }
-        // Unlike discardRecording, release and delete run even when stop throws. On
-        // IllegalStateException a fresh MediaRecorder is created so the release below has an
-        // object to act on.
+        // As in discardRecording, release and delete run even when stop throws. On
+        // IllegalStateException the original recorder is still released below.
         try {
             recorder.stop();
         } catch (IllegalStateException ex) {
-            recorder = null;
-            recorder = new MediaRecorder();
+            ex.printStackTrace();
         } catch (RuntimeException e) {
             e.printStackTrace();
         }
@@ -170,9 +171,12 @@ public class VoiceRecorder {
         if (recorder != null) {
             // Cleared before stop so the polling loop ends on its next check.
             isRecording = false;
-            recorder.stop();
-            recorder.release();
-            recorder = null;
+            try {
+                recorder.stop();
+            } finally {
+                recorder.release();
+                recorder = null;
+            }
             // 401 marks a missing or empty output file, and an empty file is deleted first.
             // Callers must tell 401 apart from a duration in seconds.
             if (file == null || !file.exists() || !file.isFile()) {
@@ -201,8 +205,7 @@ public class VoiceRecorder {
             try {
                 recorder.stop();
             } catch (IllegalStateException ex) {
-                recorder = null;
-                recorder = new MediaRecorder();
+                ex.printStackTrace();
             }
 
             recorder.release();
