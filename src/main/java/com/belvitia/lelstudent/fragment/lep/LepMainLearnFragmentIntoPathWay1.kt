@@ -20,7 +20,7 @@ class LepMainLearnFragmentIntoPathWay1(
 	public override fun onSuccess(str: String) {
 		val jsonObject = JSONObject(str)
 		val missionId = jsonObject.getString("missionId")
-		if (missionId.contains("missionNum")) {
+		if (jsonObject.has("missionNum")) {
 			`fragment`.missionNum = jsonObject.getInt("missionNum")
 		}
 		// org.json returns the text "null" for a JSON null, so that string also counts as no
