@@ -71,7 +71,7 @@ class LepMainReportFragment : BasisFragment() {
 
         // Swiping is off; pages change only through the tabs or selectPager.
         view_pager2.isUserInputEnabled = false
-        mAdapter = LepMainReportViewPager2Adapter(list, parentFragmentManager, lifecycle)
+        mAdapter = LepMainReportViewPager2Adapter(list, childFragmentManager, lifecycle)
         view_pager2.adapter = mAdapter
 
         // Tab titles follow the list order above: progress report at 0, GSE report at 1.
