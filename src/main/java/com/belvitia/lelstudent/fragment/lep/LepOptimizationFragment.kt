@@ -128,6 +128,7 @@ class LepOptimizationFragment : BasisFragment() {
         if (requireView().findViewById<LinearLayout>(R.id.llLepOptBtns).childCount != 0) {
             requireView().findViewById<LinearLayout>(R.id.llLepOptBtns).removeAllViews()
         }
+        textViewList.clear()
         val fragments = ArrayList<LepOptChildFragment>()
         topBarList?.forEachIndexed { index, topBarInfo ->
             val tv = TextView(getMContext())
