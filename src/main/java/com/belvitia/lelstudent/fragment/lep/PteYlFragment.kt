@@ -85,6 +85,7 @@ class PteYlFragment  : BasisFragment(), DownloadFile.Listener{
                     }
 
                     override fun onError(msg: String) {
+                        toast(this@PteYlFragment, msg)
 
                     }
 
@@ -123,6 +124,7 @@ class PteYlFragment  : BasisFragment(), DownloadFile.Listener{
                     }
 
                     override fun onFailures(e: Exception) {
+                        toast(this@PteYlFragment, getString(R.string.msg_data_error))
 
                     }
 
