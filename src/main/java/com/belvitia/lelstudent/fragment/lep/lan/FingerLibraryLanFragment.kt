@@ -371,6 +371,8 @@ class FingerLibraryLanFragment : BasisFragment() {
                     setSeriesAdapter()
                     requireView().findViewById<LinearLayout>(R.id.rlLepLibChoiceBg).visibility =
                         View.VISIBLE
+                } else {
+                    getSeriesOrLevel(0)
                 }
 
             }
@@ -401,6 +403,7 @@ class FingerLibraryLanFragment : BasisFragment() {
                     }
 
                     3 -> {
+                        indexSer = serList.firstOrNull { it.selected } ?: indexSer
                         indexSer?.let { requireView().findViewById<RoundTextView>(R.id.tvFinLibBtnBook).text = it.seriesName }
                         resetLevelIndex()
                     }
@@ -475,7 +478,6 @@ class FingerLibraryLanFragment : BasisFragment() {
                 }
                 serList[position].let {
                     it.selected = true
-                    indexSer = it
                 }
                 setSeriesAdapter()
             }
@@ -556,6 +558,7 @@ class FingerLibraryLanFragment : BasisFragment() {
         if (serId.isNotEmpty()) {
             for (ser in serList) {
                 if (serId == ser.seriesId.toString()) {
+                    serList.forEach { it.selected = false }
                     indexSer = ser
                     ser.selected = true
                     break
@@ -631,9 +634,10 @@ class FingerLibraryLanFragment : BasisFragment() {
                     // A null result changes neither the list nor the no-data label.
                     if (t == null) return
                     bookList = t
-                    // An empty result only shows the no-data label; setAdapter is not called.
+                    // An empty result shows the no-data label and clears the old results; setAdapter is not called.
                     if (bookList.isEmpty()) {
                         requireView().findViewById<TextView>(R.id.tvSearchLibBookListNoData).visibility = View.VISIBLE
+                        adapter?.setNewData(bookList)
                     }else {
                         requireView().findViewById<TextView>(R.id.tvSearchLibBookListNoData).visibility = View.GONE
                         setAdapter()
