@@ -413,7 +413,7 @@ class LepMainLanFragment : BasisFragment() {
                 val json = JSONObject(t)
                 // getString throws JSONException when missionId is absent from the response.
                 val msId = json.getString("missionId")
-                if (msId.contains("missionNum")){
+                if (json.has("missionNum")){
                     missionNum = json.getInt("missionNum")
                 }
                 // Android's JSONObject.getString returns the text "null" for a JSON null. Both
