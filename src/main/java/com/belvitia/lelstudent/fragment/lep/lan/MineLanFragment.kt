@@ -308,9 +308,10 @@ class MineLanFragment : BasisFragment() {
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(requireView().findViewById<CircleImageView>(R.id.iv_show_img))
 
-            // Masks the middle digits, e.g. 13812345678 becomes 138****5678. contactPhone needs at
-            // least 7 characters, otherwise substring throws.
-            requireView().findViewById<TextView>(R.id.user_info).text = StringBuilder()
+            // Masks the middle digits, e.g. 13812345678 becomes 138****5678. A contactPhone shorter
+            // than 7 characters is shown as it is.
+            requireView().findViewById<TextView>(R.id.user_info).text =
+                if (userMsg.contactPhone.length < 7) userMsg.contactPhone else StringBuilder()
                 .append(userMsg.contactPhone.substring(0, 3)).append("****")
                 .append(userMsg.contactPhone.substring(7)).toString()
 
@@ -423,26 +424,27 @@ class MineLanFragment : BasisFragment() {
 
     private fun resetBtn() {
         for ((index, view) in btnArray.withIndex()) {
-            // A row and its direct children share the selected state, so only the row at
-            // currentIndex is highlighted.
-            view.isSelected = index == currentIndex
+            // A row and its direct children share the selected state, so only the row for the
+            // shown page is highlighted. The last row, pay management, maps to the last slot.
+            val selected = if (index == btnArray.size - 1) currentIndex == fragments.size - 1 else index == currentIndex
+            view.isSelected = selected
             for (v in view.children) {
-                v.isSelected = index == currentIndex
+                v.isSelected = selected
             }
         }
         requireView().findViewById<RoundLinearLayout>(R.id.rlOrder).isSelected =
-            (currentIndex == fragments.size - 1)
+            (currentIndex == fragments.size - 2)
         requireView().findViewById<TextView>(R.id.tvMyOrderTitle).isSelected =
-            (currentIndex == fragments.size - 1)
+            (currentIndex == fragments.size - 2)
 
         requireView().findViewById<TextView>(R.id.tvAllOrder).isSelected =
-            (currentIndex == fragments.size - 1)
+            (currentIndex == fragments.size - 2)
         requireView().findViewById<TextView>(R.id.tvNeedPay).isSelected =
-            (currentIndex == fragments.size - 1)
+            (currentIndex == fragments.size - 2)
         requireView().findViewById<TextView>(R.id.tvHasCloseOrder).isSelected =
-            (currentIndex == fragments.size - 1)
+            (currentIndex == fragments.size - 2)
         requireView().findViewById<TextView>(R.id.tvDoneOrder).isSelected =
-            (currentIndex == fragments.size - 1)
+            (currentIndex == fragments.size - 2)
     }
 
 
