@@ -93,6 +93,7 @@ class AboutChildFragment : BasisFragment() {
     private fun getUpdateInfo() {
         CommonCheckVerson(mContext).checkUpdata(true, object : CommonCheckVerson.OnVersionCallBack {
             override fun onVersionSuccess(v: VersionInfo?) {
+                if (!isAdded || view == null) return
                 // A null result leaves the label unchanged. Only onVersionError replaces it with
                 // the no-new-version text.
                 if (v != null) {
@@ -102,6 +103,7 @@ class AboutChildFragment : BasisFragment() {
                 }
             }
             override fun onVersionError() {
+                if (!isAdded || view == null) return
                 requireView().findViewById<TextView>(R.id.tvAboutfingerNew).text = getString(R.string.about_new_version_no)
                 requireView().findViewById<TextView>(R.id.tvAboutfingerNew).setTextColor(Color.parseColor("#b8bcca"))
             }
