@@ -60,7 +60,7 @@ class AddressChildFragment : BasisFragment() {
     override fun setFragment() {
         try {
             // A failure to read the argument is swallowed, and orderId keeps its current value.
-            orderId = arguments?.getString("orderId").toString()
+            orderId = arguments?.getString("orderId") ?: ""
         } catch (e: Exception) {
         }
         addressInfoList = ArrayList()
@@ -221,7 +221,7 @@ class AddressChildFragment : BasisFragment() {
             // Click listeners are attached once, when the adapter is first created. Later loads
             // only swap in the data.
             adapter?.setOnItemClickListener { adapter, view, position ->
-                if (orderId.isNotEmpty())
+                if (orderId.isEmpty())
                     return@setOnItemClickListener
                 addressInfo = addressInfoList?.get(position)
                 updateOrderAddress(position)
@@ -275,7 +275,7 @@ class AddressChildFragment : BasisFragment() {
 
     private fun showAddressEdit() {
         // Edit mode copies the chosen address into the form and shows the delete action. Add mode
-        // only hides delete.
+        // clears the region and default flag and hides delete.
         if (!isAdd) {
             provinceId = "${addressInfo!!.provinceId}"
             cityId = "${addressInfo!!.cityId}"
@@ -284,6 +284,7 @@ class AddressChildFragment : BasisFragment() {
                 status = 1
                 ivChoice.setImageResource(R.mipmap.default_true)
             } else {
+                status = 0
                 ivChoice.setImageResource(R.mipmap.default_false)
             }
             province = addressInfo!!.province
@@ -300,6 +301,14 @@ class AddressChildFragment : BasisFragment() {
                 tvChoiceArea.text = ""
             }
         } else {
+            province = ""
+            city = ""
+            area = ""
+            provinceId = ""
+            cityId = ""
+            areaId = ""
+            status = 0
+            ivChoice.setImageResource(R.mipmap.default_false)
             tvDelete.visibility = View.GONE
         }
         rlAddressAddEdit.visibility = View.VISIBLE
