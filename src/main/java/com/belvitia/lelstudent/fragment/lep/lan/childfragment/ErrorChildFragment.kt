@@ -115,6 +115,10 @@ class ErrorChildFragment : BasisFragment() {
      * 事件监听
      */
     private fun setListener(){
+        requireView().findViewById<SwipeRefreshLayout>(R.id.srTopicList).setOnRefreshListener {
+            page = 1
+            getTopicInfoForW()
+        }
         adapter?.setOnLoadMoreListener(object : BaseQuickAdapter.RequestLoadMoreListener{
             override fun onLoadMoreRequested() {
                 page++
@@ -149,10 +153,18 @@ class ErrorChildFragment : BasisFragment() {
 
                     override fun onFailures(e: Exception) {
                         ToastUtils.showShort(context, "请求超时")
+                        if (page > 1) {
+                            page--
+                            adapter?.loadMoreFail()
+                        }
                     }
 
                     override fun onError(msg: String) {
                         StringTUtils.requestBackLogShow(context, msg)
+                        if (page > 1) {
+                            page--
+                            adapter?.loadMoreFail()
+                        }
                     }
 
                     override fun onSuccess(result: ArrayList<TopicWrongEntity>?) {
