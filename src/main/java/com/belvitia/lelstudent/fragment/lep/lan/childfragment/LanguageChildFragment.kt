@@ -57,7 +57,7 @@ class LanguageChildFragment : BasisFragment() {
             com.melvivik.lelstudent.R.id.tvLanguageComplete->{
                 MultiLanguageUtil.getInstance().updateLanguage(mContext,selectedLanguage)
                 val intent =Intent(mContext, LepMainLanActivity::class.java)
-                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK)
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK)
                 startActivity(intent)
             }
             com.melvivik.lelstudent.R.id.tvLanguageAuto->{
@@ -98,6 +98,7 @@ class LanguageChildFragment : BasisFragment() {
         // Converts the stored type into the row index that setLanguage expects. Any unknown type
         // highlights Simplified Chinese.
         val type:Int = MultiLanguageUtil.getInstance().getLanguageType(mContext)
+        selectedLanguage = type
         when(type){
             0->{
                 setLanguage(0)
