@@ -65,7 +65,7 @@ class UserChildFragment : BasisFragment() {
 
 
     override fun setFragment() {
-        // Paired with unregister in onDestroy. Both subscribers below touch requireView(), so
+        // Paired with unregister in onDestroyView. Both subscribers below touch requireView(), so
         // events must stop once the view is gone.
         EventBus.getDefault().register(this)
         setListener()
@@ -235,7 +235,7 @@ class UserChildFragment : BasisFragment() {
 
                     @SuppressLint("SetTextI18n")
                     override fun onSuccess(t: StudentInfo) {
-                        ToastUtils.showShort(mContext!!, getString(R.string.msg_save_success))
+                        if (isAdded) ToastUtils.showShort(mContext!!, getString(R.string.msg_save_success))
                         val info = mApplication.pUserInfo
                         info?.nickName = retval
                         info?.sex = sex
@@ -246,8 +246,8 @@ class UserChildFragment : BasisFragment() {
                         // The city is written to the application only after the server accepts the
                         // save. A choice that is not saved stays local to this fragment.
                         mApplication.pAreaCityTip=cityInfo
-                        requireView().findViewById<TextView>(R.id.tv_name) .setText(info?.nickName)
-                        requireView().findViewById<ImageView>(R.id.ivSex) .setImageResource(
+                        view?.findViewById<TextView>(R.id.tv_name)?.setText(info?.nickName)
+                        view?.findViewById<ImageView>(R.id.ivSex)?.setImageResource(
                             if (info?.sex == 1)
                                 R.drawable.ico_boy_lan
                             else R.drawable.ico_girl_lan
@@ -348,8 +348,8 @@ class UserChildFragment : BasisFragment() {
         }
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun onDestroyView() {
+        super.onDestroyView()
         EventBus.getDefault().unregister(this)
     }
 
