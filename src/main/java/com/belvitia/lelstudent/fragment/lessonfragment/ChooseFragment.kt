@@ -181,7 +181,7 @@ class ChooseFragment : BaseFragment() {
             iv_img.visibility = View.GONE
         }
 
-        ll_img.visibility = if (!questionTitle.isNullOrBlank() || !imageUrl.isNotNullOrBlank()) View.VISIBLE else View.GONE
+        ll_img.visibility = if (!questionTitle.isNullOrBlank() || imageUrl.isNotNullOrBlank()) View.VISIBLE else View.GONE
     }
 
 
