@@ -51,14 +51,16 @@ class FillBlanksFrgment : BaseFragment() {
             override fun afterTextChanged(s: Editable?) {}
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-                // Emptying the field leaves both results at their last value; they never go back
-                // to -1.
+                // Emptying the field returns both results to -1 (unanswered).
                 if (s!!.isNotEmpty()) {
                     subResult = 0
                     // The match is exact, so case and spaces count: "Cat " against "cat" scores 0.
                     if (s.toString() == vo!!.correctAnswer) {
                         subResult = 1
                     }
+                    detail.subResult = subResult
+                } else {
+                    subResult = -1
                     detail.subResult = subResult
                 }
             }
