@@ -537,8 +537,10 @@ public class QTEighteenFragment extends BaseFragment {
         List<String> answer;
         if (isWrongAnswer) {
             String wrongAnswer = qt.getWrongAnswer();
-            if (TextUtils.isEmpty(wrongAnswer))
+            if (TextUtils.isEmpty(wrongAnswer)) {
+                isFirst = false;
                 return;
+            }
             String[] answerTemp = wrongAnswer.split(",");
             answer = Arrays.asList(answerTemp);
         } else {
@@ -554,6 +556,7 @@ public class QTEighteenFragment extends BaseFragment {
         if (answer.size() != leftDetail.size() + rightDetail.size())
             return;
 
+        if (isWrongAnswer) resultList.clear();
         // One line per left dot, starting at its centre. The ends are filled in below.
         for (int i = 0; i < leftDetail.size(); i++) {
             float[] a = dianList.get(i);
@@ -572,6 +575,7 @@ public class QTEighteenFragment extends BaseFragment {
                     float[] q = list.get(i - answer.size() / 2);
                     q[2] = a[0];
                     q[3] = a[1];
+                    if (isWrongAnswer) resultList.add(new int[]{i - answer.size() / 2, answer.size() / 2 + j});
                     break;
                 }
             }
