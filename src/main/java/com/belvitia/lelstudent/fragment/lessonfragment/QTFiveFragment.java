@@ -154,7 +154,7 @@ public class QTFiveFragment extends BaseFragment {
         detail.setQuestionType(qt.getQuestionType());
         detail.setSubResult(subResult);
         // Placeholders: "-1" means no wrong answer and -1 means no score yet.
-        detail.setWrongAnswer("-1");
+        detail.setWrongAnswer(!TextUtils.isEmpty(choseds) && subResult == 0 ? choseds : "-1");
         detail.setScore(-1);
         // The correct answer is copied only for the type string "选择题".
         if (detail.getQuestionType().equals("选择题")) {
@@ -208,6 +208,8 @@ public class QTFiveFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        rpb_audio.release();
+        getLifecycle().removeObserver(rpb_audio);
         unbinder.unbind();
         LogUtil.e("FiveFragLess","onDestroyView");
     }
