@@ -176,7 +176,7 @@ public class QTFortyFourFragment extends BaseFragment {
         detail.setQuestionType(qt.getQuestionType());
         detail.setSubResult(subResult);
         // Placeholders: "-1" wrong answer and -1 score until a wrong tap sets the answer.
-        detail.setWrongAnswer("-1");
+        detail.setWrongAnswer(!TextUtils.isEmpty(choseds) && subResult == 0 ? choseds : "-1");
         detail.setScore(-1);
         // The correct answer is copied only for the type string "选择题".
         if (detail.getQuestionType().equals("选择题")) {
@@ -224,16 +224,22 @@ public class QTFortyFourFragment extends BaseFragment {
             if(TextUtils.isEmpty(qt.getAudioUrl())){
                 return;
             }
-            rpb_audio.playMedia(qt.getAudioUrl(),false);
+            if (rpb_audio != null) {
+                rpb_audio.playMedia(qt.getAudioUrl(),false);
+            }
         } else if(hasStarted){//已经显示过的才停止播放
             hasStarted = false;
-            rpb_audio.stopAndReset();
+            if (rpb_audio != null) {
+                rpb_audio.stopAndReset();
+            }
         }
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        rpb_audio.release();
+        getLifecycle().removeObserver(rpb_audio);
         unbinder.unbind();
     }
 
