@@ -208,7 +208,8 @@ public class QTFortyOneFragment extends BaseFragment {
 
 
     private void init() {
-        mediaPlayer = new MediaPlayer();
+        if (mediaPlayer == null)
+            mediaPlayer = new MediaPlayer();
 
         answerList = new ArrayList<>();
         answerCorrectList = new ArrayList<>();
@@ -248,7 +249,7 @@ public class QTFortyOneFragment extends BaseFragment {
             questionInfoList.add(qt.getApiDragChildQuestionList().get(i));      //拖拽文本
             // The blank marker "&%" is two characters but is later replaced by the five-character
             // "_____".
-            List<Integer> indexList = AppUtils.getIndex(questionInfoList.get(i).getSubQuestionText(), sbl);
+            List<Integer> indexList = AppUtils.getIndex(questionInfoList.get(i).getSubQuestionText().replace(symbolStr, sbl), sbl);
             topicInfos = new ArrayList<>();
             int reduceLength = 0;
             for (int j = 0; j < indexList.size(); j++) {
@@ -343,7 +344,7 @@ public class QTFortyOneFragment extends BaseFragment {
         tvContentList = new ArrayList<>();
 
         //初始化拖拽布局
-        if (dragGridViewAdapter == null){
+        if (dragGridViewAdapter == null || gvOptionList.getAdapter() == null){
             setAdapter(answerList);
         }
         //加载答案
@@ -367,7 +368,7 @@ public class QTFortyOneFragment extends BaseFragment {
             exoProgress.setTag(i);
             exoProgress.setOnClickListener(view -> {
                 int tag = (int) view.getTag();
-                playAudioFm(qInfoList.get(tag).getSubQuestionAudio(), (RoundPro) view, tag);
+                playAudioFm(qInfoList.get(tag).getSubQuestionAudio(), (RoundPro) view, playAudioList.indexOf(view));
             });
             //判断有无音频
             if (!TextUtils.isEmpty(qInfoList.get(i).getSubQuestionAudio())) {
