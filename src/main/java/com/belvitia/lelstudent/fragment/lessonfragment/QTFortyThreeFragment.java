@@ -170,7 +170,9 @@ public class QTFortyThreeFragment extends BaseFragment {
     }
 
     private void init() {
-        mediaPlayer = new MediaPlayer();
+        if (mediaPlayer == null) {
+            mediaPlayer = new MediaPlayer();
+        }
         dragImgRights = new ArrayList<>();
         dragImgLefts = new ArrayList<>();
         playAudioList = new ArrayList<>();
