@@ -110,6 +110,9 @@ public class QTFourtyTwoFragment extends BaseFragment {
 
     private void setView() {
         playAudioList = new ArrayList<>();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
         mediaPlayer = new MediaPlayer();
         imgList = new ArrayList<>();
         dianList = new ArrayList<>();
@@ -200,6 +203,7 @@ public class QTFourtyTwoFragment extends BaseFragment {
             public boolean onPreDraw() {
                 testLocation();
                 showMyAnswer(true);
+                isFirst = false;
 
                 getActivity().getWindow().getDecorView().getViewTreeObserver().removeOnPreDrawListener(this);
                 // Returning false cancels this frame, so the first frame drawn already has the
@@ -234,12 +238,12 @@ public class QTFourtyTwoFragment extends BaseFragment {
 
         exoProgress.setTag(line);
         RelativeLayout ivShowMediaLisenter = (RelativeLayout) view.findViewById(R.id.ivShowMediaLisenter);
-        ivShowMediaLisenter.setTag(line);
+        ivShowMediaLisenter.setTag(playAudioList.size());
         // Returning false lets the touch continue to the row. Clearing isDrawingStart keeps a tap
         // on the audio button from starting a line.
         ivShowMediaLisenter.setOnTouchListener((v, event) -> {
-            // The audio plays on touch down rather than on click, and the row's tag is used as the
-            // playAudioList index.
+            // The audio plays on touch down rather than on click, and the row's tag holds the
+            // playAudioList index of its ring.
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 isDrawingStart = false;
                 int i = (int) v.getTag();
@@ -514,6 +518,7 @@ public class QTFourtyTwoFragment extends BaseFragment {
         // The first half must be the left values and the second half their matching right values;
         // any other length is ignored.
         if (resultList.size() != leftDetail.size() + rightDetail.size()) return;
+        if (doAgain) this.resultList.clear();
         //每条线的起点为左边的点
         for (int i = 0; i < leftDetail.size(); i++) {
 
@@ -537,6 +542,7 @@ public class QTFourtyTwoFragment extends BaseFragment {
                     float[] y = list.get(j - resultList.size() / 2);
                     y[2] = ly[0];
                     y[3] = ly[1];
+                    if (doAgain) this.resultList.add(new int[]{j - resultList.size() / 2, resultList.size() / 2 + i});
                     break;
                 }
             }
@@ -796,6 +802,16 @@ public class QTFourtyTwoFragment extends BaseFragment {
             playAudioList.get(mediaPlayIndex).setProgress(0);
         }
 
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        nHandler.removeMessages(PROGRESS_CIRCLE);
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
     }
 
     private Handler nHandler = new Handler() {
