@@ -146,6 +146,8 @@ public class QTNineFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        rpb_audio.release();
+        getLifecycle().removeObserver(rpb_audio);
         unbinder.unbind();
     }
 
