@@ -206,6 +206,7 @@ public class QTNineteenFragment extends BaseFragment {
             public boolean onPreDraw() {
                 testLocation();
                 showMyAnswer(true);
+                isFirst = false;
                 QTNineteenFragment.this.getActivity().getWindow().getDecorView().getViewTreeObserver()
                         .removeOnPreDrawListener(this);
                 return false;
@@ -639,6 +640,7 @@ public class QTNineteenFragment extends BaseFragment {
             return;
         }
 
+        if (flag) resultList.clear();
         //初始化第一个点
         for (int i = 0; i < leftDetail.size(); i++) {
             float[] floats = dianList.get(i);
@@ -661,6 +663,7 @@ public class QTNineteenFragment extends BaseFragment {
                     float[] pointF = this.list.get(i - answerList.size() / 2);
                     pointF[2] = floats[0];
                     pointF[3] = floats[1];
+                    if (flag) resultList.add(new int[]{i - answerList.size() / 2, j + answerList.size() / 2});
                     break;
                 }
             }
