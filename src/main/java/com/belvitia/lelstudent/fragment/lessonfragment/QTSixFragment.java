@@ -136,7 +136,7 @@ public class QTSixFragment extends BaseFragment {
         }
         else
         {
-            tvQtRTvQuestionTitle.setVisibility(View.VISIBLE);
+            tvQtRTvQuestionTitle.setVisibility(View.GONE);
         }
 
        //选择文字
@@ -167,7 +167,7 @@ public class QTSixFragment extends BaseFragment {
         detail.setSubResult(subResult);
         // These values stand until a wrong pick replaces the answer. The score is not set in this
         // class.
-        detail.setWrongAnswer("-1");
+        detail.setWrongAnswer(!TextUtils.isEmpty(choseds) && subResult == 0 ? choseds : "-1");
         detail.setScore(-1);
         if(detail.getQuestionType().equals("选择题"))
         {
@@ -238,8 +238,8 @@ public class QTSixFragment extends BaseFragment {
         LogUtil.e("TAG----", "setUserVisibleHint " + isVisibleToUser);
         if(isVisibleToUser)
         {
-          hasStarted=true;
           if(qt==null)return;
+          hasStarted=true;
           if(TextUtils.isEmpty(qt.getAudioUrl()))return;
           playAudio();
         }
@@ -308,8 +308,10 @@ public class QTSixFragment extends BaseFragment {
 
         // A null token removes every pending message, which ends the polling loop before the
         // player is stopped.
-        handler.removeCallbacksAndMessages(null);
-        FragmentChoseUtils.stopPlay(mediaPlayer);
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+            FragmentChoseUtils.stopPlay(mediaPlayer);
+        }
 
     }
 
