@@ -141,7 +141,7 @@ public class QTTenFragment extends BaseFragment {
             detail.setSubResult(subResult);
             // "-1" and -1 mark wrong answer and score as unset. clickItemChoiced overwrites the
             // wrong answer when the result is 0.
-            detail.setWrongAnswer("-1");
+            detail.setWrongAnswer(!TextUtils.isEmpty(choseds) && subResult == 0 ? choseds : "-1");
             detail.setScore(-1);
             //只有选择题保存正确答案
             if (detail.getQuestionType().equals("选择题"))
@@ -228,6 +228,8 @@ public class QTTenFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        rpb_audio.release();
+        getLifecycle().removeObserver(rpb_audio);
         // After this the bound view fields are null and their click listeners are removed.
         unbinder.unbind();
     }
