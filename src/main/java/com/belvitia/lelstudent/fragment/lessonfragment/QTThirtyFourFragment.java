@@ -153,7 +153,17 @@ public class QTThirtyFourFragment extends BaseFragment {
     }
 
     private void setView() {
-        mediaPlayer = new MediaPlayer();
+        if (mediaPlayer == null) mediaPlayer = new MediaPlayer();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        nHandler.removeMessages(PROGRESS_CIRCLE);
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
     }
 
     private void playAudioFm(int i) {
@@ -190,7 +200,7 @@ public class QTThirtyFourFragment extends BaseFragment {
         bgPlay = new AudioPlayBackground(context);
         dragImgLefts = new ArrayList<>();
         dragImgRights = new ArrayList<>();
-        mediaPlayer = new MediaPlayer();
+        if (mediaPlayer == null) mediaPlayer = new MediaPlayer();
         playAudioList = new ArrayList<>();
         // exoProgress joins playAudioList only when there is audio, which keeps the size()-1 index
         // valid wherever playback starts.
@@ -357,7 +367,7 @@ public class QTThirtyFourFragment extends BaseFragment {
             LinearLayoutManager verLayoutManager = new LinearLayoutManager(context);
             verLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             rvSecond.setLayoutManager(verLayoutManager);
-            rvSecond.addItemDecoration(new RecyclerView.ItemDecoration() {
+            if (rvSecond.getItemDecorationCount() == 0) rvSecond.addItemDecoration(new RecyclerView.ItemDecoration() {
                 @Override
                 public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                     super.getItemOffsets(outRect, view, parent, state);
