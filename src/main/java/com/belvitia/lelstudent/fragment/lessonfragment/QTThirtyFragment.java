@@ -418,6 +418,7 @@ public class QTThirtyFragment extends BaseFragment {
             if (rlWordCardResultBg.getVisibility() == View.VISIBLE)
                 rlWordCardResultBg.setVisibility(View.GONE);
             rlWordCardRecordBg.setVisibility(View.VISIBLE);
+            mHandler.sendEmptyMessage(START_RECORD_TIME);
             oral.setListener(new TAIOralEvaluationListener() {
                 /*
                  * 录音每一块数据的信息，写入录音文件
@@ -467,9 +468,14 @@ public class QTThirtyFragment extends BaseFragment {
                 public void onEvaluationError(TAIOralEvaluationData data, TAIError error) {
                     // A code of 0 is not treated as a failure.
                     if (error.code != 0) {
-                        ivRecord.setEnabled(true);
-                        ivPlayOrStop.setEnabled(true);
-                        ToastUtils.showShort(context, "评测失败，请重试！");
+                        context.runOnUiThread(() -> {
+                            context.isShowLoadingAnimation(false);
+                            if (ivRecord == null) return;
+                            rlWordCardRecordBg.setVisibility(View.GONE);
+                            ivRecord.setEnabled(true);
+                            ivPlayOrStop.setEnabled(true);
+                            ToastUtils.showShort(context, "评测失败，请重试！");
+                        });
                         errorLog(error.toString(), 0);
                     }
                 }
@@ -648,7 +654,7 @@ public class QTThirtyFragment extends BaseFragment {
             }
             if (isPlayTyple == 1) {
                 exoProgress.setProgress(0L);
-                isPlayAndPause = false;
+                isPlayAndPauseAnser = false;
             }
             if (isPlayTyple == 2) {
                 exoPlayRecord.setProgress(0L);
@@ -663,7 +669,7 @@ public class QTThirtyFragment extends BaseFragment {
             }
             if (isPlayTyple == 1) {
                 exoProgress.setProgress(0L);
-                isPlayAndPause = false;
+                isPlayAndPauseAnser = false;
             }
             if (isPlayTyple == 2) {
                 exoPlayRecord.setProgress(0L);
@@ -684,6 +690,7 @@ public class QTThirtyFragment extends BaseFragment {
         try {
             AssetFileDescriptor descriptor = context.getAssets().openFd(fileName);
             mediaPlayerAsset.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(), descriptor.getLength());
+            descriptor.close();
             mediaPlayerAsset.prepare();
             mediaPlayerAsset.start();
         } catch (IOException e) {
@@ -727,6 +734,7 @@ public class QTThirtyFragment extends BaseFragment {
         mHandler.removeMessages(START_RECORD_TIME);
         isFocueRecord = true;
         stopRecord();
+        context.isShowLoadingAnimation(false);
     }
 
     /**
@@ -792,6 +800,7 @@ public class QTThirtyFragment extends BaseFragment {
             if (rlWordCardResultBg.getVisibility() == View.VISIBLE)
                 rlWordCardResultBg.setVisibility(View.GONE);
             rlWordCardRecordBg.setVisibility(View.VISIBLE);
+            mHandler.sendEmptyMessage(START_RECORD_TIME);
         }
 
         @Override
@@ -851,6 +860,7 @@ public class QTThirtyFragment extends BaseFragment {
             isRecording = false;
             context.isShowLoadingAnimation(false);
             localPath = pathVoice + id + "ise.mp3";
+            if (ivRecord == null) return;
             ivRecord.setEnabled(true);
             ivPlayOrStop.setEnabled(true);
         }
@@ -880,6 +890,13 @@ public class QTThirtyFragment extends BaseFragment {
         isFocueRecord = true;
         if (oral != null && oral.isRecording()) {
             oral.stopRecordAndEvaluation();
+        }
+        if (!isRecordTc && isRecording) {
+            SkEgnManager.getInstance(context).stopRecord();
+        }
+        if (mediaPlayerAsset != null) {
+            mediaPlayerAsset.release();
+            mediaPlayerAsset = null;
         }
     }
 
