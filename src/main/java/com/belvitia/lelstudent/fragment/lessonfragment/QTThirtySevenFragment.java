@@ -89,7 +89,9 @@ public class QTThirtySevenFragment extends BaseFragment {
                     // Integer percent plus one, computed in int before widening. For example, 1500
                     // ms of 3000 ms gives 51.
                     long pos = 100 * position / duration + 1;
-                    playAudioList.get(mediaPlayIndex).setProgress(pos);
+                    if (mediaPlayIndex > -1) {
+                        playAudioList.get(mediaPlayIndex).setProgress(pos);
+                    }
                     exoProgress.setVisibility(View.VISIBLE);
                     nHandler.sendEmptyMessageDelayed(PROGRESS_CIRCLE, 1);
                 }
@@ -170,7 +172,9 @@ public class QTThirtySevenFragment extends BaseFragment {
             });
             mediaPlayer.setOnCompletionListener(mediaPlayer -> {
                 nHandler.removeMessages(PROGRESS_CIRCLE);
-                playAudioList.get(mediaPlayIndex).setProgress(0);
+                if (mediaPlayIndex > -1) {
+                    playAudioList.get(mediaPlayIndex).setProgress(0);
+                }
                 mediaPlayIndex = -1;
             });
         } catch (IOException e) {
@@ -191,7 +195,9 @@ public class QTThirtySevenFragment extends BaseFragment {
 
     private void init() {
         bgPlay = new AudioPlayBackground(context);
-        mediaPlayer = new MediaPlayer();
+        if (mediaPlayer == null) {
+            mediaPlayer = new MediaPlayer();
+        }
         dragImgRights = new ArrayList<>();
         dragImgLefts = new ArrayList<>();
         playAudioList = new ArrayList<>();
@@ -329,7 +335,7 @@ public class QTThirtySevenFragment extends BaseFragment {
                                 // After a match the target shows its combined image and stops
                                 // listening, so it cannot be matched twice.
                                 view.setOnDragListener(null);
-                                playAudioFm(dragImgLefts.get(position).getSubQuestionAudio(), 0);
+                                playAudioFm(dragImgLefts.get(position).getSubQuestionAudio(), playAudioList.isEmpty() ? -1 : 0);
                             } else {
                                 playBgTrueOrFalse(false);
                                 dragIv.setVisibility(View.VISIBLE);
