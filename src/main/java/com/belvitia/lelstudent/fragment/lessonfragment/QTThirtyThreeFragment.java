@@ -193,7 +193,7 @@ public class QTThirtyThreeFragment extends BaseFragment {
         detail.setSubResult(subResult);
         // These -1 values stand until the user picks an option. clickItemChoiced then replaces the
         // wrong answer only when the result is 0.
-        detail.setWrongAnswer("-1");
+        detail.setWrongAnswer(!TextUtils.isEmpty(choseds) && subResult == 0 ? choseds : "-1");
         detail.setScore(-1);
         // A right answer is recorded only when the question type is exactly "选择题".
         if (detail.getQuestionType().equals("选择题")) {
@@ -251,7 +251,9 @@ public class QTThirtyThreeFragment extends BaseFragment {
                 clickItemChoiced("D");
                 break;
             case R.id.ivQTTopLImageShow:
-                context.showQuestionImg(qt.getImageUrl());
+                if (qt != null) {
+                    context.showQuestionImg(qt.getImageUrl());
+                }
 
                 break;
             case R.id.ivShowMediaLisenter:
@@ -290,7 +292,9 @@ public class QTThirtyThreeFragment extends BaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         unbinder.unbind();
-        common.DestroyUtils();
+        if (common != null) {
+            common.DestroyUtils();
+        }
         if (nHandler.hasMessages(PROGRESS_CIRCLE)) {
             nHandler.removeCallbacksAndMessages(null);
         }
