@@ -120,8 +120,9 @@ public class QTThreeFragment extends BaseFragment {
            detail.setQuestionTitle(qt.getQuestionTitle());
            detail.setQuestionType(qt.getQuestionType());
            detail.setSubResult(subResult);
-           // Both start at -1. A wrong tap later replaces wrongAnswer with the tapped letter.
-           detail.setWrongAnswer("-1");
+           // Both start at -1, except that a restored wrong tap keeps its letter. A wrong tap later
+           // replaces wrongAnswer with the tapped letter.
+           detail.setWrongAnswer(!TextUtils.isEmpty(choseds) && subResult == 0 ? choseds : "-1");
            detail.setScore(-1);
            // getQuestionType must be non-null here. Only the literal "选择题" gets a right answer
            // copied in.
