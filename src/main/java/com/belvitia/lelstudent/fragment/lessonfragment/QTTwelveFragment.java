@@ -182,7 +182,7 @@ public class QTTwelveFragment extends BaseFragment implements FillBlankView.Fill
             hasStarted = true;
             LogUtil.e("TAG----","开始界面");
             if(qt == null) return;
-            if(TextUtils.isEmpty(qt.getAudioUrl())) return;
+            if(TextUtils.isEmpty(qt.getAudioUrl()) || rpb_audio == null) return;
             rpb_audio.playMedia(qt.getAudioUrl(),false);
         }else {
             if(hasStarted){
@@ -196,6 +196,8 @@ public class QTTwelveFragment extends BaseFragment implements FillBlankView.Fill
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        rpb_audio.release();
+        getLifecycle().removeObserver(rpb_audio);
         unbinder.unbind();
     }
 
