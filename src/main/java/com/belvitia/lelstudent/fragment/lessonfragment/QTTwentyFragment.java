@@ -206,6 +206,7 @@ public class QTTwentyFragment extends BaseFragment {
             public boolean onPreDraw() {
                 testLocation();
                 showMyAnswer(true);
+                isFirst = false;
                 getActivity().getWindow().getDecorView().getViewTreeObserver().removeOnPreDrawListener(this);
                 return false;
             }
@@ -237,7 +238,7 @@ public class QTTwentyFragment extends BaseFragment {
         ImageView ivPlayContent = inflate.findViewById(com.melvivik.lelstudent.R.id.ivPlayContent);
         RoundPro exoProgress = inflate.findViewById(R.id.exoProgress);
         exoProgress.setTag(position);
-        ivPlayContent.setTag(position);
+        ivPlayContent.setTag(playAudioList.size());
         RelativeLayout showPlayAudio = (RelativeLayout) inflate.findViewById(R.id.ivShowMediaLisenter);
         showPlayAudio.setTag(position);
         ivPlayContent.setOnTouchListener((v, event) -> {
@@ -540,6 +541,7 @@ public class QTTwentyFragment extends BaseFragment {
         if (arr.size() != leftDetail.size() + rightDetail.size()) {
             return;
         }
+        if (already) resultList.clear();
         for (int j = 0; j < leftDetail.size(); j++) {
             float[] dian = dianList.get(j);
             float[] a = new float[4];
@@ -557,6 +559,7 @@ public class QTTwentyFragment extends BaseFragment {
                     float[] tempDian = list.get(i - arr.size() / 2);
                     tempDian[2] = dian[0];//x2
                     tempDian[3] = dian[1];//y2
+                    if (already) resultList.add(new int[]{i - arr.size() / 2, arr.size() / 2 + j});
                     break;
                 }
 
