@@ -239,9 +239,11 @@ public class SeeandDo2PreviewActivity extends BaseActivity {
      */
     private void onDestroyS(){
         // Only a regular file is deleted. The player is released after the deletion.
-        File file=new File(pData.getVideoPath());
-        if (file.exists() && file.isFile()){
-            file.delete();
+        if (pData!=null){
+            File file=new File(pData.getVideoPath());
+            if (file.exists() && file.isFile()){
+                file.delete();
+            }
         }
         vvSDPreview.release();
     }
