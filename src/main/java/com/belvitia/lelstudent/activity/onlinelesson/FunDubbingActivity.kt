@@ -1301,6 +1301,7 @@ class FunDubbingActivity : BasisUploadActivity() {
 
     private fun hasCamera(context: Context): Boolean {
         return context.packageManager.hasSystemFeature(PackageManager.FEATURE_CAMERA)
+                || context.packageManager.hasSystemFeature(PackageManager.FEATURE_CAMERA_FRONT)
     }
 
     private fun releaseCamera() {
