@@ -52,7 +52,7 @@ public class LessonGamesTwoJobsTest {
         assertEquals(words, text(phone, view));
     }
 
-    @Test // the car race: its result (cars, Play again, Quit) waits for the race's end; a wrong choice drops that car back; the end counts for the module
+    @Test // the car race: its result (cars, Play again, Quit) waits for the race's end; a wrong choice drops that car back; the end counts for the module; Play again puts the cars back
     public void carRaceShowsItsResultAtItsEnd() throws Exception {
         AppDriver phone = Journeys.openModule("SE2B2024", "Car race", "Car race");
         phone.waitFor("RunCarActivity", 10_000);
@@ -62,6 +62,7 @@ public class LessonGamesTwoJobsTest {
         assertNull(phone.view("tvRunCarResultPlayAgain"));
         assertNull(phone.view("tvRunCarResultQuit"));
         float right = phone.view("rlRunCarRightCarBg").getTranslationY();
+        float startY = phone.view("rlRunCarRightCarBg").getY();
         phone.tapAndSettle("ivRunCarLeftTrue"); // cat's picture: true
         phone.tapAndSettle("ivRunCarRightError"); // dog's picture is dog's: a wrong choice
         waitForText(phone, "tvRunCarNumber", "2/3");
@@ -76,5 +77,7 @@ public class LessonGamesTwoJobsTest {
         assertEquals(View.VISIBLE, phone.view("ivRunCarResultOne").getVisibility());
         phone.settle(2_000);
         assertTrue(Files.readString(new File("target/test-server-data/moduleProgress.json").toPath()).contains("M6201"));
+        phone.tapAndSettle("tvRunCarResultPlayAgain"); // the dropped car starts again where it stood
+        assertEquals(startY, phone.view("rlRunCarRightCarBg").getY(), 0f);
     }
 }
