@@ -311,10 +311,18 @@ class StudyAbLanFragment : BasisFragment() {
                 }
 
                 override fun onError(msg: String?) {
+                    if (pageNum > 1) {
+                        pageNum--
+                        adapter?.loadMoreFail()
+                    }
                     StringTUtils.requestBackLogShow(mContext,msg)
                 }
 
                 override fun onFailures(e: Exception?) {
+                    if (pageNum > 1) {
+                        pageNum--
+                        adapter?.loadMoreFail()
+                    }
                     StringTUtils.requestBackLogShow(mContext,"请求超时")
                 }
 
