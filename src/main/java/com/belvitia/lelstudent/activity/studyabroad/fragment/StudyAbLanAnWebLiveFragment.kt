@@ -267,10 +267,18 @@ class StudyAbLanAnWebLiveFragment : BasisFragment(){
             }
 
             override fun onFailures(e: Exception?) {
+                if (pageNum > 1) {
+                    pageNum--
+                    adapter?.loadMoreFail()
+                }
                 StringTUtils.requestBackLogShow(mContext, "请求超时")
             }
 
             override fun onError(msg: String?) {
+                if (pageNum > 1) {
+                    pageNum--
+                    adapter?.loadMoreFail()
+                }
                 StringTUtils.requestBackLogShow(mContext, msg)
             }
 
