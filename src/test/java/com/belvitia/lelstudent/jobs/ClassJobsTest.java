@@ -243,6 +243,19 @@ public class ClassJobsTest {
         assertNotNull(phone.waitForView("Question No. H002", 5_000));
         assertNull(phone.view("Question No. H004"));
         assertNotNull(phone.view("Book exercise"));
+        // practised right too, the last one leaves: a pull empties the list
+        phone.tapAndSettle("rlWrongExercise");
+        phone.waitForView("Which picture is number one?", 5_000);
+        phone.tapAndSettle("ivQtImageA");
+        phone.tapAndSettle("ivNext");
+        phone.waitForView("rvGrade", 5_000);
+        phone.tapAndSettle("tvCancle");
+        phone.back();
+        phone.waitFor("WrongListActivity", 5_000);
+        phone.swipe("rvTopicList", "down", true);
+        for (long end = System.currentTimeMillis() + 10_000; phone.view("Question No. H002") != null && System.currentTimeMillis() < end; ) phone.settle(100);
+        assertNull(phone.view("Question No. H002"));
+        assertTrue(phone.onScreen("rlNoTopic"));
     }
 
     /** Job 63: a school notice opens and is read; "all read" marks the others. */
