@@ -93,14 +93,14 @@ public class ResourceBAdapter extends BaseQuickAdapter<NewBookFunOLChildList, Ba
      */
     private void isLocationFile(NewBookFunOLChildList item, BaseViewHolder holder) {
         String mDirName = item.getEnName().toString() + item.getVersion();
-        StringTUtils.fileDeleteNOComFile(decZipToFile + "/" + bookName + "/" + mDirName);
-        // The folder segment is swapped according to the template, so the lookup below searches
-        // the picture folder for "T015" and the unit folder otherwise.
+        // The folder segment is swapped according to the template, so the cleanup and the lookup
+        // below search the picture folder for "T015" and the unit folder otherwise.
         if (item.getTemplateCode().equals("T015")) {
             decZipToFile = decZipToFile.replace("LELstudentUnit", "LELstudentPic");
         } else {
             decZipToFile = decZipToFile.replace("LELstudentPic", "LELstudentUnit");
         }
+        StringTUtils.fileDeleteNOComFile(decZipToFile + "/" + bookName + "/" + mDirName);
         String fileName = item.getEnName() + item.getVersion();
         boolean isFile = StringTUtils.fileFind(decZipToFile, bookName).contains(decZipToFile + "/" + bookName + "/" + fileName);
         holder.setVisible(R.id.rlNewBFChildItemNoDown, isFile == true ? false : true);
