@@ -123,8 +123,6 @@ public class NewBFChildAdapter extends BaseQuickAdapter<UnitModulesChild, BaseVi
         String moduleName = item.getEnName() + item.getUnitName() + "&" + item.getVersion();
         String SBnameShow = book.getBookName();
         String url = decZipToFileUrl;
-        //先手动清除多余的文件夹，清除完毕后再进行下面的进行
-        StringTUtils.fileDeleteNOComFile(url + "/" + SBnameShow + "/" + moduleName);
         // Type 12 lives under LELstudentPic, type 41 under LELstudentUnit/file, and type 38 under
         // LELstudentUnit/game/.
         if (item.getModuleTypeId() == 12) {
@@ -134,6 +132,8 @@ public class NewBFChildAdapter extends BaseQuickAdapter<UnitModulesChild, BaseVi
         } else if (item.getModuleTypeId() == 38) {
             url = url.replace("LELstudentUnit", "LELstudentUnit/game/");
         }
+        //先手动清除多余的文件夹，清除完毕后再进行下面的进行
+        StringTUtils.fileDeleteNOComFile(url + "/" + SBnameShow + "/" + moduleName);
         List<String> loclist;
         String loctemp;
         if (item.getModuleTypeId() == 31 || item.getModuleTypeId() == 41 || item.getModuleTypeId() == 38) {
