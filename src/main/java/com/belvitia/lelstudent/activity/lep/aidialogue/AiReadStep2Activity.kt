@@ -360,10 +360,11 @@ class AiReadStep2Activity : BasisActivity() {
 
         val input: CharSequence = resultPra.refText
         val spannable = SpannableStringBuilder(input)
+        var searchFrom = 0
         resultTemp?.forEach {
-            // Only the first occurrence of each scored word in refText is coloured, so a repeated
-            // word colours the same span again.
-            val startIndex = input.indexOf(it.word)
+            // Each scored word is searched for after the previously coloured one, so a repeated
+            // word colours its own occurrence.
+            val startIndex = input.indexOf(it.word, searchFrom)
             val endIndex = startIndex + it.word.length
             // 0–59 is red, 80–100 is green, and 60–79 or a null or out-of-range score keeps the
             // default dark text.
@@ -375,6 +376,7 @@ class AiReadStep2Activity : BasisActivity() {
             }
             val colorTemp = Color.parseColor(colorStr)
             if (startIndex != -1 && endIndex != -1 && startIndex < endIndex) {
+                searchFrom = endIndex
                 spannable.setSpan(
                     ForegroundColorSpan(colorTemp),
                     startIndex,
