@@ -88,6 +88,7 @@ public class LessonJobsTest {
         phone.tapAndSettle("tvFunDub2Start");
         phone.waitFor("FunDubbing2Activity", 10_000);
         phone.settle(2_000);
+        assertEquals("1.0s", text(phone, "tvStoryDubbTime")); // each line's length: one second
         phone.tapAndSettle("Hello, Tom!");
         phone.say("ivStoryDubbRecordBtn", "Hello Tom");
         phone.pick("rvStroyDubbing", "Hi, Lily!");
