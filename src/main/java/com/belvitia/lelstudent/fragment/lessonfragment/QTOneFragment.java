@@ -146,7 +146,7 @@ public class QTOneFragment extends BaseFragment {
         detail.setSubResult(subResult);
         // These values stand until a wrong pick replaces the answer. The score is not set in this
         // class.
-        detail.setWrongAnswer("-1");
+        detail.setWrongAnswer(!TextUtils.isEmpty(choseds) && subResult == 0 ? choseds : "-1");
         detail.setScore(-1);
         // The right answer is recorded only for the type "选择题", again taken from the first choice
         // question.
