@@ -130,7 +130,7 @@ public class QTTwoFragment extends BaseFragment {
             detail.setQuestionType(qt.getQuestionType());
             detail.setSubResult(subResult);
             // Starts at "-1". Only a choice scored 0 replaces it with the tapped letter.
-            detail.setWrongAnswer("-1");
+            detail.setWrongAnswer(!TextUtils.isEmpty(choseds) && subResult == 0 ? choseds : "-1");
             detail.setScore(-1);
             // Only this question type copies the correct answer from the first choice entry; other
             // types leave it unset.
