@@ -123,9 +123,9 @@ public class QTFourFragment extends BaseFragment {
             detail.setQuestionTitle(this.qt.getQuestionTitle());
             detail.setQuestionType(this.qt.getQuestionType());
             detail.setSubResult(subResult);
-            // Every build resets the wrong answer to "-1" and the score to -1. A later tap that
-            // yields 0 replaces the wrong answer with the chosen letter.
-            detail.setWrongAnswer("-1");
+            // Every build resets the score to -1, and the wrong answer to "-1" unless a restored
+            // wrong tap keeps its letter. A later tap that yields 0 replaces it with the chosen letter.
+            detail.setWrongAnswer(!TextUtils.isEmpty(choseds) && subResult == 0 ? choseds : "-1");
             detail.setScore(-1);
             // The right answer is filled in only when the question type equals this literal.
             if (detail.getQuestionType().equals("选择题")) {
