@@ -121,7 +121,7 @@ public class QTTwentyThreeFragment extends BaseFragment {
 			detail.setSubResult(subResult);
 			// These are placeholders. The wrong answer is overwritten only when a tapped option is
 			// judged wrong.
-			detail.setWrongAnswer("-1");
+			detail.setWrongAnswer(!TextUtils.isEmpty(choseds) && subResult == 0 ? choseds : "-1");
 			detail.setScore(-1);
 			// The correct answer is recorded only when the type equals the literal 选择题.
 			if (detail.getQuestionType().equals("选择题")) {
