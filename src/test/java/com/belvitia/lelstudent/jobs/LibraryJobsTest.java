@@ -256,6 +256,9 @@ public class LibraryJobsTest {
         phone.say("ivPlayRecord", "apple");
         phone.settle(3_000);
         assertEquals("100", ((TextView) phone.view("tvScore")).getText().toString());
+        // the take plays back from the file it was recorded into
+        phone.tapAndSettle("ivRecord");
+        assertTrue(phone.heard(), new File(phone.heard()).isFile());
     }
 
     /** Job 21, the function book: its module row has room beside the theme's background and a module is tapped. */
