@@ -119,6 +119,11 @@ public class ClassJobsTest {
     public void classSessionJoinsItsLiveClassAndOpensItsHandout() throws Exception {
         AppDriver phone = toClassSession();
         assertTrue(phone.pageUrl("webView").contains("classGuid=class-0001"));
+        // a class notice opens once: Back goes from it to the session's page
+        phone.callPage("webView", "JsCallAndroid", "enterClassMsgDetail", "{\"noticeId\":\"N0016\",\"isRead\":0}");
+        phone.waitFor("NoticeDetailActivity", 5_000);
+        phone.back();
+        phone.waitFor("ClassInfoDetailActivity", 5_000);
         phone.callPage("webView", "JsCallAndroid", "jionClassdetailsLive", "{\"classGuid\":\"class-0001\",\"roomid\":\"room-3a-1001\"}");
         phone.settle(1_000);
         assertEquals("该直播已结束", ShadowToast.getTextOfLatestToast());
