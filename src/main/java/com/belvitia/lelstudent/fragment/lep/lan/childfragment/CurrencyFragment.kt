@@ -81,12 +81,14 @@ class CurrencyFragment : BasisFragment() {
 
     private fun getCurrencyInfo() {
         showLoading()
+        val type = currencyType
+        val pageNum = if (currencyType == 1) pageNumIn else pageNumPay
         // The page number sent belongs to the tab named by currencyType, so each tab pages on its
         // own.
         createRequest().addParameters(
             "type", currencyType,
             "pageCount", pageCount,
-            "pageNum", if (currencyType == 1) pageNumIn else pageNumPay
+            "pageNum", pageNum
         ).startRequest(lelConsts.GET_CUURENCY, "apiVirtualCurrencyOut", object :
             lelCommonRequestCallback<Currency>() {
             override fun onRequsetResultUI() {
@@ -106,21 +108,21 @@ class CurrencyFragment : BasisFragment() {
                 // its load-more state stays as it was.
                 val virtualCurrencyChildOuts: List<CurrencyChild> = currency.virtualCurrencyChildOuts ?:
                 return
-                when(currencyType) {
+                when(type) {
                     1 -> {
-                        setPageData(inAdapter!!, virtualCurrencyChildOuts, pageNumIn)
+                        setPageData(inAdapter!!, virtualCurrencyChildOuts, pageNum)
                     }
                     else -> {
-                        setPageData(payAdapter!!, virtualCurrencyChildOuts, pageNumPay)
+                        setPageData(payAdapter!!, virtualCurrencyChildOuts, pageNum)
                     }
                 }
             }
 
-            // The adapter that is marked failed is picked by currencyType when the answer arrives,
-            // not when the request was sent.
+            // The adapter that is marked failed is picked by the type captured when the request
+            // was sent.
             override fun onFailures(e: java.lang.Exception?) {
                 StringTUtils.requestBackLogShow(mContext, "请求超时")
-                when(currencyType) {
+                when(type) {
                     1 -> {
                         if (pageNumIn > 1) pageNumIn--
                         inAdapter?.loadMoreFail()
@@ -134,7 +136,7 @@ class CurrencyFragment : BasisFragment() {
 
             override fun onError(msg: String?) {
                 StringTUtils.requestBackLogShow(mContext, msg)
-                when(currencyType) {
+                when(type) {
                     1 -> {
                         if (pageNumIn > 1) pageNumIn--
                         inAdapter?.loadMoreFail()
@@ -232,12 +234,14 @@ class CurrencyFragment : BasisFragment() {
                 override fun onPageSelected(i: Int) {
                     if (i == 0) {
                         currencyType = 1
+                        pageNumIn = 1
                         requireView().findViewById<TextView>(R.id.ivCurrencyIncome).changeBtnUi(
                             true, resources.getDimensionPixelSize(if (!MyApplication.getInstance().isPad()) R.dimen.dp_20 else R.dimen.dp_23).toFloat()
                         )
                         requireView().findViewById<TextView>(R.id.ivCurrencyPay).changeBtnUi(false)
                     } else {
                         currencyType = 0
+                        pageNumPay = 1
                         requireView().findViewById<TextView>(R.id.ivCurrencyIncome).changeBtnUi(false)
                         requireView().findViewById<TextView>(R.id.ivCurrencyPay).changeBtnUi(
                             true, resources.getDimensionPixelSize(if (!MyApplication.getInstance().isPad()) R.dimen.dp_20 else R.dimen.dp_23).toFloat()
