@@ -60,6 +60,7 @@ class UnlockChildFragment: BasisFragment() {
             // The list is cleared in place rather than reassigned, so the list object handed to
             // the adapter stays the one being refilled.
             if (bookList!!.size != 0) bookList!!.clear()
+            adapter?.notifyDataSetChanged()
             setMyUnlockedData()
         }
         // 取消
@@ -121,6 +122,7 @@ class UnlockChildFragment: BasisFragment() {
                     // Pages are appended to the list built up so far. A refresh clears it first,
                     // so page 1 starts from empty.
                     bookList?.addAll(bookData.data)
+                    adapter?.notifyDataSetChanged()
                     // The empty view depends on the whole accumulated list, not just the latest
                     // page.
                     if (bookList?.size == 0) {
@@ -256,6 +258,7 @@ class UnlockChildFragment: BasisFragment() {
                         return
                     }
 
+                    indexBook = 0
                     XPopup.Builder(mContext)
                         .asCustom(
                             BookChoiceDialog(
@@ -264,9 +267,9 @@ class UnlockChildFragment: BasisFragment() {
                                     override fun onClick(dialog: BookChoiceDialog, type: Int, position: Int) {
 
                                         when (type) {
-                                            // indexBook is a field that no new dialog resets, so
-                                            // type 2 uses the last position chosen, or 0 if none
-                                            // was ever chosen.
+                                            // indexBook is reset when a new dialog opens, so
+                                            // type 2 uses the position chosen in this dialog, or 0
+                                            // if none was chosen.
                                             0 -> indexBook = position //选择某个书册
                                             1, 3 -> dialog.dismiss()
                                             2 -> {
@@ -310,14 +313,10 @@ class UnlockChildFragment: BasisFragment() {
 
                 override fun onFailures(e: Exception) {
                     StringTUtils.requestBackLogShow(mContext, "请求超时")
-                    if (adapter == null) return
-                    adapter!!.loadMoreFail()
                 }
 
                 override fun onError(msg: String) {
                     StringTUtils.requestBackLogShow(mContext, msg)
-                    if (adapter == null) return
-                    adapter!!.loadMoreFail()
                 }
 
                 override fun onSuccess(b: UnlockBook?) {
