@@ -124,7 +124,7 @@ public class HearSongActivity extends BaseActivity {
      * onDestroy clears this flag to end the progress thread's loop. The thread sees the change
      * within about one sleep period.
      */
-    private boolean isLoop = true;
+    private volatile boolean isLoop = true;
     private List<AudioVideo> wordOutList;
     private List<MyBook> bookList;
     private UpdateProgressThread mthread;
@@ -231,7 +231,11 @@ public class HearSongActivity extends BaseActivity {
         });
         // Returning true marks the error as handled, so the completion listener is not called and
         // the list does not advance past a failing track.
-        mediaPlayer.setOnErrorListener((mp, what, extra) -> true);
+        mediaPlayer.setOnErrorListener((mp, what, extra) -> {
+            dismissLoading();
+            ToastUtils.showShort(context, getString(R.string.msg_error_play));
+            return true;
+        });
         //完成播放
         mediaPlayer.setOnCompletionListener(mp -> {
             LogUtil.e(context.getClass().getName() + "+++", "完成播放下一首：" + currentPosition);
@@ -467,6 +471,8 @@ public class HearSongActivity extends BaseActivity {
             songPlayOrPause.setEnabled(false);
         } catch (IOException e) {
             e.printStackTrace();
+            playMusicOpt();
+            ToastUtils.showShort(context, getString(R.string.msg_error_play));
         }
     }
 
