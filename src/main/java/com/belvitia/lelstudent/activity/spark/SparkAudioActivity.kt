@@ -155,6 +155,7 @@ class SparkAudioActivity : BasisActivity(){
         getMusicLrcInfo()
     }
     override fun onClick(v: View, vid:Int) {
+        if(!::utils.isInitialized && vid != R.id.iv_finish && vid != R.id.iv_show_lyric) return
         when(vid){
             R.id.iv_finish->{
                 onBackPressed()
@@ -235,7 +236,7 @@ class SparkAudioActivity : BasisActivity(){
         // An empty URL or a bare "/" means the track has no lyrics. The lyric view and its toggle
         // are hidden, and the audio plays alone.
         if(TextUtils.isEmpty(downMusicUrl) || TextUtils.equals(downMusicUrl,"/")){
-            findViewById<View>(R.id.v_lyric).visibility = View.GONE
+            findViewById<View>(R.id.v_lyric)?.visibility = View.GONE
             findViewById<ImageView>(R.id.iv_show_lyric).visibility = View.GONE
             playMusicInfo()
             return
@@ -301,7 +302,8 @@ class SparkAudioActivity : BasisActivity(){
             val asyncQ_content = async {
                 SRTReader.read(lrcFile)
             }
-            findViewById<com.belvitia.lelstudent.view.linelrc_view.LrcView>(R.id.v_lyric).setLrcData(asyncQ_content.await())
+            (findViewById<com.belvitia.lelstudent.view.linelrc_view.LrcView>(R.id.v_lyric)
+                ?: tempV_lyric?.findViewById<com.belvitia.lelstudent.view.linelrc_view.LrcView>(R.id.v_lyric))?.setLrcData(asyncQ_content.await())
         }
     }
 
