@@ -67,6 +67,7 @@ class LanguageActivity : BasisActivity() {
                 intent.addFlags(
                     Intent.FLAG_ACTIVITY_CLEAR_TOP
                             or Intent.FLAG_ACTIVITY_CLEAR_TASK
+                            or Intent.FLAG_ACTIVITY_NEW_TASK
                 )
                 startActivity(intent)
             }
