@@ -13,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 /** Issue 63: the app on a tablet held sideways (the start command's --tablet screen), where isPad() holds and the pad's screens open. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,6 +60,22 @@ public class TabletJobsTest {
         pad.tapAndSettle("tvAllHaveRead");
         pad.settle(1_000);
         assertNull(pad.view("tvReadStatus"));
+    }
+
+    /** Me's addresses pane on the pad: a new address opened after looking at the default one still asks for its region. */
+    @Test
+    public void aNewAddressAsksForItsRegionAfterAnEdit() {
+        AppDriver pad = Journeys.toPadMain();
+        pad.tapAndSettle("btn_my");
+        pad.tapAndSettle("harvestAddress");
+        pad.tapAndSettle("tvEdit");
+        pad.tapAndSettle("ivMsgBack");
+        pad.tapAndSettle("addRl");
+        pad.type("etName", "Wang Fang");
+        pad.type("etTel", "13900000000");
+        pad.type("etDetailAds", "12 Park Lane, Room 5");
+        pad.tapAndSettle("rlDelete");
+        assertEquals("Please choose a region", ShadowToast.getTextOfLatestToast());
     }
 
     /** Job 40 on the pad: the stages' list has the room under the mission, so a stage's card opens its lessons; the flashcards' list reaches each word. */
