@@ -377,15 +377,9 @@ class StudyAbJzActivity : BasisActivity() {
         exoPlay?.pause()
     }
 
-    override fun onRestart() {
-        super.onRestart()
-        // Resume runs here and in onResume. The first start comes from
-        // getLiveData, and this only resumes after the activity was stopped.
-        exoPlay?.resume()
-    }
-
     override fun onResume() {
         super.onResume()
+        // Playback resumes whenever the screen returns; the first start comes from getLiveData.
         exoPlay?.resume()
     }
 

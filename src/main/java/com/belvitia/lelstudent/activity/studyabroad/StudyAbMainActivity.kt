@@ -620,11 +620,6 @@ class StudyAbMainActivity : BasisActivity() {
         exoPlay?.resume()
     }
 
-    override fun onRestart() {
-        super.onRestart()
-        exoPlay?.resume()
-    }
-
     override fun onDestroy() {
         super.onDestroy()
         // Frees the player when the screen is destroyed.
