@@ -27,18 +27,18 @@ class Eva2238Adapter(resId: Int, val callback: OnEditTextChangeCallBack) : BaseQ
             etText?.setText("")
             etText?.isSelected = false
             etText?.isEnabled = true
-            val watcher = object : TextWatcher {
+            etText?.addTextChangedListener(object : TextWatcher {
                 override fun afterTextChanged(s: Editable?) {
                     item.userFill = s.toString()
                     callback.editTextChangeCallBack(item, position!!)
 
                     if (s?.length!! > 0) {
-                        if (etText?.isSelected != true) {
-                            etText?.isSelected = true
+                        if (!etText.isSelected) {
+                            etText.isSelected = true
                         }
                     } else {
-                        if (etText?.isSelected == true) {
-                            etText?.isSelected = false
+                        if (etText.isSelected) {
+                            etText.isSelected = false
                         }
                     }
 
@@ -50,9 +50,7 @@ class Eva2238Adapter(resId: Int, val callback: OnEditTextChangeCallBack) : BaseQ
                 override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 }
 
-            }
-            etText?.addTextChangedListener(watcher)
-            etText?.tag = watcher
+            }.also { etText.tag = it })
         }
     }
 
