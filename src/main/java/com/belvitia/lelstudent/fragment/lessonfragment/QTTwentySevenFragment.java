@@ -139,7 +139,7 @@ public class QTTwentySevenFragment extends BaseFragment {
         answerLeft = qt.getAnswer().getLeft();
         answerRight = qt.getAnswer().getRight();
 
-        if (left.getType().size() > 0)
+        if (left != null && left.getType().size() > 0)
             leftType = left.getType().get(0);
 
         if (left == null | right == null) {
@@ -480,6 +480,7 @@ public class QTTwentySevenFragment extends BaseFragment {
             if (TextUtils.isEmpty(s))
                 return;
             anwser = Arrays.asList(s.split(","));
+            resultList.clear();
         } else {
             anwser = new ArrayList<>();
             anwser.addAll(answerLeft);
@@ -510,6 +511,8 @@ public class QTTwentySevenFragment extends BaseFragment {
                     float[] resultPair = list.get(i - anwser.size() / 2);
                     resultPair[2] = pair2[0];
                     resultPair[3] = pair2[1];
+                    if (complete)
+                        resultList.add(new int[]{i - anwser.size() / 2, anwser.size() / 2 + j});
                     break;
                 }
 
@@ -641,6 +644,8 @@ public class QTTwentySevenFragment extends BaseFragment {
                     if (!isDrawingStart) {
                         return false;
                     }
+                    endX = event.getX();
+                    endY = event.getY();
                     isTureEndLocation();
                     invalidate();
                     break;
@@ -726,6 +731,8 @@ public class QTTwentySevenFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        rpb_audio.release();
+        getLifecycle().removeObserver(rpb_audio);
         unbinder.unbind();
     }
 }
