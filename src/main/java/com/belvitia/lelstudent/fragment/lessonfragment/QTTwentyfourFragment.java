@@ -458,6 +458,8 @@ public class QTTwentyfourFragment extends BaseFragment {
                         return false;
                     }
 
+                    endX = event.getX();
+                    endY = event.getY();
                     isTureEndLocation();
                     invalidate();
                     break;
