@@ -237,7 +237,7 @@ public class FillBlankView extends RelativeLayout {
                     return;
                 }
             }
-            if (trueAnswerList.containsAll(answerList)) {
+            if (trueAnswerList.equals(answerList)) {
                 fillblananswerInter.result(1);
             }else {
                 fillblananswerInter.result(0);
