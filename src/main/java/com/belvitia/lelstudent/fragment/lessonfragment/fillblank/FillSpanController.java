@@ -102,7 +102,7 @@ public class FillSpanController {
             // The id is reset to the list position, so setData(int) selects by position.
             span.id = i;
             span.mObject = id;
-            mTv.invalidate();
+            mTv.setText(mSpanString);
             return i;
         }
         return -1;
