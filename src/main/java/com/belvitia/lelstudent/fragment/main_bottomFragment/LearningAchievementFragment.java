@@ -200,6 +200,7 @@ public class LearningAchievementFragment extends BasisFragment implements WrongL
 					SharePojo sharePojo = new SharePojo();
 					sharePojo.setUrl(lelConsts.LEARNSHARE+"?shareCode="+shareCode+"&"+lelConsts.HtmlComParam(mContext));
 					sharePojo.setTitle(getString(R.string.main_subtab_achievement));
+					studentInfo = MyApplication.Companion.getInstance().getPUserInfo();
 					sharePojo.setDescription(studentInfo.getNickName()+"小朋友经过努力学习，再进一步！");
 					ShareModuleKt.createShareDialog(mActivity,sharePojo).showDialog();
 				}
@@ -229,6 +230,7 @@ public class LearningAchievementFragment extends BasisFragment implements WrongL
 				llNoTokenLoginBg.setVisibility(View.VISIBLE);
 				return;
 			}
+			llNoTokenLoginBg.setVisibility(View.GONE);
 			showLoading();
 			JSONObject jsonObject = StringTUtils.OuterParameters(mContext);
 			JSONObject dataJson = new JSONObject();
@@ -401,12 +403,12 @@ public class LearningAchievementFragment extends BasisFragment implements WrongL
 
 				@Override
 				public void onFailures(Exception e) {
-
+					StringTUtils.requestBackLogShow(mContext,"请求超时");
 				}
 
 				@Override
 				public void onError(String errorMsg) {
-
+					StringTUtils.requestBackLogShow(mContext,errorMsg);
 				}
 			};
 			RequestUtilsKt.createRequest(this).upLoadData(outJson.toString(), lelConsts.GET_LEARNACH_ALLBOOK,"bookList",requestCallback);
@@ -420,7 +422,7 @@ public class LearningAchievementFragment extends BasisFragment implements WrongL
 	private void setAdapterBooks() {
 		wrongListDialog = new WrongListDialog(mContext, getString(R.string.select_book), bookList, this);
 		// This preselects the book currently shown. If no id matches, nothing is preselected.
-		if(!TextUtils.isEmpty(studyData.getBookId())){
+		if(studyData != null && !TextUtils.isEmpty(studyData.getBookId())){
 			for (int i = 0; i < bookList.size(); i++) {
 				if(bookList.get(i).getBookId().equals(studyData.getBookId())){
 					wrongListDialog.getAdapter().clickTag(i);
