@@ -157,8 +157,9 @@ public class UnlockBookFragment extends BasisFragment {
 
                 @Override
                 public void onSuccess(List<MyBook> myBooks) {
-                    // A null result keeps the previously shown books.
-                    if (myBooks == null) {
+                    // A null result keeps the previously shown books. Nothing is shown once the
+                    // view is gone.
+                    if (myBooks == null || rvUnlockBoList == null) {
                         return;
                     }
                     // bookList is the same instance the adapter holds, so it is refilled in place
@@ -209,7 +210,9 @@ public class UnlockBookFragment extends BasisFragment {
                 if (recommendBooks.size() != 0) {
                     recommendBooks.clear();
                 }
-                recommendBooks.addAll(myBooks);
+                if (myBooks != null) {
+                    recommendBooks.addAll(myBooks);
+                }
                 if (recommendBooks.size() != 0) {
                     if (recommendAdapter != null) {
                         if (footerRecommend != null) {
