@@ -68,6 +68,9 @@ class FingerLibraryFragment : BasisFragment() {
      * button reads it to decide what to apply.
      */
     private var isSer = 1
+    private var keptPre: Press? = null
+    private var keptLev: LepMainLearnClubPlusPojo? = null
+    private var keptSer: Series? = null
 
     private val unlockFragment = LibraryChildFragment()
 
@@ -244,8 +247,8 @@ class FingerLibraryFragment : BasisFragment() {
 
             }
 
-            // Highlights the button at the same index as the page. This relies on arrayBtn and
-            // fragments having equal length.
+            // Highlights the button at the same index as the page and gives that page the current
+            // filters. This relies on arrayBtn and fragments having equal length.
             override fun onPageSelected(position: Int) {
                 arrayBtn.forEachIndexed { index, tv ->
                     if (position == index) {
@@ -254,6 +257,7 @@ class FingerLibraryFragment : BasisFragment() {
                         tv.changeBtnUi(false)
                     }
                 }
+                refreshBookList()
             }
         })
         requireView().findViewById<ViewPager>(R.id.vpFinLib).currentItem = 0
@@ -296,6 +300,7 @@ class FingerLibraryFragment : BasisFragment() {
                                 if (serList.size != 0) {
                                     serList.clear()
                                 }
+                                indexSer = Series()
                                 setSeriesListUpdate(bean.series)
                                 resetLevelIndex()
                             }
@@ -356,6 +361,12 @@ class FingerLibraryFragment : BasisFragment() {
                 mActivity.requestCustomer("5,1")
             }
             R.id.ivLepLibChoClose -> {
+                keptPre?.let { kept -> indexPre = kept; preList.forEach { it.selected = it === kept } }
+                keptLev?.let { kept -> indexLev = kept; levList.forEach { it.selected = it === kept } }
+                keptSer?.let { kept -> indexSer = kept; serList.forEach { it.selected = it === kept } }
+                keptPre = null
+                keptLev = null
+                keptSer = null
                 requireView().findViewById<LinearLayout>(R.id.rlLepLibChoiceBg).visibility = View.GONE
             }
             R.id.ivFinLibScan -> {
@@ -408,14 +419,18 @@ class FingerLibraryFragment : BasisFragment() {
                     getSeriesOrLevel(1)
                 }
             }
-            // Moves the pager to the tapped button's index and gives that page the current
-            // filters. The other buttons are drawn unselected.
+            // Moves the pager to the tapped button's index; onPageSelected then gives that page the
+            // current filters, or the tap does when the page is unchanged. The other buttons are
+            // drawn unselected.
             R.id.tvFinLibClickAndLearn, R.id.tvFinLibGeneral, R.id.tvFinLibMy, R.id.tvFinLibNatural, R.id.tvFinLibPic, R.id.tvFinLibRecommend -> {
                 for (index in arrayBtn.indices) {
                     val view = arrayBtn[index]
                     if (v == view) {
-                        requireView().findViewById<ViewPager>(R.id.vpFinLib).currentItem = index
-                        refreshBookList()
+                        if (requireView().findViewById<ViewPager>(R.id.vpFinLib).currentItem == index) {
+                            refreshBookList()
+                        } else {
+                            requireView().findViewById<ViewPager>(R.id.vpFinLib).currentItem = index
+                        }
                     } else {
                         view.changeBtnUi(false)
                     }
@@ -423,6 +438,9 @@ class FingerLibraryFragment : BasisFragment() {
             }
             // Applies the pending choice, updates its button label, then hides the panel.
             R.id.tvLepLibChoiceBtn -> {
+                keptPre = null
+                keptLev = null
+                keptSer = null
                 when (isSer) {
                     1 -> {
                         if (indexPre != null) {
@@ -473,6 +491,7 @@ class FingerLibraryFragment : BasisFragment() {
                     i.selected = false
                 }
                 itemData.selected = true
+                if (keptSer == null) keptSer = indexSer
                 indexSer = itemData
                 setSeriesAdapter()
             }
@@ -496,6 +515,7 @@ class FingerLibraryFragment : BasisFragment() {
                     i.selected = false
                 }
                 itemData.selected = true
+                if (keptLev == null) keptLev = indexLev
                 indexLev = itemData
                 setLevAdapter()
             }
@@ -519,6 +539,7 @@ class FingerLibraryFragment : BasisFragment() {
                     i.selected = false
                 }
                 itemData.selected = true
+                if (keptPre == null) keptPre = indexPre
                 indexPre = itemData
                 setPressAdapter()
             }
@@ -545,6 +566,7 @@ class FingerLibraryFragment : BasisFragment() {
         if (serId.length > 0) {
             for (i in serList) {
                 if (serId == i.seriesId.toString()) {
+                    serList.forEach { it.selected = false }
                     indexSer = i
                     i.selected = true
                     break
@@ -578,7 +600,7 @@ class FingerLibraryFragment : BasisFragment() {
 
     /**
      * Pushes the three current filters (level, series, publisher) to whichever page is showing.
-     * Other pages receive them when their tab is selected.
+     * Other pages receive them when they are selected.
      */
     private fun refreshBookList() {
         fragments[requireView().findViewById<ViewPager>(R.id.vpFinLib).currentItem].setData(indexLev, indexSer, indexPre)
