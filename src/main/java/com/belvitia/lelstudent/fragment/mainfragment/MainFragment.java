@@ -800,10 +800,9 @@ public class MainFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (bannerMainF != null)
+            bannerMainF.stop();
         unbinder.unbind();
-        if (bannerMainF == null)
-            return;
-        bannerMainF.stop();
     }
 
     /**
