@@ -232,14 +232,21 @@ public class MyCenterFragment extends Fragment {
     // Show the contact phone with the middle digits masked
     private void setSex() {
         // Keeps the first three and the characters from index 7 onwards. For example, 13812345678
-        // becomes 138****5678. A phone shorter than 7 characters throws, and a null phone throws.
-        userInfo.setText(info.getContactPhone().substring(0,3) + "****" + info.getContactPhone().substring(7));
+        // becomes 138****5678. A phone shorter than 7 characters is shown as is, and a null phone
+        // shows nothing.
+        String phone = info.getContactPhone();
+        if (phone == null || phone.length() < 7) {
+            userInfo.setText(phone == null ? "" : phone);
+            return;
+        }
+        userInfo.setText(phone.substring(0,3) + "****" + phone.substring(7));
     }
 
     @Override
     public void onCreate( Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Registers once per fragment instance. The matching unregister is in onDestroyView.
+        // Registers here, and onCreateView registers again after a recreated view. The matching
+        // unregister is in onDestroyView.
         EventBus.getDefault().register(this);
 
     }
@@ -251,6 +258,9 @@ public class MyCenterFragment extends Fragment {
         View view = inflater.inflate(com.belvitia.lelstudent.R.layout.fragment_mycenter, container, false);
         // Must run before initView and setListener, because both read fields bound here.
         unbinder = ButterKnife.bind(this, view);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         preferences = getActivity().getSharedPreferences("StudentUser", Context.MODE_PRIVATE);
         editor = preferences.edit();
         preferencespHeadMark = getActivity().getSharedPreferences("HeadMark", Context.MODE_PRIVATE);
@@ -678,7 +688,7 @@ public class MyCenterFragment extends Fragment {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case What_Loading_Hide:
-                    lottieLoading.playAnimation();
+                    lottieLoading.cancelAnimation();
                     llRllottieLoading.setVisibility(View.GONE);
                     break;
             }
