@@ -483,11 +483,11 @@ public class ContrallLessonActivity extends BaseActivity {
                 }
                 break;
             case R.id.ivImageShowPageClose:
-                rlImageShowPage.setVisibility(View.GONE);
-                tvImageShowPageBg.setVisibility(View.GONE);
-                // The panel is hidden before the slide-out starts; the open icon returns only when
+                // The slide-out starts before the panel is hidden; the open icon returns only when
                 // the animation ends.
                 rlImageShowPage.startAnimation(hideAnimation);
+                rlImageShowPage.setVisibility(View.GONE);
+                tvImageShowPageBg.setVisibility(View.GONE);
                 break;
             case R.id.ivImageShowPageOpen:
                 rlImageShowPage.setVisibility(View.VISIBLE);
@@ -1647,8 +1647,12 @@ public class ContrallLessonActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         playBackground.DeleteMediaPlayer();
-        hideAnimation.cancel();
-        showAnimation.cancel();
+        if (hideAnimation != null) {
+            hideAnimation.cancel();
+        }
+        if (showAnimation != null) {
+            showAnimation.cancel();
+        }
         // The countdown is stopped for types without the stopwatch; the stopwatch is stopped for
         // 4, 5, 6 and 8.
         if (typeTest == 5 || typeTest == 4 || typeTest == 6 || typeTest == 8) {
