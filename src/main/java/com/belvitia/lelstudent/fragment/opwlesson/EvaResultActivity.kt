@@ -130,8 +130,8 @@ class EvaResultActivity : BasisActivity() {
         yAxis.setLabelCount(5, false)
         yAxis.textSize = 9f
         yAxis.axisMinimum = 0f
-        // The radial scale is fixed at 0..80, so it does not adapt to the data.
-        yAxis.axisMaximum = 80f
+        // The radial scale is fixed at 0..100, so it does not adapt to the data.
+        yAxis.axisMaximum = 100f
         yAxis.setDrawLabels(false)
 
         val legend = chart.legend
