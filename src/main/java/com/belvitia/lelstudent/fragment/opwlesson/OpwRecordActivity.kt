@@ -70,6 +70,7 @@ class OpwRecordActivity : BasisActivity() {
                 }
             })
         } else {
+            mApplication.pPartEva = null
             request.startRequest(lelConsts.GETPART_EVALUAT, "", object : lelCommonRequestCallback<PartEva>() {
                 override fun onSuccess(eva: PartEva?) {
                     if (eva?.list == null) {
