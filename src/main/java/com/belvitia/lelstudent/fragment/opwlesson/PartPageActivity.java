@@ -187,6 +187,9 @@ public class PartPageActivity extends BaseActivity {
                         break;
                     default:
                         intent.putExtra("parttest_type", typeTest);
+                        if (partList.size() <= position) {
+                            return;
+                        }
                         PartChild evaChild = partList.get(position);
                         if (evaChild != null) {
                             evaChild.setType(typeTest);
