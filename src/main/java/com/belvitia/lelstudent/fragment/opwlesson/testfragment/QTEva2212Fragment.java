@@ -112,6 +112,7 @@ public class QTEva2212Fragment extends BasisQTFragment<QTDrag> {
             ToastUtils.showShort(context,getString(R.string.msg_data_error));
             return;
         }
+        hasStarted = true;
         partVo = qt.getPartVo();
         rlList = new ArrayList<>();
 
