@@ -390,9 +390,12 @@ public class QTEva2213Fragment extends BasisQTFragment<QTEval> {
                     // Code 0 means no error, so only non-zero codes hide the recording view and
                     // are logged.
                     if (error.code != 0) {
-                        // 录音出错，录音停止。
-                        showRecording(false);
-                        errorLog(error.toString(), 0);
+                        context.runOnUiThread(() -> {
+                            // 录音出错，录音停止。
+                            dismissLoading();
+                            showRecording(false);
+                            errorLog(error.toString(), 0);
+                        });
                     }
                 }
 
@@ -437,6 +440,7 @@ public class QTEva2213Fragment extends BasisQTFragment<QTEval> {
             setting.setRecordName(evaText.replace("/", "") + "_ise.mp3");           //设置录音名称
             setting.setAudioType("mp3");
             SkEgnManager.getInstance(mContext).startRecord(setting, mOnRecorderListener);
+            rpbComRecordingProgress.setPlayRound(totalTime);
         }
     }
 
