@@ -241,8 +241,10 @@ public class QTEva2214Fragment extends BasisQTFragment<QTDrag> {
       if (locationMidX <= dragImgRightX && locationMidX >= dragImgLeftX && locationMidY <= dragimgBottom && locationMidY >= dragImgTopY) {
         isMidNotInAll = false;
         if (b) { //从右放到左边位置处
+          showRightItem(dragImgLeft.getRightDragImg());
           dragImgLeft.setRightDragImg(dragImg.getImage());
-        } else { //从左边到左边位置的另一个
+        } else if (dragImgLeft != dragImg) { //从左边到左边位置的另一个
+          showRightItem(dragImgLeft.getRightDragImg());
           dragImgLeft.setRightDragImg(dragImg.getRightDragImg());
           dragImg.setRightDragImg("");
           dragImg.setDone(false);
@@ -277,6 +279,9 @@ public class QTEva2214Fragment extends BasisQTFragment<QTDrag> {
             break;
           }
         }
+        this.dragImg.setRightDragImg("");
+        this.dragImg.setDone(false);
+        dragLeftAdapter.setData(dragImgLefts.indexOf(this.dragImg), this.dragImg);
       }
     }
     //统计放置情况并记录答案
@@ -322,6 +327,19 @@ public class QTEva2214Fragment extends BasisQTFragment<QTDrag> {
        subResult=-1;
     }
     detail.getQtList().get(0).setSubResult(subResult);
+  }
+
+  //把左边位置原有的图片还回右边
+  private void showRightItem(String image) {
+    if (TextUtils.isEmpty(image)) {
+      return;
+    }
+    for (DragImg right : dragImgRights) {
+      if (image.equals(right.getImage()) && right.getIvItem().getVisibility() != View.VISIBLE) {
+        right.getIvItem().setVisibility(View.VISIBLE);
+        return;
+      }
+    }
   }
 
   @Override
