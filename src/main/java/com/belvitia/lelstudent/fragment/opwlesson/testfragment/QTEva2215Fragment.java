@@ -106,6 +106,7 @@ public class QTEva2215Fragment extends BasisQTFragment<QTDrag> {
         rpbQt2215audio.setVisibility(View.VISIBLE);
         setView();
         initData();
+        hasStarted = true;
         return view;
     }
 
@@ -250,7 +251,7 @@ public class QTEva2215Fragment extends BasisQTFragment<QTDrag> {
             ivPlayContent.setOnTouchListener((v, event) -> {
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
-                        final int currIndex = (int) v.getTag();
+                        final int currIndex = playAudioList.indexOf(exoProgress);
                         playAudioFm(qt.getConnectionDetailLeft().getValue().get(which), ivShowMediaLisenter, currIndex);
                         return true;
 
@@ -541,6 +542,7 @@ public class QTEva2215Fragment extends BasisQTFragment<QTDrag> {
             }
         }
         view.setEndData(0, 0, false);
+        GetMatchResult();
         isDrawingStart = false;
     }
 
