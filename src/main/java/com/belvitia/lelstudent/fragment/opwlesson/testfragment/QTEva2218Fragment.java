@@ -241,10 +241,10 @@ public class QTEva2218Fragment extends BasisQTFragment<QTDrag> {
 
             if (startX <= imgList.get(i)[1] && startX >= imgList.get(i)[0] && startY <= imgList.get(i)[3] && startY >= imgList.get(i)[2]) {
                 view.setStartData(dianList.get(i)[0], dianList.get(i)[1],true);
-                // The first half of imgList is treated as the left column, because testLocation
-                // adds all left boxes before the right ones. This holds only when both columns
-                // have the same count. With 3+3 items, indices 0–2 are left and 3–5 are right.
-                if(i<imgList.size()/2){
+                // The first leftDetail.size() entries of imgList are the left column, because
+                // testLocation adds all left boxes before the right ones. With 2+3 items, indices
+                // 0–1 are left and 2–4 are right.
+                if(i<leftDetail.size()){
                     isL=true;
                     dext[0] = i;
                     // Starting a new drag from an item drops that item's previous pair.
@@ -264,10 +264,10 @@ public class QTEva2218Fragment extends BasisQTFragment<QTDrag> {
                 if(isL){
                     dext[0] = i;
                     // For a left start, choseImg is the last left index, so isTureEndLocation
-                    // scans only the right half. With 6 boxes and a start at 1, choseImg is 2 and
-                    // the scan covers 3–5. For a right start, choseImg is at least half, so the
-                    // scan covers the left half.
-                    choseImg=imgList.size()/2-1;
+                    // scans only the right column. With 3+3 boxes and a start at 1, choseImg is 2 and
+                    // the scan covers 3–5. For a right start, choseImg is at least the left count,
+                    // so the scan covers the left column.
+                    choseImg=leftDetail.size()-1;
                 }else {
                     choseImg=i;
                 }
@@ -278,7 +278,7 @@ public class QTEva2218Fragment extends BasisQTFragment<QTDrag> {
 
     public void isTureEndLocation() {
 
-        if(choseImg<imgList.size()/2){
+        if(choseImg<leftDetail.size()){
             for (int i = choseImg+1; i < imgList.size(); i++) {
                 if (endX <= imgList.get(i)[1] && endX >= imgList.get(i)[0] && endY <= imgList.get(i)[3] && endY >= imgList.get(i)[2]) {
                     view.setEndData(dianList.get(i)[0], dianList.get(i)[1],true);
@@ -299,7 +299,7 @@ public class QTEva2218Fragment extends BasisQTFragment<QTDrag> {
                 }
             }
         }else {
-            for (int i = 0; i < imgList.size()/2; i++) {
+            for (int i = 0; i < leftDetail.size(); i++) {
                 if (endX <= imgList.get(i)[1] && endX >= imgList.get(i)[0] && endY <= imgList.get(i)[3] && endY >= imgList.get(i)[2]) {
                     view.setEndData(dianList.get(i)[0], dianList.get(i)[1],true);
                     dext[0] = i;
@@ -349,10 +349,10 @@ public class QTEva2218Fragment extends BasisQTFragment<QTDrag> {
         int isTrueCount = 0;
         for (int i = 0; i < resultList.size(); i++) {
             int[] dext =resultList.get(i);
-            // dext[1] is an imgList index. Subtracting rightDetail.size() turns it into a
+            // dext[1] is an imgList index. Subtracting leftDetail.size() turns it into a
             // rightDetail index: with 3+3 items, index 4 gives rightDetail.get(1). A pair counts
             // as wrong when the answer text for its left index differs from the chosen right text.
-            if (!answerRight.get(dext[0]).equals(rightDetail.get(dext[1]-rightDetail.size()))) {
+            if (!answerRight.get(dext[0]).equals(rightDetail.get(dext[1]-leftDetail.size()))) {
                 isTrueCount++;
             }
         }
@@ -388,7 +388,7 @@ public class QTEva2218Fragment extends BasisQTFragment<QTDrag> {
                 if (!((dext[0]) == i)) {
                     continue;
                 }
-                String s = rightDetail.get(dext[1]-rightDetail.size());
+                String s = rightDetail.get(dext[1]-leftDetail.size());
                 drag.setRightType("text");
                 drag.setRightValue(s);
                 dragList.add(drag);
@@ -445,6 +445,9 @@ public class QTEva2218Fragment extends BasisQTFragment<QTDrag> {
                      float[] endxy=list.get(i-showAnswerList.size()/2);
                     endxy[2] = dian[0];
                     endxy[3] = dian[1];
+                    if (wrongAnswer) {
+                        resultList.add(new int[]{i-showAnswerList.size()/2, leftDetail.size()+j});
+                    }
                     break;
                 }
             }
@@ -615,14 +618,14 @@ public class QTEva2218Fragment extends BasisQTFragment<QTDrag> {
     }
 
     private void setMachData() {
-        if(choseImg<imgList.size()/2){
+        if(choseImg<leftDetail.size()){
             for (int i = choseImg+1; i < imgList.size(); i++) {
                 if (endX <= imgList.get(i)[1] && endX >= imgList.get(i)[0] && endY <= imgList.get(i)[3] && endY >= imgList.get(i)[2]) {
                     isTureEndLocation();
                 }
             }
         }else {
-            for (int i = 0; i < imgList.size()/2; i++) {
+            for (int i = 0; i < leftDetail.size(); i++) {
                 if (endX <= imgList.get(i)[1] && endX >= imgList.get(i)[0] && endY <= imgList.get(i)[3] && endY >= imgList.get(i)[2]) {
                     isTureEndLocation();
                 }
