@@ -299,6 +299,7 @@ public class QTEva2221Fragment extends BasisQTFragment<QTEval>{
                 text = qt.getVoiceQuestion().getText();
                 text = text.replace("   ", "");
                 text = FragmentChoseUtils.ReplaceString(text);
+                totalTime = (FragmentChoseUtils.getTextCount(text)) * 1000;
                 if (!text.contains("&#")) {
                     ivQt2221ImgText.setText(text);
                 }else {
@@ -332,13 +333,12 @@ public class QTEva2221Fragment extends BasisQTFragment<QTEval>{
             }
             // recordPath ends with a separator, so file names are appended directly.
             recordPath = lelConsts.BOOKDOWNLOAD_PATH + "LELstudentTest" + File.separator + "QTEVA2221" + File.separator;
-            // When the first audio should autoplay but there is no URL, this return also skips
-            // registering the players as lifecycle observers below.
+            // The first audio autoplays only when a URL is present. The players are registered
+            // as lifecycle observers below either way.
             if (qt.isFirstAudio()) {
-                if (TextUtils.isEmpty(audioUrl)) {
-                    return;
+                if (!TextUtils.isEmpty(audioUrl)) {
+                    rpbQt2221audio.playMedia(audioUrl, false);
                 }
-                rpbQt2221audio.playMedia(audioUrl, false);
             }
             getLifecycle().addObserver(rpbQt2221audio);
             getLifecycle().addObserver(rpbRecordProgress);
@@ -438,6 +438,7 @@ public class QTEva2221Fragment extends BasisQTFragment<QTEval>{
                 public void onEvaluationError(TAIOralEvaluationData taiOralEvaluationData, TAIError taiError) {
                     //20 评测出错
                     if(taiError.code != 0){
+                        context.runOnUiThread(() -> dismissLoading());
                         showRecording(false);
                         context.playBackground.PlayAudio("gameflipfail.mp3",true);
                         errorLog(taiError.toString(), 0);
