@@ -392,17 +392,16 @@ public class QTEva2222Fragment extends BasisQTFragment<QTEval> {
                 TextView v = (TextView)
                         bAdapter.getViewByPosition(rvBottomTextList,
                                 dragItemInfo.getIndexByList(), R.id.tvQt2222ItemText);
-                // If the bottom row is not laid out (for example scrolled off), this returns
-                // before the result is recomputed or the overlay is hidden.
-                if (v == null) {
-                    return;
+                // If the bottom row is not laid out (for example scrolled off), only the view
+                // update is skipped.
+                if (v != null) {
+                    TextViewInfo info = dragBList.get(dragItemInfo.getIndexByList());
+                    v.setVisibility(View.VISIBLE);
+                    info = getTextViewLocation(v, info);
+                    info.setV(v);
+                    params.topMargin = info.getLocation()[1];
+                    params.leftMargin = info.getLocation()[0];
                 }
-                TextViewInfo info = dragBList.get(dragItemInfo.getIndexByList());
-                v.setVisibility(View.VISIBLE);
-                info = getTextViewLocation(v, info);
-                info.setV(v);
-                params.topMargin = info.getLocation()[1];
-                params.leftMargin = info.getLocation()[0];
             }
         }
 
