@@ -128,9 +128,9 @@ class QTEva2224Fragment :BasisQTFragment<QTChoice>(){
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
         if (isVisibleToUser) {
-            view!!.findViewById<NewRoundProgressBar>(R.id.rpb_audio)?.playMedia(audioUrl)
+            view?.findViewById<NewRoundProgressBar>(R.id.rpb_audio)?.playMedia(audioUrl)
         } else {
-            view!!.findViewById<NewRoundProgressBar>(R.id.rpb_audio)?.stopAndReset()
+            view?.findViewById<NewRoundProgressBar>(R.id.rpb_audio)?.stopAndReset()
         }
     }
 
