@@ -366,6 +366,9 @@ public class QTEva2226Fragment extends BasisQTFragment<QTDrag> {
                 // Example slots never accept a word. The drop is cancelled and the floating view
                 // is hidden.
                 if (textViewInfo.isExample()) {
+                    if (!isL) {
+                        rAdapter.setData(position, dragItemInfo);
+                    }
                     dragItemInfo.getV().setVisibility(View.VISIBLE);
                     params.topMargin = dragItemInfo.getLocation()[1];
                     params.leftMargin = dragItemInfo.getLocation()[0];
@@ -374,6 +377,7 @@ public class QTEva2226Fragment extends BasisQTFragment<QTDrag> {
                     return;
                 }
                 if (isL) {
+                    setLeftShow(textViewInfo);
                     textViewInfo.setQuestionId(dragItemInfo.getQuestionId());
                     textViewInfo.setDragText(dragItemInfo.getText());
                     textViewInfo.setIndexByList(dragItemInfo.getIndexByList());
@@ -430,11 +434,13 @@ public class QTEva2226Fragment extends BasisQTFragment<QTDrag> {
         dragItemInfo.setQuestionId(0);
         dragItemInfo.setIndexByList(-1);
         rAdapter.setData(position, dragItemInfo);
-        tv.setVisibility(View.VISIBLE);
-        info01 = getTextViewLocation(tv, info01);
-        info01.setV(tv);
-        params.topMargin = info01.getLocation()[1];
-        params.leftMargin = info01.getLocation()[0];
+        if (tv != null) {
+            tv.setVisibility(View.VISIBLE);
+            info01 = getTextViewLocation(tv, info01);
+            info01.setV(tv);
+            params.topMargin = info01.getLocation()[1];
+            params.leftMargin = info01.getLocation()[0];
+        }
         getDragByLocation();
     }
 
