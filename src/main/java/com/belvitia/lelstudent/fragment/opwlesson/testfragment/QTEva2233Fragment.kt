@@ -419,7 +419,7 @@ class QTEva2233Fragment : BasisQTFragment<QTDrag>() {
         }
         for (line in linesList){
             // Example lines are drawn but never reported as answers.
-            if (line.optionItem?.example!!) continue
+            if (line.optionItem?.example != false) continue
             val drawItem = DragDraw()
             drawItem.leftType = if (isImageShow) "image" else "text"
             drawItem.leftValue = line.optionItem?.text
@@ -539,8 +539,9 @@ class QTEva2233Fragment : BasisQTFragment<QTDrag>() {
         super.setUserVisibleHint(isVisibleToUser)
         if (isVisibleToUser) {
             // On the first time the page is shown, positions are measured again and the example
-            // line is re-added. The null check covers a view that is not created yet.
-            if (isStart && rlQt2233ContentBg != null) {
+            // line is re-added. The null checks cover a view that is not created yet and a
+            // question whose columns were not built.
+            if (isStart && rlQt2233ContentBg != null && answerAnswer != null) {
                 getLocation()
                 if (isImageShow){
                     getRvImgByLocation(rvQt2233ImgOption,imgOptionAdapter!!)
