@@ -161,11 +161,11 @@ class QTEva2237Fragment : BasisQTFragment<QTChoiceMult>() {
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
         if (isVisibleToUser) {
-            with(requireView()){
+            with(view ?: return){
                 findViewById<NewRoundProgressBar>(R.id.rpb_audio)
             }?.playMedia(audioUrl)
         } else {
-            with(requireView()){
+            with(view ?: return){
                 findViewById<NewRoundProgressBar>(R.id.rpb_audio)
             }?.stopAndReset()
         }
