@@ -136,11 +136,11 @@ class QTEva2238Fragment : BasisQTFragment<QTChoiceMult>() {
         super.setUserVisibleHint(isVisibleToUser)
         if (isVisibleToUser) {
             if (audioUrl.isNotNullOrEmpty()) {
-                view!!.findViewById<NewRoundProgressBar>(R.id.rpb_audio)?.playMedia(audioUrl)
+                view?.findViewById<NewRoundProgressBar>(R.id.rpb_audio)?.playMedia(audioUrl)
             }
         } else {
             // Leaving the page stops audio and resets progress.
-            view!!.findViewById<NewRoundProgressBar>(R.id.rpb_audio)?.stopAndReset()
+            view?.findViewById<NewRoundProgressBar>(R.id.rpb_audio)?.stopAndReset()
         }
     }
 
