@@ -193,6 +193,7 @@ public class QTTestTwoFragment extends BasisQTFragment<QTEval> {
             @Override
             public void onVolumeChanged(int i) {
                 context.runOnUiThread(()->{
+                    if (vlvComRecordingLine1 == null || vlvComRecordingLine2 == null) return;
                     // Volume is scaled by 8 before display; for example, 10 is shown as 80.
                     vlvComRecordingLine1.setVolume(i * 8);
                     vlvComRecordingLine2.setVolume(i * 8);
@@ -229,6 +230,9 @@ public class QTTestTwoFragment extends BasisQTFragment<QTEval> {
         unbinder.unbind();
         // Set so that evaluation callbacks arriving after destroy skip the page change.
         isFocueRecord = true;
+        if (helper != null && helper.isRecording()) {
+            helper.stopRecordAndEvaluation();
+        }
     }
 
     @Override
