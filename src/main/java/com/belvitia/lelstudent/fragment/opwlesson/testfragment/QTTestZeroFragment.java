@@ -71,10 +71,12 @@ public class QTTestZeroFragment extends BasisQTFragment<QTChoice> {
             audioUrl = "welcometest.mp3";
         }
 
-        getLifecycle().addObserver(rpbAudio);
-        // Playback starts as soon as the view is created, and setUserVisibleHint starts it again
-        // each time the page is shown.
-        rpbAudio.playMedia(audioUrl, true);
+        getViewLifecycleOwner().getLifecycle().addObserver(rpbAudio);
+        // Playback starts when the view is created while the page is visible, and setUserVisibleHint
+        // starts it again each time the page is shown.
+        if (getUserVisibleHint()) {
+            rpbAudio.playMedia(audioUrl, true);
+        }
         // When the bar calls back, the same clip is played again with the same arguments.
         rpbAudio.setCallbackplay(() -> rpbAudio.playMedia(audioUrl, true));
     }
