@@ -77,6 +77,10 @@ public class GlyPlayAllFragment extends PicBaseFragment {
      * only when it is set.
      */
     private boolean isPause = false;
+    /**
+     * Set only after the current data source has been prepared, so start() may be called.
+     */
+    private boolean isPrepared = false;
 
 
     @Override
@@ -101,6 +105,7 @@ public class GlyPlayAllFragment extends PicBaseFragment {
         setView();
         init();
         setListener();
+        if (getUserVisibleHint()) setMediaInfo();
         return view;
     }
 
@@ -178,6 +183,7 @@ public class GlyPlayAllFragment extends PicBaseFragment {
         super.onResume();
         if (player==null)return;
         if (isPause){
+            isPause=false;
             player.start();
             playDiscAnimator();
             ivPicGlyPlayOrPause.setImageResource(R.mipmap.playbtn_pause);
@@ -189,10 +195,12 @@ public class GlyPlayAllFragment extends PicBaseFragment {
         // reset returns the player to idle so it can take a new data source. A failed load is only
         // logged.
         player.reset();
+        isPrepared=false;
         String sonFile=picGlyInfo.getFilePath()+"/"+picGlyInfo.getVoiceName();
         try {
             player.setDataSource(sonFile);
             player.prepare();
+            isPrepared=true;
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -209,6 +217,7 @@ public class GlyPlayAllFragment extends PicBaseFragment {
             player.pause();
             pauseDiscAnimatior();
         }else {
+            if (!isPrepared)return;
             ivPicGlyPlayOrPause.setImageResource(R.mipmap.playbtn_pause);
             player.start();
             playDiscAnimator();
@@ -301,6 +310,7 @@ public class GlyPlayAllFragment extends PicBaseFragment {
             if (player.isPlaying())player.stop();
             player.reset();
             player.release();
+            player=null;
         }
     }
 
