@@ -251,7 +251,22 @@ public class GlyPlayFragment extends PicBaseFragment {
         });
         // Returning true marks the error as handled, so the completion listener is not also
         // called.
-        mediaPlayer.setOnErrorListener((mp, what, extra) -> true);
+        mediaPlayer.setOnErrorListener((mp, what, extra) -> {
+            resetPlayState();
+            return true;
+        });
+    }
+
+    private void resetPlayState() {
+        isPlay = false;
+        isPause = false;
+        mHandler.removeMessages(UPDATE_LYRC);
+        mHandler.removeMessages(PAGE_CHANGE);
+        if (ivPlayOrStop != null) {
+            ivPlayOrStop.setImageResource(R.mipmap.pic_play_fun);
+            lrcView.setVisibility(View.INVISIBLE);
+            lrcView.setText("");
+        }
     }
 
 
@@ -263,6 +278,7 @@ public class GlyPlayFragment extends PicBaseFragment {
         if (lrcView==null)return;
         if (!isPlay) {
             lrcView.setVisibility(View.VISIBLE);
+            ivPlayOrStop.setImageResource(R.mipmap.pic_stop_fun);
             if (isPause) {
                 mediaPlayer.start();
                 isFromPause = true;
@@ -277,10 +293,9 @@ public class GlyPlayFragment extends PicBaseFragment {
                 }
                 initPlayLyrc();
             } else {
-                playContent(voiceStr);
                 isPlay = true;
+                playContent(voiceStr);
             }
-            ivPlayOrStop.setImageResource(R.mipmap.pic_stop_fun);
 
         } else {
             ivPlayOrStop.setImageResource(R.mipmap.pic_play_fun);
@@ -298,7 +313,7 @@ public class GlyPlayFragment extends PicBaseFragment {
     private void playContent(String filaName) {
         mHandler.removeMessages(UPDATE_LYRC);
         mHandler.removeMessages(PAGE_CHANGE);
-        // A failed load is only logged. Without a prepared source, neither audio nor lyrics start.
+        // A failed load is logged and the play state is reset. Without a prepared source, neither audio nor lyrics start.
         mediaPlayer.reset();
         String sonFile=picGlyInfo.getFilePath()+"/"+filaName;
         try {
@@ -306,6 +321,7 @@ public class GlyPlayFragment extends PicBaseFragment {
             mediaPlayer.prepare();
         } catch (IOException e) {
             e.printStackTrace();
+            resetPlayState();
         }
     }
 
