@@ -18,6 +18,7 @@ import com.belvitia.lelstudent.activity.MyApplication
 import com.belvitia.lelstudent.activity.spark.BasisActivity
 import com.belvitia.lelstudent.utils.coroutine.MainCoroutineExceptionScope
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.cancel
 
 abstract class BasisFragment : Fragment(), View.OnClickListener,
     CoroutineScope by MainCoroutineExceptionScope() {
@@ -79,6 +80,11 @@ abstract class BasisFragment : Fragment(), View.OnClickListener,
         super.onCreate(savedInstanceState)
         // getParameter is called only when arguments were set.
         arguments?.let { getParameter(it) }
+    }
+
+    override fun onDestroy() {
+        coroutineContext.cancel()
+        super.onDestroy()
     }
 
     /**
