@@ -348,7 +348,7 @@ class ThirdLessonActivity : BasisActivity() {
 
             val question=questionsList[index]
             //听力 ,和答案 显示
-            if (typeCheck==1||type==2){
+            if (typeCheck==1||typeCheck==2){
                 ivThirdLesVoice.visibility = if (question.audioScripts.isNotNullOrEmpty()) View.VISIBLE else View.GONE
                 if (question.audioScripts.isNotNullOrEmpty()){
                     // The previous text is kept when this question has none. The button is hidden
@@ -392,8 +392,8 @@ class ThirdLessonActivity : BasisActivity() {
         if (type==0){
             // When type is 0, accuracy and star come from the first answer alone, and the map is
             // keyed by the first question's ptNum.
-            accuracy= answerList[0].accuracy.toString()
-            star=answerList[0].star
+            accuracy= answerList.firstOrNull()?.accuracy?.toString() ?: ""
+            star=answerList.firstOrNull()?.star ?: 0
             // The total time is stored on the first answer.
             answerList.forEach{
                 //总时间传了
@@ -424,7 +424,7 @@ class ThirdLessonActivity : BasisActivity() {
                         var totalTmpScore:Double=0.0
                         var totalScore=0
                         it.forEachIndexed {index, it1 ->
-                            if (tag==it1.ptNum){
+                            if (tag==it1.ptNum&&index<answerList.size){
                                 // answerList is indexed by questionInfo position, so this assumes
                                 // one answer per question in the same order.
                                 totalTmpScore+=answerList[index].getScore
