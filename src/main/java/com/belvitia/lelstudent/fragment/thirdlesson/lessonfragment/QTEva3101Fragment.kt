@@ -104,9 +104,8 @@ class QTEva3101Fragment : BasisQThirdFragment<QTThirdChoiceChild>() {
                    val chapter= detail.qtTotalList[0] as QTThirdChoiceChild
                    val choiceList= chapter.choiceList
                    // The chapter's choice list leaves out example rows (see initQTDetail), so the
-                   // adapter position is shifted down by one; this matches only while a single
-                   // example row sits ahead of the scored rows.
-                   val childChoice=choiceList[firstPosition-1]
+                   // adapter position is mapped by counting the scored rows ahead of it.
+                   val childChoice=choiceList[list.take(firstPosition).count { row -> !row.isExample }]
                    // 1 means correct and 2 wrong, judged by the selected option's serial number.
                    childChoice.isRight=if (child.correctAnswer==it.selectSingle?.serial_number) 1 else 2
                    childChoice.choiceOption=it.selectSingle?.serial_number.toString()
