@@ -124,6 +124,8 @@ class QTEva3201Fragment : BasisQThirdFragment<QTThirdFill>(), EvaFillBlankView3.
 
 //--------------------------------------------------6字段-----------------------------------
         questionText = FragmentChoseUtils.ReplaceStringsSpark(qt.completionVo.subQuestionText)
+        exampleTipList = ArrayList()
+        exampleList = ArrayList()
 //#
         if (questionText.contains("&#")) {
             exampleTipList = ArrayList()
