@@ -104,22 +104,24 @@ class QTEva3203Fragment : BasisQThirdFragment<QTThirdFill>() {
             override fun editTextChangeCallBack(vo: FillBlankQ, etPosition: Int) {
                 val detail: QTThirdFill = this@QTEva3203Fragment.detail.qtTotalList[0] as QTThirdFill
                 val gapFillingList = detail.gapFillingList
-                // etPosition is one-based, so subtracting one gives the index into gapFillingList.
-                val gapFillingListBean = gapFillingList[etPosition - 1]   // 位置从0开始
+                // gapFillingList leaves out example rows (see initQTDetail), so the adapter
+                // position is mapped by counting the scored rows ahead of it.
+                val gapFillingListBean = gapFillingList[list.take(etPosition).count { row -> !row.isExample }]
                 gapFillingListBean.gapFillingOption = vo.userFill
                 if (vo.userFill.isNotEmpty()) {
                     // 1 正确 2错误
                     if (vo.correctAnswer != vo.userFill) {
+                        gapFillingListBean.isRight = 2
                         // correctAnswer can hold several accepted answers separated by "|"; an
                         // exact match with any of them counts as right.
                         for (correctTxt in vo.correctAnswer.split("|")) {
                             if (correctTxt == vo.userFill) {
-                                gapFillingList[etPosition - 1].isRight = 1
+                                gapFillingListBean.isRight = 1
                                 break
                             }
                         }
-                    } else gapFillingList[etPosition - 1].isRight = 1
-                } else gapFillingList[etPosition - 1].isRight = 2
+                    } else gapFillingListBean.isRight = 1
+                } else gapFillingListBean.isRight = 2
                 // The score is summed again over every blank on each edit, so it always matches
                 // the current isRight flags.
                 var getScore = 0
