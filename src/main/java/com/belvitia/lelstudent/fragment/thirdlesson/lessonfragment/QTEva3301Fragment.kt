@@ -700,6 +700,7 @@ class QTEva3301Fragment : BasisQThirdFragment<QTThirdDrag>() {
                 }
             } else {
                 tvRightDrag.setStrokeColor(Color.parseColor("#ffcc3e"))
+                tvRightDrag.setOnTouchListener(null)
                 // type 0 is the editable mode. It is the only branch that attaches the drag
                 // listener.
                 when (type) {
@@ -794,6 +795,8 @@ class QTEva3301Fragment : BasisQThirdFragment<QTThirdDrag>() {
                     }
                     true
                 }
+            } else {
+                tvLeftDrag.setOnTouchListener(null)
             }
         }
 
