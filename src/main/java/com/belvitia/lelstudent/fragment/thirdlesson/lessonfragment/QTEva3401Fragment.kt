@@ -124,7 +124,7 @@ class QTEva3401Fragment : BasisQThirdFragment<QTThirdDrag>() {
             if (it.leftType.contains("image")) isImageShow = true else Unit
 
             getLocation()
-            setOptionData(true, qt.connectionDetailLeft.value, qt.connectionDetailRight.idArray)
+            setOptionData(true, qt.connectionDetailLeft.value, qt.connectionDetailLeft.idArray)
             setOptionData(false, qt.connectionDetailRight.value, qt.connectionDetailRight.idArray)
             // Image questions show image options in a grid with text answers. Otherwise both
             // columns are plain text lists.
@@ -173,6 +173,8 @@ class QTEva3401Fragment : BasisQThirdFragment<QTThirdDrag>() {
     private fun setExampleLine() {
         launch {
             if (linesList.size != 0) linesList.clear() else Unit
+            connectionOption.forEach { it.isLine = false }
+            connectionAnswer.forEach { it.isLine = false }
             delay(250)
             // The example pair is always added as the first line, before any saved or correct
             // lines. Both loops take only the first item marked as an example.
@@ -269,14 +271,12 @@ class QTEva3401Fragment : BasisQThirdFragment<QTThirdDrag>() {
                 val option = it
                 if (option.isNullOrEmpty()) return@forEach else Unit
 
-                examList?.distinct()?.forEach {
-                    if (option != it.left) questionCount++
-                }
+                if (examList?.distinct()?.any { it.left == option } == false) questionCount++ else Unit
             }
         }
 
-        // questionCount is incremented once for each pair of non-empty left answer and distinct
-        // example whose left text differs. With 4 left answers, 1 example and a score of 10, the
+        // questionCount is incremented once for each non-empty left answer that matches no
+        // example's left text. With 4 left answers, 1 example and a score of 10, the
         // count is 3 and scoreEve is 10 / 3 ≈ 3.33. A count of 0 makes this Double division give
         // Infinity or NaN instead of throwing.
         scoreEve = qt.questionScore.toDouble() / questionCount
@@ -287,6 +287,7 @@ class QTEva3401Fragment : BasisQThirdFragment<QTThirdDrag>() {
         requireView().findViewById<RecyclerView>(R.id.rvQt2233TextOption).layoutManager = LinearLayoutManager(mContext)
         requireView().findViewById<RecyclerView>(R.id.rvQt2233TextOption).adapter = textOptionAdapter
         textOptionAdapter?.setOnItemClickListener { _, _, position ->
+            if (qt.isCheckType == 1 || qt.isCheckType == 2) return@setOnItemClickListener else Unit
             textOptionAdapter!!.data[position]?.also { item ->
                 if (item.example) return@setOnItemClickListener else Unit
                 // The index from an earlier search is reset, so that removeOrSetListLineAndReset
