@@ -220,7 +220,7 @@ class QTEva3502Fragment : BasisQThirdFragment<QTThirdEval>() {
                 }
                 R.id.npbQE2235ItemPlayAudio -> {
                     npbPlay = adapter?.getViewByPosition(requireView().findViewById(R.id.recyclerView), position, R.id.npbQE2235ItemPlayAudio) as NewRoundProgressBar?
-                    npbPlay?.playMedia("$recordPath/${evaText!!.replace("/", "")}_ise.mp3")
+                    npbPlay?.playMedia(if (qt.isCheckType == 1 || qt.isCheckType == 2) item.myRecordUrl else item.audioPath)
                 }
             }
         }
@@ -413,6 +413,7 @@ class QTEva3502Fragment : BasisQThirdFragment<QTThirdEval>() {
                 }
             })
         } else {
+            isFocueRecord = false
             val recordSetting = RecordSetting(setRecordType(evaText.toString()), evaText)
             recordSetting.isNeedSoundIntensity = true
             recordSetting.recordFilePath = recordPath
@@ -475,7 +476,7 @@ class QTEva3502Fragment : BasisQThirdFragment<QTThirdEval>() {
                     // overall is converted to Double and then truncated, so 87.6 becomes 87.
                     setShow(recordresult.result?.overall?.toDouble()?.toInt() ?: return)
                 }
-            } catch (e: JSONException) {
+            } catch (e: Exception) {
                 e.printStackTrace()
             }
         }
@@ -509,7 +510,7 @@ class QTEva3502Fragment : BasisQThirdFragment<QTThirdEval>() {
             itemChild.voiceScore = suggestedScore
             // Passing needs a score strictly above clearanceScore: a score equal to it is marked
             // 2.
-            itemChild.isRight = if ((suggestedScore > qt.voiceQuestion.clearanceScore)) 1 else 2
+            itemChild.isRight = if ((suggestedScore > itemChild.clearanceScore)) 1 else 2
             val voiceName = "$recordPath${StringTUtils.getVoiceName(evaText)}_ise.mp3"
 
             lelCommonRequest.getInstance().run {
@@ -653,8 +654,8 @@ class QTEva3502Fragment : BasisQThirdFragment<QTThirdEval>() {
                 } else {
                     eval.isRight = 2
                 }
-                eval.voiceScore = qt.voiceQuestion.recordScore
-                eval.voiceUrl = qt.voiceQuestion.myRecordUrl
+                eval.voiceScore = it.recordScore
+                eval.voiceUrl = it.myRecordUrl
             }
             questionThirdEval.voiceList.add(eval)
         }
