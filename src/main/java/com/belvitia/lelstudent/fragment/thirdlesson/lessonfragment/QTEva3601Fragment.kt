@@ -174,10 +174,10 @@ class QTEva3601Fragment: BasisQThirdFragment<QTThirdWrite>() {
                         override fun onRequsetResultUI() {
                             dismissLoading()
                         }
-                        // Errors are ignored here; onRequsetResultUI still dismisses the loading
+                        // Errors are shown as a toast; onRequsetResultUI still dismisses the loading
                         // view.
-                        override fun onError(msg: String) {}
-                        override fun onFailures(e: Exception) {}
+                        override fun onError(msg: String) { ToastUtils.showShort(mContext, msg) }
+                        override fun onFailures(e: Exception) { ToastUtils.showShort(mContext, e.message ?: e.toString()) }
                         override fun onSuccess(reult: List<BackImageUrl>?) {
                             // An empty response leaves writingList unchanged and the upload button
                             // visible.
@@ -202,6 +202,10 @@ class QTEva3601Fragment: BasisQThirdFragment<QTThirdWrite>() {
                                 newChild.questionId = this@QTEva3601Fragment.qt.questionId
                                 newChild.writingUrl = it.webPath
                                 writingList.add(newChild)
+                            }
+                            var n = 0
+                            mRightAdpter.data.forEachIndexed { i, item ->
+                                if (item.imgPath.isNotEmpty() && n < reult.size) mRightAdpter.data[i] = ImageWrite(imageUrl = reult[n++].webPath, imgPath = item.imgPath)
                             }
 
                             tvUpload.isVisible = false
@@ -277,6 +281,8 @@ class QTEva3601Fragment: BasisQThirdFragment<QTThirdWrite>() {
             ) {
                 // Never removes the only remaining entry.
                 if (mRightAdpter.data.size > 1) mRightAdpter.remove(position)
+                if (mRightAdpter.data.none { it.imageUrl.isEmpty() && it.imgPath.isEmpty() }) mRightAdpter.addData(ImageWrite())
+                tvPictureOrder.text = "${mRightAdpter.data.count { it.imageUrl.isNotEmpty() || it.imgPath.isNotEmpty() }}/4"
             }
         })
 
@@ -318,12 +324,12 @@ class QTEva3601Fragment: BasisQThirdFragment<QTThirdWrite>() {
                 }else{
                     val photos = java.util.ArrayList<String>()
                     mRightAdpter.data.forEach {
-                        // Types 1 and 2 show server images; the other types show locally picked
-                        // paths.
+                        // Types 1 and 2 show server images; the other types show server images
+                        // and locally picked paths.
                         if (qt.isCheckType == 1 || qt.isCheckType == 2){
                             if (it.imageUrl.isNotEmpty()) photos.add(it.imageUrl)
                         }else{
-                            if (it.imgPath.isNotEmpty()) photos.add(it.imgPath)
+                            if (it.imageUrl.isNotEmpty()) photos.add(it.imageUrl) else if (it.imgPath.isNotEmpty()) photos.add(it.imgPath)
                         }
                     }
 
@@ -355,8 +361,8 @@ class QTEva3601Fragment: BasisQThirdFragment<QTThirdWrite>() {
         // Only type 3 reports its writing list; other types submit just the question number.
         if (qt.isCheckType == 3){
             mRightAdpter.data.forEach {
-                // Entries that have both a remote URL and a local path are skipped.
-                if (it.imageUrl.isNotEmpty() && it.imgPath.isNotEmpty()) return@forEach
+                // Entries without a remote URL (the add tile and photos not yet uploaded) are skipped.
+                if (it.imageUrl.isEmpty()) return@forEach
                 val writeChild = WriteChild()
                 writeChild.writingUrl = it.imageUrl
                 writeChild.questionId = qt.questionId
