@@ -83,7 +83,7 @@ class WebFragment(val url: String) : BasisFragment() {
     fun onRefusePathWayEvent(event: RefusePathWayEvent) {
         // Only type 0 reloads the page; other types are ignored.
         if (event.type == 0) {
-            webView.reload()
+            onRefreshWebView()
         }
     }
 
