@@ -55,7 +55,7 @@ public class lelCommonRequest {
     private Gson gson;
 
 
-    private static lelCommonRequest mCommonRequest;
+    private static volatile lelCommonRequest mCommonRequest;
 
     /**
      * One client serves the whole app. Connect, read and write each have their own 60 s limit, so
@@ -119,7 +119,7 @@ public class lelCommonRequest {
                         if (code == 0) {
                             boolean isJSONObject = false;
                             try {
-                                new JSONObject("result");
+                                new JSONObject(jsonObject.getString("result"));
                                 isJSONObject = true;
                             } catch (RuntimeException e) {
                                 isJSONObject = true;
@@ -167,6 +167,7 @@ public class lelCommonRequest {
                         callbackOnError(callback, "请求超时");
                     }
                 } else {
+                    response.close();
                     callbackOnError(callback, "请求超时");
                 }
             }
@@ -196,9 +197,8 @@ public class lelCommonRequest {
             mConnection.newCall(request).enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
-                    // Called directly on the OkHttp thread, not through mHandler like the other
-                    // download callbacks.
-                    listener.onDownloadFailed(e);
+                    // Posted through mHandler like the other download callbacks.
+                    callbackFilesError(e, listener);
                 }
 
                 @Override
@@ -314,8 +314,16 @@ public class lelCommonRequest {
                     String result = response.body().string();
                     // Gson fills a fastjson JSONObject, and on success the whole envelope, code
                     // and msg included, goes to onSuccess rather than just "result".
-                    com.alibaba.fastjson.JSONObject jsonObject = new Gson().fromJson(result, com.alibaba.fastjson.JSONObject.class);
-                    int code = jsonObject.getInteger("code");
+                    com.alibaba.fastjson.JSONObject jsonObject;
+                    int code;
+                    try {
+                        jsonObject = new Gson().fromJson(result, com.alibaba.fastjson.JSONObject.class);
+                        code = jsonObject.getInteger("code");
+                    } catch (RuntimeException e) {
+                        e.printStackTrace();
+                        callbackOnError(callback, "请求超时");
+                        return;
+                    }
                     if (code == 0) {
                         callbackOnSuccess(jsonObject, callback);
                     } else {
@@ -828,7 +836,7 @@ public class lelCommonRequest {
                                 // value is passed on without Des3Util.decode.
                                 if (!TextUtils.isEmpty(result_data) && !result_data.equals("null")) {
                                     try {
-                                        new JSONObject("result");
+                                        new JSONObject(result_data);
                                     } catch (RuntimeException e) {
 
                                     } catch (JSONException e) {
@@ -880,7 +888,7 @@ public class lelCommonRequest {
                                     }
                                 }
                             }
-                        } catch (JSONException e) {
+                        } catch (Exception e) {
                             e.printStackTrace();
                             if (callback instanceof lelRequestCallback) {
                                 // -111111 is the code a lelRequestCallback receives when the body
@@ -893,6 +901,7 @@ public class lelCommonRequest {
 
                         }
                     } else {
+                        response.close();
                         if (callback instanceof lelRequestCallback) {
                             callbackOnError(((lelRequestCallback) callback), -111111, "请求超时");
                         } else {
