@@ -15,12 +15,14 @@ import com.belvitia.lelstudent.utils.lelConsts;
 
 import org.greenrobot.eventbus.EventBus;
 import org.java_websocket.exceptions.WebsocketNotConnectedException;
+import org.java_websocket.framing.CloseFrame;
 import org.java_websocket.handshake.ServerHandshake;
 
 public class WebSocketService extends Service implements IWebSocketCallBack {
     private static final String TAG = "WebSocketService";
     private String url;
     private WebSocketUtil webSocketUtil;
+    private volatile boolean destroyed;
     @Override
     public void onCreate() {
         super.onCreate();
@@ -47,6 +49,7 @@ public class WebSocketService extends Service implements IWebSocketCallBack {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        destroyed = true;
         if (webSocketUtil != null) {
             webSocketUtil.close();
         }
@@ -128,9 +131,10 @@ public class WebSocketService extends Service implements IWebSocketCallBack {
 
     @Override
     public void onClose(int code, String reason, boolean remote) {
-        // Every close reconnects while a user token exists, including the close made by onDestroy.
-        // Only an empty token stops the reconnect.
-        if (!TextUtils.isEmpty(MyApplication.instance.getPUserToken())) {
+        // A close reconnects while a user token exists, unless the service is destroyed or the
+        // connection was never established.
+        if (!destroyed && code != CloseFrame.NEVER_CONNECTED
+                && !TextUtils.isEmpty(MyApplication.instance.getPUserToken())) {
             webSocketUtil.requestNetWork(url);
         }
     }
