@@ -68,11 +68,10 @@ public class WebSocketUtil {
                         callBack.onClose(code, reason, remote);
                     }
 
-                    // Errors are not forwarded, so IWebSocketCallBack.onError is never called from
-                    // this client.
+                    // Errors are forwarded to IWebSocketCallBack.onError.
                     @Override
                     public void onError(Exception ex) {
-
+                        callBack.onError(ex);
                     }
                 };
             } catch (URISyntaxException e) {
