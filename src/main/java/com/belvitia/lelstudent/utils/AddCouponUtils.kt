@@ -391,7 +391,7 @@ private fun exchangeCoupon(context: AppCompatActivity, sn: String,isCloseAct: Bo
                 }
 
                 override fun onFailures(e: Exception) {
-
+                    StringTUtils.requestBackLogShow(context, "请求超时")
                 }
 
                 override fun onError(msg: String) {
