@@ -136,7 +136,9 @@ public class CommonCheckVerson {
                             callBack.onCompeleted();
                         }
                     } else {
-                        if (!isMyCent && callBack != null) {
+                        if (isMyCent) {
+                            callBack.onVersionError();
+                        } else if (callBack != null) {
                             callBack.onCompeleted();
                         }
                         StringTUtils.requestBackLogShow(context, errorCode);
