@@ -1,6 +1,7 @@
 package com.belvitia.lelstudent.utils;
 
 import android.content.Context;
+import android.os.Handler;
 import android.os.Looper;
 
 import com.bumptech.glide.Glide;
@@ -23,6 +24,7 @@ public class GlideCacheUtil {
             Glide.get(app).clearMemory();
             new Thread(() -> Glide.get(app).clearDiskCache()).start();
         } else {
+            new Handler(Looper.getMainLooper()).post(() -> Glide.get(app).clearMemory());
             Glide.get(app).clearDiskCache();
         }
     }
