@@ -71,13 +71,13 @@ suspend fun AppCompatActivity.getPermission(
                 // The dialog must be built on the main thread, so it is launched on
                 // Dispatchers.Main.
                 GlobalScope.launch(Dispatchers.Main) {
-                    // Once a dialog result exists, later callbacks return early, because a
+                    // Once a dialog has been opened, later callbacks return early, because a
                     // continuation may be resumed only once.
                     if (dialogOpen) {
                         return@launch
                     }
-                    val info = showTipsDialog(activity, isClose, outPermissions, permissions)
                     dialogOpen = true
+                    val info = showTipsDialog(activity, isClose, outPermissions, permissions)
                     if (activity is CustomAdapt) {
                         AutoSizeCompat.autoConvertDensity(
                             activity.resources,
@@ -105,8 +105,8 @@ suspend fun AppCompatActivity.getPermission(
                     if (dialogOpen) {
                         return@launch
                     }
-                    val info = showTipsDialog(activity, isClose, outPermissions, permissions)
                     dialogOpen = true
+                    val info = showTipsDialog(activity, isClose, outPermissions, permissions)
                     if (activity is CustomAdapt) {
                         AutoSizeCompat.autoConvertDensity(
                             activity.resources,
@@ -218,6 +218,7 @@ private fun getDialogMessage(context: Context, deniedPermissions: Array<out Stri
 
     // The label is looked up by permission string in the map built by permissionNameJson.
     val name: String = JSON.parseObject(permissionNameJson(context)).getString(deniedPermissions[0])
+        ?: deniedPermissions[0].orEmpty()
     // Replaces every occurrence of the placeholder text.
     msg = msg.replace(replaceText, name)
     return msg
