@@ -29,11 +29,11 @@ public class SpaceItemDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        // Offsets come only from space. With space = 10, the first item gets top 10 and right 10,
-        // and the rest get right 10 only.
-        outRect.right=space;
+        // Offsets come from space, or from leftRight and topBottom when the two-argument constructor is used.
+        // With space = 10, the first item gets top 10 and right 10, and the rest get right 10 only.
+        outRect.right=space + leftRight;
         // only the first item also gets a top gap
         if(parent.getChildPosition(view)== 0)
-            outRect.top=space;
+            outRect.top=space + topBottom;
     }
 }
