@@ -553,7 +553,7 @@ public class StringTUtils {
                 {".ppt", "application/vnd.ms-powerpoint"},
                 {".pptx", "application/vnd.openxmlformats-officedocument.presentationml.presentation"},
                 {".txt", "text/plain"}, {".wav", "audio/x-wav"}, {".wma", "audio/x-ms-wma"},
-                {".wmv", "audio/x-ms-wmv"}, {".xml", "text/plain"}, {".zip", "application/x-zip-compressed"},
+                {".wmv", "video/x-ms-wmv"}, {".xml", "text/plain"}, {".zip", "application/x-zip-compressed"},
                 {"", "*/*"}
         };
     }
