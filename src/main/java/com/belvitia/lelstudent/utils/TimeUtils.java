@@ -81,14 +81,14 @@ public class TimeUtils {
      */
     public static String getYMdTime(String assignDate) {
         if(TextUtils.isEmpty(assignDate)) return "";
-        // If parsing fails the date stays at the current time, so unparseable input yields today's
-        // date, not "".
+        // If parsing fails the result is "" as well.
         Date date = new Date();
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd",Locale.getDefault());
         try {
             date = format.parse(assignDate);
         } catch (ParseException e) {
             e.printStackTrace();
+            return "";
         }
         return format.format(date);
     }
