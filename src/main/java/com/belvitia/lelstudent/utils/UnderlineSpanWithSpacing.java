@@ -42,7 +42,7 @@ public class UnderlineSpanWithSpacing extends ReplacementSpan {
         paint.setColor(underlineColor);
         // The top of the line sits spacing px below the descent under the baseline.
         float lineY = fmi.descent + y + spacing;
-        canvas.drawRect(x, lineY, x + paint.measureText(text, start, end), lineY + underlineHeight, paint);
+        canvas.drawRect(x + spacing, lineY, x + spacing + paint.measureText(text, start, end), lineY + underlineHeight, paint);
         // A value of 0 means keep the original text color.
         if(isTextColor != 0) {
             paint.setColor(isTextColor);
