@@ -50,7 +50,7 @@ fun setGradeData(context: Context): ArrayList<StageTest> {
  */
 fun getPlanList(wordsLeft: Int, currentPlan: Int): ArrayList<CardPlanInfo> {
     return (5..50 step 5).mapTo(ArrayList()) { plan ->
-        CardPlanInfo(plan, wordsLeft / plan + 1, plan == currentPlan)
+        CardPlanInfo(plan, (wordsLeft + plan - 1) / plan, plan == currentPlan)
     }
 }
 
