@@ -2,6 +2,7 @@ package com.belvitia.lelstudent.utils;
 
 import android.app.Activity;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -57,7 +58,7 @@ public class ViewScale {
         //如果是TextView,则需要缩放字体大小
         if(root instanceof TextView){
             TextView textView = (TextView)root;
-            textView.setTextSize(textView.getTextSize() * scale);
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textView.getTextSize() * scale);
         }
 
         //递归缩放当前控件下的所有子控件
