@@ -17,21 +17,19 @@ private fun getExecuteFragment(
     manager: FragmentManager
 ): ActivityResultExecuteFragment {
     // The safe cast yields null when the tag belongs to a fragment of another type. A new executor
-    // then replaces whatever sits in android.R.id.content.
+    // is then added beside it.
     var executeFragment = manager.findFragmentByTag(FRAGMENT_TAG) as? ActivityResultExecuteFragment
     if (executeFragment == null) {
         executeFragment = ActivityResultExecuteFragment()
         // Both branches attach the fragment before it is returned. Allowing state loss lets this
         // run after onSaveInstanceState.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            manager.beginTransaction().replace(
-                android.R.id.content,
+            manager.beginTransaction().add(
                 executeFragment,
                 FRAGMENT_TAG
             ).commitNowAllowingStateLoss()
         } else {
-            manager.beginTransaction().replace(
-                android.R.id.content,
+            manager.beginTransaction().add(
                 executeFragment,
                 FRAGMENT_TAG
             ).commitAllowingStateLoss()
@@ -47,8 +45,7 @@ private fun getSupportExecuteFragment(
     var executeFragment = manager.findFragmentByTag(FRAGMENT_TAG) as? ActivityResultSupportExecuteFragment
     if (executeFragment == null) {
         executeFragment = ActivityResultSupportExecuteFragment()
-        manager.beginTransaction().replace(
-            android.R.id.content,
+        manager.beginTransaction().add(
             executeFragment,
             FRAGMENT_TAG
         ).commitNowAllowingStateLoss()
