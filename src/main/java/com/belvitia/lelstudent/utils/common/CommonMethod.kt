@@ -150,7 +150,7 @@ fun Context.getChildUser(
                             )
                             .startRequest(lelConsts.CHANDE_CHILD, "", object : lelCommonRequestCallback<String>() {
                                 override fun onError(msg: String) {
-
+                                    StringTUtils.requestBackLogShow(context, msg)
                                 }
 
                                 override fun onRequsetResultUI() {
@@ -1015,9 +1015,10 @@ fun addCalendarEvent(context: Context, description: String?, startTime: String, 
         val newReminder = context.contentResolver.insert(Uri.parse(CALANDER_REMIDER_URL), value)
             ?: return
     } catch (e: Exception) {
+        return
     }
-    // An exception caught above still reaches this dialog, but a return inside the try (no
-    // calendar id, or a failed event or reminder insert) leaves the function without showing it.
+    // An exception caught above, or a return inside the try (no calendar id, or a failed event or
+    // reminder insert), leaves the function without showing this dialog.
     XPopup.Builder(context)
         .dismissOnBackPressed(false)
         .dismissOnTouchOutside(false)
@@ -1053,8 +1054,8 @@ fun deleteCalendarEvent(
             if (count > 0) {
                 cursor.moveToFirst()
 
-                // Every event with that title is deleted, one row at a time, as the cursor walks
-                // all events.
+                // Every event with that title and start time is deleted, one row at a time, as the
+                // cursor walks all events.
                 while (!cursor.isAfterLast) {
                     val title = cursor.getString(cursor.getColumnIndex("title"))
 
@@ -1062,6 +1063,7 @@ fun deleteCalendarEvent(
                     // written in addCalendarEvent, or old events are never found.
                     if (!TextUtils.isEmpty(title)
                         && title == "您预约的示例APP内直播留学讲座"
+                        && cursor.getLong(cursor.getColumnIndex(CalendarContract.Events.DTSTART)) == startTime.toDateLong()
                     ) {
                         val jobId: Int = cursor.getInt(cursor.getColumnIndex("_id"))
                         val deleteUri =
