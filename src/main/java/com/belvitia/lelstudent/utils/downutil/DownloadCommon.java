@@ -131,33 +131,39 @@ public class DownloadCommon {
                         InputStream input = conn.getInputStream();
                         long length = conn.getContentLength();
                         long temp = 0;
-                        FileOutputStream fileOutputStream = new FileOutputStream(file1);   //创建文件输出流对象用来向硬盘写数据
-                        byte[] bt = new byte[1024];     //设置缓存
-                        int len;    //创建数据长度
+                        FileOutputStream fileOutputStream = null;
+                        try {
+                            fileOutputStream = new FileOutputStream(file1);   //创建文件输出流对象用来向硬盘写数据
+                            byte[] bt = new byte[1024];     //设置缓存
+                            int len;    //创建数据长度
 
-                        //开始下载
-                        while ((len = input.read(bt)) != -1) {
-                            // isCancle is set from the main thread by CancaleTask, so it is
-                            // checked for each chunk.
-                            if (isCancle) { //主线程取消任务后停止下载
-                                return null;
+                            //开始下载
+                            while ((len = input.read(bt)) != -1) {
+                                // isCancle is set from the main thread by CancaleTask, so it is
+                                // checked for each chunk.
+                                if (isCancle) { //主线程取消任务后停止下载
+                                    return null;
+                                }
+                                temp += len;
+                                // Multiplying in long before the cast keeps large files from
+                                // overflowing. For example, 512 of 2048 bytes gives 25.
+                                int data = (int) (temp * 100 / length);
+                                publishProgress(UPDATE, data);
+                                fileOutputStream.write(bt, 0, len);
                             }
-                            temp += len;
-                            // Multiplying in long before the cast keeps large files from
-                            // overflowing. For example, 512 of 2048 bytes gives 25.
-                            int data = (int) (temp * 100 / length);
-                            publishProgress(UPDATE, data);
-                            fileOutputStream.write(bt, 0, len);
+                            //刷新并关闭打开的流
+                            fileOutputStream.flush();
+                        } finally {
+                            input.close();
+                            if (fileOutputStream != null) {
+                                fileOutputStream.close();
+                            }
+                            //关闭连接
+                            conn.disconnect();
                         }
-                        //刷新并关闭打开的流
-                        input.close();
-                        fileOutputStream.flush();
-                        fileOutputStream.close();
-                        //关闭连接
-                        conn.disconnect();
 
                         //如果下载的文件大小完整则将其解压,否则则重新下载
-                        if (length == file1.length()) {
+                        if (length < 0 || length == file1.length()) {
                             upZipFile(file1, file.getAbsolutePath(), new IProgress() {
                                 @Override
                                 public void onProgress(int i) {
@@ -230,52 +236,61 @@ public class DownloadCommon {
             //noinspection ResultOfMethodCallIgnored
             _f.mkdirs();
         ZipFile zipFile = new ZipFile(file);
-        Enumeration<? extends ZipEntry> enumeration = zipFile.entries();
-        ZipEntry zipEntry;
-        InputStream input;
-        OutputStream output;
-        byte[] bt = new byte[1024];
-        int len;
-        while (enumeration.hasMoreElements()) {
-            zipEntry = enumeration.nextElement();
-            //如果是目录就跳过
-            if (zipEntry.isDirectory()) {
-                //获取部件的文件夹名
-                String dirstr = dirStr + zipEntry.getName();
-                LogUtil.e("dirstr", dirstr);
-                // Entry names are read as ISO-8859-1 and decoded again as GB2312, so Chinese names
-                // come out readable.
-                dirstr = new String(dirstr.getBytes("8859_1"), "GB2312");
-                File f = new File(dirstr);
-                continue;
+        try {
+            Enumeration<? extends ZipEntry> enumeration = zipFile.entries();
+            ZipEntry zipEntry;
+            InputStream input;
+            OutputStream output;
+            byte[] bt = new byte[1024];
+            int len;
+            while (enumeration.hasMoreElements()) {
+                zipEntry = enumeration.nextElement();
+                //如果是目录就跳过
+                if (zipEntry.isDirectory()) {
+                    //获取部件的文件夹名
+                    String dirstr = dirStr + zipEntry.getName();
+                    LogUtil.e("dirstr", dirstr);
+                    // Entry names are read as ISO-8859-1 and decoded again as GB2312, so Chinese names
+                    // come out readable.
+                    dirstr = new String(dirstr.getBytes("8859_1"), "GB2312");
+                    File f = new File(dirstr);
+                    continue;
+                }
+                // Both the raw name and the decoded target must stay under the extraction root. An
+                // entry like "../x" throws and aborts the extraction.
+                if (!isInsideDir(_f, new File(_f, zipEntry.getName()))) {
+                    throw new IOException("Invalid zip entry: " + zipEntry.getName());
+                }
+                File target = getRealFileName(dirStr, zipEntry.getName());
+                if (!isInsideDir(_f, target)) {
+                    throw new IOException("Invalid zip entry: " + zipEntry.getName());
+                }
+                //防止应用程序被析构/重进后 重复解压
+                if (target.exists()) {
+                    continue;
+                }
+                output = new BufferedOutputStream(
+                        new FileOutputStream(target));
+                try {
+                    input = new BufferedInputStream(zipFile.getInputStream(zipEntry));
+                    try {
+                        while ((len = input.read(bt, 0, 1024)) != -1) {
+                            output.write(bt, 0, len);
+                            count += len;
+                            callback.onProgress((int) (((count * 20) / total) + 80));
+                        }
+                    } finally {
+                        input.close();
+                    }
+                } finally {
+                    output.close();
+                }
             }
-            // Both the raw name and the decoded target must stay under the extraction root. An
-            // entry like "../x" throws and aborts the extraction.
-            if (!isInsideDir(_f, new File(_f, zipEntry.getName()))) {
-                throw new IOException("Invalid zip entry: " + zipEntry.getName());
-            }
-            File target = getRealFileName(dirStr, zipEntry.getName());
-            if (!isInsideDir(_f, target)) {
-                throw new IOException("Invalid zip entry: " + zipEntry.getName());
-            }
-            //防止应用程序被析构/重进后 重复解压
-            if (target.exists()) {
-                continue;
-            }
-            output = new BufferedOutputStream(
-                    new FileOutputStream(target));
-            input = new BufferedInputStream(zipFile.getInputStream(zipEntry));
-            while ((len = input.read(bt, 0, 1024)) != -1) {
-                output.write(bt, 0, len);
-                count += len;
-                callback.onProgress((int) (((count * 20) / total) + 80));
-            }
-            input.close();
-            output.close();
+            callback.onDone();
+        } finally {
+            //关闭zipFileInputStream
+            zipFile.close();
         }
-        callback.onDone();
-        //关闭zipFileInputStream
-        zipFile.close();
         LogUtil.e("-=-=-==-=-=", "删除zip文件：" + file.getAbsolutePath().toString());
     }
 
@@ -306,14 +321,14 @@ public class DownloadCommon {
             if (!ret.exists())
                 //noinspection ResultOfMethodCallIgnored
                 ret.mkdirs();
-            String dirs2 = dirs[dirs.length - 1];
-            try {
-                dirs2 = new String(dirs2.getBytes("8859_1"), "GB2312");
-            } catch (UnsupportedEncodingException e) {
-                e.printStackTrace();
-            }
-            ret = new File(ret, dirs2);
         }
+        String dirs2 = dirs[dirs.length - 1];
+        try {
+            dirs2 = new String(dirs2.getBytes("8859_1"), "GB2312");
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
+        ret = new File(ret, dirs2);
         return ret;
     }
 
@@ -333,7 +348,7 @@ public class DownloadCommon {
      * 返回压缩文件的总大小
      */
     private long getZipSize(File zipfile) {
-        ZipFile f;
+        ZipFile f = null;
         try {
             f = new ZipFile(zipfile);
             long total = 0;
@@ -346,6 +361,13 @@ public class DownloadCommon {
         } catch (IOException e) {
             return 0;
         } finally {
+            if (f != null) {
+                try {
+                    f.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
