@@ -76,8 +76,12 @@ public class GameCommon {
                 // openFd works only on assets stored uncompressed in the package, otherwise it
                 // throws IOException.
                 AssetFileDescriptor afd = context.getAssets().openFd(sourceName);
-                mp.setDataSource(afd.getFileDescriptor(),
-                        afd.getStartOffset(), afd.getLength());
+                try {
+                    mp.setDataSource(afd.getFileDescriptor(),
+                            afd.getStartOffset(), afd.getLength());
+                } finally {
+                    afd.close();
+                }
             }
 
             // This method never calls start(), so the caller's player needs its own
@@ -105,8 +109,12 @@ public class GameCommon {
             }
             mp.reset();
             AssetFileDescriptor afd = context.getAssets().openFd(sourceName);
-            mp.setDataSource(afd.getFileDescriptor(),
-                    afd.getStartOffset(), afd.getLength());
+            try {
+                mp.setDataSource(afd.getFileDescriptor(),
+                        afd.getStartOffset(), afd.getLength());
+            } finally {
+                afd.close();
+            }
             // prepare() is synchronous and blocks the calling thread until the asset is ready.
             mp.prepare();// 准备
             mp.setLooping(true);//循环播放
@@ -322,7 +330,7 @@ public class GameCommon {
             tvViewSchoolAddree.setText(showSchoolInfo.getAddress());
         }
         //邀请
-        if (tvViewSchoolIntivte != null && PublishUtilKt.publishIsFinger()) {
+        if (tvViewSchoolIntivte != null && PublishUtilKt.publishIsFinger() && showSchoolInfo.getCorporationName() != null) {
             String tvTitle = mCurrentScoreTitle + context.getString(R.string.zaixuexi) + showSchoolInfo.getCorporationName() + context.getString(R.string.xuexisas);
             SpannableString spannableWordcount = new SpannableString(tvTitle);
             // The colored range starts one character after the title and ends two characters past
