@@ -39,7 +39,11 @@ public class PlayService extends Service {
      * Plays the voice at this url or path, in place of any voice that is playing.
      */
     public void play(String url) {
-        release();
+        if (mediaPlayer != null) {
+            stopPlayVoiceAnimation();
+        } else {
+            release();
+        }
         mediaPlayer = new MediaPlayer();
         mediaPlayer.setAudioAttributes(new AudioAttributes.Builder()
                 .setUsage(AudioAttributes.USAGE_MEDIA)
