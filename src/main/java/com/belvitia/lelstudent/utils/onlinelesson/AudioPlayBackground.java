@@ -56,10 +56,12 @@ public class AudioPlayBackground implements LifecycleObserver {
 
             AssetFileDescriptor fileDescriptor = context.getAssets().openFd(audioUrl);
             mediaPlayer.setDataSource(fileDescriptor.getFileDescriptor(),fileDescriptor.getStartOffset(),fileDescriptor.getLength());
+            fileDescriptor.close();
             mediaPlayer.prepare();
             mediaPlayer.setLooping(true);
             mediaPlayer.start();
             mediaPlayer.setVolume(leftVolume,rightVolume);
+            recentPlayUrl=audioUrl;
 
         } catch (IOException e) {
             ToastUtils.showShort(context, "播放器初始化失败， 请稍后重试！");
@@ -84,6 +86,7 @@ public class AudioPlayBackground implements LifecycleObserver {
 
             AssetFileDescriptor fileDescriptor = context.getAssets().openFd(audioUrl);
             mediaPlayer.setDataSource(fileDescriptor.getFileDescriptor(),fileDescriptor.getStartOffset(),fileDescriptor.getLength());
+            fileDescriptor.close();
             mediaPlayer.prepare();
             mediaPlayer.setLooping(true);
             mediaPlayer.start();
@@ -108,6 +111,7 @@ public class AudioPlayBackground implements LifecycleObserver {
 
             AssetFileDescriptor fileDescriptor = context.getAssets().openFd(audioUrl);
             mediaPlayer.setDataSource(fileDescriptor.getFileDescriptor(),fileDescriptor.getStartOffset(),fileDescriptor.getLength());
+            fileDescriptor.close();
             mediaPlayer.prepare();
             mediaPlayer.start();
 
@@ -152,6 +156,7 @@ public class AudioPlayBackground implements LifecycleObserver {
     void onResume() {
         // Pause stopped the player and lost its position, so resume replays recentPlayUrl from the
         // start.
+        if (recentPlayUrl==null){return;}
         PlayAudio(recentPlayUrl);
     }
 
