@@ -30,7 +30,10 @@ public class AudioPlayCommon implements LifecycleObserver {
     public AudioPlayCommon(Context context) {
         this.context = context;
         mediaPlayer = new MyMediaPlayer();
+        setPlayerListeners();
+    }
 
+    private void setPlayerListeners() {
         // Starts playback once preparation finishes, so the prepareAsync paths need no explicit
         // start.
         mediaPlayer.setOnPreparedListener(mp -> {
@@ -53,6 +56,7 @@ public class AudioPlayCommon implements LifecycleObserver {
     public void PlayMedia(String mediaUrl, boolean isAsset) {
         if (mediaPlayer==null){
             mediaPlayer = new MyMediaPlayer();
+            setPlayerListeners();
         }
 
         if (mediaPlayer.isPlaying()){
@@ -65,7 +69,11 @@ public class AudioPlayCommon implements LifecycleObserver {
         try {
             if (isAsset){
                 AssetFileDescriptor fileDescriptor = context.getAssets().openFd(mediaUrl);
-                mediaPlayer.setDataSource(fileDescriptor.getFileDescriptor(),fileDescriptor.getStartOffset(),fileDescriptor.getLength());
+                try {
+                    mediaPlayer.setDataSource(fileDescriptor.getFileDescriptor(),fileDescriptor.getStartOffset(),fileDescriptor.getLength());
+                } finally {
+                    fileDescriptor.close();
+                }
                 mediaPlayer.prepare();
                 mediaPlayer.start();
             }else{
@@ -87,6 +95,7 @@ public class AudioPlayCommon implements LifecycleObserver {
     public void playMedia(String mediaUrl) {
         if (mediaPlayer==null){
             mediaPlayer = new MyMediaPlayer();
+            setPlayerListeners();
         }
 
         if (mediaPlayer.isPlaying()){
@@ -128,6 +137,7 @@ public class AudioPlayCommon implements LifecycleObserver {
     public void playMediaStream(String mediaStreamUrl) {
         if (mediaPlayer==null){
             mediaPlayer = new MyMediaPlayer();
+            setPlayerListeners();
         }
 
         if (mediaPlayer.isPlaying()){
