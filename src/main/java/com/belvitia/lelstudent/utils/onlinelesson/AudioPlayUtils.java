@@ -77,8 +77,8 @@ public class AudioPlayUtils implements LifecycleObserver {
                 completionListener.AudioPlayOnCompletion();
             }
         });
-        // Errors are reported as handled and no listener of this class is told about them.
-        mediaPlayer.setOnErrorListener((mp, what, extra) -> true);
+        // Errors are reported as not handled, so the player goes on to call the completion listener.
+        mediaPlayer.setOnErrorListener((mp, what, extra) -> false);
         mediaPlayer.setOnBufferingUpdateListener((mp, percent) -> {
             if(bufferingUpdateListener != null){
                 bufferingUpdateListener.AudioOnBufferingUpdate(percent);
@@ -251,6 +251,7 @@ public class AudioPlayUtils implements LifecycleObserver {
         timer = new Timer();
         TimerTask task = new TimerTask() {
             public void run() {
+                synchronized (AudioPlayUtils.this) {
                 if (mediaPlayer != null && mediaPlayer.isPlaying()) {
                     int duration = mediaPlayer.getDuration(); // 歌曲总时间
                     int currentDuration = mediaPlayer.getCurrentPosition(); // 歌曲当前时间
@@ -264,6 +265,7 @@ public class AudioPlayUtils implements LifecycleObserver {
                         msg.arg2 = currentDuration;
                         handler.sendMessage(msg);
                     }
+                }
                 }
             }
         };
@@ -296,10 +298,12 @@ public class AudioPlayUtils implements LifecycleObserver {
      * fields are set to null.
      */
     public void DeleteClass() {
+        synchronized (this) {
         if(mediaPlayer != null){
             mediaPlayer.reset();
             mediaPlayer.release();
             mediaPlayer=null;
+        }
         }
         if(timer != null){
             timer.cancel();
