@@ -31,6 +31,9 @@ public class CreatNewMediaUtils {
         new AsyncTask<String, String, File>() {
             @Override
             protected File doInBackground(String... strings) {
+                MediaMuxer mediaMuxer = null;
+                MediaExtractor videoExtractor = null;
+                MediaExtractor audioExtractor = null;
                 try {
                     // Each sample is read into a buffer of 1024 * 3072 = 3,145,728 bytes (3 MiB),
                     // so one sample must fit in that size.
@@ -39,9 +42,9 @@ public class CreatNewMediaUtils {
                     int videoTrackIndex = -1;
                     int audioTrackIndex = -1;
 
-                    MediaMuxer mediaMuxer = new MediaMuxer(muxPath, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
+                    mediaMuxer = new MediaMuxer(muxPath, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
 
-                    MediaExtractor videoExtractor = new MediaExtractor();
+                    videoExtractor = new MediaExtractor();
                     videoExtractor.setDataSource(videoPath);
 
                     // Only the first video track is used, because of the break.
@@ -54,16 +57,17 @@ public class CreatNewMediaUtils {
                             break;
                         }
                     }
-                    MediaExtractor audioExtractor = new MediaExtractor();
+                    audioExtractor = new MediaExtractor();
                     audioExtractor.setDataSource(audioPath);
 
-                    // 所有音频轨都会被选中，写入的是最后一个
+                    // 只选中并写入第一个音频轨
                     for (int i = 0; i < audioExtractor.getTrackCount(); i++) {
                         MediaFormat format = audioExtractor.getTrackFormat(i);
                         String mimeType = format.getString(MediaFormat.KEY_MIME);
                         if (mimeType.startsWith("audio/")) {
                             audioExtractor.selectTrack(i);
                             audioTrackIndex = mediaMuxer.addTrack(format);
+                            break;
                         }
                     }
 
@@ -87,7 +91,7 @@ public class CreatNewMediaUtils {
                             }
                             info.offset = 0;
                             info.size = sampleSize;
-                            info.flags = MediaCodec.BUFFER_FLAG_KEY_FRAME;
+                            info.flags = videoExtractor.getSampleFlags();
                             // Timestamps are copied from the source, so video and audio line up by
                             // their own times even though they are written one after the other.
                             info.presentationTimeUs = videoExtractor.getSampleTime();
@@ -124,8 +128,10 @@ public class CreatNewMediaUtils {
                     LogUtil.e("CreatNewMediaUtils","mMediaMuxerSize"+mMediaMuxer.length());
                     return mMediaMuxer;
                 }catch (IOException e){
+                    releaseQuietly(mediaMuxer, videoExtractor, audioExtractor);
                     return null;
                 }catch (Exception e){
+                    releaseQuietly(mediaMuxer, videoExtractor, audioExtractor);
                     return null;
                 }
             }
@@ -220,6 +226,26 @@ public class CreatNewMediaUtils {
     public void destoryTask(){
         if(task!=null && (task.getStatus()!= AsyncTask.Status.FINISHED)){
             task.cancel(true);
+        }
+    }
+
+    private static void releaseQuietly(MediaMuxer muxer, MediaExtractor... extractors) {
+        for (MediaExtractor extractor : extractors) {
+            if (extractor != null) {
+                extractor.release();
+            }
+        }
+        if (muxer != null) {
+            try {
+                muxer.stop();
+            } catch (Exception e) {
+                LogUtil.e("CreatNewMediaUtils", "muxer stop failed");
+            }
+            try {
+                muxer.release();
+            } catch (Exception e) {
+                LogUtil.e("CreatNewMediaUtils", "muxer release failed");
+            }
         }
     }
 
