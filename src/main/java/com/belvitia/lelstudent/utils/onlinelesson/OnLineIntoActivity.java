@@ -128,7 +128,7 @@ public class OnLineIntoActivity {
         // enName", for example "苹果 Apple". An empty list leaves it empty.
         if (!queryTemplateOut.getTemplateCode().equals("T001")) {
             if (TextUtils.isEmpty(queryTemplateOut.getQueryTempTitle())) {
-                if (queryTemplateOut.getList().size() != 0) {
+                if (queryTemplateOut.getList() != null && queryTemplateOut.getList().size() != 0) {
                     queryTemplateOut.setQueryTempTitle(queryTemplateOut.getList().get(0).getCnName() + " " + queryTemplateOut.getList().get(0).getEnName());
                 }
             }
@@ -845,6 +845,7 @@ public class OnLineIntoActivity {
                 @Override
                 public void onDownloadFailed(Exception e) {
                     if (downProgressBar == null) {
+                        playOrCancleDialog(false);
                         return;
                     }
                     downProgressBar.setProgress(0);
