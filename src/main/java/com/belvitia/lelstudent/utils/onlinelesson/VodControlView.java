@@ -208,7 +208,8 @@ public class VodControlView extends FrameLayout implements IControlComponent, Vi
             case VideoView.STATE_PLAYING:
                 mPlayButton.setImageResource(android.R.drawable.ic_media_pause);
                 setVisibility(VISIBLE);
-                mBottomProgress.setVisibility(mBottomContainer.getVisibility() == VISIBLE || mSeekBarNull ? GONE : VISIBLE);
+                mBottomProgress.setVisibility(mBottomContainer.getVisibility() == VISIBLE || mSeekBarNull
+                        || (mControlPraHide && (mControlWrapper == null || !mControlWrapper.isFullScreen())) ? GONE : VISIBLE);
                 if (mControlWrapper != null) mControlWrapper.startProgress();
                 break;
             case VideoView.STATE_PAUSED:
