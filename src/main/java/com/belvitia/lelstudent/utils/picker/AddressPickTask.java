@@ -109,14 +109,14 @@ public class AddressPickTask extends AsyncTask<String, Void, ArrayList<ProvinceO
                 if (cityList != null){
                     for (int j = 0; j < cityList.size(); j++) {
                         City city = new City(cityList.get(j).getNameId() + "", cityList.get(j).getName());
-                        city.setProvinceId(cityList.get(j).getNameId() + "");
+                        city.setProvinceId(result.get(i).getNameId() + "");
                         List<AreaList> areaList = cityList.get(j).getAreaList();
 
                         List<County> counties = new ArrayList<>();
                         if (areaList != null){
                             for (int k = 0; k < areaList.size(); k++) {
                                 County county = new County(areaList.get(k).getNameId() + "", areaList.get(k).getName());
-                                county.setCityId(result.get(i).getCityList().get(j).getAreaList().get(k).getNameId() + "");
+                                county.setCityId(cityList.get(j).getNameId() + "");
                                 counties.add(county);
                             }
                         }
