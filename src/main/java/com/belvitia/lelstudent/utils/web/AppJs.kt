@@ -382,11 +382,13 @@ open class AppJs(val mActivity: Activity) {
 
                     override fun onSuccess(queryDataOut: QueryTemplateOut?) {
                         queryDataOut?.apply {
-                            keyPath = if (!TextUtils.isEmpty(dubbShow.bookId.toString())) "${dubbShow.bookId}_${dubbShow.moduleCode}" else "DubbingShow${dubbShow.moduleCode}"
+                            keyPath = if (!TextUtils.isEmpty(dubbShow.bookId?.toString())) "${dubbShow.bookId}_${dubbShow.moduleCode}" else "DubbingShow${dubbShow.moduleCode}"
                             moduleCode = dubbShow.moduleCode
                             staus = -1
-                            boolI = dubbShow.bookId!!
-                            book = MyBook().apply { bookId = dubbShow.bookId!! }
+                            dubbShow.bookId?.let { id ->
+                                boolI = id
+                                book = MyBook().apply { bookId = id }
+                            }
                             lepActivityInfoType = 3
                             lepActivityInfoId = dubbShow.id
                             queryTempTitle = dubbShow.resourceEnName
@@ -470,6 +472,9 @@ open class AppJs(val mActivity: Activity) {
                     mActivity.toast(mActivity.getString(R.string.msg_share_error))
                 }
 
+            } catch (e: com.alibaba.fastjson.JSONException) {
+                e.printStackTrace()
+                mActivity.toast(mActivity.getString(R.string.msg_share_error))
             } catch (e: JSONException) {
                 e.printStackTrace()
                 mActivity.toast(mActivity.getString(R.string.msg_share_error))
@@ -571,6 +576,9 @@ open class AppJs(val mActivity: Activity) {
                 } ?: let {
                     mActivity.toast(mActivity.getString(R.string.msg_get_data_error))
                 }
+            }catch (e: com.alibaba.fastjson.JSONException) {
+                e.printStackTrace()
+                mActivity.toast(mActivity.getString(R.string.msg_get_data_error))
             }catch (e: JSONException) {
                 e.printStackTrace()
                 mActivity.toast(mActivity.getString(R.string.msg_get_data_error))
