@@ -82,13 +82,18 @@ public class FireView extends View {
     Scroller scroller = null;
     public FireView(Context context) {
         super(context);
+        init(context);
     }
     /**
      * onDraw and the touch methods rely on the scroller, paths, colour filter, matrix and paint
-     * created here; the other constructors leave them null.
+     * created in init, which every constructor calls.
      */
     public FireView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        init(context);
+    }
+
+    private void init(Context context) {
         this.toastCtx = context;
         scroller = new Scroller(context);
         preVisibleArea = new Path();
@@ -119,6 +124,7 @@ public class FireView extends View {
     }
     public FireView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        init(context);
     }
 
     @Override
@@ -201,7 +207,7 @@ public class FireView extends View {
      * @param bitmap
      */
     private void drawCurrPageVisibleArea(Canvas canvas, Bitmap bitmap) {
-        // The closed path covers the folded-over corner. XOR with the full clip leaves everything
+        // The closed path covers the folded-over corner. DIFFERENCE with the full clip leaves everything
         // outside it, so the current page is drawn everywhere except the fold. The bitmap must
         // already be set before the first draw.
         preVisibleArea.reset();
@@ -214,7 +220,7 @@ public class FireView extends View {
         preVisibleArea.close(); // 闭合图形
 
         canvas.save();
-        canvas.clipPath(preVisibleArea, Region.Op.XOR); // 显示当前页可见区域（差集）
+        canvas.clipPath(preVisibleArea, Region.Op.DIFFERENCE); // 显示当前页可见区域（差集）
         canvas.drawBitmap(bitmap, 0, 0, null);
         canvas.restore();
     }
