@@ -110,8 +110,6 @@ public class FreeView extends RelativeLayout {
                         // view out again.
                         layout(l, t, r, b);
                         isDrag = true;
-                    } else {
-                        isDrag = false;
                     }
                     break;
                 case MotionEvent.ACTION_UP:
