@@ -32,7 +32,7 @@ public class GCDialogOne extends Dialog implements View.OnClickListener {
     }
 
     /**
-     * This constructor leaves gcLimitItem null, but initData reads it.
+     * This constructor leaves gcLimitItem null, so no item data is filled in.
      */
     public GCDialogOne(Context context) {
         super(context);
@@ -47,7 +47,9 @@ public class GCDialogOne extends Dialog implements View.OnClickListener {
         setContentView(R.layout.gc_dialog_one);
         setCanceledOnTouchOutside(false);
         initView();
-        initData();
+        if (gcLimitItem != null) {
+            initData();
+        }
     }
 
     private void initData() {
