@@ -145,7 +145,7 @@ class LepRadarView(val mContext: Context, var attrs: AttributeSet? = null) : Vie
             // Rings are evenly spaced from middleRadius out to width/2 - radarPadding. For
             // example, level 3 gives radii middleRadius, middleRadius + bgCircleRadius/2 and
             // middleRadius + bgCircleRadius. Level 0 draws no rings.
-            canvas.drawCircle((width/2).toFloat(), (width/2).toFloat(), value * bgCircleRadius / (level - 1) + middleRadius, bgCirclePaint)
+            canvas.drawCircle((width/2).toFloat(), (width/2).toFloat(), value * bgCircleRadius / (level - 1).coerceAtLeast(1) + middleRadius, bgCirclePaint)
         }
 
         // 外围线 圆点
