@@ -9,6 +9,7 @@ import android.text.Spanned;
 import android.text.style.AbsoluteSizeSpan;
 import android.text.style.ForegroundColorSpan;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
@@ -119,7 +120,7 @@ public class LrcView extends AppCompatTextView {
         SpannableString spannable = new SpannableString(plain);
         if (plain.length() > 0) {
             spannable.setSpan(new ForegroundColorSpan(defaultColor), 0, plain.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            spannable.setSpan(new AbsoluteSizeSpan(defaultSize, true), 0, plain.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannable.setSpan(new AbsoluteSizeSpan(spToPx(defaultSize)), 0, plain.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         if (settled > spanStart) {
             spannable.setSpan(new ForegroundColorSpan(currentColor), spanStart, settled, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -128,9 +129,13 @@ public class LrcView extends AppCompatTextView {
             if (read > settled) {
                 spannable.setSpan(new ForegroundColorSpan(fadeColor), settled, read, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
-            spannable.setSpan(new AbsoluteSizeSpan(currentSize, true), spanStart, read, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannable.setSpan(new AbsoluteSizeSpan(spToPx(currentSize)), spanStart, read, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         setText(spannable, BufferType.SPANNABLE);
+    }
+
+    private int spToPx(int sp) {
+        return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sp, getResources().getDisplayMetrics()));
     }
 
     private static int clamp(int index, int length) {
