@@ -117,6 +117,10 @@ public class ChimneyMediaManager {
             this.audioPlayer.release();
             this.audioPlayer = null;
         }
+        if (this.audioInternetPlayer != null) {
+            this.audioInternetPlayer.release();
+            this.audioInternetPlayer = null;
+        }
         this.audioPlayCommon.DestroyUtils();
         // Drops pending progress polls so the handler no longer touches the progress bar.
         this.nHandler.removeCallbacksAndMessages(null);
@@ -139,6 +143,7 @@ public class ChimneyMediaManager {
             AssetFileDescriptor openFd = this.context.getAssets().openFd(str);
             // Offset and length pick the asset's slice out of the shared asset file descriptor.
             mediaPlayer.setDataSource(openFd.getFileDescriptor(), openFd.getStartOffset(), openFd.getLength());
+            openFd.close();
             // Synchronous prepare, so the call blocks until the asset is ready.
             mediaPlayer.prepare();
             mediaPlayer.setLooping(false);
