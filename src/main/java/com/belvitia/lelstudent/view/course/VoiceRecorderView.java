@@ -99,8 +99,8 @@ public class VoiceRecorderView  extends RelativeLayout {
         // it, and stopRecoding and discardRecording release it.
         wakeLock = ((PowerManager) context.getSystemService(Context.POWER_SERVICE)).newWakeLock(
                 PowerManager.SCREEN_DIM_WAKE_LOCK, "voice");
-        release_to_cancel = context.getString(R.string.move_up_to_cancel);
-        move_up_to_cancel = context.getString(R.string.release_to_cancel);
+        release_to_cancel = context.getString(R.string.release_to_cancel);
+        move_up_to_cancel = context.getString(R.string.move_up_to_cancel);
     }
     @SuppressLint("HandlerLeak")
     protected Handler micImageHandler = new Handler() {
@@ -173,7 +173,7 @@ public class VoiceRecorderView  extends RelativeLayout {
                 //停止录音
                 int length = stopRecoding();
                 //录音大于0秒
-                if (length > 0) {
+                if (length > 0 && length != 401) {
                     // Only a positive length is reported. With a null callback the result is
                     // dropped silently.
                     if (recorderCallback != null)
@@ -206,7 +206,7 @@ public class VoiceRecorderView  extends RelativeLayout {
             // partial recording and hides the view.
             wakeLock.acquire();
             setVisibility(VISIBLE);
-            recordingHint.setText(release_to_cancel);
+            recordingHint.setText(move_up_to_cancel);
             //启动录音类
             voiceRecorder.startRecording(context);
         } catch (Exception e) {
