@@ -107,6 +107,7 @@ class ChoiceChildDialog(context: Context, val childList: ArrayList<ChildInfo>, v
                                     }
 
                                     override fun onFailures(e: Exception?) {
+                                        StringTUtils.requestBackLogShow(context, "请求超时")
                                     }
 
                                     override fun onRequsetResultUI() {
@@ -130,8 +131,8 @@ class ChoiceChildDialog(context: Context, val childList: ArrayList<ChildInfo>, v
             childList.add(ChildInfo())
         }
         // The count includes the add tile, so one real child plus the tile (size 2) still gets a
-        // preselection. A single child with noHaveAdd set leaves child null until tapped.
-        if (childList.size >= 2) {
+        // preselection, as does a single child with noHaveAdd set.
+        if (childList.size >= 2 || (noHaveAdd && childList.isNotEmpty())) {
         if(noHaveAdd){
             childList[0].isChoiced = true
             child = childList[0]
@@ -162,9 +163,7 @@ class ChoiceChildDialog(context: Context, val childList: ArrayList<ChildInfo>, v
                                 override fun lepComTextDialogCallback(comfirm: Boolean) {
                                     if (!comfirm) {
                                         dismiss()
-                                        // Outside CN the null is concatenated as the text "null",
-                                        // giving "&Membertype=null".
-                                        getWebActivityIntent(context,lelConsts.HUIYAUN+"&Membertype="+(if(areaIsCN())"2" else null))
+                                        getWebActivityIntent(context,lelConsts.HUIYAUN+"&Membertype="+(if(areaIsCN())"2" else ""))
                                     }
                                 }
                             }
@@ -195,7 +194,7 @@ class ChoiceChildDialog(context: Context, val childList: ArrayList<ChildInfo>, v
                                         .asCustom(LepComTextDialog(context, object :LepComTextDialog.OnLepComTextDialogCallback{
                                             override fun lepComTextDialogCallback(comfirm: Boolean) {
                                                 if (!comfirm) {
-                                                    getWebActivityIntent(context, lelConsts.HUIYAUN + "&Membertype=" + (if (areaIsCN()) "2" else null))
+                                                    getWebActivityIntent(context, lelConsts.HUIYAUN + "&Membertype=" + (if (areaIsCN()) "2" else ""))
                                                 }
                                             }
                                         },if(areaIsCN()) context.getString(R.string.zhiyoujiatinghuiyuansvip) else context.getString(R.string.zhiyoujiatinghuiyuan),
@@ -247,17 +246,18 @@ class ChoiceChildDialog(context: Context, val childList: ArrayList<ChildInfo>, v
      * stored on the chosen child before it becomes the user.
      */
     private fun changeChild(info: StudentInfo) {
-        createRequest(context).addParameters("childGuid",child?.childGuid,"oldStudentGuid",info.studentGuid).
+        val target = child
+        createRequest(context).addParameters("childGuid",target?.childGuid,"oldStudentGuid",info.studentGuid).
         startRequest(lelConsts.CHANDE_CHILD,"",
                 object : lelCommonRequestCallback<String>(){
                     override fun onSuccess(t: String?) {
                         if(t.isNullOrEmpty()){return}
                         val json=JSONObject(t)
                         val token=json.getString("token")
-                        child?.token=token
-                        // child is non-null here because the confirm button returns early when
+                        target?.token=token
+                        // target is non-null here because the confirm button returns early when
                         // nothing is selected.
-                        setChildDataToUser(child!!)
+                        setChildDataToUser(target!!)
                         dismiss()
                         // onlyShowFirst enters the main screen afresh. Otherwise listeners refresh
                         // through RefreshUserInfoEvent.
@@ -269,10 +269,11 @@ class ChoiceChildDialog(context: Context, val childList: ArrayList<ChildInfo>, v
                     }
 
                     override fun onError(msg: String?) {
-
+                        StringTUtils.requestBackLogShow(context,msg)
                     }
 
                     override fun onFailures(e: Exception?) {
+                        StringTUtils.requestBackLogShow(context,"请求超时")
                     }
 
                     // Dismisses regardless of which result branch ran.
