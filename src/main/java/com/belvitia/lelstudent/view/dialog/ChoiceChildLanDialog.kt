@@ -101,7 +101,7 @@ class ChoiceChildLanDialog(
                         }
 
                         override fun onFailures(e: Exception?) {
-
+                            StringTUtils.requestBackLogShow(context,"请求超时")
                         }
 
                         override fun onError(msg: String?) {
@@ -138,10 +138,11 @@ class ChoiceChildLanDialog(
             childList.add(ChildInfo())
         }
 
-        // Preselection happens only with at least two entries. With the add tile, that means one
+        // Preselection happens with at least two entries, or with one entry when noHaveAdd is set.
+        // With the add tile, that means one
         // real child plus the placeholder. The match on the current studentGuid marks every entry
         // that equals it.
-        if (childList.size >= 2){
+        if (childList.size >= 2 || (noHaveAdd && childList.isNotEmpty())){
             if(noHaveAdd){
                 childList[0].isChoiced = true
                 child = childList[0]
@@ -188,7 +189,7 @@ class ChoiceChildLanDialog(
                                         object : LepComTextDialog.OnLepComTextDialogCallback{
                                             override fun lepComTextDialogCallback(comfirm: Boolean) {
                                                 if (!comfirm){
-                                                    getWebActivityIntent(context, lelConsts.HUIYAUN + "&Membertype=" + if (areaIsCN()) "2" else null)
+                                                    getWebActivityIntent(context, lelConsts.HUIYAUN + "&Membertype=" + if (areaIsCN()) "2" else "")
                                                 }
                                             }
                                         },
@@ -242,7 +243,7 @@ class ChoiceChildLanDialog(
                                 override fun lepComTextDialogCallback(comfirm: Boolean) {
                                     if (!comfirm){
                                         dismiss()
-                                        getWebActivityIntent(context,lelConsts.HUIYAUN+"&Membertype="+if (areaIsCN()) "2" else null)
+                                        getWebActivityIntent(context,lelConsts.HUIYAUN+"&Membertype="+if (areaIsCN()) "2" else "")
                                     }
                                 }
                             },
@@ -303,9 +304,10 @@ class ChoiceChildLanDialog(
             }
 
     private fun changeChild(info: StudentInfo) {
+        val target = child
         createRequest(context).addParameters(
                 "childGuid",
-                child?.childGuid,
+                target?.childGuid,
                 "oldStudentGuid",
                 info.studentGuid
         )
@@ -315,11 +317,11 @@ class ChoiceChildLanDialog(
                         //保存孩子data
                         if (t.isNullOrEmpty()) return
                         // The token from the response is stored on the selected child before it is
-                        // written to the user data. The child is assumed non-null here because the
+                        // written to the user data. The target is assumed non-null here because the
                         // confirm button checked it.
                         val token = JSONObject(t).getString("token")
-                        child?.token = token
-                        setChildDataToUser(child!!)
+                        target?.token = token
+                        setChildDataToUser(target!!)
                         //刷新接面
                         dismiss()
                         // The dialog is dismissed before the refresh event is posted, and the
@@ -332,11 +334,11 @@ class ChoiceChildLanDialog(
                     }
 
                     override fun onFailures(e: Exception?) {
-
+                        StringTUtils.requestBackLogShow(context,"请求超时")
                     }
 
                     override fun onError(msg: String?) {
-
+                        StringTUtils.requestBackLogShow(context,msg)
                     }
 
                     // This closes the dialog from the result hook as well as from onSuccess, so
