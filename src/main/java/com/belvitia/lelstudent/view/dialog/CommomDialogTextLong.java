@@ -190,13 +190,18 @@ public class CommomDialogTextLong extends Dialog implements View.OnClickListener
 
     @Override
     public void onClick(View view) {
+        if (view.getId() == com.melvivik.lelstudent.R.id.tvYes) {
+            if (listener != null) {
+                listener.onClick(this, true);
+            }
+            return;
+        }
         switch (view.getId()) {
             case R.id.tvCancle:
                 if (listener != null) {
                     listener.onClick(this, false);
                 }
                 break;
-            case com.melvivik.lelstudent.R.id.tvYes:
             // The middle button reports confirm, just like tvYes.
             case R.id.tvMidYes:
                 if (listener != null) {
