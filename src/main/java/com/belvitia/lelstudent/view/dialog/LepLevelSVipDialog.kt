@@ -88,6 +88,7 @@ class LepLevelSVipDialog constructor(
         data.forEachIndexed { index, lepMainLearnTag ->
             if (lepMainLearnTag.enName == textChoice) {
                 lastPosition = index
+                lastPojo = lepMainLearnTag
                 lepMainLearnTag.selected = true
             }
         }
