@@ -85,9 +85,10 @@ class LepVocabTopicDialog(
     }
 
     override fun cancel() {
-        // Only the selection indices are restored, and both lists are redrawn to show them.
+        // The saved topic list and both selection indices are restored, and both lists are redrawn to show them.
         levelAdapter.selectIndex = recentLevelSelectIndex
         levelAdapter.notifyDataSetChanged()
+        topicAdapter.setNewData(recentTopicData)
         topicAdapter.selectIndex = recentTopicSelectIndex
         topicAdapter.notifyDataSetChanged()
         super.cancel()
