@@ -109,11 +109,22 @@ public class DragFillView extends RelativeLayout implements View.OnLongClickList
         return true;
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+    }
+
 
     private void play(int position, PlayAudio playAudio) {
         try {
             // reset() lets the one shared player take a new data source on each tap. The duration
             // is read after the synchronous prepare().
+            if (mediaPlayer == null)
+                mediaPlayer = new MediaPlayer();
             mediaPlayer.reset();
             mediaPlayer.setDataSource(questionList.get(position).getSubQuestionAudio());
             mediaPlayer.prepare();
@@ -558,9 +569,9 @@ public class DragFillView extends RelativeLayout implements View.OnLongClickList
                 UnderlineSpan underlineSpan = new UnderlineSpan();
                 answerBuilder.setSpan(underlineSpan, topicInfos.get(j).getAnswerRange().getStart(), topicInfos.get(j).getAnswerRange().getEnd(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             } else if (!subAnswerQuestion.contains("_") && !TextUtils.isEmpty(subAnswerQuestion.toString().trim()) && subAnswerQuestion.trim().contains(" ")) {
-                answerBuilder.setSpan(backgroundColorSpan, topicInfos.get(j).getAnswerRange().getStart() - 1, topicInfos.get(j).getAnswerRange().getEnd() - 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                answerBuilder.setSpan(backgroundColorSpan, Math.max(0, topicInfos.get(j).getAnswerRange().getStart() - 1), topicInfos.get(j).getAnswerRange().getEnd() - 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                 UnderlineSpan underlineSpan = new UnderlineSpan();
-                answerBuilder.setSpan(underlineSpan, topicInfos.get(j).getAnswerRange().getStart() - 1, topicInfos.get(j).getAnswerRange().getEnd() - 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                answerBuilder.setSpan(underlineSpan, Math.max(0, topicInfos.get(j).getAnswerRange().getStart() - 1), topicInfos.get(j).getAnswerRange().getEnd() - 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             }
         }
 
