@@ -18,7 +18,7 @@ public class TouchLinkMovementMethod extends LinkMovementMethod {
                                 MotionEvent event) {
         int action = event.getAction();
 
-        if (action == MotionEvent.ACTION_DOWN) {
+        if (action == MotionEvent.ACTION_DOWN || action == MotionEvent.ACTION_UP) {
             int x = (int) event.getX();
             int y = (int) event.getY();
             // Takes off padding and adds scroll to turn the touch point into layout coordinates;
@@ -34,7 +34,9 @@ public class TouchLinkMovementMethod extends LinkMovementMethod {
             if (link.length != 0) {
                 // Only the first span at that offset is clicked; returning true keeps the event
                 // from the base method.
-                link[0].onClick(widget);
+                if (action == MotionEvent.ACTION_DOWN) {
+                    link[0].onClick(widget);
+                }
                 return true;
             }
             Selection.removeSelection(buffer);
