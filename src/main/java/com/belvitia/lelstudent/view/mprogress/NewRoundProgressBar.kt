@@ -307,6 +307,7 @@ class NewRoundProgressBar : View, LifecycleObserver {
         indexTime=0
         totalTime=total
         // indexTime is reset before the first tick so the new round starts from 0.
+        mHandler.removeMessages(PROGRESS_TIME_CIRCLE)
         mHandler.sendEmptyMessage(PROGRESS_TIME_CIRCLE)
     }
     fun setPlayRoundStop(){
@@ -333,6 +334,7 @@ class NewRoundProgressBar : View, LifecycleObserver {
         playCommon.DestroyUtils()
         // Removes pending playback polling so no tick reads the destroyed player.
         if(mHandler.hasMessages(PROGRESS_CIRCLE)) mHandler.removeMessages(PROGRESS_CIRCLE)
+        mHandler.removeMessages(PROGRESS_TIME_CIRCLE)
     }
     fun stopAndReset(){
         playCommon.setMediaPlayStopAnyWay()
