@@ -207,9 +207,11 @@ public class ClickBlankView extends RelativeLayout {
             } else if (range.getType() == 0) {
                 // 只能点一个重置
                 for (AnswerRange range1 : rangeList) {
-                    // Only one blank may be selected. Every blank, filled ones included, is reset
-                    // to 0 first.
-                    range1.setType(0);
+                    // Only one blank may be selected. Any selected blank is reset to 0 first;
+                    // filled blanks keep their state.
+                    if (range1.getType() == 1) {
+                        range1.setType(0);
+                    }
                 }
 
                 // 选定当前点击的
