@@ -98,7 +98,9 @@ public class ClickRadiusImgBgSpan extends ReplacementSpan {
         // above the baseline.
         int left = mSize - ConvertUtils.dp2px(15);
         int top1 = y - ConvertUtils.dp2px(9);
-        canvas.drawBitmap(mBitmap, x + left, top1, paint);
+        if (mBitmap != null) {
+            canvas.drawBitmap(mBitmap, x + left, top1, paint);
+        }
 
         //设置文字颜色
         paint.setStyle(Paint.Style.FILL);
