@@ -120,6 +120,13 @@ public class EvaFillBlankView extends RelativeLayout {
                 if (content.length() <= range.getEnd()) {
                     range.setEnd(content.length());
                 }
+                int delta = range.getText().length() - (range.getEnd() - range.getStart());
+                for (AnswerRange blank : rangeList) {
+                    if (blank.getStart() >= range.getEnd()) {
+                        blank.setStart(blank.getStart() + delta);
+                        blank.setEnd(blank.getEnd() + delta);
+                    }
+                }
                 // The new text may differ in length from the range; the span covers the inserted
                 // text.
                 content.replace(range.getStart(), range.getEnd(), range.getText());
@@ -155,9 +162,10 @@ public class EvaFillBlankView extends RelativeLayout {
         }else {
             fillText =  " " + text + " ";
             // With isShowResult, the text color depends on whether the trimmed input equals the
-            // trueAnswerList entry at position, which must exist.
+            // trueAnswerList entry at position, which must exist, or one of its '|'-separated
+            // alternatives.
             if (isShowResult) {
-                textColors = TextUtils.equals(trueAnswerList.get(position),fillText.trim()) ? Color.parseColor("#84bd00") : Color.parseColor("#ff3800");
+                textColors = isTrueAnswer(trueAnswerList.get(position),fillText.trim()) ? Color.parseColor("#84bd00") : Color.parseColor("#ff3800");
             }
         }
         content.replace(oldRange.getStart(), oldRange.getEnd(), fillText);
@@ -194,6 +202,20 @@ public class EvaFillBlankView extends RelativeLayout {
 
     public List<String> getAnswerList() {
         return answerList;
+    }
+
+    private boolean isTrueAnswer(String trueAnswer, String answer) {
+        if (TextUtils.equals(trueAnswer, answer)) {
+            return true;
+        }
+        if (trueAnswer != null) {
+            for (String s : trueAnswer.split("\\|")) {
+                if (TextUtils.equals(s, answer)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /**
