@@ -51,6 +51,7 @@ public class WaveLineView extends View {
             if (x == 0) path.moveTo(x, y);
             else path.lineTo(x, y);
         }
+        path.lineTo(w, h / 2f);
         canvas.drawPath(path, roadPaint);
         canvas.drawPath(path, linePaint);
     }
