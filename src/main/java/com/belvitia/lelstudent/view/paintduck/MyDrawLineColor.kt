@@ -60,6 +60,7 @@ class MyDrawLineColor : View {
         for (index in 0 until listLine!!.size) {
             val lineItem = listLine!![index]
             val option = lineItem.optionItem
+            if (option?.loactions == null || lineItem.answerItem?.loactions == null) continue
             //起点的坐标
             val startX = option!!.loactions!![0].toFloat()
             val startY = option.loactions!![1].toFloat()
