@@ -58,10 +58,12 @@ public class DragScaleView extends View {
             case MotionEvent.ACTION_DOWN:
                 float x = event.getX();
                 float y = event.getY();
-                dragLeft = x < edge;
-                dragRight = x > getWidth() - edge;
-                dragTop = y < edge;
-                dragBottom = y > getHeight() - edge;
+                int edgeX = Math.min(edge, getWidth() / 4);
+                int edgeY = Math.min(edge, getHeight() / 4);
+                dragLeft = x < edgeX;
+                dragRight = x > getWidth() - edgeX;
+                dragTop = y < edgeY;
+                dragBottom = y > getHeight() - edgeY;
                 lastX = event.getRawX();
                 lastY = event.getRawY();
                 getParent().requestDisallowInterceptTouchEvent(true);
