@@ -1200,6 +1200,7 @@ public class PicGayFollowActivity extends BaseActivity {
             AssetFileDescriptor afd = context.getAssets().openFd(name);
             mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(),
                     afd.getLength());
+            afd.close();
             mediaPlayer.prepare();
             // Mark 2 keeps a finished effect from starting a recording.
             isContentMark = 2;
