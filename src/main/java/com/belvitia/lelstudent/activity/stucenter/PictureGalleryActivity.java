@@ -608,6 +608,7 @@ public class PictureGalleryActivity extends BaseActivity{
             AssetManager am = context.getAssets();
             AssetFileDescriptor afd = am.openFd(path);
             mp.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+            afd.close();
             mp.prepare();
             mp.setLooping(true);
             mp.start();
