@@ -456,9 +456,9 @@ class LearnCardActivity:BasisActivity() {
                     // Remaining words in the level. The plan picker also receives this value
                     // through getPlanList.
                     haveDayLevel = levelItem?.wordNum!!-t.currLevelLearntNum
-                    // Integer division plus one. 95 remaining at 10 a day gives 10 days, and
-                    // exactly 100 remaining gives 11. With no plan set (0) the days are left blank.
-                    val haveDay = if (t.planNum == 0) null else haveDayLevel/t.planNum+1
+                    // Rounded up. 95 remaining at 10 a day gives 10 days, and exactly 100
+                    // remaining gives 10. With no plan set (0) the days are left blank.
+                    val haveDay = if (t.planNum == 0) null else (haveDayLevel+t.planNum-1)/t.planNum
                     findViewById<TextView>(R.id.tvLCardHaveDay).text = haveDay?.toString() ?: ""
                     SharedPrefStuUtils.getInstance(mContext).putInt("CardPlan",planNum)
                     SharedPrefStuUtils.getInstance(mContext).putInt("CardTodayLearn",t.todayLearntNum)
