@@ -74,6 +74,8 @@ class FingerLibraryLanFragment : BasisFragment() {
     // 2：难易度选择，3：系列选择
     private var isSer = 1
 
+    private var keptLev: LepMainLearnClubPlusPojo? = null
+
     private var serId = ""
 
     private val unlockFragment = LibraryChildFragment()
@@ -242,6 +244,7 @@ class FingerLibraryLanFragment : BasisFragment() {
                         }
                         index++
                     }
+                    refreshBookList()
                 }
             })
 
@@ -353,6 +356,8 @@ class FingerLibraryLanFragment : BasisFragment() {
     override fun onClick(v: View, vid: Int) {
         when (vid) {
             R.id.ivLepLibChoClose -> {
+                keptLev?.let { kept -> indexLev = kept; levList.forEach { it.selected = it === kept } }
+                keptLev = null
                 requireView().findViewById<LinearLayout>(R.id.rlLepLibChoiceBg).visibility =
                     View.GONE
             }
@@ -396,6 +401,7 @@ class FingerLibraryLanFragment : BasisFragment() {
             // The level choice refreshes directly. The series choice goes through resetLevelIndex,
             // which puts the level back to "all levels" and refreshes.
             R.id.tvLepLibChoiceBtn -> {
+                keptLev = null
                 when (isSer) {
                     2 -> {
                         indexLev?.let { requireView().findViewById<RoundTextView>(R.id.tvFinLibBtnLevel).text = it.name }
@@ -435,8 +441,11 @@ class FingerLibraryLanFragment : BasisFragment() {
             R.id.llLibLanGet, R.id.llLibLanAll, R.id.llLibLanReader, R.id.llLibLanPhonics, R.id.llLibLanCiDB -> {
                 arrayBtn.forEachIndexed { index, linearLayout ->
                     if (v == linearLayout) {
-                        requireView().findViewById<ViewPager>(R.id.vpFinLib).currentItem = index
-                        refreshBookList()
+                        if (requireView().findViewById<ViewPager>(R.id.vpFinLib).currentItem == index) {
+                            refreshBookList()
+                        } else {
+                            requireView().findViewById<ViewPager>(R.id.vpFinLib).currentItem = index
+                        }
                     }
                 }
             }
@@ -491,13 +500,15 @@ class FingerLibraryLanFragment : BasisFragment() {
             levdapter = LibSerLevAdapter<LepMainLearnClubPlusPojo>(R.layout.choicetext_item, levList)
             requireView().findViewById<RecyclerView>(R.id.rvLepLibChoiceList).layoutManager =  LinearLayoutManager(mContext)
             requireView().findViewById<RecyclerView>(R.id.rvLepLibChoiceList).adapter = levdapter
-            // Same pattern as the series chooser: the level is only applied on confirm.
+            // Same pattern as the series chooser: the level is only applied on confirm; closing
+            // restores the kept one.
             levdapter?.setOnItemClickListener { _, _, position ->
                 levList.forEach {
                     it.selected = false
                 }
                 levList[position].let {
                     it.selected = true
+                    if (keptLev == null) keptLev = indexLev
                     indexLev = it
                 }
                 setLevAdapter()
