@@ -119,8 +119,8 @@ public class QTTwentyThreeFragment extends BaseFragment {
 			detail.setQuestionTitle(qt.getQuestionTitle());
 			detail.setQuestionType(qt.getQuestionType());
 			detail.setSubResult(subResult);
-			// These are placeholders. The wrong answer is overwritten only when a tapped option is
-			// judged wrong.
+			// These are placeholders. The wrong answer keeps an option tapped in this fragment
+			// that was judged wrong.
 			detail.setWrongAnswer(!TextUtils.isEmpty(choseds) && subResult == 0 ? choseds : "-1");
 			detail.setScore(-1);
 			// The correct answer is recorded only when the type equals the literal 选择题.
@@ -196,6 +196,8 @@ public class QTTwentyThreeFragment extends BaseFragment {
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
+		rpb_audio.release();
+		getLifecycle().removeObserver(rpb_audio);
 		unbinder.unbind();
 	}
 
