@@ -252,8 +252,11 @@ class QTEva2235Fragment : BasisQTFragment<QTEval>() {
                 override fun onEvaluationError(data: TAIOralEvaluationData?, error: TAIError?) {
                     // A null error or any non-zero code counts as a failure. Code 0 is ignored.
                     if (null == error || error.code != 0) {
-                        showRecording(false)
-                        errorLog(error.toString(), 0)
+                        mActivity.runOnUiThread {
+                            dismissLoading()
+                            showRecording(false)
+                            errorLog(error.toString(), 0)
+                        }
                     }
                 }
 
@@ -291,6 +294,8 @@ class QTEva2235Fragment : BasisQTFragment<QTEval>() {
                 }
             })
         } else {
+            // Cleared for each new recording so its score is applied after an earlier forced stop.
+            isFocueRecord = false
             val recordSetting =
                 RecordSetting(setRecordType(evaText.toString()), evaText)
             recordSetting.isNeedSoundIntensity = true
