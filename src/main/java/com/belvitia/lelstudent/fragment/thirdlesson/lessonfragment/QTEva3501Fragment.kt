@@ -369,6 +369,7 @@ class QTEva3501Fragment : BasisQThirdFragment<QTThirdEval>(){
                     // An error object with code 0 is not treated as a failure. A null error is.
                     if (error == null || error.code != 0) {
                         showRecording(false)
+                        runOnUiThread(Runnable { dismissLoading() })
                         errorLog("$error", 0)
                     }
                 }
@@ -529,7 +530,7 @@ class QTEva3501Fragment : BasisQThirdFragment<QTThirdEval>(){
     override fun onDestroy() {
         super.onDestroy()
         destroyRecord()
-        val pro = view!!.findViewById<XCRoundProgressBar>(R.id.conProgress)
+        val pro = view?.findViewById<XCRoundProgressBar>(R.id.conProgress)
         pro?.setStopPlayRound(false)
     }
 
