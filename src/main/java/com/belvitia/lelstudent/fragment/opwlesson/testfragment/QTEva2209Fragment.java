@@ -135,6 +135,7 @@ public class QTEva2209Fragment extends BasisQTFragment<QTDrag> {
             ToastUtils.showShort(context, getString(R.string.msg_data_error));
             return;
         }
+        hasStarted = true;
         //获取内容
         partVo = qt.getPartVo();
         if (partVo == null) {
