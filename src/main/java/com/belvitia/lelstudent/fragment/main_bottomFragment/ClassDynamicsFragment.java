@@ -155,12 +155,13 @@ public class ClassDynamicsFragment extends BasisFragment {
                     @Override
                     public void onSuccess(List<ClassDyList> data) throws JSONException {
                         // A null result leaves the list and the load-more state untouched.
-                        if (data == null) return;
+                        if (data == null || srlRefres == null) return;
                         // Page 1 replaces the list; later pages append.
                         if (lists.size() != 0 && pageNum == 1) lists.clear();
                         lists.addAll(data);
                         if (lists.size() == 0) {
                             llClassDyListNoData.setVisibility(View.VISIBLE);
+                            if (clsDyAdapter != null) clsDyAdapter.setNewData(lists);
                         } else {
                             if (llClassDyListNoData.isShown()) llClassDyListNoData.setVisibility(View.GONE);
                             setClsDyAdapter();
@@ -271,6 +272,7 @@ public class ClassDynamicsFragment extends BasisFragment {
         super.setUserVisibleHint(isVisibleToUser);
         // hasFirst is never set to true, so data reloads every time the fragment becomes visible.
         if (isVisibleToUser && !hasFirst) {
+            pageNum = 1;
             getClassDyData();
         }
     }
