@@ -227,8 +227,8 @@ public class LessonJobsTest {
         do { // two word cards match only when a word came twice into the round: then the next two
             first = (TextView) cards.getChildAt(words.get(a));
             phone.tapAndSettle("rlALLGameFlipItem/" + (words.get(a) + 1));
+            word = first.getText().toString(); // read as each card shows: a missed pair turns back 1.3 s later
             phone.tapAndSettle("rlALLGameFlipItem/" + (words.get(a + 1) + 1));
-            word = first.getText().toString();
             a += 2;
         } while (word.equals(((TextView) cards.getChildAt(words.get(a - 1))).getText().toString()));
         phone.settle(3_000);

@@ -2,6 +2,7 @@ package com.belvitia.lelstudent.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -61,6 +62,7 @@ public class SeedJobsTest {
         assertEquals("您现在处于 Level 5", Journeys.text(phone, "tv_level")); // parts at 100 and 50
         RadarChart chart = (RadarChart) phone.view("chart"); // its radar: a point for each answer, on a chart with room
         assertEquals(4, chart.getHeight() > 0 ? chart.getData().getMaxEntryCount() : 0);
+        assertTrue(chart.getData().getYMax() <= chart.getYAxis().getAxisMaximum()); // the part at 100 lies within the web
     }
 
     /** From a part's page, its two questions answered and submitted. */
