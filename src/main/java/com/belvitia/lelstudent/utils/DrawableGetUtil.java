@@ -9,7 +9,7 @@ public class DrawableGetUtil {
     public static GradientDrawable getNeedDrawable(float[] floats, int[] colors) {
 
         GradientDrawable gd;
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             gd = new GradientDrawable();
             gd.setOrientation(GradientDrawable.Orientation.LEFT_RIGHT);
             gd.setColors(colors);

@@ -347,7 +347,7 @@ class BookFunLevelActivity : BasisActivity() {
         val realSize: Point
         // On API 30+, the usable size is the window bounds minus the system bar insets. Older
         // versions take the full real display size.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             val windowMetrics: WindowMetrics = this.windowManager.currentWindowMetrics
             val insets: Insets =
                 windowMetrics.windowInsets.getInsets(WindowInsets.Type.systemBars())

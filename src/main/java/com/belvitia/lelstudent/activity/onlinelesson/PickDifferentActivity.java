@@ -3,6 +3,7 @@ package com.belvitia.lelstudent.activity.onlinelesson;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -351,10 +352,10 @@ public class PickDifferentActivity extends BaseActivity {
                 for (PickDiffRes.PickDiffPosition item : tinyImages) {
                     item.setChoice(false);
                     if (item.getRvLeft() != null) {
-                        item.getRvLeft().setBackgroundColor(0);
+                        item.getRvLeft().setBackgroundColor(Color.TRANSPARENT);
                     }
                     if (item.getRvRight() != null) {
-                        item.getRvRight().setBackgroundColor(0);
+                        item.getRvRight().setBackgroundColor(Color.TRANSPARENT);
                     }
                 }
             }

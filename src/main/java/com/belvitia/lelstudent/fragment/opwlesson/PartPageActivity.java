@@ -208,9 +208,8 @@ public class PartPageActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. Any other result code, including a cancel, leaves the page as
-        // it is.
-        if (resultCode == -1) {
+        // Any result other than RESULT_OK, including a cancel, leaves the page as it is.
+        if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case 80:
                     String result = data.getStringExtra("ControlLessonResult");

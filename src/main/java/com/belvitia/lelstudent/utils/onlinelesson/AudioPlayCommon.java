@@ -119,7 +119,7 @@ public class AudioPlayCommon implements LifecycleObserver {
     public void setPlaySpeed(float speed){
         if (mediaPlayer!=null){
 
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 try {
                     PlaybackParams playbackParams = new PlaybackParams();
                     playbackParams.setSpeed(speed);

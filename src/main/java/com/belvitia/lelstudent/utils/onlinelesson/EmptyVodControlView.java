@@ -1,6 +1,7 @@
 package com.belvitia.lelstudent.utils.onlinelesson;
 
 import android.content.Context;
+import android.graphics.Color;
 
 import androidx.annotation.NonNull;
 
@@ -17,6 +18,6 @@ public class EmptyVodControlView extends VodControlView {
         mLrcButton.setVisibility(GONE);
         mFullScreen.setVisibility(GONE);
         setSeekBarNull(true);
-        mBottomContainer.setBackgroundColor(0);
+        mBottomContainer.setBackgroundColor(Color.TRANSPARENT);
     }
 }

@@ -47,17 +47,17 @@ public class BaseCube {
     }
 
     /**
-     * 4 is View.INVISIBLE, so the cube keeps its layout space.
+     * INVISIBLE, so the cube keeps its layout space.
      */
     public void hide() {
-        this.relativeLayout.setVisibility(4);
+        this.relativeLayout.setVisibility(View.INVISIBLE);
     }
 
     protected void show(Context context) {
-        // Loads the image only when going from hidden (or gone) to VISIBLE (0). Calling it again
+        // Loads the image only when going from hidden (or gone) to VISIBLE. Calling it again
         // on a visible cube does not reload the image.
-        if (this.relativeLayout.getVisibility() != 0) {
-            this.relativeLayout.setVisibility(0);
+        if (this.relativeLayout.getVisibility() != View.VISIBLE) {
+            this.relativeLayout.setVisibility(View.VISIBLE);
             showImg(context);
         }
     }

@@ -1,6 +1,7 @@
 package com.belvitia.lelstudent.view.chimney;
 
 import android.content.Context;
+import android.view.View;
 import android.view.animation.Animation;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -28,7 +29,7 @@ public class FallCube extends BaseCube {
 
     @Override // com.belvitia.lelstudent.view.chimney.BaseCube
     protected void show(Context context) {
-        this.relativeLayout.setVisibility(0);
+        this.relativeLayout.setVisibility(View.VISIBLE);
         showImg(context);
     }
 
@@ -39,7 +40,7 @@ public class FallCube extends BaseCube {
 
     @Override // com.belvitia.lelstudent.view.chimney.BaseCube
     public void hide() {
-        this.relativeLayout.setVisibility(4);
+        this.relativeLayout.setVisibility(View.INVISIBLE);
         if (this.relativeLayout.getAnimation() != null) {
             this.relativeLayout.clearAnimation();
         }
