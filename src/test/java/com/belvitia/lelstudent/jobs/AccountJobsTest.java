@@ -40,7 +40,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 6 to 12 (account) and 72 to 82 (user centre), done as a person does them. */
+/** The account and the user centre, done as a person does them. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -87,7 +87,7 @@ public class AccountJobsTest {
         phone.settle(1_000);
     }
 
-    @Test // job 7
+    @Test
     public void wechatLoginOfANewWechatAccountBindsAPhoneAndThenLogsStraightIn() throws Exception {
         AppDriver phone = Journeys.toLogin();
         // the WeChat button hands WeChat the login request; WeChat answers once the person agrees
@@ -231,7 +231,7 @@ public class AccountJobsTest {
         assertTrue(MyApplication.instance.getPUserInfo().getHeadPortrait().endsWith("avatar5.png"));
     }
 
-    @Test // job 81: the older home's Update shows only for a version that the server offers: with the newest there is none
+    @Test // the older home's Update shows only for a version that the server offers: with the newest there is none
     public void olderHomeOffersNoUpdateItHasNoVersionFor() {
         AppDriver phone = Journeys.toOlderHome(Journeys.toMain());
         assertTrue(phone.view("ivMainFScan").isShown());
@@ -391,7 +391,7 @@ public class AccountJobsTest {
         assertTrue(page, page.contains("Lily's progress") && page.contains("Exercises done: 0</li>"));
     }
 
-    @Test // job 82: the older home's achievements chart has a bar for each kind of module done, named as the lesson lists name it
+    @Test // the older home's achievements chart has a bar for each kind of module done, named as the lesson lists name it
     public void achievementsChartNamesTheModulesDone() {
         AppDriver phone = Journeys.toOlderHome(Journeys.toMainOn("Tom"));
         phone.tapAndSettle("tvBtnLeaAchieve");
@@ -439,7 +439,7 @@ public class AccountJobsTest {
         assertEquals("Lily", MyApplication.instance.getPUserInfo().getNickName());
     }
 
-    /** Job 11: a login code that a newer one has replaced no longer logs in. */
+    /** A login code that a newer one has replaced no longer logs in. */
     @Test
     public void aLoginCodeRefreshedAwayIsRefused() {
         AppDriver phone = Journeys.toMain();

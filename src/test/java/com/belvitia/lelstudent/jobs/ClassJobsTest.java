@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 54 to 64: exams, classes, homework, wrong answers, messages and events. */
+/** Exams, classes, homework, wrong answers, messages and events. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -71,7 +71,7 @@ public class ClassJobsTest {
         phone.tapAndSettle("tvPhoto");
     }
 
-    /** Job 56: a class's code, scanned from a photo, joins Lily to that class; the server then counts her in. */
+    /** A class's code, scanned from a photo, joins Lily to that class; the server then counts her in. */
     @Test
     public void joiningAClassByItsCode() throws Exception {
         AppDriver phone = toMyClassPage();
@@ -85,7 +85,7 @@ public class ClassJobsTest {
         assertNotNull(phone.waitForView("You are already in this class", 5_000));
     }
 
-    /** Job 57: the class list's "Notices" button lists that class's notices from the server. */
+    /** The class list's "Notices" button lists that class's notices from the server. */
     @Test
     public void classNoticesOpenFromTheClassPage() throws Exception {
         AppDriver phone = toMyClassPage();
@@ -94,7 +94,7 @@ public class ClassJobsTest {
         assertNotNull(phone.waitForView("Class 3A: please finish unit 3 homework.", 5_000));
     }
 
-    /** Job 57: the older home (after a language change) lists the class's news: its posts and homework. */
+    /** The older home (after a language change) lists the class's news: its posts and homework. */
     @Test
     public void classDynamicsListTheClassNews() {
         AppDriver phone = Journeys.toMainOn("Lily");
@@ -114,7 +114,7 @@ public class ClassJobsTest {
         assertTrue(start, start.matches("\\d{4}-\\d\\d-\\d\\d .*Start")); // a homework row says when it starts
     }
 
-    /** Job 58: a session that is over says so when its live class is joined, one on now joins; its shared handout opens. */
+    /** A session that is over says so when its live class is joined, one on now joins; its shared handout opens. */
     @Test
     public void classSessionJoinsItsLiveClassAndOpensItsHandout() throws Exception {
         AppDriver phone = toClassSession();
@@ -138,7 +138,7 @@ public class ClassJobsTest {
         phone.waitFor("OpenPdfActivity", 5_000);
     }
 
-    /** Job 59: the session's after-class quiz is answered (one answer wrong) and its report marks each question. */
+    /** The session's after-class quiz is answered (one answer wrong) and its report marks each question. */
     @Test
     public void afterClassExerciseIsAnsweredAndReported() throws Exception {
         AppDriver phone = toClassSession();
@@ -163,7 +163,7 @@ public class ClassJobsTest {
         assertEquals("(100)", ((TextView) scores.get(2)).getText().toString());
     }
 
-    /** Job 64: the home page's events button opens the events page with the server's tabs. */
+    /** The home page's events button opens the events page with the server's tabs. */
     @Test
     public void eventsPageShowsTheServersTabs() {
         AppDriver phone = Journeys.toMain();
@@ -185,7 +185,7 @@ public class ClassJobsTest {
         assertTrue(phone.onScreen("llCommonShowshareFriend"));
     }
 
-    /** Job 60: a written answer to the interactive homework is handed in; an answered one shows the teacher's answer. */
+    /** A written answer to the interactive homework is handed in; an answered one shows the teacher's answer. */
     @Test
     public void interactiveHomeworkIsHandedIn() throws Exception {
         AppDriver phone = toClassSession();
@@ -217,7 +217,7 @@ public class ClassJobsTest {
         phone.waitFor("InteractiveExerActivity", 5_000);
     }
 
-    /** Job 62: the wrong-answer book lists this child's wrong answers, and one is practised again right. */
+    /** The wrong-answer book lists this child's wrong answers, and one is practised again right. */
     @Test
     public void wrongAnswerIsPractisedAgain() {
         AppDriver phone = Journeys.toMainOn("Lily");
@@ -263,7 +263,7 @@ public class ClassJobsTest {
         assertTrue(phone.onScreen("rlNoTopic"));
     }
 
-    /** Job 63: a school notice opens and is read; "all read" marks the others. */
+    /** A school notice opens and is read; "all read" marks the others. */
     @Test
     public void schoolNoticesAreReadAndMarkedRead() {
         AppDriver phone = Journeys.toMainOn("Lily");
@@ -292,7 +292,7 @@ public class ClassJobsTest {
         assertTrue(phone.views(holiday).size() >= shown); // (a read row loses its Unread line, so more rows may show)
     }
 
-    /** Job 54: a PET sign-up, opened from a web page, is filled in with the server's choices, goes to payment and shows in the exam records. */
+    /** A PET sign-up, opened from a web page, is filled in with the server's choices, goes to payment and shows in the exam records. */
     @Test
     public void petSignUpGoesToPayment() throws Exception {
         AppDriver phone = toMyClassPage();
@@ -352,7 +352,7 @@ public class ClassJobsTest {
         assertEquals("Grade 3", ((TextView) phone.view("tvPetSigSucGrade")).getText().toString());
     }
 
-    /** Job 54: a paid sign-up's record (Tom's, in the seed) opens from the exam records with no Pay now. */
+    /** A paid sign-up's record (Tom's, in the seed) opens from the exam records with no Pay now. */
     @Test
     public void aPaidSignUpsRecordOffersNoPayNow() {
         AppDriver phone = Journeys.toOlderHome(Journeys.toMainOn("Tom"));
@@ -389,7 +389,7 @@ public class ClassJobsTest {
         assertEquals("PetSignupActivity", Journeys.name(phone.current()));
     }
 
-    @Test // job 55
+    @Test
     public void petPracticeHubsMockTestEndsOnItsResult() {
         AppDriver phone = Journeys.toOlderHome(Journeys.toMain());
         phone.tapAndSettle("btn_pte_yl");
@@ -426,7 +426,7 @@ public class ClassJobsTest {
         assertEquals("3", ((TextView) phone.waitForView("tvPraTesReadScore", 5_000)).getText().toString());
     }
 
-    @Test // job 55: the PET evaluation's result shows a shield a fifth of each part's answers right, the level's text, its books and Share
+    @Test // the PET evaluation's result shows a shield a fifth of each part's answers right, the level's text, its books and Share
     public void petEvaluationShowsEachPartsShields() {
         AppDriver phone = Journeys.toOlderHome(Journeys.toMain());
         phone.tapAndSettle("tvTopTest");
@@ -466,7 +466,7 @@ public class ClassJobsTest {
         phone.tapAndSettle("btn_fill_blank");
     }
 
-    @Test // job 61
+    @Test
     public void studyCentreLeadsToMyCoursesAndALessonsReport() {
         AppDriver phone = Journeys.toOlderHome(Journeys.toMainOn("Lily"));
         phone.tapAndSettle("tvMainStudyCenter");

@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Jobs whose screens and players were mended in issue 56. */
+/** The listening player, its lyrics hidden. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -23,7 +23,7 @@ public class LayoutJobsTest {
         return ((TextView) phone.view("tv_bottom_resourceName")).getText().toString();
     }
 
-    @Test // job 42: with the lyrics hidden a track's end plays the next one; with Repeat one on the same one plays again
+    @Test // with the lyrics hidden a track's end plays the next one; with Repeat one on the same one plays again
     public void listeningGoesOnWithTheLyricsHiddenAndRepeatsOne() {
         AppDriver phone = Journeys.toMain();
         phone.tapAndSettle("btn_library");

@@ -16,13 +16,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Jobs of issue 56 that the seed could not show before (a homework handed in with a photo), and of issue 67. */
+/** Jobs that need a seed of their own (a homework handed in with a photo), and the word sort and PDF printing. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class LayoutsEightJobsTest {
 
-    @Test // job 60: the report of homework handed in with a photo shows the photo and no delete mark on what was sent
+    @Test // the report of homework handed in with a photo shows the photo and no delete mark on what was sent
     public void sentPhotosReportShowsNoDeleteMark() throws Exception {
         AppDriver phone = Journeys.toMainAs("13800001101", "lel123456"); // Mia, in class 1B
         Journeys.meRow(phone, "rlMyClass");
@@ -45,7 +45,7 @@ public class LayoutsEightJobsTest {
         }
     }
 
-    @Test // jobs 47, 84: the daily word cards' word list opens the word sort with its word sets, and a set opens its cards
+    @Test // the daily word cards' word list opens the word sort with its word sets, and a set opens its cards
     public void wordCardsWordListOpensTheWordSort() {
         AppDriver phone = Journeys.toOlderHome(Journeys.toMain());
         phone.tapAndSettle("tvTopRemberWord");
@@ -69,7 +69,7 @@ public class LayoutsEightJobsTest {
         assertNotEquals(word, Journeys.text(phone, "word_card_eng"));
     }
 
-    @Test // job 37: Print on a lesson's PDF hands the file on through utilcodex's file provider; the app goes on
+    @Test // Print on a lesson's PDF hands the file on through utilcodex's file provider; the app goes on
     public void printOnALessonPdfKeepsTheApp() {
         AppDriver phone = Journeys.openBook(Journeys.toMain(), "SE1A2024");
         phone.pick("rvNewThinkList", "Unit 5 Look and Find");

@@ -16,7 +16,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Job 35 inside a lesson: the word games of Sunny English 1's Unit 4 Game Day (serial FUN2025),
+ * Inside a lesson, the word games of Sunny English 1's Unit 4 Game Day (serial FUN2025),
  * each opened from its lesson's module list, a round played on the module's own items.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Job 35: a word game inside a lesson (seed book Sunny English 2, serial SE2B2024, its Unit 3 Play Time). */
+/** A word game inside a lesson (seed book Sunny English 2, serial SE2B2024, its Unit 3 Play Time). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")

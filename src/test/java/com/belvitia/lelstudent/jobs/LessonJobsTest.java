@@ -28,7 +28,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 27 to 37: the modules of a lesson, reached as a person does: a book unlocked by its serial
+ * The modules of a lesson, reached as a person does: a book unlocked by its serial
  * number, a lesson of a unit, a module of the lesson (seed book Sunny English 1, its serial FUN2025).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -115,7 +115,7 @@ public class LessonJobsTest {
         assertTrue(phone.view("fl_video").isShown());
     }
 
-    @Test // job 29: Say the sentences, open once the lesson's word cards are said: no score before a take, then the take's
+    @Test // Say the sentences, open once the lesson's word cards are said: no score before a take, then the take's
     public void sayTheSentences() {
         AppDriver phone = Journeys.openBook(Journeys.toMain(), SERIAL);
         phone.scrollTo("rvNewThinkList", 1); // Unit 2's Lesson 1
@@ -142,7 +142,7 @@ public class LessonJobsTest {
         assertEquals("100", text(phone, "stvSentResScore"));
     }
 
-    @Test // job 32: a unit's picture dub: each picture's line recorded, the dub is made and its result shows
+    @Test // a unit's picture dub: each picture's line recorded, the dub is made and its result shows
     public void dubThePictures() {
         AppDriver phone = module("Picture dub", "Dub the pictures", "ImageDubbingHomeActivity");
         assertNotNull(phone.waitForView("My family", 5_000));
@@ -206,7 +206,7 @@ public class LessonJobsTest {
         assertTrue(Color.blue(middle) > 200 && Color.red(middle) < 100); // the pen's blue, not the page's white nor the undone red
     }
 
-    @Test // job 35: in the card flip game only a word's two cards match: the cards of two words turn back
+    @Test // in the card flip game only a word's two cards match: the cards of two words turn back
     public void flipGameTurnsBackTheCardsOfTwoWords() {
         AppDriver phone = Journeys.toMain();
         phone.waitForView("Games", 10_000);
@@ -236,7 +236,7 @@ public class LessonJobsTest {
         assertEquals(word, first.getText().toString());
     }
 
-    @Test // job 35: the games centre opens the game results (its Back returns), and its balloon game loads its words once its opening animation ends; the word heard, tapped on the letter keys, is won; Back leaves the game
+    @Test // the games centre opens the game results (its Back returns), and its balloon game loads its words once its opening animation ends; the word heard, tapped on the letter keys, is won; Back leaves the game
     public void balloonGameStartsWithItsWords() {
         AppDriver phone = Journeys.toMain();
         phone.waitForView("Games", 10_000);
@@ -275,7 +275,7 @@ public class LessonJobsTest {
         return phone;
     }
 
-    @Test // job 35: in the frog game a wrong order brings the sentence back, and its words, tapped in its order onto the leaves, carry the frog to the next sentence
+    @Test // in the frog game a wrong order brings the sentence back, and its words, tapped in its order onto the leaves, carry the frog to the next sentence
     public void frogGameCrossesWithTheSentenceInOrder() {
         AppDriver phone = game("stvGameFroggerBtn", "GameFroggerActivity");
         assertEquals("1/5", text(phone, "tvGameFroggerNumber"));
@@ -308,7 +308,7 @@ public class LessonJobsTest {
         }
     }
 
-    @Test // job 35: in the butterfly game a word said well catches its butterfly, and the next word comes
+    @Test // in the butterfly game a word said well catches its butterfly, and the next word comes
     public void butterflyGameMovesOnAfterATake() {
         AppDriver phone = game("stvGameButterflyBtn", "CatchButterflyActivity");
         assertEquals("1/5", text(phone, "tvCatchButterflyNumber"));
@@ -317,7 +317,7 @@ public class LessonJobsTest {
         assertEquals("2/5", text(phone, "tvCatchButterflyNumber"));
     }
 
-    @Test // job 35: in the monkey tree a wrong word keeps the question, the word heard moves it on; the round's result shows its own time
+    @Test // in the monkey tree a wrong word keeps the question, the word heard moves it on; the round's result shows its own time
     public void monkeyGameMovesOnOnlyForTheWordHeard() {
         AppDriver phone = game("stvGameMonkeyBtn", "MonkeyTreeActivity");
         String[] words = {"stvFirstWord", "stvTwoWord", "stvThreeWord"}, jumps = {"lavMonkeyTreeFirst", "lavMonkeyTreeTwo", "lavMonkeyTreeThree"};

@@ -16,7 +16,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Jobs 23 and 35: a unit's modules that come as a download (Sunny English 1's Unit 5 Look and Find,
+ * A unit's modules that come as a download (Sunny English 1's Unit 5 Look and Find,
  * serial FUN2025): the package is fetched, unpacked and its game played on its own pictures and
  * sounds.
  */
@@ -55,7 +55,7 @@ public class LessonPackagesJobsTest {
         assertTrue(readRecords().contains("M6301"));
     }
 
-    @Test // job 25: the follow reading's take, which the engine ends by itself (2 s and 1 s a word) before the page's timer (3 s and 2 s), keeps no assessing wait
+    @Test // the follow reading's take, which the engine ends by itself (2 s and 1 s a word) before the page's timer (3 s and 2 s), keeps no assessing wait
     public void aBigDogTakeEndedByItselfLeavesNoWait() {
         AppDriver phone = downloaded("Picture book", "A Big Dog", "ChosePicActivity");
         phone.tapAndSettle("ivFllowPic");

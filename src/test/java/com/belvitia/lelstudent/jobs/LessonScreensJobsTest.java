@@ -35,7 +35,7 @@ public class LessonScreensJobsTest {
         return phone;
     }
 
-    @Test // job 34: act like an animal: a take recorded, its share card names the book
+    @Test // act like an animal: a take recorded, its share card names the book
     public void actLikeAnAnimalSharesWithTheBooksName() {
         AppDriver phone = module("Act like an animal", "SeeandDo2Activity");
         phone.say("ivSeeDoVideotape", "I am a lion");
@@ -50,7 +50,7 @@ public class LessonScreensJobsTest {
         assertTrue(handed, handed.contains("completed Sunny English 2 read-along"));
     }
 
-    @Test // job 44: word cards, a word said and scored, another said wrong; the progress is stored
+    @Test // word cards, a word said and scored, another said wrong; the progress is stored
     public void wordCardsScoreWhatIsSaid() throws Exception {
         AppDriver phone = module("Word cards", "TeacherWord4Activity");
         assertEquals("cat", text(phone, "tvWord4Content"));
@@ -68,7 +68,7 @@ public class LessonScreensJobsTest {
         assertTrue(progress, progress.contains("\"M6407\""));
     }
 
-    @Test // job 44: spell the picture, a wrong letter keeps the word, three words spelled end on the result, whose Quit leaves; the progress is stored
+    @Test // spell the picture, a wrong letter keeps the word, three words spelled end on the result, whose Quit leaves; the progress is stored
     public void spellThePictureEndsOnItsResult() throws Exception {
         AppDriver phone = module("Spell the picture", "PicturemixWordsActivity");
         phone.settle(2_000);

@@ -31,7 +31,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 15 to 26, 45 and 49: the library, adding and opening books, readers and the SVIP area. */
+/** The library, adding and opening books, readers and the SVIP area. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -169,7 +169,7 @@ public class LibraryJobsTest {
         phone.waitFor("LepMainActivity", 5_000);
     }
 
-    /** Job 19: a pen's code held up to the camera while the scan screen asks about the camera is read once that is answered. */
+    /** A pen's code held up to the camera while the scan screen asks about the camera is read once that is answered. */
     @Test
     public void job19_aCodeHeldUpBeforeTheCameraQuestionIsReadOnceItIsAnswered() throws Exception {
         AppDriver phone = toLibrary();
@@ -189,7 +189,7 @@ public class LibraryJobsTest {
         }
     }
 
-    @Test // job 19: a serial that comes with coupons, read on the scan page, opens the coupon choice
+    @Test // a serial that comes with coupons, read on the scan page, opens the coupon choice
     public void job19_aCouponSerialOnTheScanPageOpensTheCouponChoice() throws Exception {
         AppDriver phone = toLibrary();
         phone.holdToCamera(qrPicture("GIFT2025"));
@@ -261,7 +261,7 @@ public class LibraryJobsTest {
         assertTrue(phone.heard(), new File(phone.heard()).isFile());
     }
 
-    /** Job 21, the function book: its module row has room beside the theme's background and a module is tapped. */
+    /** The function book: its module row has room beside the theme's background and a module is tapped. */
     @Test
     public void functionBookModuleRowOpensAModule() {
         AppDriver phone = toLibrary();
@@ -283,7 +283,7 @@ public class LibraryJobsTest {
         phone.waitFor("QueryUnitDataActivity", 10_000);
     }
 
-    /** Job 22, New Phonics Kid: a unit's row (all but the list's last) opens the unit's lessons. */
+    /** New Phonics Kid: a unit's row (all but the list's last) opens the unit's lessons. */
     @Test
     public void newPhonicsKidUnitOpensItsLessons() {
         AppDriver phone = toLibrary();
@@ -296,7 +296,7 @@ public class LibraryJobsTest {
         assertTrue(phone.view("rvWordfun").getHeight() > 0);
     }
 
-    /** Job 22: the list ends with the book's engine row, so the last unit opens too. */
+    /** The list ends with the book's engine row, so the last unit opens too. */
     @Test
     public void newPhonicsKidLastUnitOpensItsLessons() {
         AppDriver phone = toLibrary();
@@ -317,7 +317,7 @@ public class LibraryJobsTest {
         assertNotNull(phone.waitForView("The picture book resources need to be downloaded. Download now?", 10_000));
     }
 
-    /** Job 31: The Red Kite's story practice (QT2101 choices) is answered, one answer wrong, and ends in its result. */
+    /** The Red Kite's story practice (QT2101 choices) is answered, one answer wrong, and ends in its result. */
     @Test
     public void storyPracticeIsAnsweredAndShowsItsResult() {
         AppDriver phone = toLibrary();
@@ -504,7 +504,7 @@ public class LibraryJobsTest {
     public void job25_pictureBookReadAlongReachesItsSharePanel() {
         AppDriver phone = toLibrary();
         openBook(phone, "Green Forest Friends");
-        // job 22: the book's first lesson opens; its first module starts, and once done the next one opens
+        // the book's first lesson opens; its first module starts, and once done the next one opens
         phone.tapAndSettle("Lesson 1");
         phone.waitFor("QueryUnitDataActivity", 10_000);
         phone.pick("rvWordfun", "Forest words");

@@ -37,7 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Jobs 13, 14, 65 to 71 and 83 to 90: the main screen and its home tab, membership, paying, orders, addresses, coupons, coins, auto-renew, study abroad, web pages, sharing, push, the membership socket, projection and entry activities. */
+/** The main screen and its home tab, membership, paying, orders, addresses, coupons, coins, auto-renew, study abroad, web pages, sharing, push, the membership socket, projection and entry activities. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")

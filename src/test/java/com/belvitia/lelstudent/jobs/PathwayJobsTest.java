@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Jobs 38 to 53: the learning pathway, skill practice, grammar, word cards, the AI tutor and the level assessment, from the main screen. */
+/** The learning pathway, skill practice, grammar, word cards, the AI tutor and the level assessment, from the main screen. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -75,7 +75,7 @@ public class PathwayJobsTest {
         return ((TextView) phone.view(id)).getText().toString();
     }
 
-    @Test // job 38
+    @Test
     public void choosingARouteCreatesMyPathwayWithItsFirstMission() {
         // the seed child has no pathway yet: the header's own button opens the route set-up
         AppDriver phone = Journeys.toMain();
@@ -97,7 +97,7 @@ public class PathwayJobsTest {
         assertEquals("Mission 1", text(phone, "tvStageMission"));
     }
 
-    @Test // job 40
+    @Test
     public void aStageOpensTheLessonsOfItsSkill() {
         AppDriver phone = toStages();
         assertNotNull(phone.waitForView("Words", 5_000));
@@ -107,7 +107,7 @@ public class PathwayJobsTest {
         assertEquals("cat", text(phone, "tvWord4Content"));
     }
 
-    @Test // job 42
+    @Test
     public void listeningShowsTheChosenTopicsRecordings() {
         AppDriver phone = toTopic("Listening");
         assertEquals("LepMainListeningActivity", Journeys.name(phone.current()));
@@ -115,7 +115,7 @@ public class PathwayJobsTest {
         assertNotNull(phone.waitForView("Hello, Lily", 5_000));
     }
 
-    @Test // job 44
+    @Test
     public void vocabularyShowsTheChosenTopicsWords() {
         AppDriver phone = toTopic("Vocabulary");
         assertEquals("LepMainVocabActivity", Journeys.name(phone.current()));
@@ -126,7 +126,7 @@ public class PathwayJobsTest {
         assertEquals("100", text(phone, "tvWordCardResultScore"));
     }
 
-    @Test // job 46
+    @Test
     public void grammarTopicLeadsToItsPractice() {
         AppDriver phone = Journeys.toMain();
         phone.waitForView("Grammar", 10_000);
@@ -164,7 +164,7 @@ public class PathwayJobsTest {
         assertNull("spelled right", phone.view("llQt5005Top"));
     }
 
-    @Test // job 47
+    @Test
     public void wordCardsShowMyLevelAndItsWords() {
         AppDriver phone = Journeys.toMain();
         phone.waitForView("Word cards", 10_000);
@@ -252,7 +252,7 @@ public class PathwayJobsTest {
         assertNotNull(phone.view(until));
     }
 
-    @Test // job 50
+    @Test
     public void aiTutorFreeTalkHoldsADialogueAndReportsOnIt() {
         AppDriver phone = toFreeTalk();
         String[] said = {"I am fine today", "I went to school by bus", "My best friend is Tom",
@@ -269,7 +269,7 @@ public class PathwayJobsTest {
         assertTrue(Integer.parseInt(text(phone, "tvAiReportScore")) > 0);
     }
 
-    @Test // job 50, Hong Kong: a learner whose ten free rounds are used (seed 13800000005) is offered membership or a book code
+    @Test // Hong Kong: a learner whose ten free rounds are used (seed 13800000005) is offered membership or a book code
     public void aiTutorHongKongFreeTalkUsedUpOffersMembership() {
         AppDriver phone = Journeys.toLogin("Hong Kong, China", "PasswordActivity");
         Journeys.logIn(phone, "13800000005", Journeys.PASSWORD);
@@ -292,7 +292,7 @@ public class PathwayJobsTest {
         assertNotNull(phone.view("Rounds: 0 / 10"));
     }
 
-    @Test // job 51
+    @Test
     public void aiReadingOffersTheTopicsOfMyLevelAndReadsTheFreeArticleToItsReport() {
         AppDriver phone = toMemberTab("tvAiYd");
         phone.waitForView("Welcome to AI reading! Choose something to read.", 5_000);
@@ -343,7 +343,7 @@ public class PathwayJobsTest {
         phone.say("ivAiReadStep2Record", sentence);
     }
 
-    @Test // job 39
+    @Test
     public void resettingMyPathwayStartsThePlacementTest() {
         AppDriver phone = toStages();
         phone.tapAndSettle("llResetPathWay");
@@ -356,7 +356,7 @@ public class PathwayJobsTest {
         assertEquals("1/3", text(phone, "tvGuidContraLesNumber"));
     }
 
-    @Test // job 38: the reset question
+    @Test // the reset question
     public void resetQuestionShowsItsWordsAndCancelKeepsMyPathway() {
         AppDriver phone = toStages();
         phone.tapAndSettle("llResetPathWay");
@@ -376,7 +376,7 @@ public class PathwayJobsTest {
         phone.settle(300);
     }
 
-    @Test // job 52
+    @Test
     public void certificationChallengeAnsweredRightEndsOnItsCertificate() {
         AppDriver phone = toMemberTab("tvKaSRZ");
         phone.tapAndSettle("ivWebViewClose"); // the introduction that lies over the exams at first
@@ -413,7 +413,7 @@ public class PathwayJobsTest {
         assertEquals(phone.current().getString(R.string.msg_save_successes), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 
-    @Test // job 43
+    @Test
     public void topicVideosListTheVideosOfTheChosenLevel() {
         AppDriver phone = Journeys.toMain();
         phone.waitForView("Videos", 10_000);
@@ -429,7 +429,7 @@ public class PathwayJobsTest {
         assertNotNull(phone.waitForView("You are not a member yet", 5_000));
     }
 
-    @Test // job 41
+    @Test
     public void exploreFromMyStagesListsTheReaders() {
         AppDriver phone = toStages();
         phone.tapAndSettle("ll_explore");
@@ -493,7 +493,7 @@ public class PathwayJobsTest {
         phone.tapAndSettle("btn_fill_blank");
     }
 
-    @Test // job 39
+    @Test
     public void placementTestShowsItsQuestionsAndEndsOnItsResult() {
         // a learner with no level yet (Amy's account's own profile): the test starts at Level 1
         AppDriver phone = Journeys.toMainAs("13800000002", Journeys.PASSWORD);
@@ -542,7 +542,7 @@ public class PathwayJobsTest {
         assertNotNull(phone.waitForView("Words.Level 1", 5_000));
     }
 
-    @Test // job 40: a checkpoint opens its test once its stage's lessons are done; a take partly right earns its stars once its star panel closes
+    @Test // a checkpoint opens its test once its stage's lessons are done; a take partly right earns its stars once its star panel closes
     public void aCheckpointOpensItsTest() {
         AppDriver phone = toSeededStages(Journeys.toMainOn("Tom"));
         phone.pick("rvStageItem", "Checkpoint test");
@@ -579,7 +579,7 @@ public class PathwayJobsTest {
         assertEquals("StageActivity", Journeys.name(phone.current()));
     }
 
-    @Test // job 40: the stage AI test opens once every checkpoint is passed; a skill below 60 brings the stage's Try again, and all passed end on its report
+    @Test // the stage AI test opens once every checkpoint is passed; a skill below 60 brings the stage's Try again, and all passed end on its report
     public void theStageAiTestOpensItsTestAndEndsOnItsReport() {
         AppDriver phone = toSeededStages(Journeys.toMainAs("13800000003", Journeys.PASSWORD));
         phone.scrollTo("rvStage", 3);
@@ -606,7 +606,7 @@ public class PathwayJobsTest {
         assertEquals("Level 2 Perfect", text(phone, "tvSkillLItemLevel"));
     }
 
-    @Test // job 53
+    @Test
     public void levelAssessmentShowsMyLevelAndItsResult() {
         AppDriver phone = Journeys.toOlderHome(Journeys.toMainOn("Tom"));
         phone.tapAndSettle("tvMainTabAssessment");

@@ -21,7 +21,7 @@ import org.robolectric.annotation.GraphicsMode;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class SeedJobsTest {
 
-    @Test // job 19: a serial that others used up tells when and how often; one whose course is over shows its book
+    @Test // a serial that others used up tells when and how often; one whose course is over shows its book
     public void addBookAnswersAUsedUpSerialAndAnOverCourse() {
         AppDriver phone = Journeys.toMain();
         phone.tap("tv_close");
@@ -35,7 +35,7 @@ public class SeedJobsTest {
         assertEquals("Sunny English 1", ((TextView) phone.waitForView("tvBookInfoName", 5_000)).getText().toString());
     }
 
-    @Test // jobs 6 and 12: an account with an e-mail and no phone opens Me, which shows its e-mail masked, and logs out
+    @Test // an account with an e-mail and no phone opens Me, which shows its e-mail masked, and logs out
     public void anEmailAccountOpensMeAndLogsOut() {
         AppDriver phone = Journeys.toMainAs("max@example.com", "lel123456");
         phone.tapAndSettle("btn_my");
@@ -45,7 +45,7 @@ public class SeedJobsTest {
         phone.waitFor("PasswordActivity", 5_000);
     }
 
-    @Test // issue 57: the OPW test's parts come by its type, each part's answers move on to the next part, and the last ends on the result
+    @Test // the OPW test's parts come by its type, each part's answers move on to the next part, and the last ends on the result
     public void anOpwTestEndsOnItsResult() {
         AppDriver phone = Journeys.toOlderHome(Journeys.toMain());
         phone.tapAndSettle("tvTopTest");
@@ -80,7 +80,7 @@ public class SeedJobsTest {
         phone.tapAndSettle("tvContraLesSubmit");
     }
 
-    @Test // issue 57: a pathway skill's worksheets, on its last module, open the PDF list
+    @Test // a pathway skill's worksheets, on its last module, open the PDF list
     public void aPathwaySkillOpensItsPdfList() {
         AppDriver phone = Journeys.toMainOn("Tom");
         phone.waitForGone("llPwNoData", 10_000);

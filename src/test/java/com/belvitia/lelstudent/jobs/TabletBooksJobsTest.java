@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Issue 63, the books side on a tablet held sideways (the start command's --tablet screen): the pad library's shelves, search and book detail. */
+/** The books side on a tablet held sideways (the start command's --tablet screen): the pad library's shelves, search and book detail. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w1280dp-h800dp-xlarge-land-xhdpi")
@@ -36,7 +36,7 @@ public class TabletBooksJobsTest {
         assertTrue(pad.pageUrl("webViewLibrary"), pad.pageUrl("webViewLibrary").contains("bookId="));
     }
 
-    /** Issue 105: the follow reading of Green Forest Friends' picture book shows its page's picture on the pad; issue 108: a take's verdict goes with its score, its countdown ring with the take. */
+    /** The follow reading of Green Forest Friends' picture book shows its page's picture on the pad; a take's verdict goes with its score, its countdown ring with the take. */
     @Test
     public void followReadingShowsThePagePicture() {
         AppDriver pad = Journeys.toPadMain();

@@ -15,7 +15,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 63: the app on a tablet held sideways (the start command's --tablet screen), where isPad() holds and the pad's screens open. */
+/** The app on a tablet held sideways (the start command's --tablet screen), where isPad() holds and the pad's screens open. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w1280dp-h800dp-xlarge-land-xhdpi")
@@ -38,7 +38,7 @@ public class TabletJobsTest {
         assertNotNull(pad.waitForView("Checked(1)", 5_000));
     }
 
-    /** Job 74 on the pad: the Me tab's worded Settings row opens the settings beside the rows, and the log-out page says what its OK does. */
+    /** On the pad, the Me tab's worded Settings row opens the settings beside the rows, and the log-out page says what its OK does. */
     @Test
     public void meTabOpensSettingsAndTheLogOutPage() {
         AppDriver pad = Journeys.toPadMain();
@@ -49,7 +49,7 @@ public class TabletJobsTest {
         assertNotNull(pad.waitForView("Log out?", 5_000));
     }
 
-    /** Issue 105 on the pad: Me's notices pane lists the system notices with "Mark all as read", which marks them read (the layout starts it hidden; the code shows it when notices come). */
+    /** On the pad, Me's notices pane lists the system notices with "Mark all as read", which marks them read (the layout starts it hidden; the code shows it when notices come). */
     @Test
     public void meTabNoticesAreMarkedRead() {
         AppDriver pad = Journeys.toPadMain();
@@ -78,7 +78,7 @@ public class TabletJobsTest {
         assertEquals("Please choose a region", ShadowToast.getTextOfLatestToast());
     }
 
-    /** Job 40 on the pad: the stages' list has the room under the mission, so a stage's card opens its lessons; the flashcards' list reaches each word. */
+    /** On the pad, the stages' list has the room under the mission, so a stage's card opens its lessons; the flashcards' list reaches each word. */
     @Test
     public void aPathwayStageOpensOnThePad() {
         AppDriver pad = Journeys.toPadMain();
@@ -98,7 +98,7 @@ public class TabletJobsTest {
         assertEquals("fish", text(pad, "tvWord4Content"));
     }
 
-    /** Job 47 on the pad: a word card's star and UK pronunciation lie on the screen beside the word, so the word goes into the Word list's favourites and is heard. */
+    /** On the pad, a word card's star and UK pronunciation lie on the screen beside the word, so the word goes into the Word list's favourites and is heard. */
     @Test
     public void aWordCardAddsItsWordToFavouritesAndSaysIt() {
         AppDriver pad = Journeys.toPadMain();
