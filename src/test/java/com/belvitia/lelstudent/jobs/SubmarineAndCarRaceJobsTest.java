@@ -20,7 +20,7 @@ import org.robolectric.annotation.GraphicsMode;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class LessonGamesTwoJobsTest {
+public class SubmarineAndCarRaceJobsTest {
 
     @Test // the submarine game plays the module's own words: a wrong submarine keeps the question, the round's end counts for the module
     public void submarineGameInALessonCountsForItsModule() throws Exception {

@@ -22,7 +22,7 @@ import org.robolectric.annotation.GraphicsMode;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class LessonGamesOneJobsTest {
+public class WordWarAndExpressJobsTest {
 
     private static AppDriver module(String lesson, String module, String screen) {
         AppDriver phone = Journeys.openModule("FUN2025", lesson, module);

@@ -20,7 +20,7 @@ import org.robolectric.annotation.GraphicsMode;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class LayoutsEightJobsTest {
+public class PhotoReportWordSortAndPrintJobsTest {
 
     @Test // the report of homework handed in with a photo shows the photo and no delete mark on what was sent
     public void sentPhotosReportShowsNoDeleteMark() throws Exception {
