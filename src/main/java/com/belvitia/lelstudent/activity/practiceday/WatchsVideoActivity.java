@@ -2,6 +2,7 @@ package com.belvitia.lelstudent.activity.practiceday;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -195,14 +196,13 @@ public class WatchsVideoActivity extends BaseActivity {
             @Override
             public void onPlayerStateChanged(int playerState) {
                 switch (playerState) {
-                    case 10: // 小屏
+                    case VideoView.PLAYER_NORMAL: // 小屏
                         LogUtil.e("WatchsVideoActivity", "小屏");
                         vodControlView.setControlPraHide();
-                        // 1 is ActivityInfo.SCREEN_ORIENTATION_PORTRAIT; leaving full screen
-                        // returns the activity to portrait.
-                        setRequestedOrientation(1);
+                        // Leaving full screen returns the activity to portrait.
+                        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                         break;
-                    case 11: // 全屏
+                    case VideoView.PLAYER_FULL_SCREEN: // 全屏
                         LogUtil.e("WatchsVideoActivity", "全屏");
                         break;
                 }
@@ -211,12 +211,12 @@ public class WatchsVideoActivity extends BaseActivity {
             @Override
             public void onPlayStateChanged(int playState) {
                 switch (playState) {
-                    case 2:
+                    case VideoView.STATE_PREPARED:
                         // Keeps the play/pause button showing the pause icon while this state
                         // holds, matching what the button click sets after resuming.
                         watchPlay.setBackgroundResource(R.drawable.song_pause);
                         break;
-                    case 5:
+                    case VideoView.STATE_PLAYBACK_COMPLETED:
                         // 播放完成
                         nextPlay();
                         break;

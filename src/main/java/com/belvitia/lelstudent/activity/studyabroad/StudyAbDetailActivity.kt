@@ -24,23 +24,23 @@ class StudyAbDetailActivity : BasisActivity() {
     private val mOnStateChangeListener = object : VideoView.SimpleOnStateChangeListener() {
         override fun onPlayStateChanged(playState: Int) {
 
-            // Only state 2 hides the cover image ivPlayImg, so the cover stays over the player
+            // Only STATE_PREPARED hides the cover image ivPlayImg, so the cover stays over the player
             // until playback is prepared. The other states are only logged.
             when (playState) {
-                -1 -> {
+                VideoView.STATE_ERROR -> {
                     LogUtils.e("exoPlay", "STATE_ERROR")
                 }
-                6 -> {
+                VideoView.STATE_BUFFERING -> {
                     LogUtils.e("exoPlay", "STATE_BUFFERING")
                 }
-                2 -> {
+                VideoView.STATE_PREPARED -> {
                     ivPlayImg?.visibility = View.GONE
                     LogUtils.e("exoPlay", "STATE_PREPARED")
                 }
-                1 -> {
+                VideoView.STATE_PREPARING -> {
                     LogUtils.e("exoPlay", "STATE_PREPARING")
                 }
-                7 -> {
+                VideoView.STATE_BUFFERED -> {
                     LogUtils.e("exoPlay", "STATE_BUFFERED")
                 }
             }
