@@ -170,8 +170,8 @@ open class ModifyPwdWebActivity : BaseActivity() {
     private inner class MJavascriptInterface(mActivity: Activity) : AppJs(mActivity) {
 
         init {
-            mBackView = findViewById<ImageView>(R.id.ivBackLoginWeb) as ImageView
-            mWebView = findViewById<WebView>(R.id.webViewLoginWeb) as WebView
+            mBackView = findViewById<ImageView>(R.id.ivBackLoginWeb)
+            mWebView = findViewById<WebView>(R.id.webViewLoginWeb)
         }
 
         /**

@@ -213,7 +213,7 @@ public class UserSetActivity extends BaseActivity {
         commomDialog.show();
         // Looked up after show(), when the dialog's content exists. The message text is colored
         // red.
-        TextView tMsg = (TextView) commomDialog.findViewById(R.id.tvSubmitResultDalog);
+        TextView tMsg = commomDialog.findViewById(R.id.tvSubmitResultDalog);
         tMsg.setTextColor(Color.parseColor("#FF0000"));
     }
 
