@@ -54,29 +54,27 @@ public class GridViewOptionAdapter extends BaseAdapter {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         final ViewHodler hodler;
-        // Text, tag and listener are set only when a view is first inflated; a recycled
-        // convertView is returned as it was.
+        // A view is inflated once; text, tag and listener are set again for each position.
         if (convertView == null){
             hodler = new ViewHodler();
             convertView = inflater.inflate(R.layout.option_item, parent,false);
             hodler.tvOption = convertView.findViewById(R.id.tvOption);
-            hodler.tvOption.setText(infoList.get(position));
-            // The tag holds the position, so code holding only the view can read which option it
-            // shows.
-            hodler.tvOption.setTag(position);
             convertView.setTag(hodler);
-            // Returning true consumes the whole gesture. The listener must be set before an option
-            // is touched.
-            hodler.tvOption.setOnTouchListener((v, event) -> {
-                if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                    homeGridItemOnTouchListener.homeGridItemOnTouchListener(position, v);
-                }
-                return true;
-            });
         }else {
             hodler = (ViewHodler) convertView.getTag();
-
         }
+        hodler.tvOption.setText(infoList.get(position));
+        // The tag holds the position, so code holding only the view can read which option it
+        // shows.
+        hodler.tvOption.setTag(position);
+        // Returning true consumes the whole gesture. The listener must be set before an option
+        // is touched.
+        hodler.tvOption.setOnTouchListener((v, event) -> {
+            if (event.getAction() == MotionEvent.ACTION_DOWN) {
+                homeGridItemOnTouchListener.homeGridItemOnTouchListener(position, v);
+            }
+            return true;
+        });
 
         return convertView;
     }

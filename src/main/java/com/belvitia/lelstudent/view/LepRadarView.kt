@@ -114,7 +114,7 @@ class LepRadarView(val mContext: Context, var attrs: AttributeSet? = null) : Vie
     init {
         val obtainStyledAttributes = mContext.obtainStyledAttributes(attrs, R.styleable.LepRadarView)
         rotationAngle = obtainStyledAttributes.getFloat(R.styleable.LepRadarView_rotation, 0f)
-        radarPadding = obtainStyledAttributes.getDimensionPixelSize(R.styleable.LepRadarView_rotation, px(mContext, R.dimen.dp_5))
+        radarPadding = obtainStyledAttributes.getDimensionPixelSize(R.styleable.LepRadarView_radarPadding, px(mContext, R.dimen.dp_5))
         middleRadius = obtainStyledAttributes.getDimensionPixelSize(R.styleable.LepRadarView_middleRadius, px(mContext, R.dimen.dp_16))
         bgDotRadius = obtainStyledAttributes.getDimensionPixelSize(R.styleable.LepRadarView_bgDotRadius, px(mContext, R.dimen.dp_3))
         bgLineWidth = obtainStyledAttributes.getDimensionPixelSize(R.styleable.LepRadarView_bgLineWidth, px(mContext, R.dimen.dp_2))

@@ -1346,14 +1346,14 @@ public class BookFunModuleActivity extends BaseActivity {
                 }
                 if (!ret.exists())
                     ret.mkdirs();
-                substr = dirs[dirs.length - 1];
-                try {
-                    substr = new String(substr.getBytes("8859_1"), "GB2312");
-                } catch (UnsupportedEncodingException e) {
-                    e.printStackTrace();
-                }
-                ret = new File(ret, substr);
             }
+            substr = dirs[dirs.length - 1];
+            try {
+                substr = new String(substr.getBytes("8859_1"), "GB2312");
+            } catch (UnsupportedEncodingException e) {
+                e.printStackTrace();
+            }
+            ret = new File(ret, substr);
             return ret;
         }
 

@@ -187,6 +187,9 @@ public class MyOrderListActivity extends BaseActivity {
         // loaded again and the flag is cleared.
         boolean reGet = SharedPrefStuUtils.getInstance(context).getBoolean("REGET_LIST", false);
         if (reGet) {
+            if (adapter != null) {
+                adapter.cancelAllTimers();
+            }
             adapter = null;
 
             getOrderList(type, 1);
@@ -295,6 +298,9 @@ public class MyOrderListActivity extends BaseActivity {
             } else if (type == 10) {
                 pageHasDone = 1;
             }
+            if (adapter != null) {
+                adapter.cancelAllTimers();
+            }
             adapter = null;
             //刷新
             getOrderList(type, 1);
@@ -303,6 +309,9 @@ public class MyOrderListActivity extends BaseActivity {
 
         tvAll.setOnClickListener(v -> {
             type = -1;
+            if (adapter != null) {
+                adapter.cancelAllTimers();
+            }
             adapter = null;
             setTextView(type);
             vpContent.setCurrentItem(0);
@@ -310,6 +319,9 @@ public class MyOrderListActivity extends BaseActivity {
 
         tvNeedPay.setOnClickListener(v -> {
             type = 1;
+            if (adapter != null) {
+                adapter.cancelAllTimers();
+            }
             adapter = null;
             setTextView(type);
             vpContent.setCurrentItem(1);
@@ -317,6 +329,9 @@ public class MyOrderListActivity extends BaseActivity {
 
         tvHasClose.setOnClickListener(v -> {
             type = 9;
+            if (adapter != null) {
+                adapter.cancelAllTimers();
+            }
             adapter = null;
             setTextView(type);
             vpContent.setCurrentItem(2);
@@ -324,6 +339,9 @@ public class MyOrderListActivity extends BaseActivity {
 
         tvHasDone.setOnClickListener(v -> {
             type = 10;
+            if (adapter != null) {
+                adapter.cancelAllTimers();
+            }
             adapter = null;
             setTextView(type);
             vpContent.setCurrentItem(3);
@@ -662,6 +680,7 @@ public class MyOrderListActivity extends BaseActivity {
                 // After confirming, the adapter is dropped and page 1 of the current tab is
                 // requested so the list reflects the new status.
                 adapter.getData().clear();
+                adapter.cancelAllTimers();
                 adapter = null;
                 getOrderList(type, 1);
             }
@@ -701,6 +720,7 @@ public class MyOrderListActivity extends BaseActivity {
                 // After cancelling, the adapter is dropped and page 1 of the current tab is
                 // requested again.
                 adapter.getData().clear();
+                adapter.cancelAllTimers();
                 adapter = null;
                 getOrderList(type, 1);
             }

@@ -687,7 +687,9 @@ public class PicDetailActivity extends BaseActivity implements View.OnClickListe
                                 picPlay();
                              }
                         }else {
-                            picMediaPlayer.stop();
+                            if (picMediaPlayer != null) {
+                                picMediaPlayer.stop();
+                            }
                             picBookOnOrOff.setImageResource(R.mipmap.pic_book_stop);
                             lrcView.setVisibility(View.GONE);
                         }
@@ -754,7 +756,9 @@ public class PicDetailActivity extends BaseActivity implements View.OnClickListe
                         }else {
                             lrcView.setVisibility(View.GONE);
                             picBookOnOrOff.setImageResource(R.mipmap.pic_book_stop);
-                            picMediaPlayer.stop();
+                            if (picMediaPlayer != null) {
+                                picMediaPlayer.stop();
+                            }
                         }
                     }
 

@@ -62,6 +62,7 @@ class LoginWebActivity : BaseActivity() {
     private var corporationInfo: CorporationInfo? = null
     private var CorporationonObj: JSONObject? = null
     private var urlLoad: String? = null
+    private var pageUrl: String? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -104,6 +105,7 @@ class LoginWebActivity : BaseActivity() {
         webView!!.webViewClient = object : WebViewClient() {
             //请在自定义的WebViewClient加载资源时进行监听
             override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
+                pageUrl = url
                 findViewById<RelativeLayout>(R.id.rlLibraryReload).visibility = View.INVISIBLE
                 findViewById<WebViewInSwipeRefresh>(R.id.webViewLoginWeb).visibility = View.VISIBLE
             }
@@ -351,6 +353,7 @@ class LoginWebActivity : BaseActivity() {
          */
         @JavascriptInterface
         fun Login_GetAccountAndPwd(): String {
+            if (pageUrl?.startsWith(lelConsts.BASE_URL) != true) return ""
             val accountInfo =
                 SharedPrefUtils.getInstance(context).getString("accountInfo")
             return accountInfo

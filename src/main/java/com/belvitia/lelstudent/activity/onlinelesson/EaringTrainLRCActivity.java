@@ -299,6 +299,7 @@ public class EaringTrainLRCActivity extends BaseUploadActivity {
             onDestroyUI();
             finish();
         });
+        if (utils == null) return;
         // Tracks play in a loop: after the last item, position wraps to 0.
         utils.setOnAudioPlayCompletion(() -> {
             if (position == outList.size() - 1) {
@@ -576,7 +577,7 @@ public class EaringTrainLRCActivity extends BaseUploadActivity {
      * Releases the player and clears all pending handler messages before the screen closes.
      */
     private void onDestroyUI() {
-        utils.DeleteClass();
+        if (utils != null) utils.DeleteClass();
         mHandler.removeCallbacksAndMessages(null);
     }
 
@@ -586,7 +587,7 @@ public class EaringTrainLRCActivity extends BaseUploadActivity {
         if (mHandler != null) {
             mHandler.removeCallbacksAndMessages(null);
         }
-        utils.DeleteClass();
+        if (utils != null) utils.DeleteClass();
     }
 
 

@@ -133,7 +133,8 @@ class FunDubbingHomeActivity : BasisActivity() {
             // 进入“我的配音”页
             PearsonR.id.to_my_dubbing -> startActivity(Intent(mContext, FunDubbingMyActivity::class.java))
             PearsonR.id.tv_start_dubbing -> {
-                // With nothing selected, the tap does nothing.
+                // With no list or nothing selected, the tap does nothing.
+                if (!::adapter.isInitialized) return
                 val selectSingle = adapter.selectSingle ?: return
 
                 val intent = Intent(mContext, FunDubbingActivity::class.java)

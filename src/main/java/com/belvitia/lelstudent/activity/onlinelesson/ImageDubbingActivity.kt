@@ -386,7 +386,7 @@ class ImageDubbingActivity : BasisActivity() {
         // An empty stageId selects the book/unit form of the log context, otherwise the
         // stage/module form.
         val errCode: ErrorLocalLog = if (stageId.isEmpty()) ErrorLocalLog(
-            queryTemplateOut!!.getBook()!!.bookId.toString(),
+            queryTemplateOut?.getBook()?.bookId?.toString(),
             queryTemplateOut?.getUnitId(),
             queryTemplateOut?.getModuleCode(),
             word = evaText

@@ -390,8 +390,8 @@ public class BookWordCardActivity extends BaseActivity {
 
                 case MotionEvent.ACTION_UP: // 手指松开，即：触摸停止，手指离开视图时发生
                 case MotionEvent.ACTION_CANCEL:// 操作取消
-                    if (oral != null)
-                        oral.isRecording();
+                    if (oral != null && oral.isRecording())
+                        oral.stopRecordAndEvaluation();
                     if (mRecordPop.isShowing()) {
                         mRecordPop.dismiss();
                     }

@@ -729,7 +729,7 @@ public class PictureGalleryActivity extends BaseActivity{
                         int count = 0;
                         while ((count = is.read(buffer)) != -1){
                             downBytes += count;
-                            int progress = (int) (downBytes*100/length);
+                            int progress = length > 0 ? (int) (downBytes*100/length) : 0;
                             LogUtil.e("下载", downBytes+"-----"+length+"---"+progress);
                             publishProgress(UPDATE, progress);
                             fileOutputStream.write(buffer,0,count);
@@ -738,7 +738,7 @@ public class PictureGalleryActivity extends BaseActivity{
                         fileOutputStream.flush();
                         fileOutputStream.close();
                         urlConnection.disconnect();
-                        if(length == file.length()){
+                        if(length < 0 || length == file.length()){
                             upZipFile(file, file1.getAbsolutePath(), new IProgress() {
                                 @Override
                                 public void onProgress(int progress) {}
@@ -848,15 +848,14 @@ public class PictureGalleryActivity extends BaseActivity{
                 }
                 if (!ret.exists() && isInsideDir(new File(baseDir), ret))
                     ret.mkdirs();
-                substr = dirs[dirs.length - 1];
-                try {
-                    substr = new String(substr.getBytes("8859_1"), "GB2312");
-                } catch (UnsupportedEncodingException e) {
-                    e.printStackTrace();
-                }
-                ret = new File(ret, substr);
-
             }
+            substr = dirs[dirs.length - 1];
+            try {
+                substr = new String(substr.getBytes("8859_1"), "GB2312");
+            } catch (UnsupportedEncodingException e) {
+                e.printStackTrace();
+            }
+            ret = new File(ret, substr);
             return ret;
         }
 

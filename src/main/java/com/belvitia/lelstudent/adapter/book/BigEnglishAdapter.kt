@@ -40,9 +40,9 @@ class BigEnglishAdapter(val dataList: List<OsLessonOut>, val book: MyBook) : Bas
         val layoutPosition = helper.layoutPosition
         // The tip is visible only under the last row and hidden on every other row.
         if(layoutPosition == data.size-1){
-            helper.setGone(R.id.tvBigEnglishTip,false)
-        }else{
             helper.setGone(R.id.tvBigEnglishTip,true)
+        }else{
+            helper.setGone(R.id.tvBigEnglishTip,false)
 
         }
         // This is the placeholder for big rows; small rows switch to the small one below.

@@ -1,5 +1,6 @@
 package com.belvitia.lelstudent.entity.lellearn
 
+import java.io.Serializable
 import java.util.ArrayList
 
 /**
@@ -20,4 +21,4 @@ data class MissionOutChild(
     var wordsCount:Int = 0,
     var isShowList : Boolean = false,
     var topicNameList: ArrayList<String>? = null,
-)
+) : Serializable

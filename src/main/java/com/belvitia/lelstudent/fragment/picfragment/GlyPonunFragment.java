@@ -83,7 +83,7 @@ public class GlyPonunFragment extends PicBaseFragment{
     /**
      * The key "PicFragmentData" must match the one onCreate reads back and casts to PicGlyInfo.
      */
-    public static Fragment newInstance(String picData){
+    public static Fragment newInstance(PicGlyInfo picData){
         Fragment fragment = new GlyPonunFragment();
         Bundle bundle = new Bundle();
         bundle.putSerializable("PicFragmentData",picData);

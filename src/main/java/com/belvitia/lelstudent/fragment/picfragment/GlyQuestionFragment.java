@@ -265,6 +265,7 @@ public class GlyQuestionFragment extends PicBaseFragment {
                             }else {
                                 picGlyInfoList.set(picGlyInfo.getPage(),picGlyInfo);
                                 SharedPrefStuUtils.getInstance(getActivity()).putString(objPath,new Gson().toJson(picGlyInfoList));
+                                picGlyInfoListLocal = new ArrayList<>(picGlyInfoList);
                             }
                             tvChoice = (TextView) queAdapter.getViewByPosition(rvPicQue, position, R.id.tvChoice);
                             tvContentChoice = (TextView) queAdapter.getViewByPosition(rvPicQue, position, com.melvivik.lelstudent.R.id.tvContent);

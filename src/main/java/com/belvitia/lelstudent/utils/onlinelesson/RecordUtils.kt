@@ -7,9 +7,11 @@ import java.io.FileOutputStream
 import java.io.IOException
 import java.io.RandomAccessFile
 
+/** Held by each thread while it seeks to the end and appends, so appends do not overwrite each other. */
+private val recordFileLock = Any()
+
 /**
- * The lock covers only starting the thread; the write itself runs later on that thread, outside
- * the lock.
+ * The method lock covers only starting the thread; the append on that thread holds recordFileLock.
  */
 @Synchronized
 fun writeRecordFileToSDCard(
@@ -45,10 +47,12 @@ fun writeRecordFileToSDCard(
                             randomAccessFile = RandomAccessFile(file, "rw")
                             // Appends by seeking to the current end; "rw" creates the file if
                             // missing.
-                            randomAccessFile.seek(file.length())
-                            randomAccessFile.write(byteArray)
-                            if (autoLine) {
-                                randomAccessFile.write("\n".toByteArray(Charsets.UTF_8))
+                            synchronized(recordFileLock) {
+                                randomAccessFile.seek(file.length())
+                                randomAccessFile.write(byteArray)
+                                if (autoLine) {
+                                    randomAccessFile.write("\n".toByteArray(Charsets.UTF_8))
+                                }
                             }
                         } else {
                             // Without the append flag this stream truncates any existing file.

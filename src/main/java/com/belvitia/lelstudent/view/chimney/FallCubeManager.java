@@ -1,6 +1,8 @@
 package com.belvitia.lelstudent.view.chimney;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
@@ -101,9 +103,13 @@ public class FallCubeManager {
 
             @Override // android.view.animation.Animation.AnimationListener
             public void onAnimationEnd(Animation animation) {
-                // A matched card starts the next fall at once, as long as cards remain.
+                // A matched card starts the next fall, as long as cards remain. The match's hide()
+                // ends this animation inside matchCubeData, so the start is posted: the caller
+                // reads and removes the matched card first.
                 if (FallCubeManager.this.isMatch && !FallCubeManager.this.isFallCompleted()) {
-                    FallCubeManager.this.startFall(deadLineY);
+                    new Handler(Looper.getMainLooper()).post(() -> {
+                        if (!FallCubeManager.this.isFallCompleted()) FallCubeManager.this.startFall(deadLineY);
+                    });
                     return;
                 }
                 // An unmatched card disables clicks and continues to the bottom of the screen.

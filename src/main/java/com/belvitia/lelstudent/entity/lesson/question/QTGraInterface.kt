@@ -1,5 +1,7 @@
 package com.belvitia.lelstudent.entity.lesson.question
 
+import java.io.Serializable
+
 /**
  * 批改内容信息
  */
@@ -14,4 +16,4 @@ data class QTGraInterface(
     var questionNum: String = "",
     //状态对应到图片的标注，json格式
     var sign: String = ""
-)
+) : Serializable

@@ -477,7 +477,7 @@ public class QTEva2209Fragment extends BasisQTFragment<QTDrag> {
         } else {
             subResult = -1;
         }
-        detail.getQtList().get(0).setSubResult(1);
+        detail.getQtList().get(0).setSubResult(subResult);
     }
 
     private class MyDrawView extends View {

@@ -122,6 +122,9 @@ class LWT002Fragment : BasisLWTFragment() {
         if (isRecordTc) {
             // 腾科开始评测
             isFocueRecord = false
+            if (helper == null) {
+                helper = OralHelper(mContext)
+            }
             val _helper = helper!!
             val param = _helper.setParamsZL(evaText!!, totalTime.toInt(), false)
             showRecording(true)
