@@ -84,4 +84,22 @@ public class LessonScreensJobsTest {
         String progress = Files.readString(new File("target/test-server-data/moduleProgress.json").toPath());
         assertTrue(progress, progress.contains("\"M6402\""));
     }
+
+    @Test // an option cell reused for another position shows that option and reports that position
+    public void aReusedOptionCellShowsItsOwnOption() {
+        android.content.Context context = org.robolectric.RuntimeEnvironment.getApplication();
+        com.belvitia.lelstudent.adapter.GridViewOptionAdapter adapter =
+                new com.belvitia.lelstudent.adapter.GridViewOptionAdapter(java.util.List.of("apple", "pear"), context);
+        int[] touched = {-1};
+        adapter.setHomeGridItemOnClickListener(new com.belvitia.lelstudent.adapter.GridViewOptionAdapter.HomeGridItemOnTouchListener() {
+            public void homeGridItemOnTouchListener(int position, android.view.View v) { touched[0] = position; }
+            public boolean homeDragEventListener(int position, android.view.View v, android.view.DragEvent event) { return false; }
+        });
+        android.widget.FrameLayout parent = new android.widget.FrameLayout(context);
+        android.view.View cell = adapter.getView(1, adapter.getView(0, null, parent), parent);
+        android.widget.TextView option = cell.findViewById(com.belvitia.lelstudent.R.id.tvOption);
+        assertEquals("pear", option.getText().toString());
+        option.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+        assertEquals(1, touched[0]);
+    }
 }

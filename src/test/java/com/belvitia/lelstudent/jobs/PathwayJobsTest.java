@@ -630,4 +630,19 @@ public class PathwayJobsTest {
         phone.tapAndSettle("tvStaTesStartBtn");
         phone.waitFor("LepExamActivity", 10_000);
     }
+
+    @Test // a stage with its skills and a grammar answer with its corrections go into a bundle; the radar reads its own padding
+    public void stagesAndCorrectionsSerializeAndTheRadarKeepsItsPadding() throws Exception {
+        com.belvitia.lelstudent.entity.lellearn.MainStage stage = new com.belvitia.lelstudent.entity.lellearn.MainStage();
+        stage.setSkillInfoOutList(new java.util.ArrayList<>(List.of(new com.belvitia.lelstudent.entity.lellearn.MissionOutChild())));
+        com.belvitia.lelstudent.entity.lesson.question.QuestionGraDetail detail = new com.belvitia.lelstudent.entity.lesson.question.QuestionGraDetail();
+        detail.getQtTotalList().add(new com.belvitia.lelstudent.entity.lesson.question.QTGraInterface());
+        java.io.ObjectOutputStream out = new java.io.ObjectOutputStream(new java.io.ByteArrayOutputStream());
+        out.writeObject(stage);
+        out.writeObject(detail);
+        com.belvitia.lelstudent.view.LepRadarView radar = new com.belvitia.lelstudent.view.LepRadarView(
+                org.robolectric.RuntimeEnvironment.getApplication(),
+                org.robolectric.Robolectric.buildAttributeSet().addAttribute(R.attr.radarPadding, "7px").addAttribute(R.attr.rotation, "30.5").build());
+        assertEquals(7, radar.getRadarPadding());
+    }
 }
