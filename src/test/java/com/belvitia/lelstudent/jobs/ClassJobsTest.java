@@ -393,6 +393,11 @@ public class ClassJobsTest {
     public void petPracticeHubsMockTestEndsOnItsResult() {
         AppDriver phone = Journeys.toOlderHome(Journeys.toMain());
         phone.tapAndSettle("btn_pte_yl");
+        // the level list's first row, highlighted at first, is chosen by its tap
+        phone.tapAndSettle("tvPetYlLevel");
+        phone.tapAndSettle("Firstwords");
+        phone.tapAndSettle("tvComListDiaConfirm");
+        assertFalse(phone.onScreen("tvComListDiaConfirm"));
         // no exam sign-ups yet: the records say so
         phone.tapAndSettle("tvPetYlExam");
         assertEquals("No exam records yet", ((TextView) phone.waitForView("tvExamRecNoData", 5_000)).getText().toString());

@@ -640,6 +640,12 @@ public class PathwayJobsTest {
         java.io.ObjectOutputStream out = new java.io.ObjectOutputStream(new java.io.ByteArrayOutputStream());
         out.writeObject(stage);
         out.writeObject(detail);
+        com.belvitia.lelstudent.entity.lesson.question.QTDetail<com.belvitia.lelstudent.entity.lesson.question.QTChoice> questions = new com.belvitia.lelstudent.entity.lesson.question.QTDetail<>();
+        questions.getQtList().add(new com.belvitia.lelstudent.entity.lesson.question.QTChoice());
+        out.writeObject(questions);
+        com.belvitia.lelstudent.entity.lesson.question.QTThirdDetail<com.belvitia.lelstudent.entity.lesson.question.QTThirdFill> results = new com.belvitia.lelstudent.entity.lesson.question.QTThirdDetail<>();
+        results.getQtTotalList().add(new com.belvitia.lelstudent.entity.lesson.question.QTThirdFill());
+        out.writeObject(results);
         com.belvitia.lelstudent.view.LepRadarView radar = new com.belvitia.lelstudent.view.LepRadarView(
                 org.robolectric.RuntimeEnvironment.getApplication(),
                 org.robolectric.Robolectric.buildAttributeSet().addAttribute(R.attr.radarPadding, "7px").addAttribute(R.attr.rotation, "30.5").build());

@@ -1102,7 +1102,7 @@ public class BookFunModuleActivity extends BaseActivity {
                 delete.delete();
             }
             if (deleteDir.exists()) {
-                deleteDir.delete();
+                deleteDir(deleteDir);
             }
             LogUtil.e("取消", "onCancelled");
         }
@@ -1134,8 +1134,8 @@ public class BookFunModuleActivity extends BaseActivity {
             isCancel = false;
             try {
                 // The extraction folder is created before downloading, so its existence alone does
-                // not prove the download finished; onCancelled and the empty-folder check in
-                // setAdapter remove it again while it is empty.
+                // not prove the download finished; onCancelled removes it with its contents, and
+                // the empty-folder check in setAdapter removes it while it is empty.
                 File decZip = new File(decZipToFile + "/" + bookName + "/" + zipName);
                 if (!decZip.exists()) {
                     decZip.mkdirs();
@@ -1147,9 +1147,10 @@ public class BookFunModuleActivity extends BaseActivity {
                     downZip.setExecutable(true);
 
                     // The loop repeats the whole download until the written file length equals the
-                    // Content-Length, and deletes the mismatched file before each retry. It leaves
-                    // only through the break after a matching download, or through an exception.
-                    while (urlZip != null) {
+                    // Content-Length, or the length is unknown, and deletes the mismatched file
+                    // before each retry. It leaves through the break after a matching download,
+                    // through an exception, or when the task is cancelled.
+                    while (urlZip != null && !isCancelled()) {
                         URL url = new URL(urlZip);
                         HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                         //设置间隔时间
@@ -1162,12 +1163,12 @@ public class BookFunModuleActivity extends BaseActivity {
                         FileOutputStream pos = new FileOutputStream(downZip);
                         byte[] buffer = new byte[1024];
                         int len;
-                        while ((len = is.read(buffer)) != -1) {
+                        while (!isCancelled() && (len = is.read(buffer)) != -1) {
                             totalRead += len;
                             // Integer percent of bytes read, for example 256,000 of 1,024,000
-                            // gives 25. In each publishProgress call the first value is the
-                            // message code and the second the percent.
-                            int percent = (int) (totalRead * 100 / fileLength);
+                            // gives 25; an unknown length shows 0. In each publishProgress call
+                            // the first value is the message code and the second the percent.
+                            int percent = fileLength > 0 ? (int) (totalRead * 100 / fileLength) : 0;
                             LogUtil.e("下载", totalRead + "-----" + fileLength + "---" + percent);
                             publishProgress(UPDATE, percent);
                             pos.write(buffer, 0, len);
@@ -1176,9 +1177,9 @@ public class BookFunModuleActivity extends BaseActivity {
                         pos.flush();
                         pos.close();
                         conn.disconnect();
-                        // Only a file whose length matches the header is extracted; any other file
-                        // is deleted and fetched again.
-                        if (fileLength == downZip.length()) {
+                        // Only a file whose length matches the header, or whose length is unknown,
+                        // is extracted; any other file is deleted and fetched again.
+                        if (!isCancelled() && (fileLength < 0 || fileLength == downZip.length())) {
                             upZipFile(downZip, decZip.getAbsolutePath(), new IProgress() {
                                 @Override
                                 public void onDone() {
@@ -1259,7 +1260,7 @@ public class BookFunModuleActivity extends BaseActivity {
             Enumeration<?> entries = zf.entries();
             // 解压用的缓冲量
             byte[] buf = new byte[1024];
-            while (entries.hasMoreElements()) {
+            while (entries.hasMoreElements() && !isCancelled()) {
                 ZipEntry entry = ((ZipEntry) entries.nextElement());
                 // Directory entries only have their name logged and converted; no folder is
                 // created here, because getRealFileName creates parent folders on demand for each

@@ -68,7 +68,7 @@ public class MyOrderListActivity extends BaseActivity {
     }
 
     /**
-     * Each tab has its own 1-based page counter, reset to 1 on refresh and tab change.
+     * Each tab has its own 1-based page counter, reset to 1 on refresh, tab change and reload.
      */
     private int pageNumAll = 1;
     private int pageNumPay = 1;
@@ -191,6 +191,15 @@ public class MyOrderListActivity extends BaseActivity {
                 adapter.cancelAllTimers();
             }
             adapter = null;
+            if (type == -1) {
+                pageNumAll = 1;
+            } else if (type == 1) {
+                pageNumPay = 1;
+            } else if (type == 9) {
+                pageNumClose = 1;
+            } else if (type == 10) {
+                pageHasDone = 1;
+            }
 
             getOrderList(type, 1);
             SharedPrefStuUtils.getInstance(context).putBoolean("REGET_LIST", false);

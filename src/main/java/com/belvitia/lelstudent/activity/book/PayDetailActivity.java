@@ -230,11 +230,14 @@ public class PayDetailActivity extends BaseActivity {
 
                     @Override
                     public void onSuccess(String backData) throws Exception {
-                        if (backData == null)
+                        // mTimer is null once a reply was handled or the screen was destroyed,
+                        // so later replies do not open the success screen again.
+                        if (backData == null || mTimer == null)
                             return;
                         paySuccess();
                         isLoadLoop = false;
                         mTimer.cancel();
+                        mTimer = null;
                     }
 
                     @Override

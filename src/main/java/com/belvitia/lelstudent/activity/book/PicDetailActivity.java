@@ -132,6 +132,10 @@ public class PicDetailActivity extends BaseActivity implements View.OnClickListe
         picMediaPlayer = new MediaPlayer();
         initPlay();
         initData();
+        // initData finishes the screen when no page was parsed; initView needs the first page.
+        if (isFinishing()) {
+            return;
+        }
         initView();
     }
 
@@ -351,7 +355,9 @@ public class PicDetailActivity extends BaseActivity implements View.OnClickListe
                 zipPath = filePath;
             }
         }
-        getJson(jsonPath);
+        if (jsonPath != null) {
+            getJson(jsonPath);
+        }
         // sb collects the whole file and is filled only once, by the getJson call above.
         doParsingJson("" + sb);
     }

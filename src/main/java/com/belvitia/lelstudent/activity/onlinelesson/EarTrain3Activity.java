@@ -267,6 +267,8 @@ public class EarTrain3Activity extends BaseUploadActivity {
                     childListBean.setEnName(outListBean.getEnName());
                     childListBean.setAudioUrl(outListBean.getAudioUrl());
                     childListBean.setLyricUrl(outListBean.getLyricUrl());
+                    childListBean.setMaterialId(outListBean.getMaterialId());
+                    childListBean.setMaterialCode(outListBean.getMaterialCode());
                     // Order is 1-based from the outList index. Null entries are skipped, so later
                     // tracks keep their original number.
                     childListBean.setOrder(i+1);
@@ -636,8 +638,9 @@ public class EarTrain3Activity extends BaseUploadActivity {
             JSONArray array = new JSONArray();
             for (int temppos : playEndList) {
                 JSONObject listJson = new JSONObject();
-                listJson.put("bookId", queryTemplateOut.getBook().getBookId());
-                listJson.put("unitId", queryTemplateOut.getUnitId());
+                StoryChildList item = lists.get(temppos).t;
+                listJson.put("bookId", book.getBookId());
+                listJson.put("unitId", queryTemplateOut != null ? queryTemplateOut.getUnitId() : "");
                 if (queryDataOut != null) {
                     listJson.put("moduleCode", queryDataOut.getModuleId());
                     // The data-driven source always reports template code "1".
@@ -646,10 +649,10 @@ public class EarTrain3Activity extends BaseUploadActivity {
                     listJson.put("moduleCode", queryTemplateOut.getModuleCode());
                     listJson.put("templateCode", queryTemplateOut.getTemplateCode());
                 }
-                listJson.put("materialId", outList.get(temppos).getMaterialId());
-                listJson.put("materialCode", outList.get(temppos).getMaterialCode());
-                listJson.put("dataInfo", outList.get(temppos).getEnName());
-                listJson.put("audioUrl", outList.get(temppos).getAudioUrl());
+                listJson.put("materialId", item.getMaterialId());
+                listJson.put("materialCode", item.getMaterialCode());
+                listJson.put("dataInfo", item.getEnName());
+                listJson.put("audioUrl", item.getAudioUrl());
                 listJson.put("videoUrl", "");
                 listJson.put("imgUrl", "");
                 listJson.put("myUrl", "");

@@ -144,9 +144,8 @@ class FunDubbingHomeActivity : BasisActivity() {
                 val duration = video_view.duration
                 intent.putExtra("pojo", selectSingle)
                 intent.putExtra("moduleCode", queryTemplateOut)
-                // Sends the field value, which changes only on taps. clickItem and auto-advance do
-                // not set it.
-                intent.putExtra("pos",position)
+                // Sends the index of the selected item, which also follows auto-advance.
+                intent.putExtra("pos",adapter.selectIndex)
                 intent.putExtra("total_time",duration)
 
                 startActivity(intent)

@@ -338,16 +338,20 @@ class ImageDubbingActivity : BasisActivity() {
                 }
 
                 override fun onEvaluationError(data: TAIOralEvaluationData?, error: TAIError?) {
-                    if (error != null) {
-                        if (error.code != 0) {
+                    runOnUiThread {
+                        if (error != null) {
+                            if (error.code != 0) {
+                                isRecord = false
+                                toast(this@ImageDubbingActivity, getString(R.string.msg_testing_again))
+                                errorLog(error.desc, 0)
+                                rlRecording.visibility = View.GONE
+                            }
+                        } else {
+                            isRecord = false
                             toast(this@ImageDubbingActivity, getString(R.string.msg_testing_again))
-                            errorLog(error.desc, 0)
+                            errorLog(null, 0)
                             rlRecording.visibility = View.GONE
                         }
-                    } else {
-                        toast(this@ImageDubbingActivity, getString(R.string.msg_testing_again))
-                        errorLog(null, 0)
-                        rlRecording.visibility = View.GONE
                     }
                 }
 

@@ -58,26 +58,26 @@ public class TeachVideosActivity extends BaseActivity {
             return;
         }
         initVideo();
-        // Playback starts only for full-screen VideoInfo. Otherwise the player is set up but gets
-        // no URL and is not started.
+        // Only a full-screen VideoInfo enters full screen. Playback starts either way, embedded
+        // in the card otherwise.
         if (videoInfo.isFullScreen()) {
             plvTeachVedio.startFullScreen();
             vodControlView.setOnlyFullScreen();
-            final String videoUrl = videoInfo.getVideoUrl();
-            if (TextUtils.isEmpty(videoUrl)) {
-                ToastUtils.showShort(context, getString(com.belvitia.lelstudent.R.string.msg_data_error));
-                return;
-            }
-            //  使用代理自动缓存功能
-            String playUrl;
-            if (videoUrl.startsWith("http") || videoUrl.startsWith("https")) {
-                playUrl = cacheServer.getProxyUrl(videoUrl);
-            } else {
-                playUrl = "file://" + videoUrl;
-            }
-            plvTeachVedio.setUrl(playUrl);
-            plvTeachVedio.start();
         }
+        final String videoUrl = videoInfo.getVideoUrl();
+        if (TextUtils.isEmpty(videoUrl)) {
+            ToastUtils.showShort(context, getString(com.belvitia.lelstudent.R.string.msg_data_error));
+            return;
+        }
+        //  使用代理自动缓存功能
+        String playUrl;
+        if (videoUrl.startsWith("http") || videoUrl.startsWith("https")) {
+            playUrl = cacheServer.getProxyUrl(videoUrl);
+        } else {
+            playUrl = "file://" + videoUrl;
+        }
+        plvTeachVedio.setUrl(playUrl);
+        plvTeachVedio.start();
     }
 
     private void initVideo() {

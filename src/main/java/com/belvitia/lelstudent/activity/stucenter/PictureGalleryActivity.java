@@ -663,7 +663,7 @@ public class PictureGalleryActivity extends BaseActivity{
                 file.delete();
             }
             if(fileDir.exists()){
-                fileDir.delete();
+                deleteDir(fileDir);
             }
             LogUtil.e("取消", "onCancelled");
         }
@@ -714,7 +714,7 @@ public class PictureGalleryActivity extends BaseActivity{
                     file.setReadable(true);
                     file.setWritable(true);
                     file.setExecutable(true);
-                    while (urlZip != null) {//循环下载直到解压zip文件
+                    while (urlZip != null && !isCancelled()) {//循环下载直到解压zip文件
                         //网络连接
                         URL url = new URL(urlZip);//GET方法
                         HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
@@ -727,7 +727,7 @@ public class PictureGalleryActivity extends BaseActivity{
                         FileOutputStream fileOutputStream = new FileOutputStream(file);
                         byte[] buffer = new byte[1024];
                         int count = 0;
-                        while ((count = is.read(buffer)) != -1){
+                        while (!isCancelled() && (count = is.read(buffer)) != -1){
                             downBytes += count;
                             int progress = length > 0 ? (int) (downBytes*100/length) : 0;
                             LogUtil.e("下载", downBytes+"-----"+length+"---"+progress);
@@ -738,7 +738,7 @@ public class PictureGalleryActivity extends BaseActivity{
                         fileOutputStream.flush();
                         fileOutputStream.close();
                         urlConnection.disconnect();
-                        if(length < 0 || length == file.length()){
+                        if(!isCancelled() && (length < 0 || length == file.length())){
                             upZipFile(file, file1.getAbsolutePath(), new IProgress() {
                                 @Override
                                 public void onProgress(int progress) {}
@@ -798,7 +798,7 @@ public class PictureGalleryActivity extends BaseActivity{
             byte[] buffer = new byte[1024];
             long sum = 0;
             int progress = 0;
-            while (entries.hasMoreElements()) {
+            while (entries.hasMoreElements() && !isCancelled()) {
                 entry = (ZipEntry) entries.nextElement();
                 if (entry.isDirectory()) {
                     str = folderPath + (entry.getName());

@@ -23,7 +23,7 @@ interface FunDubbing4Dao {
      * Reads at most one 'dubb' row for the module.
      */
     @Query("SELECT * FROM TFunDubbing4Data where module_code = :moduleCode and module_activity == 'dubb' limit 1")
-    fun find(moduleCode: String): FunDubbing4Data
+    fun find(moduleCode: String): FunDubbing4Data?
 
     @Query("SELECT * FROM TFunDubbing4Data where module_activity == 'dubb' and local_data_file = :tag ORDER BY p_id")
     fun all(tag: String): List<FunDubbing4Data>

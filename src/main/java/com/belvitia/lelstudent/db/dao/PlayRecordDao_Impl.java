@@ -94,7 +94,7 @@ public final class PlayRecordDao_Impl implements PlayRecordDao {
     this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
-        final String _query = "DELETE FROM PlayRecordPojo where module_activity == 'test'";
+        final String _query = "DELETE FROM PlayRecordPojo";
         return _query;
       }
     };

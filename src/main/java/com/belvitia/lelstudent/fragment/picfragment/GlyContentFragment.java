@@ -184,6 +184,7 @@ public class GlyContentFragment extends PicBaseFragment {
             mediaPlayer.prepare();
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
         mediaPlayer.start();
     }

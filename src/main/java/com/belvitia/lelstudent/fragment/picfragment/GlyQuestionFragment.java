@@ -196,8 +196,10 @@ public class GlyQuestionFragment extends PicBaseFragment {
                           if (picGlyInfoListLocal!=null&&picGlyInfoListLocal.get(picGlyInfo.getPage()).isHasPass()){
                               hasChoice = true;
                               int choice = picGlyInfoListLocal.get(picGlyInfo.getPage()).getChoice();
-                              questionBankDetailOutList.get(correctIndex).setShow(true);
-                              questionBankDetailOutList.get(choice).setChoice(true);
+                              if (questionBankDetailOutList != null) {
+                                  questionBankDetailOutList.get(correctIndex).setShow(true);
+                                  questionBankDetailOutList.get(choice).setChoice(true);
+                              }
                               hasPass = picGlyInfoListLocal.get(picGlyInfo.getPage()).isHasPass();
                               viewPager.setScrollble(true);
                           }
@@ -226,11 +228,11 @@ public class GlyQuestionFragment extends PicBaseFragment {
 
 
     private void setChoiceAdapter(ArrayList<ApiQuestionBankDetailOut> data, boolean isResult) {
-        // Clearing the field first means every call builds a new adapter. Empty data attaches no
-        // adapter.
+        // Clearing the field first means every call builds a new adapter. Null or empty data
+        // attaches no adapter.
         queAdapter = null;
         if (null == queAdapter) {
-            if (data.size() > 0) {
+            if (data != null && data.size() > 0) {
                 queAdapter = new QuestionAdapter(R.layout.pic_question_item, data, isResult);
             }
         } else {

@@ -42,6 +42,12 @@ public class AudioPlayUtils implements LifecycleObserver {
     private Timer timer;
     private Context context;
     /**
+     * isPrepared is true once the current source is prepared, until a new source is set or the
+     * player is stopped. isStopped is true after a stop, when the source must be prepared again
+     * before it can start.
+     */
+    private boolean isPrepared, isStopped;
+    /**
      * The timer task runs on a background thread, so it posts here and the playing listener is
      * called on this handler's thread. Message 0 carries arg1 = total duration and arg2 = current
      * position, both in milliseconds.
@@ -67,6 +73,7 @@ public class AudioPlayUtils implements LifecycleObserver {
         // Playback starts by itself once prepareAsync finishes, so each play call ends in audio
         // playing without a separate start call. The prepare listener runs after start.
         mediaPlayer.setOnPreparedListener(mp -> {
+            isPrepared = true;
             mediaPlayer.start();
             if(prepareListener != null){
                 prepareListener.AudioPlayOnPrepare();
@@ -107,6 +114,7 @@ public class AudioPlayUtils implements LifecycleObserver {
         }
         if (mediaPlayer == null)
             mediaPlayer = new MyMediaPlayer();
+        isPrepared = isStopped = false;
         try {
             // setDataSource is only accepted on a reset player, and the player may still hold the
             // previous item.
@@ -128,6 +136,7 @@ public class AudioPlayUtils implements LifecycleObserver {
         }
         if (mediaPlayer == null)
             mediaPlayer = new MyMediaPlayer();
+        isPrepared = isStopped = false;
         try {
             mediaPlayer.reset();//把各项参数恢复到初始状态
             String proxyUrl = cacheServer.getProxyUrl(data.getAudioUrl());
@@ -145,6 +154,7 @@ public class AudioPlayUtils implements LifecycleObserver {
         }
         if (mediaPlayer == null)
             mediaPlayer = new MyMediaPlayer();
+        isPrepared = isStopped = false;
         try {
             mediaPlayer.reset();//把各项参数恢复到初始状态
             String proxyUrl = cacheServer.getProxyUrl(url);
@@ -156,7 +166,9 @@ public class AudioPlayUtils implements LifecycleObserver {
     }
 
     /**
-     * Toggles playback. The listener gets the new state: true after start, false after pause.
+     * Toggles playback. The listener gets the new state: true after start, false after pause. A
+     * stopped player is prepared again and starts once prepared. While preparing, a tap does
+     * nothing, since playback starts by itself when preparation finishes.
      */
     public void PlayOrPause(){
         if(mediaPlayer.isPlaying()){
@@ -164,8 +176,13 @@ public class AudioPlayUtils implements LifecycleObserver {
             if(playorpasueListener != null){
                 playorpasueListener.AudioPlayOnPlayOrPause(false);
             }
-        }else{
-            mediaPlayer.start();
+        }else if(isPrepared || isStopped){
+            if(isPrepared){
+                mediaPlayer.start();
+            }else{
+                isStopped = false;
+                mediaPlayer.prepareAsync();
+            }
             if(playorpasueListener != null){
                 playorpasueListener.AudioPlayOnPlayOrPause(true);
             }
@@ -193,6 +210,8 @@ public class AudioPlayUtils implements LifecycleObserver {
      */
     public void stop() {
         mediaPlayer.stop();
+        isPrepared = false;
+        isStopped = true;
         if(playorpasueListener != null){
             playorpasueListener.AudioPlayOnPlayOrPause(false);
         }
@@ -206,6 +225,8 @@ public class AudioPlayUtils implements LifecycleObserver {
             return;
         if(mediaPlayer.isPlaying()){
             mediaPlayer.stop();
+            isPrepared = false;
+            isStopped = true;
         }
     }
 

@@ -57,8 +57,7 @@ class LepComListDialog(
         findViewById<TextView>(R.id.tvComListDiaConfirm).setOnClickListener(this)
 
         adapter.setNewData(list)
-        // Highlights row 0 without setting itemLep. Confirm is refused until a different row is
-        // tapped.
+        // Highlights row 0 without setting itemLep. Confirm is refused until a row is tapped.
         adapter.clickTag(0)
     }
 
@@ -68,11 +67,12 @@ class LepComListDialog(
             R.id.tvLepChoiceItemName -> {
                 // Each row view must carry its Int index under R.id.position, or this cast throws.
                 val position = v.getTag(R.id.position) as Int
-                // Tapping the row that is already highlighted changes nothing.
+                // Tapping the row that is already highlighted keeps its highlight and still makes it
+                // the choice.
                 if (adapter.selectIndex != position) {
                     adapter.clickTag(position)
-                    itemLep = adapter.data[position]
                 }
+                itemLep = adapter.data[position]
             }
             com.melvivik.lelstudent.R.id.tvComListDiaConfirm -> {
                 if (itemLep == null) {

@@ -481,13 +481,13 @@ class StudyAbLanFragment : BasisFragment() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public fun onChangeVoiceEvent(event: ChangeVoiceEvent) {
-        // isClose unmutes the player and marks the toggle selected; otherwise the player is muted
+        // isClose mutes the player and marks the toggle selected; otherwise the player is unmuted
         // and the toggle cleared.
         if (event.isClose) {
-            requireView().findViewById<LifeExoVideoView>(R.id.exoPlay)?.setMute(false)
+            requireView().findViewById<LifeExoVideoView>(R.id.exoPlay)?.setMute(true)
             requireView().findViewById<ImageView>(R.id.ivVoice).isSelected = true
         } else {
-            requireView().findViewById<LifeExoVideoView>(R.id.exoPlay)?.setMute(true)
+            requireView().findViewById<LifeExoVideoView>(R.id.exoPlay)?.setMute(false)
             requireView().findViewById<ImageView>(R.id.ivVoice).isSelected = false
         }
     }

@@ -1,9 +1,11 @@
 package com.belvitia.lelstudent.entity.lesson.question
 
+import java.io.Serializable
+
 /**
  * Shared by question types, so number, score and upload state are handled alike.
  */
-interface QTInterface {
+interface QTInterface : Serializable {
     // 题号
     var questionNum:String
     // 分数

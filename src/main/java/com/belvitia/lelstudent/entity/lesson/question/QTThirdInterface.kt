@@ -1,9 +1,11 @@
 package com.belvitia.lelstudent.entity.lesson.question
 
+import java.io.Serializable
+
 /**
  * Shared by fill and writing results; getScore is Double, totalScore Int.
  */
-interface QTThirdInterface {
+interface QTThirdInterface : Serializable {
     var questionNum: String
     var star: Int
     var accuracy: Int//正确率

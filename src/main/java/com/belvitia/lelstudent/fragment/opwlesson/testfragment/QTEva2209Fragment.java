@@ -368,12 +368,13 @@ public class QTEva2209Fragment extends BasisQTFragment<QTDrag> {
     //按下时判断起点是否落在文字选项上
     public void isTrueStartLocation() {
         // A fresh array per touch, because resultList keeps references to earlier pairs. If the
-        // touch hits no option, isDrawingStart stays false and the move and up events are ignored.
+        // touch hits no option, or the option locations are not computed yet because the image
+        // never loaded, isDrawingStart stays false and the move and up events are ignored.
         dext = new int[2];
         for (int i = 0; i < textList.size(); i++) {
             TvInfo location = textList.get(i);
             float[] textLocation = location.getTextLocation();
-            if (startX <= textLocation[1] && startX >= textLocation[0] && startY <= textLocation[3] && startY >= textLocation[2]) {
+            if (textLocation != null && startX <= textLocation[1] && startX >= textLocation[0] && startY <= textLocation[3] && startY >= textLocation[2]) {
                 // The line starts at the horizontal centre of the option's edge, so repeated lines
                 // from the same option share exact coordinates.
                 float textX = textLocation[0] + (textLocation[1] - textLocation[0]) / 2;

@@ -441,7 +441,7 @@ public class QTEva2218Fragment extends BasisQTFragment<QTDrag> {
             String s=showAnswerList.get(i);
             for (int j=0;j<rightDetail.size();j++){
                 if(s.equals(rightDetail.get(j))){
-                    float[] dian = dianList.get(showAnswerList.size()/2+j);
+                    float[] dian = dianList.get(leftDetail.size()+j);
                      float[] endxy=list.get(i-showAnswerList.size()/2);
                     endxy[2] = dian[0];
                     endxy[3] = dian[1];
