@@ -2,11 +2,13 @@ package com.belvitia.lelstudent.jobs;
 
 import static com.belvitia.lelstudent.testing.Journeys.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import com.belvitia.lelstudent.launch.AppDriver;
+import com.belvitia.lelstudent.launch.PhoneMediaRecorder;
 import com.belvitia.lelstudent.testing.Journeys;
 import java.io.File;
 import java.nio.file.Files;
@@ -79,5 +81,18 @@ public class SubmarineAndCarRaceJobsTest {
         assertTrue(Files.readString(new File("target/test-server-data/moduleProgress.json").toPath()).contains("M6201"));
         phone.tapAndSettle("tvRunCarResultPlayAgain"); // the dropped car starts again where it stood
         assertEquals(startY, phone.view("rlRunCarRightCarBg").getY(), 0f);
+    }
+
+    @Test // Say it first: leaving during a take stops the recorder, and the take's result reaches no closed screen
+    public void leavingSayItFirstDuringATakeStopsTheRecorder() {
+        AppDriver phone = Journeys.openModule("SE2B2024", "Say it first", "Say it first");
+        phone.waitFor("ParentWarActivity", 10_000);
+        phone.waitForView("cat", 10_000);
+        phone.settle(3_000); // the star intro ends
+        phone.tapAndSettle("rlParentWarLeftRec"); // the left player goes first
+        assertTrue(PhoneMediaRecorder.isRecording());
+        phone.back();
+        phone.waitFor("QueryUnitDataActivity", 5_000);
+        assertFalse(PhoneMediaRecorder.isRecording());
     }
 }

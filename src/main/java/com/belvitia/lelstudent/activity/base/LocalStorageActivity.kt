@@ -6,6 +6,7 @@ import android.webkit.WebViewClient
 import com.belvitia.lelstudent.R
 import com.belvitia.lelstudent.activity.spark.BasisActivity
 import com.belvitia.lelstudent.utils.lelConsts
+import org.json.JSONTokener
 
 class LocalStorageActivity : BasisActivity() {
 
@@ -29,11 +30,11 @@ class LocalStorageActivity : BasisActivity() {
                 this@LocalStorageActivity.runOnUiThread {
                     //执行JS读取localStorage中的UUID
                     view.evaluateJavascript("window.localStorage.getItem('UUID');") {
-                        // The callback gets the value JSON-encoded, so a missing key arrives as
-                        // the text null and a found value keeps its quotes; both pass this check
-                        // and are stored.
-                        if (it.isNotEmpty()) {
-                            getMApplication().pLocalStorageInfo = it
+                        // The callback gets the value JSON-encoded: a missing key arrives as the
+                        // text null, a found value in quotes; only a found value is stored, decoded.
+                        val uuid = if (it.isNullOrEmpty()) null else JSONTokener(it).nextValue()
+                        if (uuid is String && uuid.isNotEmpty()) {
+                            getMApplication().pLocalStorageInfo = uuid
                         }
                     }
                     // Called straight after the script is requested, so the activity closes

@@ -832,9 +832,9 @@ public class MyOrderListActivity extends BaseActivity {
                     tv.setText(s);
                     tv.setTextColor(context.getResources().getColor(R.color.white));
                     // Only a colour of the form "#" plus six characters is parsed, e.g. "#FF8800".
-                    // Anything else falls back to waveTop. The index works because tips was built
-                    // from the same label list in the same order.
-                    if (item.getLabelsDictList().get(position).getColour().substring(0, 1).equals("#") && item.getLabelsDictList().get(position).getColour().length() == 7) {
+                    // Anything else, empty or missing included, falls back to waveTop. The index
+                    // works because tips was built from the same label list in the same order.
+                    if (item.getLabelsDictList().get(position).getColour() != null && item.getLabelsDictList().get(position).getColour().startsWith("#") && item.getLabelsDictList().get(position).getColour().length() == 7) {
                         setViewBack(tv, Color.parseColor(item.getLabelsDictList().get(position).getColour()));
                     } else {
                         setViewBack(tv, getResources().getColor(R.color.waveTop));

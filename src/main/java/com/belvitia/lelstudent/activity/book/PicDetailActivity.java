@@ -148,9 +148,11 @@ public class PicDetailActivity extends BaseActivity implements View.OnClickListe
     private void initPlay() {
         detector = new GestureDetector(this);
         // start() is issued only here, so picPlay and the resume path must leave the player
-        // prepared. The lyric cursor restarts from the first line for each new voice.
+        // prepared. The lyric cursor restarts from the first line for each new voice, and the
+        // play button's flag follows the audio, also when a page change starts it after a pause.
         picMediaPlayer.setOnPreparedListener(mediaPlayer -> {
             picMediaPlayer.start();
+            isPlayPic = true;
             lyrcLine = 0;
             currentIndex = 0;
             hasAddLine = false;

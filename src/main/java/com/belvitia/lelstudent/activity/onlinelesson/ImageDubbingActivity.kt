@@ -799,7 +799,10 @@ class ImageDubbingActivity : BasisActivity() {
             }
 
             override fun onSuccess(reult: List<BackImageUrl>?) {
-                if (reult==null) return
+                if (reult==null) {
+                    dismissLoading()
+                    return
+                }
                 val array =  ArrayList<UpImgDub>()
                 childList!!.forEachIndexed{ i ,n->
                       val pathAar = n.voicePath
@@ -831,10 +834,12 @@ class ImageDubbingActivity : BasisActivity() {
             }
 
             override fun onFailures(e: Exception) {
+                 dismissLoading()
                  StringTUtils.requestBackLogShow(getMContext(),"请求超时")
             }
 
             override fun onError(msg: String) {
+                 dismissLoading()
                  StringTUtils.requestBackLogShow(getMContext(),"文件上传失败！")
             }
 

@@ -813,6 +813,15 @@ public class ParentWarActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (isRecord && !isRecordTc) {
+            SkEgnManager.getInstance(context).cancel();
+        }
+        // Cleared before the stop so a late Tencent result is dropped.
+        isRecord = false;
+        if (oral != null && oral.isRecording()) {
+            oral.stopRecordAndEvaluation();
+        }
+        playCommon.DestroyUtils();
         playBackground.DeleteMediaPlayer();
         // Drops pending timer ticks and NEXT_TIME so no view is updated after the activity is
         // gone.

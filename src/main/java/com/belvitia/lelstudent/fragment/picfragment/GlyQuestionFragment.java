@@ -160,7 +160,8 @@ public class GlyQuestionFragment extends PicBaseFragment {
                 }
                 @Override
                 public void onSuccess(com.alibaba.fastjson.JSONObject result) throws JSONException {
-                    if (result != null) {
+                    // ivContent is null once onDestroyView has unbound the views, so a late answer is dropped.
+                    if (result != null && ivContent != null) {
                         Gson gson = new Gson();
                         // Expects result.QuestionOut. Only the first choice question in the
                         // response is used.

@@ -586,8 +586,8 @@ public class OrderDetailActivity extends BaseActivity  {
 				TextView textView = (TextView) getLayoutInflater().inflate(com.belvitia.lelstudent.R.layout.text_item, keyWordTips, false);
 				textView.setText(o);
 				textView.setTextColor(context.getResources().getColor(com.belvitia.lelstudent.R.color.white));
-				// use the label's own colour only when it is a "#RRGGBB" value
-				if (orderInfo.getLabelsDictList().get(position).getColour().substring(0, 1).equals("#") && orderInfo.getLabelsDictList().get(position).getColour().length() == 7) {
+				// use the label's own colour only when it is a "#RRGGBB" value; empty or missing gives waveTop
+				if (orderInfo.getLabelsDictList().get(position).getColour() != null && orderInfo.getLabelsDictList().get(position).getColour().startsWith("#") && orderInfo.getLabelsDictList().get(position).getColour().length() == 7) {
 					setViewBack(textView, Color.parseColor(orderInfo.getLabelsDictList().get(position).getColour()));
 				} else {
 					setViewBack(textView, getResources().getColor(com.belvitia.lelstudent.R.color.waveTop));

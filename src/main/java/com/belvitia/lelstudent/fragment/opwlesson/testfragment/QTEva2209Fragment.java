@@ -398,8 +398,8 @@ public class QTEva2209Fragment extends BasisQTFragment<QTDrag> {
     }
 //边界
     public void isTrueEndLocation() {
-        // Releasing outside the image records nothing and only resets the coordinates. The
-        // option's earlier pair was already removed at touch-down.
+        // Releasing outside the image records nothing and resets the coordinates. The option's
+        // earlier pair was already removed at touch-down, so the answer list is rebuilt without it.
         if (endX <= imgBgLocation[1] && endX >= imgBgLocation[0] && endY >= imgBgLocation[2] && endY <= imgBgLocation[3]) {
             boolean boolTag = false;
             for (int i = 0; i < imageHostList.size(); i++) {
@@ -436,6 +436,7 @@ public class QTEva2209Fragment extends BasisQTFragment<QTDrag> {
                 GetMatchResult(endX,endY);
             }
         } else {
+            GetMatchResult(endX, endY);
             drawView.setEndData(0, 0, false);
         }
     }
@@ -516,8 +517,8 @@ public class QTEva2209Fragment extends BasisQTFragment<QTDrag> {
                 // this view.
                 case MotionEvent.ACTION_DOWN:
                     isDrawingStart = false;
-                    startX = event.getX();
-                    startY = event.getY();
+                    endX = startX = event.getX();
+                    endY = startY = event.getY();
                     isTrueStartLocation();
                     return true;
                 case MotionEvent.ACTION_MOVE:

@@ -227,9 +227,9 @@ class QTEva3601Fragment: BasisQThirdFragment<QTThirdWrite>() {
         if (isShow.not())return
         if (isClick.not()) return
         isClick = false
-        // Rebuild the upload list from the photos picked in the album
+        // Rebuild the upload list: images already on the server stay first, then the photos picked in the album
         if (mRightAdpter.data.size!=0){
-            mRightAdpter.data.clear()
+            mRightAdpter.data.retainAll { it.imgPath.isEmpty() && it.imageUrl.isNotEmpty() }
         }
         selectPhoto.forEach {
             mRightAdpter.data.add(ImageWrite(imgPath = it.path))
@@ -305,7 +305,7 @@ class QTEva3601Fragment: BasisQThirdFragment<QTThirdWrite>() {
                         .setSelectedPhotos(selectPhoto)
                         .filter(*Type.image())
                         .setCapture("IMAGE")
-                        .setCount(4)
+                        .setCount(4 - mRightAdpter.data.count { it.imgPath.isEmpty() && it.imageUrl.isNotEmpty() })
                         .setPuzzleMenu(false)
                         .setCleanMenu(false)
                         .start(object : SelectCallback() {
