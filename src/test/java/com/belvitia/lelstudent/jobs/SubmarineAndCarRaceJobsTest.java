@@ -83,7 +83,7 @@ public class SubmarineAndCarRaceJobsTest {
         assertEquals(startY, phone.view("rlRunCarRightCarBg").getY(), 0f);
     }
 
-    @Test // Say it first: leaving during a take stops the recorder, and the take's result reaches no closed screen
+    @Test // Say it first: leaving during a take stops the recorder at once
     public void leavingSayItFirstDuringATakeStopsTheRecorder() {
         AppDriver phone = Journeys.openModule("SE2B2024", "Say it first", "Say it first");
         phone.waitFor("ParentWarActivity", 10_000);
